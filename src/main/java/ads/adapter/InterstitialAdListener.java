@@ -1,0 +1,87 @@
+package ads.adapter;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.unity3d.scar.adapter.common.h_2;
+
+/**
+ * Passes interstitial load and full-screen events to unityListener. The stored callback only hears
+ * a successful load.
+ */
+public class InterstitialAdListener extends AdLoadListenerHolder {
+    public final h_2 unityListener;
+    public final InterstitialAdLoader2 loader;
+
+    public InterstitialAdListener(h_2 unityListener, InterstitialAdLoader2 loader) {
+        this.unityListener = unityListener;
+        this.loader = loader;
+    }
+
+    public final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
+        // A failed load leaves loadedAd as it was and does not reach the stored callback.
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            unityListener.onAdFailedToLoad(
+                loadAdError.a(),
+                loadAdError.toString()
+            );
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd interstitialAd) {
+            super.onAdLoaded(interstitialAd);
+            unityListener.onAdLoaded();
+            // Attached before the ad is stored, so every later show reports its events.
+            interstitialAd.setFullScreenContentCallback(fullScreenCallback);
+            loader.setLoadedAd(interstitialAd);
+            // Told last, so a caller that shows right away finds the ad already stored.
+            if (callback != null) callback.onAdLoaded();
+        }
+    };
+
+    /**
+     * Forwards each full-screen event of a shown interstitial to unityListener.
+     */
+    public final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
+        @Override
+        public void a() {
+            super.a();
+            unityListener.onAdClicked();
+        }
+
+        @Override
+        public void b() {
+            super.b();
+            unityListener.onAdClosed();
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
+            unityListener.onAdFailedToShow(
+                adError.a(),
+                adError.toString()
+            );
+        }
+
+        @Override
+        public void d() {
+            super.d();
+            unityListener.onAdImpression();
+        }
+
+        @Override
+        public void e() {
+            super.e();
+            unityListener.onAdOpened();
+        }
+    };
+
+    public InterstitialAdLoadCallback getLoadCallback() {
+        return loadCallback;
+    }
+}

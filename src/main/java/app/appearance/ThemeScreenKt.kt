@@ -1,0 +1,191 @@
+package app.appearance
+
+import android.content.res.Configuration
+import app.util.AnalyticsUtils
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.themecolor.ThemeColorPickerDialog
+import app.ui.commons.CustomTopAppBar
+import components.VerticalSpace
+import app.chat3.ScreenOrientation
+import navigation.LocalNavController
+import org.koin.androidx.compose.koinViewModel
+import resources.StringResources
+import theme.ColorTheme
+import themecomponents.DialogCallback
+import themes.OneThemeItem
+import themecomponents.ThemesRow
+import upgrade.askForUpgradeDialog
+
+/**
+ * Theme settings screen. Without a purchase, only ColorTheme.Default can be chosen, and every
+ * other choice opens the upgrade dialog instead.
+ */
+@Composable
+fun ThemeScreen() {
+    val context = LocalContext.current
+    val navController = LocalNavController.current
+    // Keyed on Unit, so the screen is tracked once each time it enters composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        AnalyticsUtils.trackScreen(context, "Theme screen")
+    }
+    val appearanceViewModel: AppearanceViewModel = koinViewModel()
+    val isPurchased by appearanceViewModel.visible.collectAsStateWithLifecycle()
+    val themeList by appearanceViewModel.chunks.collectAsStateWithLifecycle()
+    val selectedTheme by appearanceViewModel.themeSelection.collectAsStateWithLifecycle()
+    val colorGroups by appearanceViewModel.items.collectAsStateWithLifecycle()
+    val squareSize by appearanceViewModel.gridSize.collectAsStateWithLifecycle()
+    val orientation = LocalConfiguration.current.orientation
+
+    // Keyed on orientation, so the view model is told again after each rotation.
+    LaunchedEffect(orientation) {
+        // Anything other than portrait is treated as landscape
+        val screenOrientation = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            ScreenOrientation.Portrait
+        } else {
+            ScreenOrientation.Landscape
+        }
+        appearanceViewModel.setScreenOrientation(screenOrientation)
+    }
+    // Saveable, so an open dialog stays open across rotation and activity recreation.
+    val showBottomSheetDialog = rememberSaveable { mutableStateOf(false) }
+    val openDialog = rememberSaveable { mutableStateOf(false) }
+
+    Surface(
+        Modifier.fillMaxSize(),
+        color = MaterialTheme.colorScheme.background,
+        contentColor = MaterialTheme.colorScheme.onBackground
+    ) {
+        if (showBottomSheetDialog.value) {
+            askForUpgradeDialog(
+                onDismiss = {
+                    showBottomSheetDialog.value = false
+                }
+            )
+        }
+
+        // Confirming in the picker raises the upgrade dialog, while the picker itself closes only
+        // through onDismiss.
+        if (openDialog.value) {
+            ThemeColorPickerDialog(
+                onDismiss = {
+                    openDialog.value = false
+                },
+                onConfirm = {
+                    showBottomSheetDialog.value = true
+                }
+            )
+        }
+
+        Column(modifier = Modifier.Companion.fillMaxSize()) {
+            CustomTopAppBar(
+                title = stringResource(StringResources.theme_screen_title),
+                onBack = { navController.navigateUp() })
+            VerticalSpace(height = 24.dp)
+
+            // weight(1f) limits the scrolling list to the leftover height, which keeps
+            // DialogCallback visible below it.
+            Column(
+                modifier = Modifier.Companion.fillMaxSize().weight(1f)
+                    .verticalScroll(rememberScrollState())
+            ) {
+                Text(
+                    text = stringResource(StringResources.themes_title),
+                    color = MaterialTheme.colorScheme.primary,
+                    modifier = Modifier.Companion.padding(horizontal = 16.dp).padding(bottom = 16.dp),
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleMedium
+                )
+
+                // Every theme in this row needs a purchase. Without one, a click only shows the
+                // upgrade dialog and applies nothing.
+                ThemesRow(
+                    selectedTheme,
+                    themeList,
+                    onThemeClick = {
+                        if (!isPurchased) {
+                            showBottomSheetDialog.value = true
+                        } else {
+                            appearanceViewModel.setUserRequestedTheme(it)
+                        }
+                    }
+                )
+
+                Text(
+                    text = stringResource(StringResources.theme_options_title),
+                    color = MaterialTheme.colorScheme.primary,
+                    modifier = Modifier.Companion.padding(horizontal = 16.dp).padding(bottom = 16.dp),
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleMedium
+                )
+
+                Column(modifier = Modifier.Companion.fillMaxWidth()) {
+                    // Each inner list is one row, and SpaceBetween spreads its items across the
+                    // full width.
+                    colorGroups.forEach { rowItems ->
+                        Row(
+                            modifier = Modifier.Companion.fillMaxWidth().padding(horizontal = 24.dp),
+                            horizontalArrangement = Arrangement.SpaceBetween,
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // Each item is a gridSize square whose corner radius is 30% of its
+                            // side. For example, 60.dp gives 18.dp.
+                            rowItems.forEach { item ->
+                                OneThemeItem(
+                                    modifier = Modifier.Companion.size(squareSize),
+                                    getOption = { item },
+                                    isSelected = { item.themeModel == selectedTheme },
+                                    onClick = {
+                                        if (!isPurchased && item.themeModel != ColorTheme.Default) {
+                                            // Non-default colours prompt for an upgrade when
+                                            // nothing is purchased, but the default colour is
+                                            // always applied.
+                                            showBottomSheetDialog.value = true
+                                        } else {
+                                            appearanceViewModel.setSelectedOption(item.themeModel)
+                                        }
+                                    },
+                                    radius = squareSize / 100 * 30
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Placed outside the scrolling column, so it stays in view. Clicking it opens the
+            // colour picker.
+            DialogCallback(
+                modifier = Modifier.Companion.padding(top = 16.dp)
+                    .clickable {
+                        openDialog.value = true
+                    }
+            )
+        }
+    }
+}

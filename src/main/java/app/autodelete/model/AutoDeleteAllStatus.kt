@@ -1,0 +1,10 @@
+package app.autodelete.model
+
+/**
+ * Applies to all apps; period counts units of unit.
+ */
+data class AutoDeleteAllStatus(
+    val isActivated: Boolean,
+    val period: Int,
+    val unit: PeriodUnit
+)

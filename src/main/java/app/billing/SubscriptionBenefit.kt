@@ -1,0 +1,11 @@
+package app.billing
+
+import ui.UiText
+
+/**
+ * iconRes holds an Android resource id, passed as a plain Int.
+ */
+data class SubscriptionBenefit(
+    val title: UiText,
+    val iconRes: Int
+)

@@ -1,0 +1,28 @@
+package app.chat.ui
+
+import android.graphics.drawable.Drawable
+import messagelist.ChatMessageList
+import messagelist.ChatMessages
+
+/**
+ * A default instance is loading, with an empty message list.
+ */
+data class SingleTaltaZoState(
+    val displayChatMessages: ChatMessageList = ChatMessages.from(emptyList()),
+    val isLoading: Boolean = true,
+    val noPackData: Boolean = false,
+    val noDataAfterSearch: Boolean = false,
+    val appIconDrawable: Drawable? = null,
+    val isShowLocked: Boolean = false,
+    val retrieveMessagesException: SearchError? = null,
+    val appName: String = "",
+    val appPackageName: String = ""
+) {
+    /**
+     * Message ids in list order, rebuilt on every read.
+     */
+    val displayedMessageList
+        get() = displayChatMessages.map {
+        it.messageId
+    }
+}

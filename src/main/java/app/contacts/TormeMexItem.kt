@@ -1,0 +1,16 @@
+package app.contacts
+
+import androidx.annotation.DrawableRes
+import app.ui.text.UiText
+
+/**
+ * Only title, action and iconRes must be given; the rest have defaults.
+ */
+data class TormeMexItem(
+  val isActivated: Boolean = true,
+  val title: UiText,
+  val subTitle: UiText? = null,
+  val isChecked: Boolean? = null,
+  val action: TormeMexAction,
+  @DrawableRes val iconRes: Int,
+)

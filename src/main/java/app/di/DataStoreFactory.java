@@ -1,0 +1,29 @@
+package app.di;
+
+import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Resolves GeneralDataStore from the component on every invoke; the caching comes from the Lazy
+ * that wraps it.
+ */
+public final class DataStoreFactory implements Function0<Object> {
+
+    public final Function0 parameters;
+    public final fv.a_2 qualifier;
+    public final uu.a_2 component;
+
+    public DataStoreFactory(uu.a_2 component, fv.a_2 qualifier, Function0 parameters) {
+        this.component = component;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Qualifier and parameters may be null; they are passed through unchanged.
+        return this.component.a().i().e().e(Reflection.getOrCreateKotlinClass(GeneralDataStore.class), this.qualifier, this.parameters);
+    }
+}

@@ -1,0 +1,51 @@
+package app.di2
+
+import android.content.Context
+import app.bitmaps.BitmapStore
+import app.chat.ContactBitmapDao
+import app.chats.PelbeTiaMessagesRepository
+import app.chats.ChatScreenRepository
+import app.data.ItemEditor
+import app.datasource.ChatDataSource
+import app.datasource.SyncWorkerRegistry
+import app.util.CommonUtils
+import chat.ChatSourceImpl
+import com.taldelia.nobluetick.core.shared.data.database.core.ContactsBitmapsDatabase
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * createdAtStart makes every single here get built when Koin starts, so constructor failures show
+ * up at startup rather than on first use.
+ */
+val dataModule: Module = module(createdAtStart = true) {
+    singleOf(::ChatScreenRepository) bind ChatDataSource::class
+
+    // The flag is read once, when this module is built, so exactly one implementation backs
+    // SyncWorkerRegistry for the whole process.
+    if (CommonUtils.isDirectSourceEnabled()) {
+        singleOf(::ChatSourceImpl) bind SyncWorkerRegistry::class
+    } else {
+        singleOf(::PelbeTiaMessagesRepository) bind SyncWorkerRegistry::class
+    }
+
+    single<ContactsBitmapsDatabase> {
+        provideDatabase(get())
+    }
+
+    single<ContactBitmapDao> {
+        provideBitmapsDao(get<ContactsBitmapsDatabase>())
+    } bind ContactBitmapDao::class
+
+    singleOf(::BitmapStore) bind ItemEditor::class
+}
+
+fun provideDatabase(context: Context): ContactsBitmapsDatabase {
+    return ContactsBitmapsDatabase.invoke(context)
+}
+
+fun provideBitmapsDao(database: ContactsBitmapsDatabase): ContactBitmapDao {
+    return database.contactBitmapDao()
+}

@@ -1,0 +1,125 @@
+package app.di2
+
+import avatar.AvatarController
+import ads.coroutine.AdSuspendApi
+import data.ImagesRepositoryImpl
+import app.permission.PermissionManager
+import data.VideosRepositoryImpl
+import whatsapp.media.WhatsAppImageQuery
+import whatsapp.media.WhatsAppVideoQuery
+import app.mediapicker.MediaPickerViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import repository.GridSizeRepository
+import repository.MediaSearchRepository
+import repository.StoragePermissionRepository
+import app.usecase.GridSizeUseCase
+import app.usecase.MediaGroupingUseCase
+import app.usecase.StoragePermissionUseCase
+import app.usecase.WhatsMediaUseCase
+
+/**
+ * createdAtStart = true makes Koin build every single here when the module loads, so their
+ * dependencies must resolve at startup.
+ */
+val featureModule = module(createdAtStart = true) {
+
+
+    // One instance answers both PermissionManager and StoragePermissionRepository lookups, so
+    // StoragePermissionUseCase gets this same object.
+    single<PermissionManager> {
+        PermissionManager(get(), get())
+    } bind StoragePermissionRepository::class
+
+    factory<StoragePermissionUseCase> {
+        StoragePermissionUseCase(get())
+    }
+
+    // This singleton is also what a request for GridSizeRepository returns, so GridSizeUseCase
+    // receives it.
+    single<AdSuspendApi> {
+        AdSuspendApi(get(), get(), get())
+
+    } bind GridSizeRepository::class
+
+    factory<GridSizeUseCase> {  GridSizeUseCase(get())
+
+    }
+
+
+    // Images and videos each get their own repository and search use case, told apart by qualifier.
+    val createFirstRepo: Scope.(ParametersHolder) -> MediaSearchRepository = {
+        ImagesRepositoryImpl(get<WhatsAppImageQuery>())
+    }
+
+
+    // Qualifier strings must match the lookups below exactly, or resolution fails at runtime.
+    single<MediaSearchRepository>(named("images_repo_impl")) { createFirstRepo(it) }
+
+    val createSecondRepo: Scope.(ParametersHolder) -> MediaSearchRepository = {
+        VideosRepositoryImpl(get<WhatsAppVideoQuery>())
+    }
+    single<MediaSearchRepository>(named("videos_repo_impl")) { createSecondRepo(it) }
+
+
+    val createImagesSearchUseCase: Scope.(ParametersHolder) -> WhatsMediaUseCase = {
+        val repo = get<MediaSearchRepository>(named("images_repo_impl"))
+        WhatsMediaUseCase(repo)
+    }
+
+
+
+    // Each resolution makes a new use case, but all of them wrap the one shared images repository.
+    factory<WhatsMediaUseCase>(named("images_search_use_case")) {
+        createImagesSearchUseCase(it)
+    }
+
+
+    val createVideosSearchUseCase: Scope.(ParametersHolder) -> WhatsMediaUseCase = {
+        val repo = get<MediaSearchRepository>(named("videos_repo_impl"))
+        WhatsMediaUseCase(repo)
+    }
+
+    factory<WhatsMediaUseCase>(named("videos_search_use_case")) {
+        createVideosSearchUseCase(it)
+    }
+
+
+
+
+    val createSearchViewModel: Scope.(ParametersHolder) -> MediaPickerViewModel = {
+        val mediaGroupingUseCase: MediaGroupingUseCase = get<MediaGroupingUseCase>()
+        val storagePermissionUseCase: StoragePermissionUseCase = get<StoragePermissionUseCase>()
+        val gridSizeUseCase: GridSizeUseCase = get<GridSizeUseCase>()
+        val imagesSearchUseCase: WhatsMediaUseCase = get<WhatsMediaUseCase>(named("images_search_use_case"))
+        val videosSearchUseCase: WhatsMediaUseCase = get<WhatsMediaUseCase>(named("videos_search_use_case"))
+        val avatarController: AvatarController = get<AvatarController>()
+
+        MediaPickerViewModel(
+            mediaGroupingUseCase,
+            storagePermissionUseCase,
+            gridSizeUseCase,
+            imagesSearchUseCase,
+            videosSearchUseCase,
+            avatarController
+        )
+    }
+
+
+
+    viewModel {
+        createSearchViewModel(it)
+    }
+
+
+
+
+    // Declaring this after its use is fine, since Koin resolves at get() time, not in declaration
+    // order.
+    single<MediaGroupingUseCase> {  MediaGroupingUseCase(get()) }
+
+}

@@ -1,0 +1,249 @@
+package app.media.ui
+
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.util.fastForEach
+import avatar.AvatarController
+import components.NoMediaContent
+import components.SectionHeader
+import app.chat3.ImageLoaderHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import launcher.rememberActivityLauncher
+import loading.ProgressLoader
+import app.media.ListItem
+import app.media.FentaLorModel
+import app.media.WhatsMediaInfo
+import org.koin.compose.koinInject
+import paging.LoadMoreHandler
+import app.permission.PermissionManager
+import prompt.PermissionRequestContent
+import resources.R
+import app.media.state.VerticalListUiParameters
+import app.media.state.WhatsMediaScreenState
+
+@Composable
+fun MediaDataList(
+    modifier: Modifier = Modifier,
+    dataList: () -> List<ListItem>,
+    onItemClicked: (FentaLorModel) -> Unit,
+    onRefreshRequest: () -> Unit,
+    noMediaFromStorage: () -> Boolean,
+    onRefresh: () -> Unit = {},
+    snapToTopFlow: Flow<Unit>,
+    state: WhatsMediaScreenState
+) {
+
+    val context = LocalContext.current
+    val avatarController: AvatarController = koinInject()
+    // Rebuilt only when gridConfig changes, so column count and cell size stay in step with each
+    // other.
+    val verticalListParams = remember(state.gridConfig) {
+        VerticalListUiParameters(
+            singleItemInGridSize = state.gridConfig.singleItemInGridSize,
+            columnCount = state.gridConfig.columnsCount
+        )
+    }
+    val imageLoaderHolder: ImageLoaderHolder = koinInject()
+    val permissionManager: PermissionManager = koinInject()
+
+    val pagerState = rememberLazyGridState()
+
+    val labelText by remember { mutableStateOf("") }
+
+    // Reads the keys of the visible items; the result is currently always false.
+    val isScrolling by remember {
+        derivedStateOf {
+            pagerState.layoutInfo.visibleItemsInfo.fastForEach { it.key }
+            false
+        }
+    }
+
+    // Label shown by the scrollbar; currently always empty.
+    val scrollLabel by remember(isScrolling) {
+        derivedStateOf {
+            if (isScrolling) {
+                ""
+            } else {
+                for (itemInfo in pagerState.layoutInfo.visibleItemsInfo) {
+                    itemInfo.key
+                }
+                ""
+            }
+        }
+    }
+
+    val onItemClick: (FentaLorModel) -> Unit = remember { { onItemClicked(it) } }
+
+    val launcher = rememberActivityLauncher()
+
+    val areListItemsAvailable = remember(dataList()) { dataList().isNotEmpty() }
+
+    // Keyed on Unit, so the collector is started once and lives as long as this composable.
+    // collectLatest cancels a scroll animation that is still running when a new snap-to-top signal
+    // arrives.
+    LaunchedEffect(Unit) {
+        snapToTopFlow.collectLatest {
+            // Index 0 is the first list entry, which may be a section header rather than media.
+            pagerState.animateScrollToItem(0)
+        }
+    }
+
+    // Requests more data once the scroll passes 80% of the list.
+    LoadMoreHandler(pagerState, { state.isLoadingMore }, 0.8f, onRefresh)
+
+    Box(modifier = modifier) {
+        // The checks run in a fixed order. The permission prompt wins over everything, then the
+        // grid or the empty state, and the loader covers both initial loading and filter
+        // application.
+        if (state.activateFilterButton) {
+            PermissionRequestContent(
+                Modifier.fillMaxSize(),
+                stringResource(R.string.no_media)
+            ) {
+                permissionManager.launchPermissionRequest(launcher)
+            }
+        } else if (!state.isInitialLoading && !state.isApplyingFilter) {
+            if (noMediaFromStorage()) {
+                NoMediaContent {
+                }
+            } else {
+                LazyVerticalGrid(
+                    columns = GridCells.Fixed(verticalListParams.columnCount),
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .align(Alignment.TopEnd),
+                    state = pagerState,
+                    contentPadding = PaddingValues(8.dp),
+                    verticalArrangement = Arrangement.spacedBy(4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(4.dp),
+                ) {
+                    // The list is read inside the grid's content lambda, so the read happens in
+                    // the lazy scope rather than in the outer composable.
+                    val list = dataList()
+                    items(
+                        items = list,
+                        key = { item ->
+                            item.content.getContent(context)
+                        },
+                        span = { item ->
+                            // Ads and headers take the whole row, media items one column
+                            when (item) {
+                                is ListItem.EnhancedAdItem -> GridItemSpan(maxLineSpan)
+                                is ListItem.NormalItem -> if (item.item is FentaLorModel) {
+                                    GridItemSpan(1)
+                                } else {
+                                    GridItemSpan(maxLineSpan)
+                                }
+                            }
+                        },
+                        contentType = { it }
+                    ) { item ->
+                        when (item) {
+                            is ListItem.EnhancedAdItem -> {
+                                // The ad spans every column, so fillMaxWidth stretches it across
+                                // the full row.
+                                avatarController.renderAvatar(Modifier.fillMaxWidth(), item.nativeAd)
+                            }
+
+                            is ListItem.NormalItem -> {
+                                when (val mediaItem = item.item) {
+                                    is FentaLorModel -> {
+                                        val imageLoader = imageLoaderHolder.imageLoader
+                                        val thumbnailLoader = imageLoaderHolder.thumbnailLoader
+                                        // Modifier order matters here. The border and the click
+                                        // area sit outside the clip, so the outline is drawn
+                                        // unclipped along its own rounded shape. The size applies
+                                        // to the whole chain, so the border and touch target match
+                                        // the cell size.
+                                        ItemContent(
+                                            Modifier
+                                                .border(
+                                                    Dp.Hairline,
+                                                    MaterialTheme.colorScheme.outlineVariant,
+                                                    RoundedCornerShape(4.dp)
+                                                )
+                                                .clickable {
+                                                    onItemClick(mediaItem)
+                                                }
+                                                .animateItem()
+                                                .clip(RoundedCornerShape(4.dp))
+                                                .size(verticalListParams.singleItemInGridSize),
+                                            imageLoader,
+                                            thumbnailLoader,
+                                            mediaItem,
+                                            verticalListParams.imageSize
+                                        )
+                                    }
+
+                                    is WhatsMediaInfo.WhatsMediaDate -> {
+                                        SectionHeader(
+                                            Modifier.padding(top = 16.dp, bottom = 8.dp),
+                                            mediaItem.dateValue.resolve(context = context)
+                                        )
+                                    }
+
+                                    is WhatsMediaInfo.WhatsMediaSize -> {
+                                        SectionHeader(
+                                            Modifier.padding(top = 16.dp, bottom = 8.dp),
+                                            mediaItem.sizeValue.resolve(context = context)
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Declared after the grid inside the Box, so the scrollbar and label draw on top
+                // of it. Both are aligned to the Box rather than to the grid.
+                FastScrollbar(
+                    { scrollLabel },
+                    Modifier
+                        .align(Alignment.TopEnd)
+                        .alpha(0.85f),
+                    MaterialTheme.colorScheme.primary,
+                    MaterialTheme.colorScheme.surface,
+                    RoundedCornerShape(0.dp, 0.dp, 4.dp, 4.dp)
+                )
+                ScrollLabel(
+                    { labelText },
+                    Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(bottom = 24.dp)
+                )
+            }
+        } else {
+            // Shown while initial loading or filter application is in progress, unless the
+            // permission prompt is active.
+            ProgressLoader(Modifier.fillMaxSize())
+        }
+    }
+}

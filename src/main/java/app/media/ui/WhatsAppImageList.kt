@@ -1,0 +1,34 @@
+package app.media.ui
+
+import androidx.compose.foundation.layout.f
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import app.media.FentaLorModel
+import coil3.ImageLoader
+import coil3.compose.AsyncImage
+
+/**
+ * contentUri loads through the caller's imagesLoader, so caching follows that loader. A null
+ * description leaves the image unannounced by accessibility services.
+ */
+@Composable
+fun WhatsAppImageInListUI(
+    modifier: Modifier = Modifier,
+    item: FentaLorModel,
+    imagesLoader: ImageLoader
+) {
+    Surface(
+        modifier = modifier,
+        content = {
+            AsyncImage(
+                model = item.contentUri,
+                contentDescription = null,
+                imageLoader = imagesLoader,
+                modifier = Modifier.f(),
+                contentScale = ContentScale.a(),
+            )
+        },
+    )
+}

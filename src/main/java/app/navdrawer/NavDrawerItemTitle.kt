@@ -1,0 +1,10 @@
+package app.navdrawer
+
+import app.ui.UiText
+
+/**
+ * Label is title.toString(); generated equals and hashCode compare only title, not label.
+ */
+data class NavDrawerItemTitle(
+    val title: UiText,
+) : NavDrawerItem(title.toString())

@@ -1,0 +1,14 @@
+package app.navdrawer
+
+import app.ui.UiText
+
+/**
+ * Label is action.toString(), the data-class text such as "ClickAction(navItemClickAction=…)".
+ */
+data class NavDrawerItemTwo(
+    val title: UiText,
+    val iconRes: Int,
+    val action: NavItemAction,
+    val switchStatus: ApplyResult = ApplyResult.NotApplied,
+    val extraStartPadding: Int = 0
+) : NavDrawerItem(action.toString())

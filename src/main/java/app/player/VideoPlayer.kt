@@ -1,0 +1,146 @@
+package app.player
+
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.d_2
+import app.util.logExceptionWithMessage
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import v6.v0_2
+
+/**
+ * Milliseconds between progress reports, about 200 reports per second.
+ */
+const val PLAYING_DELAY = 5L
+
+class VideoPlayer(private val context: Context) {
+  /**
+   * Built on first getPlayer() call; the same instance is returned afterwards, including after
+   * releasePlayer().
+   */
+  private val exoPlayer by lazy(::buildPlayer)
+
+  private fun buildPlayer(): ExoPlayer = ExoPlayer.Builder(context)
+    .build()
+
+  fun setLooping(isLooping: Boolean) {
+    getPlayer().D(if (isLooping) ExoPlayer.REPEAT_MODE_ONE else ExoPlayer.REPEAT_MODE_OFF)
+  }
+
+  fun stopIfPlaying() {
+    if (getPlayer().isPlaying) {
+      getPlayer().stop()
+    }
+  }
+
+  fun releasePlayer() {
+    getPlayer().release()
+  }
+
+  fun pausePlayer() {
+    getPlayer().pause()
+  }
+
+  fun playUriWithProgress(uri: Uri, callback: PlaybackCallback) {
+    // Halts any current playback before the new media item replaces it.
+    stopIfPlaying()
+    val mediaItem = MediaItem.fromUri(uri)
+    getPlayer().t(mediaItem)
+    getPlayer().i(PlayerEventBridge(callback))
+    getPlayer().prepare()
+    val handler = Handler(Looper.getMainLooper())
+    // Reports the current position every PLAYING_DELAY milliseconds.
+    handler.postDelayed(
+      object : Runnable {
+        override fun run() {
+          val currentPosition = getPlayer().currentPosition
+          callback.onProgress(currentPosition)
+          handler.postDelayed(this, PLAYING_DELAY)
+        }
+      },
+      PLAYING_DELAY,
+    )
+    // Playback starts once preparation reaches READY, not at this call.
+    getPlayer().play()
+  }
+
+  fun restartOrPlay() {
+    // An ended player stays at its end position, so it must seek to 0 before play() replays.
+    if (getPlayer().playbackState == ExoPlayer.STATE_ENDED) {
+      getPlayer().seekTo(0)
+      getPlayer().play()
+    } else {
+      getPlayer().play()
+    }
+  }
+
+  private inner class PlayerEventBridge(
+    private val playbackCallback: PlaybackCallback,
+  ) : Player.Listener {
+    override fun onPlaybackStateChanged(state: Int) {
+      super.onPlaybackStateChanged(state)
+      if (state == ExoPlayer.STATE_ENDED) {
+        playbackCallback.onCompleted()
+      }
+      // READY can recur after buffering, so onReady and onDuration may fire repeatedly per item.
+      if (state == ExoPlayer.STATE_READY) {
+        playbackCallback.onReady()
+        playbackCallback.onDuration(getPlayer().duration)
+      }
+    }
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+      super.onIsPlayingChanged(isPlaying)
+      playbackCallback.onPlayingChanged(isPlaying)
+    }
+  }
+
+  fun getPlayer() = exoPlayer
+
+  private class PlayingStateListener(private val isPlaying: (Boolean) -> Unit) :
+    Player.Listener {
+    override fun onIsPlayingChanged(it: Boolean) {
+      super.onIsPlayingChanged(it)
+      isPlaying(it)
+    }
+  }
+
+  fun playInPlayerView(
+    uri: Uri,
+    playerView: d_2,
+    onIsPlaying: (Boolean) -> Unit = {},
+    initialSetPlayWhenReady: Boolean = true,
+  ) {
+    playerView.F()
+    playerView.setPlayer(getPlayer())
+    val dataSourceFactory = DefaultDataSource.Factory(context)
+    // Failures here are logged to Crashlytics and not rethrown to the caller.
+    try {
+      val mediaItem = MediaItem.fromUri(uri)
+      val source = v0_2.b_2(dataSourceFactory)
+        .a(mediaItem)
+      getPlayer().i(PlayingStateListener(onIsPlaying))
+      getPlayer().run {
+        a(source)
+        prepare()
+        // With false the media is prepared but waits for a later play call.
+        playWhenReady = initialSetPlayWhenReady
+      }
+    } catch (e: Exception) {
+
+      FirebaseCrashlytics.getInstance().logExceptionWithMessage(
+        e,
+        "While try play uri: $uri",
+      )
+    }
+  }
+
+  fun seekTo(position: Long) {
+    getPlayer().seekTo(position)
+  }
+}

@@ -1,0 +1,188 @@
+package app.settings2
+
+import android.net.Uri
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.mediafilter.PlayVideo
+import app.mediafilter.ZoomableCoilImage
+import app.torrarex.MediaDetailedRow
+import app.navigation.LocalNavController
+import app.ui.commons.ActionButton
+import app.ui.commons.ActionsRow
+import app.ui.commons.FirebaseTrackScreen
+import app.ui.icons.ActionIcon
+import app.util.CommonUtils
+import velsalio.StatusConfirmDeleteDialogTwoTones
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import statuses.data.MediaType
+import statuses.data.SealedStatus
+import statuses.data.StatusAction
+import statuses.data.StatusesTab
+
+@Composable
+fun StatusesPreviewSlider(
+    statusTab: StatusesTab,
+    encodedUri: String
+) {
+    FirebaseTrackScreen(encodedUri, "Statuses preview slider")
+
+    // The view model is keyed by encodedUri, so each distinct uri gets its own instance; the
+    // parameters are used only when that instance is created.
+    val viewModel: StatusesViewModel = koinViewModel(key = encodedUri) {
+        parametersOf(encodedUri, statusTab)
+    }
+    val statusList by viewModel.getVisibleStatuses().collectAsStateWithLifecycle()
+    val filteredStatusList by viewModel.getSavedMatches().collectAsStateWithLifecycle()
+    val selectedIndex by viewModel.getSelectedIndex().collectAsStateWithLifecycle()
+    val isMuted by viewModel.getBusy().collectAsStateWithLifecycle()
+    val isDeleteAllowed by viewModel.getPermission().collectAsStateWithLifecycle()
+    val isVideoPlaying by viewModel.getEnabled().collectAsStateWithLifecycle()
+
+    val sliderProgress = remember { mutableFloatStateOf(0f) }
+    val selectedStatus = remember { mutableStateOf<SealedStatus?>(null) }
+    val scope = rememberCoroutineScope()
+    // Recreated whenever the selected index or the list of statuses changes
+    val pagerState = remember(selectedIndex, statusList) {
+        // A null selectedIndex opens the first page. Rebuilding the state on a list change resets
+        // the pager to selectedIndex, not to the page the user swiped to.
+        PagerState(
+            currentPage = selectedIndex ?: 0,
+            pageCount = { statusList.size }
+        )
+    }
+    val navController = LocalNavController.current
+    // This starts once for the screen's lifetime. collectLatest drops unfinished handling of an
+    // event when a newer one arrives.
+    LaunchedEffect(Unit) {
+        viewModel.getStatusEvents().collectLatest {
+            navController.G()
+        }
+    }
+    val allActions = remember { StatusAction.entries.toList() }
+    // The order of StatusAction.entries is kept, with only Save removed.
+    val nonSaveActions = remember { allActions.filterNot { it == StatusAction.Save } }
+
+    Surface(modifier = Modifier.fillMaxSize()) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            // The dialog shows only while a status is pending. Both dismissing and confirming
+            // clear it.
+            selectedStatus.value?.let { status ->
+                StatusConfirmDeleteDialogTwoTones(
+                    { selectedStatus.value = null },
+                    { checked ->
+                        viewModel.updateDeleteConfirmation(checked)
+                        // The checkbox choice is stored before the delete runs, then the dialog
+                        // closes.
+                        viewModel.performAction(StatusAction.Delete, status)
+                        selectedStatus.value = null
+                    }
+                )
+            }
+            // Two pages on each side stay composed, so neighbouring media is already loaded when
+            // swiping.
+            HorizontalPager(
+                state = pagerState,
+                beyondViewportPageCount = 2
+            ) { page ->
+                val status = statusList.getOrNull(page)
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    // With no status the page stays empty, with no details row or actions.
+                    if (status == null) return@Box
+                    when (status.getMediaType()) {
+                        MediaType.Images -> {
+                            val encodedUri = Uri.parse(status.getEncodedUri())
+                            ZoomableCoilImage(
+                                modifier = Modifier.align(Alignment.TopCenter),
+                                scale = 1f,
+                                uri = encodedUri,
+                                onZoom = { sliderProgress.floatValue = it },
+                                onNextPage = { scope.launch { CommonUtils.scrollToNextPage(pagerState) } },
+                                onPreviousPage = { scope.launch { CommonUtils.scrollToPreviousPage(pagerState) } }
+                            )
+                        }
+                        MediaType.Videos -> {
+                            val encodedUri = Uri.parse(status.getEncodedUri())
+                            // Only the current page plays, and only while isVideoPlaying is true.
+                            // Pre-composed neighbours stay paused.
+                            PlayVideo(
+                                modifier = Modifier.matchParentSize(),
+                                playing = CommonUtils.isCurrentPage(pagerState, page) && isVideoPlaying,
+                                uri = encodedUri
+                            )
+                        }
+                    }
+
+                    // sliderProgress is one value shared by all pages, so image pages read the
+                    // last zoom reported by any page.
+                    MediaDetailedRow(
+                        modifier = Modifier.align(Alignment.BottomCenter),
+                        size = status.getSize(),
+                        duration = status.getVideoDuration(),
+                        onProgress = if (status.getMediaType() == MediaType.Images) {
+                            { sliderProgress.floatValue }
+                        } else {
+                            // Videos get no progress callback.
+                            null
+                        },
+                        isMuted = isMuted
+                    )
+
+                    // Saved or downloaded statuses don't offer the Save action
+                    val actions = if (status in filteredStatusList || statusTab == StatusesTab.Downloaded) {
+                        nonSaveActions
+                    } else {
+                        allActions
+                    }
+
+                    ActionsRow(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .align(Alignment.TopCenter)
+                            .padding(top = 24.dp)
+                            .padding(start = 16.dp, end = 16.dp),
+                        onClose = remember(navController) { { navController.G() } },
+                        actions = actions,
+                        content = { action ->
+                            ActionButton(
+                                onClick = {
+                                    if (action == StatusAction.Delete && isDeleteAllowed) {
+                                        // Delete asks for confirmation only when isDeleteAllowed
+                                        // is true. Otherwise it runs at once through the branch
+                                        // below.
+                                        selectedStatus.value = status
+                                    } else {
+                                        viewModel.performAction(action, status)
+                                    }
+                                },
+                                icon = ActionIcon.Resource(action.getIcon())
+                            )
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.systembars
+
+import android.view.View
+import android.view.Window
+import androidx.core.view.WindowInsetsControllerCompat
+import graphics.ColorConverter
+
+/**
+ * Controls the colors of the system bars of [window].
+ */
+internal class SystemBarsController(
+    private val window: Window?,
+    private val view: View
+) {
+
+    /**
+     * Sets [colors] on each of the requested bars and switches that bar to its light
+     * appearance when the color's luminance is above 0.5.
+     */
+    fun applyBarColors(
+        colors: Long,
+        vararg barsToChange: SearchError
+    ) {
+        // Each requested bar is handled on its own, and nothing happens when window is null or no
+        // bars are passed.
+        if (barsToChange.contains(SearchError.Status)) {
+            window?.let {
+                it.statusBarColor = ColorConverter.toArgb(colors)
+                val windowInsetsController = WindowInsetsControllerCompat(it, it.decorView)
+                // Only luminance strictly above 0.5 switches to the light appearance. White (1.0)
+                // is light, and exactly 0.5 keeps the dark appearance.
+                windowInsetsController.isAppearanceLightStatusBars = ColorConverter.luminance(colors) > 0.5f
+            }
+        }
+        if (barsToChange.contains(SearchError.Navigation)) {
+            window?.let {
+                it.navigationBarColor = ColorConverter.toArgb(colors)
+                val windowInsetsController = WindowInsetsControllerCompat(it, it.decorView)
+                windowInsetsController.isAppearanceLightNavigationBars = ColorConverter.luminance(colors) > 0.5f
+            }
+        }
+    }
+}

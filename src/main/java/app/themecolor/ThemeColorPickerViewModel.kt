@@ -1,0 +1,88 @@
+package app.themecolor
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.appearance.ThemeDataStore
+import app.chatui.EventLogger
+import app.format.ColorFormat
+import app.mail.FeedbackMailer
+import app.preferences.GeneralDataStore2
+import app.ui.StringResources
+import app.ui.UiText
+import app.util.firstItemOf
+import color.HsvColor
+import color.model.Color2
+import color.model.colorOf
+import color.model.toArgb
+import color.toColorInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.collectLatest
+
+class ThemeColorPickerViewModel(
+    private val themeSelectionDataStore: ThemeDataStore,
+    private val generalDataStoreFromPrefs: GeneralDataStore2,
+    private val contactUsIntents: FeedbackMailer,
+) : ViewModel() {
+
+    val selectedColors: MutableLiveData<List<Color2>> = MutableLiveData()
+
+    private val _loading = MutableLiveData<Boolean>()
+
+    val loading: LiveData<Boolean> = _loading
+
+    init {
+        // Collected on IO, so the value is posted rather than set; collectLatest drops work for a
+        // superseded emission.
+        viewModelScope.launch(Dispatchers.IO) {
+            generalDataStoreFromPrefs.loadingFlow().collectLatest {
+                _loading.postValue(it)
+            }
+        }
+    }
+    fun applyColors(list: List<Color2>) {
+        // An empty list only logs a message and sends no email.
+        if (list.isEmpty()) {
+            EventLogger.post(
+                UiText.FormattedLogMessage(
+                    StringResources.emptyColorListMessage
+                )
+            )
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val message = buildColorSummary(list)
+
+            // The summary is built on IO; the mail call is switched back to the main thread.
+            withContext(Dispatchers.Main) {
+                contactUsIntents.sendEmail(
+                    subjectText = UiText.ContactUsEntry(
+                        message = "Theme request, f:free, v:143"
+                    ),
+                    bodyText = message,
+                )
+            }
+        }
+    }
+
+    private suspend fun buildColorSummary(colors: List<Color2>): String {
+        val hexList = colors.map { ColorFormat.toHex(it.toArgb()) }
+        // joinToString separates entries with ", " and no space follows "requested colors:", so
+        // two colors give "requested colors:A, B".
+        val requestedColors = colors.joinToString { ColorFormat.toHex(it.toArgb()) }
+        val currentTheme = themeSelectionDataStore.themeState.firstItemOf()
+        return "current: $currentTheme\n" +
+                "requested colors:" + requestedColors
+    }
+
+    fun setSelectedColors(list: List<HsvColor>) {
+        // Assigns value directly, so this must be called on the main thread.
+        selectedColors.value = list.map {
+            colorOf(it.toColorInt())
+        }
+    }
+
+}

@@ -1,0 +1,188 @@
+package app.voicenote
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.lists.DraggableListIndicator
+import app.lists.LazyLoadMoreTrigger
+import app.media.state.ListEntry
+import app.media.state.DateHeader
+import app.media.state.LoadingState
+import app.media.state.VoiceNoteData
+import app.paging.PagingState
+import app.paging.UsedIn
+import app.resources.R
+import app.ui.buttons.ScrollButtonPosition
+import app.ui.buttons.whatsAppScrollButton
+import app.ui.commons.DateRow
+import avatar.AvatarController
+import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
+import kotlinx.coroutines.launch
+import org.koin.compose.koinInject
+
+@Composable
+fun DataLazyColumn(
+    list: List<ListEntry>,
+    loadingState: () -> LoadingState,
+    isSearching: Boolean,
+    onRequestNewData: () -> Unit,
+    onRefresh: () -> Unit
+) {
+    val avatarController = koinInject<AvatarController>()
+    val generalDataStore = koinInject<GeneralDataStore>()
+    // Starts as true, so voice note rows show parse loading until the data store emits its first
+    // value.
+    val isParseRunning = generalDataStore.parseRunningFlow.collectAsStateWithLifecycle(true)
+    // A null value means no voice note is selected; the selection handler clears it through
+    // onResumeRequest.
+    val selectedVoiceNote = remember { mutableStateOf<VoiceNoteData?>(null) }
+    val listState = rememberLazyListState()
+    val pagingState = remember { PagingState(listState, null) }
+    // Remembered once and bound to listState, so scroll state is shared with the side indicator
+    // and the scroll button.
+    val canRequest = remember {
+        // True only once the first visible index is past 3 (e.g. 4 or more) and the list is moving
+        // up. This drives the scroll-to-top button.
+        derivedStateOf { pagingState.firstVisibleIndex > 3 && pagingState.isScrollingUp }
+    }
+    val canLoad = remember {
+        derivedStateOf {
+            // Shown only when the list is longer than the viewport, is not at the top, and a
+            // scroll is in progress.
+            pagingState.totalItemCount > pagingState.visibleItemCount &&
+                listState.firstVisibleItemIndex > 0 &&
+                listState.isScrollInProgress
+        }
+    }
+    val hasLoading = remember {
+        // Any state other than Idle adds the trailing progress item.
+        derivedStateOf { loadingState.invoke() != LoadingState.Idle }
+    }
+    val scope = rememberCoroutineScope()
+    val isLoadingMore by remember {
+        // True while a search is running or a page is loading.
+        derivedStateOf { isSearching || loadingState.invoke() == LoadingState.Loading }
+    }
+    // Remembered so the same lambda is passed on every recomposition; it reads isLoadingMore each
+    // time it is called.
+    val showScrollButton = remember { { isLoadingMore } }
+    LazyLoadMoreTrigger(
+        isScrollingUp = showScrollButton,
+        onIsLoading = { onRequestNewData.invoke() },
+        state = listState
+    )
+
+    Column(
+        modifier = Modifier
+            .then(Modifier.fillMaxSize())
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .weight(1f),
+            contentAlignment = Alignment.Center
+        ) {
+            Row(
+                modifier = Modifier.fillMaxSize()
+            ) {
+                LazyColumn(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f),
+                    state = listState,
+                    contentPadding = PaddingValues(8.dp)
+                ) {
+                    items(
+                        list,
+                        key = { it.key }
+                    ) { currentItem ->
+                        when (currentItem) {
+                            is ListEntry.AdItem -> {
+                                avatarController.BannerAd(
+                                    modifier = Modifier.then(Modifier.fillMaxWidth()),
+                                    adId = currentItem.ad,
+                                )
+                            }
+                            is ListEntry.AggregatedData -> {
+                                when (val data = currentItem.data) {
+                                    is DateHeader.DateTextLabel -> {
+                                        DateRow(dateLabel = data.label)
+                                    }
+
+                                    DateHeader.TodayLabel -> {
+                                        DateRow(dateLabel = stringResource(R.string.today))
+                                    }
+
+                                    DateHeader.YesterdayLabel -> {
+                                        DateRow(dateLabel = stringResource(R.string.yesterday))
+                                    }
+
+                                    is VoiceNoteData -> {
+                                        OneVoiceNoteRow(
+                                            voiceNote = data,
+                                            showParseLoading = { isParseRunning.value },
+                                            isSelected = { data == selectedVoiceNote.value },
+                                            onSelected = { voiceNoteData -> selectedVoiceNote.value = voiceNoteData }
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // The progress item goes after all entries and has no key.
+                    if (hasLoading.value) {
+                        item { CircularProgressIndicator() }
+                    }
+                }
+
+                // Indicator beside the list, shown while a list longer than the viewport is scrolled
+                Crossfade(targetState = canLoad.value, label = "") { visible ->
+                    if (visible) {
+                        DraggableListIndicator(
+                            usedIn = UsedIn.UsedInRow,
+                            pagingState = pagingState,
+                            CenteredProvider = { }
+                        )
+                    }
+                }
+            }
+
+            // Scroll-to-top FAB
+            whatsAppScrollButton(
+                modifier = Modifier
+                    .align(Alignment.BottomEnd)
+                    .padding(24.dp),
+                scrollToPosition = ScrollButtonPosition.Top,
+                isScrollingUp = { canRequest.value },
+                onIsLoadingComplete = { scope.launch { listState.animateScrollToItem(0) } }
+            )
+        }
+
+        // Handle the selected voice note
+        VoiceNoteSelectionHandler(
+            selectedVoiceNote.value,
+            isLoadingRequest = { isParseRunning.value },
+            onResumeRequest = { selectedVoiceNote.value = null }
+        )
+    }
+}

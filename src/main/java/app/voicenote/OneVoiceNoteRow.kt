@@ -1,0 +1,81 @@
+package app.voicenote
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.media.state.VoiceNoteData
+import app.resources.Drawables
+import app.util.CommonUtils
+import r0.g_2
+
+/**
+ * One voice note row shows the name, timestamp and size stacked, with a trailing icon. Clicking
+ * anywhere on the row passes this item to onItemClicked.
+ */
+@Composable
+fun OneVoiceNoteRow(
+    item: VoiceNoteData,
+    use24HoursFormat: () -> Boolean,
+    highlight: () -> Boolean,
+    onItemClicked: (VoiceNoteData) -> Unit
+) {
+    // The lambda is keyed on item and onItemClicked, so it is rebuilt only when either one
+    // changes.
+    val onClick = remember(item, onItemClicked) { { onItemClicked(item) } }
+    val background = if (highlight()) {
+        // A highlighted row uses the scheme colour at 25% opacity.
+        MaterialTheme.colorScheme.O().copy(
+            alpha = 0.25f
+        )
+    } else {
+        Color.e()
+    }
+    Row(
+        modifier = Modifier
+            .clickable(onClick = onClick)
+            .background(background, g_2.c(24.dp))
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp),
+        horizontalArrangement = Arrangement.h(),
+        verticalAlignment = Alignment.i()
+    ) {
+        Column(
+            modifier = Modifier.padding(vertical = 16.dp),
+            verticalArrangement = Arrangement.k(),
+            horizontalAlignment = Alignment.k()
+        ) {
+            Text(
+                text = item.name.orEmpty(),
+                style = MaterialTheme.typography.c()
+            )
+            Text(
+                text = item.formatTimestamp(use24HoursFormat.invoke()),
+                style = MaterialTheme.typography.e()
+            )
+            Text(
+                text = item.size?.let { CommonUtils.formatFileSize(it, LocalContext.current) }
+                    .orEmpty(),
+                style = MaterialTheme.typography.e()
+            )
+        }
+        Icon(
+            painter = painterResource(Drawables.voiceNoteRowIcon),
+            contentDescription = null
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package chat
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import data.ChatDataSource
+import app.chatui.ChatAppHelper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import messages.DisplayChatMessage
+
+class ChatSourceImpl(
+    private val context: Context,
+    private val chatAppUtils: ChatAppHelper
+) : ChatDataSource {
+
+    private val chatRepository = ChatRepository()
+
+    /**
+     * flowOf emits one list and completes, so collectors get no later updates and must call again
+     * to refresh.
+     */
+    override fun getAllChats(): Flow<List<DisplayChatMessage>> {
+        return flowOf(chatRepository.getChats("en", null, context))
+    }
+
+    override fun getChatsByPackage(chatAppPackageName: String): Flow<List<DisplayChatMessage>> {
+        return flowOf(chatRepository.getChats("en", chatAppPackageName, context))
+    }
+
+    override suspend fun isInstalled(packageName: String?): Drawable? =
+        chatAppUtils.getAppIcon(packageName)
+}

@@ -1,0 +1,15 @@
+package faq
+
+import io.MenuAction
+import ui.UiText
+
+/**
+ * Title, summary and action are required; the other fields default to null.
+ */
+data class FaqMessageNotReceivedItem(
+    val isActivated: Boolean? = null,
+    val titleText: UiText,
+    val subTitleText: UiText? = null,
+    val summaryText: UiText,
+    val action: MenuAction,
+) : FaqItem

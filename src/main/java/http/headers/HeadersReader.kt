@@ -1,0 +1,36 @@
+package http.headers
+
+import jt.u_2
+import xt.g_2
+
+/** Reads header lines from [source] until an empty line ends the block. */
+class HeadersReader(private val source: g_2) {
+    /**
+     * One budget of 262,144 covers every line this reader reads and is never reset between
+     * readHeaders calls.
+     */
+    private var bytesLeft = HEADER_LIMIT.toLong()
+
+    fun readHeaders(): u_2 {
+        val headersBuilder = u_2.a_2()
+        while (true) {
+            val line = readLine()
+            if (line.isEmpty()) break
+            headersBuilder.c(line)
+        }
+        return headersBuilder.f()
+    }
+
+    /** Reads a single line, limited by the remaining budget, and charges its length to that budget. */
+    fun readLine(): String {
+        val line = source.m(bytesLeft)
+        // The budget is charged by the returned line's character count.
+        bytesLeft -= line.length.toLong()
+        return line
+    }
+
+    companion object {
+        /** Upper bound on the total length of headers that one reader accepts. */
+        private const val HEADER_LIMIT = 256 * 1024
+    }
+}

@@ -1,0 +1,12 @@
+package io
+
+import ni.UiText
+
+/**
+ * Plain class, so two instances compare by identity, not field values.
+ */
+class PelbeTiaSummary(
+    val selectedPelbeTiaNames: String,
+    val receivedNotificationState: UiText,
+    val appNamesWithCount: String
+)

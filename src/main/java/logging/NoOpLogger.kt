@@ -1,0 +1,6 @@
+package logging
+
+class NoOpLogger : Logger(LogLevel.NONE) {
+    override fun write(lvl: LogLevel, msg: String) {
+    }
+}

@@ -1,0 +1,9 @@
+package messages
+
+/**
+ * sendersList has an unchecked element type, so readers must cast each element.
+ */
+data class AppNameWithSendersCombined(
+    val appName: String,
+    val sendersList: List<*>,
+)

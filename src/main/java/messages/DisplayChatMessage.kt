@@ -1,0 +1,26 @@
+package messages
+
+import android.graphics.drawable.Drawable
+import graphics.ColorValue
+
+/**
+ * Ready-to-show fields for one message row; the bitmap, initial, sender and group names may be
+ * null.
+ */
+data class DisplayChatMessage(
+    val displayGroupOrSenderName: String,
+    val timeStampMillis: Long,
+    val displayMessageBody: String,
+    val displayTime: String,
+    val messageId: String,
+    val senderBitmap: Drawable?,
+    val senderInitial: String?,
+    val senderInitialBackground: ColorValue,
+    val senderInitialTextColor: ColorValue,
+    val appPackageIconDrawableRes: Int,
+    val isMessageLockApplied: Boolean,
+    val isMessagePinned: Boolean,
+    val senderName: String?,
+    val groupName: String?,
+    val packName: String,
+)

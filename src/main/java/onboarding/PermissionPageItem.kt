@@ -1,0 +1,13 @@
+package onboarding
+
+import common.UiText
+
+/**
+ * One row on the permission page, tied to a SearchError through type.
+ */
+data class PermissionPageItem(
+    val title: UiText,
+    val subTitle: UiText,
+    val isChecked: Boolean,
+    val type: SearchError,
+)

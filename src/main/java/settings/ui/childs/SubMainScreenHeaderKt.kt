@@ -1,0 +1,46 @@
+package settings.ui.childs
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import o8.k1_2
+import ol.LocalNavController
+import app.ui.commons.CustomTopAppBar
+import app.ui.commons.VerticalSpacer
+
+/**
+ * Screen shell: full-size surface, top bar, 24dp gap, then the caller's content in a column.
+ */
+@Composable
+fun SubMainScreenHeaderUi(
+    title: String,
+    contents: @Composable ColumnScope.() -> Unit
+) {
+    // Read during composition; the left-icon click lambda captures this instance and calls G on
+    // it.
+    val navController: k1_2 = LocalNavController.current
+    Surface(
+        modifier = Modifier.fillMaxSize(),
+        color = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            CustomTopAppBar(
+                title = title,
+                onLeftIconClick = {
+                    navController.G()
+                }
+            )
+            VerticalSpacer(size = 24.dp)
+            contents()
+        }
+    }
+}

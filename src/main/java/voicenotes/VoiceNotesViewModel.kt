@@ -1,0 +1,165 @@
+package voicenotes
+
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.media.VoiceNoteFolder
+import app.media.state.ListEntry
+import app.media.state.MediaState
+import app.media.state.VoiceNoteData
+import app.media2.FolderLister
+import app.media2.MediaRepository
+import app.util.CommonUtils
+import app.voicenotes.storage.VoiceNotesFolderAccess
+import avatar.AvatarController
+import items.Item
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
+import kotlinx.coroutines.launch
+import repository.VoiceNotesRepository
+
+class VoiceNotesViewModel(
+    private val retriever: FolderLister,
+    private val fentaLorUtils: MediaRepository,
+    private val folderPermission: VoiceNotesFolderAccess,
+    private val savedStateHandle: SavedStateHandle,
+    private val adsUtilsRepository: AvatarController,
+    private val voiceNotesRepository: VoiceNotesRepository,
+) : ViewModel() {
+
+    private val mutableUiState = MutableStateFlow<MediaState>(MediaState.Ready)
+    val uiState: StateFlow<MediaState> = mutableUiState.asStateFlow()
+    private val mutableNotes = MutableStateFlow<List<ListEntry>>(emptyList())
+    private val _folders = adsUtilsRepository.uiState
+    private val voiceNotes = mutableListOf<VoiceNoteFolder>()
+    /**
+     * Current folder position, kept in SavedStateHandle so it survives recreation; 0 until first
+     * advanced.
+     */
+    private val index: Int
+        get() = savedStateHandle[indexKey] ?: 0
+
+    private val mutableFolders = MutableStateFlow<List<Item>>(emptyList())
+    val folders = mutableFolders.asStateFlow()
+    private val mutableShowPrompt = MutableStateFlow(false)
+    val showPrompt = mutableShowPrompt.asStateFlow()
+
+    init {
+        refreshState()
+        observeFolders()
+    }
+
+    private fun loadVoiceNotes() {
+        // Folders are listed once and the cached list is reused, so folders that appear later are
+        // not included.
+        if (voiceNotes.isEmpty()) {
+            voiceNotes += retriever.listFolders()
+        }
+    }
+
+    fun refreshSelection() {
+        // Adds the voice notes of the first folder that are not listed yet.
+        if (voiceNotes.isEmpty()) observeIndex()
+        val selected = voiceNotes.getOrNull(0) ?: return
+        val dataList = fentaLorUtils.listVoiceNotes(selected)
+        val fresh = fentaLorUtils.toMediaRecords(dataList)
+        val seen = mutableNotes.value.filterIsInstance<VoiceNoteData>()
+        val diff = fresh.filterNot { seen.contains(it) }
+        if (diff.isNotEmpty()) {
+            // The rebuilt list keeps only VoiceNoteData entries, so other ListEntry rows in the
+            // current list are dropped.
+            mutableNotes.update { current ->
+                fentaLorUtils.removeDuplicateItems(
+                    current.filterIsInstance<VoiceNoteData>() + diff,
+                )
+            }
+        }
+    }
+
+    private fun incrementIndex() {
+        // Writing the key makes the getStateFlow collector in observeIndex emit again, which
+        // appends the next folder's rows.
+        savedStateHandle[indexKey] = index + 1
+    }
+
+    private fun observeFolders() {
+        viewModelScope.launch(Dispatchers.IO) {
+            mutableNotes
+                .combine(_folders) { items, folders ->
+                    folders?.let {
+                        // Without ad state, every entry is wrapped as AggregatedData and no ads
+                        // are inserted.
+                        CommonUtils.insertAds(items, folders, ::toFolderItem, ::toNoteItem, 0, 15)
+                    } ?: items.map {
+                        Item.AggregatedData(it)
+                    }
+                }
+                .collectLatest(mutableFolders::emit)
+        }
+    }
+
+    private fun toFolderItem(it: ListEntry): Item = Item.AggregatedData(it)
+
+    private fun toNoteItem(it: Any?, index: Int): Item = Item.AdItem(it)
+
+    private fun observeIndex() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val stateFlow = savedStateHandle.getStateFlow(indexKey, 0)
+            // Each emitted index appends that folder's rows; an index past the last folder sets
+            // Empty.
+            stateFlow.collect { index ->
+                loadVoiceNotes()
+                val selected = voiceNotes.getOrNull(index)
+                selected?.let(::addNote) ?: run {
+                    mutableUiState.value = MediaState.Empty
+                }
+            }
+        }
+    }
+
+    fun requestFolderAccess(targetUri: Uri) {
+        folderPermission.requestAccess(targetUri, ::refreshStateCallback)
+    }
+
+    private fun refreshStateCallback() {
+        refreshState()
+    }
+
+    fun refreshState() {
+        if (voiceNotesRepository.isAvailable()) {
+            mutableUiState.value = MediaState.Ready
+            // Each call starts another collector on the index flow.
+            observeIndex()
+        } else {
+            mutableUiState.value = MediaState.NoAccess
+        }
+    }
+
+    private fun addNote(selected: VoiceNoteFolder) {
+        val dataList = fentaLorUtils.listVoiceNotes(selected)
+        // Taken before the update so the number of rows added can be measured. For example, 40
+        // rows before and 52 after means 12 were added, which is fewer than 15, so the index
+        // advances.
+        val dataSize = mutableNotes.value.size
+        val mutableList = mutableNotes.updateAndGet { current ->
+            current.toMutableList().apply {
+                addAll(fentaLorUtils.buildRows(dataList))
+            }
+        }
+        val voiceNoteEntries = mutableList.filterIsInstance<VoiceNoteData>()
+        // Moves on to the next folder when this one added fewer than 15 entries.
+        if (mutableList.size - dataSize < 15) incrementIndex()
+        mutableUiState.value = MediaState.Loaded
+    }
+
+    private companion object {
+        const val indexKey = "folder_loaded_index_key"
+    }
+}
