@@ -8,6 +8,5 @@ rm -rf "$out"; mkdir -p "$out"
 cp -r src/main/java/. "$out"/
 [ -d stubs ] && cp -r stubs/. "$out"/
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/excludes.txt | while read -r path; do
-  [ -n "$path" ] && rm -rf "${out:?}/$path"
+  if [ -n "$path" ]; then rm -rf "${out:?}/$path"; fi
 done
-exit 0

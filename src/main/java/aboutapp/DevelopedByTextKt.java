@@ -15,7 +15,7 @@ import l1.m3_2;
 import l1.o_2;
 import l1.y_2;
 
-import res.StringResources;
+import app.resources.StringResources;
 
 public abstract class DevelopedByTextKt {
    public static final void DevelopedByText(e_2 modifier, o_2 composer, int changed, int defaults) {

@@ -21,7 +21,7 @@ import avatar.AvatarController
 import app.chatui.BannerAdLoader
 import app.data.ItemStore
 import app.navigation.AppDestination
-import app.navigation.locals.localNavController
+import app.navigation.localNavController
 import app.preferences.InterstitialSettings
 import app.setup.MainActivityTracker
 import ads2.AdUnitIds

@@ -5,7 +5,7 @@ import app.util.AppUtils
 import app.util.CommonUtils
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
-import core.BaseApplication
+import com.taldelia.nobluetick.base.BaseApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,8 +2,8 @@ package biometric
 
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

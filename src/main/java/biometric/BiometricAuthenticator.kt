@@ -9,7 +9,7 @@ import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import app.setup.MainActivityTracker
-import app.ui.text.StringResources
+import app.resources.StringResources
 import kotlinx.coroutines.CoroutineScope
 import v5.v_2
 

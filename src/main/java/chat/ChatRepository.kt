@@ -4,7 +4,7 @@ import android.content.Context
 import app.chat3.ChatApp
 import colors.Color2
 import colors.ColorConverter
-import icons.Drawables
+import app.resources.Drawables
 import messages.DisplayChatMessage
 
 class ChatRepository {

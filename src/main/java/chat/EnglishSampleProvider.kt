@@ -5,7 +5,7 @@ import app.chat3.ChatApp
 import app.util.DateFormats
 import colors.Color2
 import colors.ColorConverter
-import icons.Drawables
+import app.resources.Drawables
 import messages.DisplayChatMessage
 
 /**

@@ -3,7 +3,7 @@ package export
 import android.content.Context
 import app.util.AppUtils
 import app.util.formatDateTimeSeconds
-import resources.StringResources
+import app.resources.StringResources
 
 class ExportCommons(private val context: Context) {
 

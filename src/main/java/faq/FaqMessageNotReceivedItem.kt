@@ -1,7 +1,7 @@
 package faq
 
 import io.MenuAction
-import ui.UiText
+import app.chat3.UiText
 
 /**
  * Title, summary and action are required; the other fields default to null.

@@ -1,7 +1,7 @@
 package greeting
 
 import android.content.Context
-import resources.StringResources
+import app.resources.StringResources
 
 class GreetingHolder(private val context: Context) {
 

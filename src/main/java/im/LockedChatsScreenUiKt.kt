@@ -26,10 +26,10 @@ import app.messagenav.MessageNavigator
 import messages.DisplayChatMessage
 import messages.MessageDisplayOptions
 import brisaVio.PackSelectionRow
-import ni.R
+import app.R
 import o8.k1_2
 import app.chat3.ChatAppPackage
-import ol.NavLocals
+import app.navigation.NavLocals
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.currentKoinScope
 import app.util.AnalyticsUtils

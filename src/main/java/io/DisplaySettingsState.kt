@@ -1,6 +1,6 @@
 package io
 
-import ni.UiText
+import app.chat3.UiText
 
 data class DisplaySettingsState(
     val displayAllTab: Boolean,

@@ -1,6 +1,6 @@
 package io
 
-import ni.UiText
+import app.chat3.UiText
 
 /**
  * Plain class, so two instances compare by identity, not field values.

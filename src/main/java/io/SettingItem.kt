@@ -1,6 +1,6 @@
 package io
 
-import ni.UiText
+import app.chat3.UiText
 
 /**
  * text is derived from subclass toString results, so editing those overrides changes text.

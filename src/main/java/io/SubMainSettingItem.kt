@@ -1,6 +1,6 @@
 package io
 
-import ni.UiText
+import app.chat3.UiText
 
 /**
  * Each text comes as a value or resource id, all optional; only action is required.

@@ -31,8 +31,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import an.FileTypeOption
-import ni.UiText
-import ni.StringResources
+import app.chat3.UiText
+import app.resources.StringResources
 
 /**
  * Selection mode starts on only when at least one item is selected. A count of zero or less gives

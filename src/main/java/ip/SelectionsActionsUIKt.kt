@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.ui.spinner.spinnerLayoutFull
 import app.messages.toolbars.messagesToolbarShareSpinner
-import ni.UiText
+import app.chat3.UiText
 import an.FileTypeOption
 
 /**

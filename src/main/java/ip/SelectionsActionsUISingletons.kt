@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ni.Drawables
-import ni.UiText
+import app.resources.Drawables
+import app.chat3.UiText
 
 /**
  * The composable lambdas live in an object, so the same instances are passed on every

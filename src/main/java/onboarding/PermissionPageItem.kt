@@ -1,6 +1,6 @@
 package onboarding
 
-import common.UiText
+import app.chat3.UiText
 
 /**
  * One row on the permission page, tied to a SearchError through type.

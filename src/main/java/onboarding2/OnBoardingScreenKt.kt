@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import onboarding.Screen
 import onboarding3.OnboardingViewModel
-import res.StringResources
+import app.resources.StringResources
 import settings.ui.ChangeSelectionScreen
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import res.StringResources
+import app.resources.StringResources
 
 /**
  * Kept in an object so one lambda instance is created once and reused wherever it is passed,

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import components.VerticalSpacer
+import app.ui.commons.VerticalSpacer
 import onboarding.Screen
 
 @Composable

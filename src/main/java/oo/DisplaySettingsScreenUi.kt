@@ -25,10 +25,10 @@ import app.navigation.AppDestination
 import io.MenuAction
 import io.SubMainSettingItem
 import settings.ui.increaseAndDecrease
-import ni.StringResources
+import app.resources.StringResources
 import settings.ui.childs.SettingItemRow
 import settings.ui.childs.SubMainScreenHeaderUi
-import ol.LocalNavController
+import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import app.util.AnalyticsUtils
 import app.ui.commons.FullSizeColumn

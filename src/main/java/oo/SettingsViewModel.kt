@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.update
 import domain.PredefinedTheme
 import domain.ThemeItems
 import domain.UserRequestedTheme
-import ui.Drawables
-import ui.StringResources
-import ui.UiText
+import app.resources.Drawables
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.AppUtils
 
 class SettingsViewModel(

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.mail.FeedbackMailer
 import app.ui.commons.VerticalSpace
-import common.UiText
+import app.chat3.UiText
 import org.koin.compose.koinInject
 
 @Composable

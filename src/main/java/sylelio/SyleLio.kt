@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.R
-import common.HorizontalSpacer
+import app.ui.commons.HorizontalSpacer
 import common.TrackScreenView
-import common.VerticalSpacer
+import app.ui.commons.VerticalSpacer
 import dialogs.RatingRequestCallback
 import utils.getAppIdentifier
 

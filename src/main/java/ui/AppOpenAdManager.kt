@@ -10,7 +10,7 @@ import com.yandex.mobile.ads.common.AdError
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
-import ads3.AdUnitIds
+import ads2.AdUnitIds
 
 /**
  * App Open Ads: [showAd] shows a loaded ad or starts loading one; after dismissal the next ad is loaded.

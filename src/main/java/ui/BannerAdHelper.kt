@@ -1,6 +1,6 @@
 package ui
 
-import ads3.AdUnitIds
+import ads2.AdUnitIds
 import ads3.BannerAdCallback
 import ads3.BannerAdEventForwarder
 import android.content.Context

@@ -1,6 +1,6 @@
 package ui
 
-import ads3.AdUnitIds
+import ads2.AdUnitIds
 import android.content.Context
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.AdRequestError

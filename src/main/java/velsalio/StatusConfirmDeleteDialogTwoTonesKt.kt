@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import callbacks.RatingRequestCallback
 import d2.n_2
 import h1.u0_2
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * onConfirm receives whether the option row was checked. onDismiss gets no value, so the choice is

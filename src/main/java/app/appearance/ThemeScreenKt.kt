@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.themecolor.ThemeColorPickerDialog
 import app.ui.commons.CustomTopAppBar
-import components.VerticalSpace
+import app.ui.commons.VerticalSpace
 import app.chat3.ScreenOrientation
-import navigation.LocalNavController
+import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
-import resources.StringResources
+import app.resources.StringResources
 import theme.ColorTheme
 import themecomponents.DialogCallback
 import themes.OneThemeItem

@@ -1,6 +1,6 @@
 package app.billing
 
-import ui.UiText
+import app.chat3.UiText
 
 /**
  * iconRes holds an Android resource id, passed as a plain Int.

@@ -3,7 +3,7 @@ package app.billing2
 import android.content.Context
 import app.billing.DisplayProduct
 import com.android.billingclient.api.ProductDetails
-import res.StringResources
+import app.resources.StringResources
 
 class BillingProductMapper(private val context: Context) {
 

@@ -18,7 +18,7 @@ import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
 import app.permission2.PermissionIntents
 import app.res.DrawableResources
-import app.res.StringResources
+import app.resources.StringResources
 import app.util.AnalyticsUtils
 import app.util.CommonUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.locals.LocalNavController
+import app.navigation.LocalNavController
 import app.navigation.AppDestination
 import org.koin.compose.viewmodel.koinViewModel
 

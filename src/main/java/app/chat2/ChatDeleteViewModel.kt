@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import messages.AppNameWithSendersCombined
 import messages.WorkingState
-import uitext.StringResources
-import uitext.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 
 class ChatDeleteViewModel(
     private val repo : MessageQueries,

@@ -22,8 +22,8 @@ import app.ui.events.ChatSettingsStore
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.toImmutableMap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore

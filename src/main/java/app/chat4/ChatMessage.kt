@@ -2,7 +2,7 @@ package app.chat4
 
 import android.content.Context
 import app.notifications.model.MessageData
-import app.strings.R
+import app.R
 import app.util.AnalyticsUtils
 import app.util.BuildVariantUtil
 import app.util.DateFormats

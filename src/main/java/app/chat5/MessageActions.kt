@@ -12,8 +12,8 @@ import app.data.ItemWriter
 import export.ExportState
 import app.exportfile.ExportFileType
 import app.exportfile.FileTypeOption
-import app.strings.StringResources
-import app.strings.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.AppUtils
 import app.util.logException
 import com.google.firebase.crashlytics.FirebaseCrashlytics

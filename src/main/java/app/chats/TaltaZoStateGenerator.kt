@@ -10,7 +10,7 @@ import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
 import app.util.CommonUtils
 import app.util.DateFormats
-import icons.Drawables
+import app.resources.Drawables
 import messages.ChatMessageWithBitmapString
 import messages.DisplayChatMessage
 import tallaTec.RandomColorsGenerator

@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import resources.Drawables
-import resources.StringResources
-import resources.UiText
+import app.resources.Drawables
+import app.resources.StringResources
+import app.chat3.UiText
 import app.preferences.PackageListRepository
 
 /**

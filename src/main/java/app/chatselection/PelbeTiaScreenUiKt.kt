@@ -10,8 +10,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.R
 import app.navigation.AppDestination
 import io.MenuAction
-import layouts.FullSizeColumn
-import locals.LocalNavController
+import app.ui.commons.FullSizeColumn
+import app.navigation.LocalNavController
 import settings.ui.childs.SubMainScreenHeaderUi
 import io.SubMainSettingItem
 import app.util.AnalyticsUtils

@@ -3,7 +3,7 @@ package app.cleanup
 import app.chat3.IdGenerator
 import app.chat4.ChatMessage
 import app.chat4.ContactBitmapData
-import app.preferences.GeneralDataStore
+import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import app.util.firstItemOf
 import app.util.logException
 import app.util.logMessage

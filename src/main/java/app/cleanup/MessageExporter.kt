@@ -18,8 +18,8 @@ import h1.xa_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import core.StringResources
-import core.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import java.io.File
 
 class MessageExporter(

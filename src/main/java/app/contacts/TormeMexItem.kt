@@ -1,7 +1,7 @@
 package app.contacts
 
 import androidx.annotation.DrawableRes
-import app.ui.text.UiText
+import app.chat3.UiText
 
 /**
  * Only title, action and iconRes must be given; the rest have defaults.

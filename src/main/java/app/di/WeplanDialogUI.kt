@@ -38,7 +38,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.R
 import app.ui.commons.FirebaseTrackScreen
-import components.VerticalSpacer
+import app.ui.commons.VerticalSpacer
 import org.koin.androidx.compose.koinViewModel
 import permissions.rememberPermissionsLauncher
 import app.chat3.AppState

@@ -4,7 +4,7 @@ import android.content.Context
 import appsettings.AppSettingsStore
 import autodelete.AutoDeleteSettings
 import backup.BackupManager
-import batteryopt.BatteryOptimizationUtils
+import app.batteryopt.BatteryOptimizationUtils
 import app.bubble.NotificationHelper
 import app.chat4.ChatMessage
 import app.chat.list.MessageListProcessor
@@ -41,7 +41,7 @@ import app.notifications2.NotificationDecider
 import app.notifications2.NotificationHandler
 import onboarding.OnboardingState
 import app.permission2.PermissionResolver
-import preferences.GeneralDataStore2
+import app.preferences.GeneralDataStore2
 import app.receivedstate.CriteriaDataStore
 import app.sdk.ReviewPromptGate
 import app.sdk.WeplanSdkHelper

@@ -97,7 +97,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import permissions.PermissionsRepository
 import permissions.PermissionsViewModel
-import prefs.GeneralDataStore2
+import app.preferences.GeneralDataStore2
 import app.preferences.PackageListRepository
 import app.preferences.RewardDataStore
 import app.sdk.ReviewPromptGate

@@ -40,7 +40,7 @@ import app.media.MediaType
 import model.SingleItemInGridSizeChangeState
 import app.media.FentaLorModel
 
-import navigation.NavLocals
+import app.navigation.NavLocals
 
 import node.ComposeUiNode
 
@@ -74,7 +74,7 @@ import ui.Alignment
 import app.util.DisplayUtils
 import util.logScreenView
 
-import voicenote.VoiceNoteListUi
+import app.voicenote.VoiceNoteListUi
 
 /**
  * Entry composable for the screen. It takes no arguments, so it runs again only when state it

@@ -32,8 +32,8 @@ import app.mediapicker.FentaLorViewModel
 import app.torrarex.MediaDetailedRow
 import app.navigation.LocalNavController
 import app.pager.isPageSelected
-import app.pager.scrollToNextPage
-import app.pager.scrollToPreviousPage
+import app.util.scrollToNextPage
+import app.util.scrollToPreviousPage
 import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
 import app.ui.commons.firebaseTrackScreen

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.components.HorizontalSpace
+import app.ui.commons.HorizontalSpace
 
 @Composable
 fun RadioFilterRow(

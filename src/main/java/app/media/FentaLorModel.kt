@@ -1,7 +1,7 @@
 package app.media
 
 import android.net.Uri
-import ui.UiText
+import app.chat3.UiText
 
 /**
  * Content comes from contentUri's string form. Equality still compares every field, so models

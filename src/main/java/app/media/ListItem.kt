@@ -1,6 +1,6 @@
 package app.media
 
-import ui.UiText
+import app.chat3.UiText
 
 /**
  * Row content is taken from the subclass: the ad key or the wrapped item's content.

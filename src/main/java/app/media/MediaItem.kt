@@ -1,6 +1,6 @@
 package app.media
 
-import ui.UiText
+import app.chat3.UiText
 
 /**
  * Sealed, so when-expressions over subclasses can be exhaustive without an else branch.

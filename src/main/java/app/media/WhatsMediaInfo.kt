@@ -1,6 +1,6 @@
 package app.media
 
-import ui.UiText
+import app.chat3.UiText
 
 /**
  * Date and size entries reuse their display text as MediaItem content.

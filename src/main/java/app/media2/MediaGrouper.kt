@@ -3,7 +3,7 @@ package app.media2
 import android.content.Context
 import app.media.FentaLorModel
 import app.media.WhatsMediaInfo
-import app.ui.UiText
+import app.chat3.UiText
 import mediafilter.MediaCategory
 import mediafilter.SortingCriteria
 

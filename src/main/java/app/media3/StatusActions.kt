@@ -8,8 +8,8 @@ import app.storage.createFile
 import app.storage.getDocumentFile
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.AppUtils
 import app.util.FileUtils
 import kotlinx.coroutines.CoroutineScope

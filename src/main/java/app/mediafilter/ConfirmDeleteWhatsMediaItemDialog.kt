@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.media.MediaType
 import callbacks.RatingRequestCallback
 import velsalio.TwoTonesDialog
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Asks before deleting a media item. onConfirm receives whether the clean-original box was ticked

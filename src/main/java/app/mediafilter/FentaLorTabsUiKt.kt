@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.media.MediaType
-import app.res.Drawables
+import app.resources.Drawables
 import app.ui.indicatorModifier
 import app.util.AlphaLevel
 import app.util.firstItemOf

@@ -22,7 +22,7 @@ import app.util.CommonUtils
 import app.util.DateFormats
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import org.koin.compose.koinInject
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * The label takes 40% and the value 60% of the row width. Top alignment keeps a wrapped value

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.res.StringResources
+import app.resources.StringResources
 
 /**
  * Held in an object, so every caller gets the same lambda instances instead of new ones per

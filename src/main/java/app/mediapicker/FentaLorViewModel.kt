@@ -12,8 +12,8 @@ import app.navigation.Routes.BackupRoute
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.logException
 import app.fentalor2.MediaDataStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -9,7 +9,7 @@ import app.result.LoadResult
 
 import app.util.DateFormats
 
-import ni.StringResources
+import app.resources.StringResources
 
 import remote.RemoteDataSource
 

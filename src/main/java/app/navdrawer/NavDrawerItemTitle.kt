@@ -1,6 +1,6 @@
 package app.navdrawer
 
-import app.ui.UiText
+import app.chat3.UiText
 
 /**
  * Label is title.toString(); generated equals and hashCode compare only title, not label.

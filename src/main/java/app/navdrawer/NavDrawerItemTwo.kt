@@ -1,6 +1,6 @@
 package app.navdrawer
 
-import app.ui.UiText
+import app.chat3.UiText
 
 /**
  * Label is action.toString(), the data-class text such as "ClickAction(navItemClickAction=…)".

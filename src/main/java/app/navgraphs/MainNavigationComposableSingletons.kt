@@ -16,7 +16,7 @@ import app.fentalor.WhatsMediaPreviewSlider
 import aboutapp.aboutAppScreenUI
 import im.LockedChatsScreen
 import im.WelcomeScreen
-import navlocals.LocalNavController
+import app.navigation.LocalNavController
 import onboarding2.PermissionsPage
 import org.koin.compose.koinInject
 

@@ -16,7 +16,7 @@ import app.navigation.NavArgTypes
 import mediafilter.SortingCriteria
 import statuses.data.StatusesTab
 import app.util.CommonUtils
-import app.util.NavLocals
+import app.navigation.NavLocals
 import kotlinx.coroutines.delay
 import kotlin.reflect.typeOf
 

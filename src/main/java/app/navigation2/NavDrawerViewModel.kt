@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.events.ChatSettingsStore
 import app.ui.events.SnackBarEvent
-import events.showSnackBar
+import app.ui.events.showSnackBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,8 +16,8 @@ import navdrawer.NavDialogType
 import app.navdrawer.NavItemAction
 import app.navdrawer.NavItemClickAction
 import app.permission.NotificationPermissionHelper
-import text.StringResources
-import text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import usecase.GetNavDrawerItemsUseCase
 import usecase.NavItemActionUseCase
 import usecase.ObserveNotificationStateUseCase

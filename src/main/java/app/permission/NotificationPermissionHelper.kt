@@ -14,8 +14,8 @@ import app.permissions.PermissionRepository
 import app.setup.MainActivityTracker
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.AppUtils
 import app.util.CommonUtils
 import kotlinx.coroutines.CoroutineScope

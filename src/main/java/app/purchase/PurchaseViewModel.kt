@@ -9,12 +9,12 @@ import app.billing3.BillingConnector
 import app.billing3.BillingErrorType
 import app.billing3.BillingEventListener
 import app.chatui.AppIntentHelper
-import app.preferences.GeneralDataStore
+import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import app.ui.events.SnackBarEvent
 import app.ui.events.showSnackBar
-import app.ui.text.Drawables
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.Drawables
+import app.resources.StringResources
+import app.chat3.UiText
 import billing.BillingHelper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails

@@ -16,7 +16,7 @@ import material.MaterialTheme;
 
 import painters.PainterResource;
 
-import resources.Drawables;
+import app.resources.Drawables;
 
 import runtime.Composer;
 import runtime.ComposerKt;

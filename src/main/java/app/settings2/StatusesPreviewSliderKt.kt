@@ -24,7 +24,7 @@ import app.mediafilter.PlayVideo
 import app.mediafilter.ZoomableCoilImage
 import app.torrarex.MediaDetailedRow
 import app.navigation.LocalNavController
-import app.ui.commons.ActionButton
+import app.messages.toolbars.ActionButton
 import app.ui.commons.ActionsRow
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.icons.ActionIcon

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import resources.StringResources
-import resources.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 
 import app.ui.events.UiTextEventChannel
 

@@ -2,7 +2,7 @@ package app.setup
 
 import androidx.compose.runtime.Composable
 import layout.TextButtonScope
-import res.StringResources
+import app.resources.StringResources
 import resource.stringResource
 import widget.Text
 

@@ -3,7 +3,7 @@ package app.themecolor
 import androidx.compose.runtime.Composable
 import app.colorpicker.ColorHarmony
 import app.strings.StringResource
-import app.ui.StringResources
+import app.resources.StringResources
 import app.ui.buttons.TextButtonScope
 import app.ui.material.MaterialText
 

@@ -9,8 +9,8 @@ import app.chatui.EventLogger
 import app.format.ColorFormat
 import app.mail.FeedbackMailer
 import app.preferences.GeneralDataStore2
-import app.ui.StringResources
-import app.ui.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.firstItemOf
 import color.HsvColor
 import color.model.Color2

@@ -15,9 +15,9 @@ import app.contacts.TormeMexAction
 import app.contacts.TormeMexItem
 import app.data.ItemEditor
 import app.data.ItemWriter
-import app.ui.common.Drawables
-import app.ui.common.StringResources
-import app.ui.common.UiText
+import app.resources.Drawables
+import app.resources.StringResources
+import app.chat3.UiText
 import app.ui.events.ChatSettingsStore
 import app.ui.events.UiTextEventChannel
 import biometric.BiometricAuthenticator

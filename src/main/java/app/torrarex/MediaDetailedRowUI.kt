@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.util.CommonUtils
 import app.util.DateFormats
-import core.StringResources
+import app.resources.StringResources
 
 /**
  * Size, date and count each appear only when their argument is non-null. With all three null the

@@ -10,7 +10,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Locale
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Computed once per process, so it keeps the first year read.

@@ -31,7 +31,7 @@ import app.media.state.LoadingState
 import app.media.state.VoiceNoteData
 import app.paging.PagingState
 import app.paging.UsedIn
-import app.resources.R
+import app.R
 import app.ui.buttons.ScrollButtonPosition
 import app.ui.buttons.whatsAppScrollButton
 import app.ui.commons.DateRow

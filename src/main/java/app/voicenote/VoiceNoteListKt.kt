@@ -24,8 +24,8 @@ import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
 import app.voicenotes.storage.VoiceNotesPermissionHelper
-import text.StringResources
-import text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import util.showToast
 import voicenotes.VoiceNotesViewModel
 

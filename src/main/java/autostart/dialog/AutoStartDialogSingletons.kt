@@ -3,7 +3,7 @@ package autostart.dialog
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import common.StringResources
+import app.resources.StringResources
 
 /**
  * Each label lambda is created once here, so every composition of the dialog gets the same

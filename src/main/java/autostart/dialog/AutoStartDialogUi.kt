@@ -17,7 +17,7 @@ import app.ui.commons.FirebaseTrackScreen
 import app.util.AppUtils
 import autostart.dialog.AutoStartPermissionManager.Brand
 import callbacks.RatingRequestCallback
-import common.StringResources
+import app.resources.StringResources
 
 @Composable
 fun AutoStartAlertDialogUi(brand: Brand, callback: RatingRequestCallback) {

@@ -9,8 +9,8 @@ import app.preferences.GeneralDataStore2
 import app.util.AnalyticsUtils
 import app.util.CommonUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import common.StringResources
-import common.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import menu.SideMenu
 import app.messagenav.MessageNavigator
-import navigation.LocalNavController
+import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import pageturn.PageTurnController
@@ -44,7 +44,7 @@ import app.chats.tabs.ChatsTabsHorizontalPager
 import app.chats.tabs.ChatsTabsRow
 import app.chats.tabs.RequestNotificationAccessRow
 import tabs.SinglePackageScreenUI
-import topbar.MainTopBarRow
+import ip.MainTopBarRow
 
 @Composable
 fun ChatTabScreen() {

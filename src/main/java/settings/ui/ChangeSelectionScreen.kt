@@ -31,9 +31,9 @@ import app.dialogs.AskForUpgradeDialog
 import kotlinx.coroutines.launch
 import loading.LoadingIndicator
 import loading.ProgressSize
-import navigation.LocalNavController
+import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
-import resources.R
+import app.R
 import app.autodelete.model.SelectionReason
 import util.logMessage
 import util.showMessage

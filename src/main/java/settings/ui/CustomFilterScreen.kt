@@ -32,10 +32,10 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
 import app.chatui.ChatAppHelper
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
-import commons.VerticalSpacer
+import app.ui.commons.VerticalSpacer
 import app.autodelete.model.SelectedPacksForNotification
 import org.koin.compose.koinInject
-import resources.R
+import app.R
 import spinner.SelectionSpinner
 import app.autodelete.viewmodel.PackViewModel
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.util.CommonUtils
-import app.res.Drawables
+import app.resources.Drawables
 
 // ---------
 // INCREASE / DECREASE

@@ -30,13 +30,13 @@ import app.R
 import settings.ui.childs.MainSettingTitle
 import settings.ui.childs.MainSettingsItem
 import app.ui.commons.CustomTopAppBar
-import commons.VerticalSpace
+import app.ui.commons.VerticalSpace
 import io.SettingAction
 import io.SettingItem
 import io.SettingsEvent
 import language.changeLangDialogUi
 import app.language.LanguageManager
-import locals.NavLocals
+import app.navigation.NavLocals
 import modifiers.scrollbar
 import app.navigation.AppDestination
 import org.koin.androidx.compose.koinViewModel

@@ -38,10 +38,10 @@ import org.koin.androidx.compose.koinViewModel
 import app.util.AnalyticsUtils
 import app.R
 import app.ui.commons.CustomTopAppBar
-import commons.HorizontalSpace
-import commons.VerticalSpace
+import app.ui.commons.HorizontalSpace
+import app.ui.commons.VerticalSpace
 import app.autodelete.model.NotificationState
-import navigation.NavLocals
+import app.navigation.NavLocals
 import app.autodelete.viewmodel.PackViewModel
 import app.autodelete.viewmodel.SettingsViewModel2
 

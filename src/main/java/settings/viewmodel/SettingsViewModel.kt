@@ -10,7 +10,7 @@ import app.chatui.ScreenSizeHolder
 import app.mail.ProblemReporter
 import app.permission.NotificationListenerChecker
 import autostart.dialog.AutoStartPermissionManager
-import battery.BatteryOptimizationUtils
+import app.batteryopt.BatteryOptimizationUtils
 import faq.FaqHeaderItem
 import faq.FaqItem
 import faq.FaqMessageNotReceivedItem
@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import io.MenuAction
-import strings.StringResources
-import strings.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 
 /**
  * Builds the settings lists exposed as StateFlows and refreshes the battery and

@@ -1,8 +1,8 @@
 package statuses.data
 
 import kotlinx.serialization.Serializable
-import ni.Drawables
-import ni.StringResources
+import app.resources.Drawables
+import app.resources.StringResources
 
 /**
  * Each tab pairs an icon with a label resource.

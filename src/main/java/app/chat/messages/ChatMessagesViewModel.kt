@@ -16,8 +16,8 @@ import app.notifications.model.MessageData
 import app.notifications.model.ToolbarData
 import app.ui.events.SnackBarEvent
 import app.ui.events.showSnackBar
-import app.ui.text.StringResources
-import app.ui.text.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import app.util.CommonUtils
 import app.vibration.VibrationSettings
 import app.wallpaper.WallpaperState

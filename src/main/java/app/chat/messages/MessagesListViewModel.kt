@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import strings.StringResources
-import strings.UiText
+import app.resources.StringResources
+import app.chat3.UiText
 import navigation.ScreenNavigator
 import remote.RemoteDataSource
 import lists.ChatMessageList

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import messages.ChatAppTabItem
 import messages.MessageDisplayOptions
 import messages.WorkingState
-import resources.StringResources
+import app.resources.StringResources
 
 data class ChatTabScreenState(
     val messageDisplayOptions: MessageDisplayOptions = MessageDisplayOptions(),

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
 import app.chat2.ChatDeleteViewModel
-import common.VerticalSpace
+import app.ui.commons.VerticalSpace
 import velsalio.GeneralConfirmDeleteDialog
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import lc.rememberDrawablePainter
-import ni.R
+import app.R
 import app.ui.commons.VerticalSpace
 
 @Composable

@@ -21,7 +21,7 @@ import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import messages.ChatAppTabItem
 import app.chatui.ChatAppHelper
 import org.koin.compose.koinInject
-import res.R
+import app.R
 
 /**
  * One tab per chat app, or a labeled tab for the sentinel package "ALL_PACKS_REQUESTED".

@@ -7,7 +7,7 @@ import app.chat.ui.StatusMessage
 import f3.f_2
 import h1.g3_2
 import h1.md_2
-import ni.StringResources
+import app.resources.StringResources
 import v3.j_2
 
 object DatabaseCleanupComposables {

@@ -29,7 +29,7 @@ import app.R
 import app.ui.commons.FirebaseTrackScreen
 import app.chat.ui.CleanupUiState
 import app.navigation.AppDestination
-import app.navigation.compose.LocalNavController
+import app.navigation.LocalNavController
 import app.util.formatNumber
 import kotlinx.coroutines.delay
 import org.koin.androidx.compose.koinViewModel

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.f_2
 import androidx.compose.foundation.layout.g_2
 import androidx.compose.ui.c_2
 import androidx.compose.ui.e_2
-import app.commons.VerticalSpace
+import app.ui.commons.VerticalSpace
 import app.details.itemDetailsSpinnerData
 import app.media.FentaLorModel
 import b4.a_2

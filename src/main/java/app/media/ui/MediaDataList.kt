@@ -46,7 +46,7 @@ import org.koin.compose.koinInject
 import paging.LoadMoreHandler
 import app.permission.PermissionManager
 import prompt.PermissionRequestContent
-import resources.R
+import app.R
 import app.media.state.VerticalListUiParameters
 import app.media.state.WhatsMediaScreenState
 

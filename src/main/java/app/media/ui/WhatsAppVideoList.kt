@@ -13,7 +13,7 @@ import coil3.ImageLoader
 import coil3.compose.AsyncImage
 import app.ui.commons.VideoPlayIcon
 import preferences.GridDensity
-import widgets.videoDurationUi
+import app.tortetra.ui.videoDurationUi
 
 @Composable
 fun WhatsAppVideoInListUI(

@@ -50,7 +50,7 @@ import app.navdrawer.DrawerDialog
 import app.navdrawer.ModalNavDrawerScreenState
 import app.navdrawer.NavItemAction
 import app.navigation.AppDestination
-import app.navigation.locals.LocalNavController
+import app.navigation.LocalNavController
 import app.navigation2.NavDrawerViewModel
 import app.permission.NotificationPermissionHelper
 import app.permission.launcher.rememberPermissionsLauncher

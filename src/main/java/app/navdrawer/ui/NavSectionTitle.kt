@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import app.ui.text.UiText
+import app.chat3.UiText
 
 @Composable
 fun NavSectionTitle(

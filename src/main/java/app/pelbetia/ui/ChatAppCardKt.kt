@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.chatui.ChatAppHelper
 import app.chat3.ChatApplication
-import app.components.VerticalSpace
+import app.ui.commons.VerticalSpace
 import coil.compose.AsyncImage
 
 @Composable

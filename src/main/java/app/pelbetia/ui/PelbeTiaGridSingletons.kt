@@ -3,7 +3,7 @@ package app.pelbetia.ui
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import app.components.HorizontalSpaceWithModifier
+import app.ui.commons.HorizontalSpaceWithModifier
 
 /**
  * A dedicated object for UI slots in the Chat Apps grid.

@@ -15,7 +15,7 @@ import f.q_2
 import io.MenuAction
 import io.SubMainSettingItem
 import permissions.PermissionLauncherHelper
-import resources.StringResources
+import app.resources.StringResources
 import settings.ui.childs.SubMainScreenHeader
 import settings.ui.childs.SubMainSettingItemRow
 

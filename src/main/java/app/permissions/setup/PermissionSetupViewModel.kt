@@ -22,7 +22,7 @@ import io.MenuAction
 import io.SubMainSettingItem
 import app.resources.Drawables
 import app.resources.StringResources
-import app.resources.UiText
+import app.chat3.UiText
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

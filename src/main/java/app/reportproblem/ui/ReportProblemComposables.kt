@@ -8,8 +8,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import problems.ProblemType
-import resources.Drawables
-import resources.StringResources
+import app.resources.Drawables
+import app.resources.StringResources
 
 /**
  * Held as lambdas so they can be passed directly into composable slot parameters.

@@ -28,7 +28,7 @@ import app.R
 import app.dialogs.FullLoadingScreen
 import app.ui.commons.CustomTopAppBar
 import app.ui.commons.FirebaseTrackScreen
-import app.ui.commons.LocalNavController
+import app.navigation.LocalNavController
 import app.ui.commons.ProblemType
 import app.ui.commons.VerticalSpace
 import app.ui.spinner.CustomSpinner

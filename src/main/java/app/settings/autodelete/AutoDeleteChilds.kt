@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.autodelete.model.DisplayChatApp
-import app.resources.R
+import app.R
 import app.ui.commons.HorizontalSpaceWithModifier
 import app.ui.spinner.spinnerLayout
 

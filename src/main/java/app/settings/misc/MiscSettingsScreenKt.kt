@@ -12,7 +12,7 @@ import app.settings.common.SettingsHeader
 import app.settings.items.SubMainSettingsList
 import io.SubMainSettingItem
 import app.ui.commons.FirebaseTrackScreen
-import app.ui.header.SubMainScreenHeaderUi
+import settings.ui.childs.SubMainScreenHeaderUi
 import org.koin.androidx.compose.koinViewModel
 
 /**

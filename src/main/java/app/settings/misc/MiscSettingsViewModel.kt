@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.resources.Drawables
 import app.resources.StringResources
-import app.resources.UiText
+import app.chat3.UiText
 import app.settings.models.SubMainSettingAction
 import io.SubMainSettingItem
 import app.settings2.SettingsStore

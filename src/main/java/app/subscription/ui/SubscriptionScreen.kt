@@ -33,13 +33,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.android.billingclient.api.BillingClient
-import com.taldelia.nobluetick.R
+import app.R
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import app.billing.DisplayProduct
 import app.chat3.AppState
 import app.chatui.OverlayStateStore
 import app.purchase.PurchaseViewModel
-import app.text.UiText
+import app.chat3.UiText
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.commons.VerticalSpace
 import app.ui.loading.LoadingIndicator

@@ -31,12 +31,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import app.R
 import avatar.myAvatarViewForDisplayMessage
-import commons.VerticalSpace
+import app.ui.commons.VerticalSpace
 import velsalio.GeneralConfirmDeleteDialog
 import app.contacts.TormeMexItem
 import contactsettingsstate.TormeMexBottomSheetUIState
 import app.tormemex.TormeMexViewModel
-import util.formatNumber
+import app.util.formatNumber
 import util.logScreenView
 
 @Composable

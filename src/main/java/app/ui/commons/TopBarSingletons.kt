@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import resources.Drawables
+import app.resources.Drawables
 
 /**
  * Shared lambda instances keep the same identity across recompositions.

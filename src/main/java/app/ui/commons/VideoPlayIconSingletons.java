@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import l1.y_2;
 
-import resources.Drawables;
+import app.resources.Drawables;
 
 public final class VideoPlayIconSingletons {
     public static final VideoPlayIconSingletons INSTANCE = new VideoPlayIconSingletons();

@@ -1,7 +1,7 @@
 package app.ui.events
 
 import snackbar.DataType
-import text.UiText
+import app.chat3.UiText
 
 /**
  * Defaults to DataType.Short with no action.

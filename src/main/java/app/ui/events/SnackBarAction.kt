@@ -1,6 +1,6 @@
 package app.ui.events
 
-import text.UiText
+import app.chat3.UiText
 
 /**
  * action suspends, so it must be invoked from a coroutine.

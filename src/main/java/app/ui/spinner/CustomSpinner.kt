@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import resources.R
+import app.R
 
 /**
  * Overload picked by the named argument SpinnerLabel; the other overload uses spinnerLabel. Here

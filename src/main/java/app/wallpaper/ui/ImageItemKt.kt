@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.commons.TickMarkSelection
 import app.wallpaper.WallpaperChoice
 import coil3.compose.AsyncImage
-import com.taldelia.nobluetick.settings.R
+import app.R
 
 /************************************************************
  *   1. Image list item

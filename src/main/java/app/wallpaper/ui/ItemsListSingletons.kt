@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import components.IndicatorSize
 import components.LoadingIndicator
-import resources.R
+import app.R
 
 /**
  * These lambdas are created once, so callers get the same instance on every recomposition and

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.dialogs.AskForUpgradeDialog
-import header.SubMainScreenHeaderUi
+import settings.ui.childs.SubMainScreenHeaderUi
 import launchers.PermissionLauncherHelper
 import app.wallpaper.WallpaperList
 import org.koin.androidx.compose.koinViewModel
@@ -28,7 +28,7 @@ import permissioncompose.rememberPermissionsLauncher
 import permissioncompose.rememberPermissionsState
 import app.permission.PermissionManager
 import permissionstate.PermissionStatus
-import resources.R
+import app.R
 import viewmodel.WallpaperSelectionViewModel
 
 internal val smallSize = 125.dp

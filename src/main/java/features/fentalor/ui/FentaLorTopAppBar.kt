@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.media.MediaType
-import ni.StringResources
+import app.resources.StringResources
 import ui.statuses.topbar.GridModificationRow
 import app.ui.commons.CustomTopAppBar
 import app.ui.commons.PersistentSpinner

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import ni.Drawables
+import app.resources.Drawables
 
 /**
  * State is passed as lambdas so it is read inside this composable. Changes then recompose only

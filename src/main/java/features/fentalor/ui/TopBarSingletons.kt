@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import ni.Drawables
+import app.resources.Drawables
 
 /**
  * The icon lambda lives in a single object, so PersistentSpinner gets the same instance on every

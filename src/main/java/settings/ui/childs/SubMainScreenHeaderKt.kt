@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import o8.k1_2
-import ol.LocalNavController
+import app.navigation.LocalNavController
 import app.ui.commons.CustomTopAppBar
 import app.ui.commons.VerticalSpacer
 

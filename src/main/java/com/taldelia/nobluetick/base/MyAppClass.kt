@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.data.ItemStore
-import preferences.GeneralDataStore2
+import app.preferences.GeneralDataStore2
 import ui.ComposeAdPresenter
-import util.firstItemOf
+import app.util.firstItemOf
 import util.logException
 import com.zalrobex.weplansdk.WeplanSdk
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -13,7 +13,7 @@ import android.os.IBinder
 import android.os.SystemClock
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
-import ao.GeneralDataStore2
+import app.preferences.GeneralDataStore2
 import ao.NotificationInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.notifications2.NotificationDecider
