@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat
 import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
 import app.permission2.PermissionIntents
-import app.res.DrawableResources
+import app.resources.Drawables
 import app.resources.StringResources
 import app.util.AnalyticsUtils
 import app.util.CommonUtils
@@ -133,7 +133,7 @@ class BubbleNotificationBuilder(
             // Adaptive bitmaps are masked, so the edges of the sender image may be cropped.
             Icon.createWithAdaptiveBitmap(imageOfSender!!)
         else
-            Icon.createWithResource(context, DrawableResources.defaultIcon)
+            Icon.createWithResource(context, Drawables.defaultIcon)
     }
 
 

@@ -41,7 +41,7 @@ class MediaDeleter(private val context: Context) {
                 this.putExtra(Intent.EXTRA_STREAM, item.contentUri)
                 type = item.mimeType
             }
-            val storageMsg = context.getString(app.ui.R.string.share_chooser_title)
+            val storageMsg = context.getString(app.R.string.share_chooser_title)
             Intent.createChooser(shareIntent, storageMsg).apply {
                 // NEW_TASK is required when starting an activity from a context that is not an
                 // Activity.

@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.R
 import app.chat3.ChatApp
 import app.chatui.ChatAppHelper
 import app.ui.commons.VerticalSpace
