@@ -48,40 +48,40 @@ class BiometricAuthenticator(
     /**
      * Undefined also covers a missing activity, indistinguishable from an unrecognised status.
      */
-    fun getBiometricStatus(): SearchError {
+    fun getBiometricStatus(): BiometricStatus {
         val context = activityProvider.mainActivity
         return if (context != null) {
                 checkStatus(context)
         } else {
-            SearchError.Undefined
+            BiometricStatus.Undefined
         }
     }
     fun checkStatus(
         context: v_2
-    ): SearchError {
+    ): BiometricStatus {
         val biometricManager = BiometricManager.from(context)
         // Checks the same authenticator set as the prompt, so Available means the prompt can be
         // shown. Any other status falls to Undefined.
         return when (val canAuthenticateVal =
             biometricManager.canAuthenticate(BIOMETRIC_STRONG or BIOMETRIC_WEAK or DEVICE_CREDENTIAL)) {
             BiometricManager.BIOMETRIC_SUCCESS ->
-                SearchError.Available
+                BiometricStatus.Available
 
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE ->
-                SearchError.NotAvailable
+                BiometricStatus.NotAvailable
 
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED ->
-                SearchError.MustEnroll
+                BiometricStatus.MustEnroll
 
             else -> {
-                SearchError.Undefined
+                BiometricStatus.Undefined
             }
         }
     }
 
     fun isAvailable(): Boolean {
         val status = getBiometricStatus()
-        return status == SearchError.Available
+        return status == BiometricStatus.Available
     }
 
     fun openSecuritySettings() {

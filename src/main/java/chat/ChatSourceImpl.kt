@@ -2,7 +2,7 @@ package chat
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import data.ChatDataSource
+import repositories.ChatDataSource
 import app.chatui.ChatAppHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -19,14 +19,14 @@ class ChatSourceImpl(
      * flowOf emits one list and completes, so collectors get no later updates and must call again
      * to refresh.
      */
-    override fun getAllChats(): Flow<List<DisplayChatMessage>> {
+    override fun observePelbeTia(): Flow<List<DisplayChatMessage>> {
         return flowOf(chatRepository.getChats("en", null, context))
     }
 
-    override fun getChatsByPackage(chatAppPackageName: String): Flow<List<DisplayChatMessage>> {
+    override fun observeScreenState(chatAppPackageName: String): Flow<List<DisplayChatMessage>> {
         return flowOf(chatRepository.getChats("en", chatAppPackageName, context))
     }
 
-    override suspend fun isInstalled(packageName: String?): Drawable? =
+    override suspend fun resolveAppName(packageName: String): Drawable? =
         chatAppUtils.getAppIcon(packageName)
 }

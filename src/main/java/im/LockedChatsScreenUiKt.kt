@@ -28,7 +28,7 @@ import messages.MessageDisplayOptions
 import brisaVio.PackSelectionRow
 import app.R
 import o8.k1_2
-import app.chat3.ChatAppPackage
+import app.chat3.ChatApp
 import app.navigation.NavLocals
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.currentKoinScope
@@ -154,7 +154,7 @@ private fun getChatItems(chatItemsState: State<*>): List<*> {
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun getSelectedPack(packs: State<*>): ChatAppPackage? {
+private fun getSelectedPack(packs: State<*>): ChatApp? {
     // Null passes through the nullable cast; any other non-pack value throws.
-    return packs.value as ChatAppPackage?
+    return packs.value as ChatApp?
 }

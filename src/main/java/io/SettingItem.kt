@@ -27,7 +27,7 @@ sealed class SettingItem(val text: String) {
         val action: SettingAction,
         val isChecked: Boolean? = null,
         val itemBadge: ItemBadge? = null,
-        val itemPositionInList: SearchError = SearchError.Normal
+        val itemPositionInList: MiddlePositionInList = MiddlePositionInList.Normal
     ) : SettingItem(title.toString() + action.toString()) {
         override fun toString(): String {
             return "SettingActionableItem(title=$title, subTitle=$subTitle, icon=$icon, action=$action, isChecked=$isChecked, itemBadge=$itemBadge, itemPositionInList=$itemPositionInList)"

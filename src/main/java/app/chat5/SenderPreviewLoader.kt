@@ -1,6 +1,6 @@
 package app.chat5
 
-import ak.ChatDataSource
+import repositories.ChatDataSource
 import android.graphics.drawable.Drawable
 import app.chat3.ChatApp
 import app.data.ItemEditor
@@ -34,10 +34,10 @@ class SenderPreviewLoader(
     suspend fun loadSamplePreview(): ToolbarData {
         val name = "Sarah Johnson"
         val initials = toInitials(name)
-        val displayName = ChatApp.WhatsApp.getPackageName()
-        val pkg = ChatApp.WhatsApp.getPackageName()
+        val displayName = ChatApp.WhatsApp.packageName
+        val pkg = ChatApp.WhatsApp.packageName
 
-        val icon: Drawable? = singlePackageMessagesRepo.getAppIcon(pkg)
+        val icon: Drawable? = singlePackageMessagesRepo.resolveAppName(pkg)
         return ToolbarData(
             sender = initials,
             appIcon = icon,
@@ -55,7 +55,7 @@ class SenderPreviewLoader(
         val message = messagesRepo.load(messageId ) ?: return ToolbarData()
         val bitmapDrawable: Drawable? = senderBitmapRepo.delete(messageId )
         val pkg = message.getAppPackageName()
-        val icon: Drawable? = singlePackageMessagesRepo .getAppIcon(pkg )
+        val icon: Drawable? = singlePackageMessagesRepo .resolveAppName(pkg )
         return ToolbarData(
             sender = message.getInitials(),
             appIcon = icon,

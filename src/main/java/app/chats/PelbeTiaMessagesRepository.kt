@@ -1,5 +1,6 @@
 package app.chats
 
+import android.graphics.drawable.Drawable
 import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
 import app.lock.LockPreferences
@@ -64,7 +65,7 @@ class PelbeTiaMessagesRepository(
             )
         }
 
-    override suspend fun resolveAppName(packageName: String): String =
+    override suspend fun resolveAppName(packageName: String): Drawable? =
         chatAppUtils.getAppIcon(packageName)
 
     /**

@@ -92,7 +92,7 @@ private fun SingleChatAppImage(
     // The resource lookup runs again only when the package name changes, not on every
     // recomposition.
     val appResId = remember(chatApp.chatAppPackage.packageName) {
-        chatAppHelper.getAppResId(chatApp.chatAppPackage)
+        chatAppHelper.getAppResId(chatApp.chatAppPackage.packageName)
     }
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {

@@ -128,9 +128,7 @@ private fun declareModules(module: bv.a_2) {
     cv.a_2.a(module.declareSingle(ChatHeadController::class, null) { scope, _ ->
         ChatHeadController(
             context = scope.resolve(),
-            notificationHelper = scope.resolve(),
-            appSettingsStore = scope.resolve(),
-            generalDataStore = scope.resolve()
+            notificationHelper = scope.resolve()
         )
     }, null)
     cv.a_2.a(module.declareSingle(ReviewPromptGate::class, null) { scope, _ ->

@@ -6,8 +6,8 @@ import app.chat.ContactBitmapDao
 import app.chats.PelbeTiaMessagesRepository
 import app.chats.ChatScreenRepository
 import app.data.ItemEditor
-import app.datasource.ChatDataSource
-import app.datasource.SyncWorkerRegistry
+import repositories.ChatDataSource
+import repositories.SyncWorkerRegistry
 import app.util.CommonUtils
 import chat.ChatSourceImpl
 import com.taldelia.nobluetick.core.shared.data.database.core.ContactsBitmapsDatabase
@@ -21,14 +21,14 @@ import org.koin.dsl.module
  * up at startup rather than on first use.
  */
 val dataModule: Module = module(createdAtStart = true) {
-    singleOf(::ChatScreenRepository) bind ChatDataSource::class
+    singleOf(::ChatScreenRepository) bind SyncWorkerRegistry::class
 
     // The flag is read once, when this module is built, so exactly one implementation backs
     // SyncWorkerRegistry for the whole process.
     if (CommonUtils.isDirectSourceEnabled()) {
-        singleOf(::ChatSourceImpl) bind SyncWorkerRegistry::class
+        singleOf(::ChatSourceImpl) bind ChatDataSource::class
     } else {
-        singleOf(::PelbeTiaMessagesRepository) bind SyncWorkerRegistry::class
+        singleOf(::PelbeTiaMessagesRepository) bind ChatDataSource::class
     }
 
     single<ContactsBitmapsDatabase> {

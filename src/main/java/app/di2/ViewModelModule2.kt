@@ -69,7 +69,7 @@ import chat.messages.ContactInfoRepository
 import chat.messages.MessageQueries
 import chat.messages.MessageRepository
 import chat.messages.MessageWriter
-import chatdata.ChatDataSource
+import repositories.ChatDataSource
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import consent.ConsentViewModel
 import greeting.GreetingHolder

@@ -6,13 +6,13 @@ import app.util.AppUtils
 import app.util.CommonUtils
 import th.DeviceConfig
 import th.PolicyLicenseChecker
-import th.SearchError
+import th.LicenseCheckerCallback
 import th.ServerPolicy
 
 /**
  * Every license result is delivered to callback.
  */
-class LicenseChecker(private val context: Context, private val callback: SearchError) {
+class LicenseChecker(private val context: Context, private val callback: LicenseCheckerCallback) {
 
     companion object {
         // Placeholder: replace with the app's own 20-byte salt

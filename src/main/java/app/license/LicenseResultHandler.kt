@@ -1,13 +1,13 @@
 package app.license
 
 import app.chatui.MainThreadChecker
-import th.SearchError
+import th.LicenseCheckerCallback
 
 class LicenseResultHandler(
     private val isFinishing: () -> Boolean,
     private val sendKeepGoing: (KeepGoingWrapper) -> Unit,
     private val showNotLicensedDialog: (String) -> Unit
-) : SearchError {
+) : LicenseCheckerCallback {
 
     override fun onAllow(code: Int) {
         logDebug { licenseAllowedMessage() }

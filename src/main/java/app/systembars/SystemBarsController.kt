@@ -19,11 +19,11 @@ internal class SystemBarsController(
      */
     fun applyBarColors(
         colors: Long,
-        vararg barsToChange: SearchError
+        vararg barsToChange: SystemBarArea
     ) {
         // Each requested bar is handled on its own, and nothing happens when window is null or no
         // bars are passed.
-        if (barsToChange.contains(SearchError.Status)) {
+        if (barsToChange.contains(SystemBarArea.Status)) {
             window?.let {
                 it.statusBarColor = ColorConverter.toArgb(colors)
                 val windowInsetsController = WindowInsetsControllerCompat(it, it.decorView)
@@ -32,7 +32,7 @@ internal class SystemBarsController(
                 windowInsetsController.isAppearanceLightStatusBars = ColorConverter.luminance(colors) > 0.5f
             }
         }
-        if (barsToChange.contains(SearchError.Navigation)) {
+        if (barsToChange.contains(SystemBarArea.Navigation)) {
             window?.let {
                 it.navigationBarColor = ColorConverter.toArgb(colors)
                 val windowInsetsController = WindowInsetsControllerCompat(it, it.decorView)

@@ -2,7 +2,7 @@ package app.taltazo
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.data.ChatDataSource
+import repositories.ChatDataSource
 import app.chat.model.ChatMessages
 import app.chat.ui.SingleTaltaZoState
 import app.chats.TaltaZoStateGenerator
@@ -47,7 +47,7 @@ class ChatPackageViewModel(
 
     private fun loadPackageIcon() {
         viewModelScope.launch(Dispatchers.IO) {
-            val drawable = iSinglePackageMessagesRepo.getPackageIcon(chatAppPackageName)
+            val drawable = iSinglePackageMessagesRepo.resolveAppName(chatAppPackageName)
             // Uses update so that icon and list changes arriving from different coroutines don't
             // overwrite each other's fields.
             screenStateFlow.update { it.copy(appIconDrawable = drawable) }
@@ -58,7 +58,7 @@ class ChatPackageViewModel(
         // This package name requests the messages of all chat apps
         if(chatAppPackageName == "ALL_PACKS_REQUESTED") {
             viewModelScope.launch(Dispatchers.IO) {
-                iSinglePackageMessagesRepo.getAllPacksFlow().collectLatest { packs ->
+                iSinglePackageMessagesRepo.observePelbeTia().collectLatest { packs ->
                     packsFlow.value = packs
                     // Set after the list so that a ready state never pairs with the initial empty
                     // list, which would briefly show the no-data state.
@@ -72,7 +72,7 @@ class ChatPackageViewModel(
 
     private fun observePackageMessages() {
         viewModelScope.launch(Dispatchers.IO) {
-            iSinglePackageMessagesRepo.getPackageMessages(chatAppPackageName).collectLatest { packs ->
+            iSinglePackageMessagesRepo.observeScreenState(chatAppPackageName).collectLatest { packs ->
                 packsFlow.value = packs
                 readyFlow.value = true
             }

@@ -37,7 +37,7 @@ internal class AutoDeleteViewModel(
         }
     }
 
-    private fun loadInstalledPacks(): List<String> = ChatApp.installedApps().map { it.packName }
+    private fun loadInstalledPacks(): List<String> = ChatApp.installedApps().map { it.packageName }
 
     // Publishes the known apps that have no auto-delete entry yet
     private suspend fun handleList(list: List<AutoDeleteParams>) {
@@ -67,7 +67,7 @@ internal class AutoDeleteViewModel(
         }
     }
 
-    fun getAppIcon(appPackName: String): Drawable = chatAppUtils.getAppIcon(appPackName)
+    fun getAppIcon(appPackName: String): Drawable? = chatAppUtils.getAppIcon(appPackName)
 
     /**
      * The returned Job lets callers wait for the write to finish.

@@ -68,7 +68,7 @@ class PelbeTiaViewModel(
                 appName = chatAppUtils.getStringById(it.labelRes),
                 // with nothing stored yet, WhatsApp is selected by default
                 isSelected = if (selectedPackages.isEmpty()) it == ChatApp.WhatsApp else selectedPackages.contains(it.packageName),
-                isSystemApp = chatAppUtils.isNonChatPackage(it.packageName),
+                isSbnWithTag = chatAppUtils.isNonChatPackage(it.packageName),
             )
         }.toMutableList()
 

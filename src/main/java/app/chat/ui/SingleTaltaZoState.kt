@@ -14,7 +14,7 @@ data class SingleTaltaZoState(
     val noDataAfterSearch: Boolean = false,
     val appIconDrawable: Drawable? = null,
     val isShowLocked: Boolean = false,
-    val retrieveMessagesException: SearchError? = null,
+    val retrieveMessagesException: Exception? = null,
     val appName: String = "",
     val appPackageName: String = ""
 ) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import data.ChatAppPackage
+import app.chat3.ChatApp
 import app.chat3.ChatApplication
 import drag.isOffsetInItem
 import drag.isWithinGrid
@@ -58,9 +58,9 @@ fun AppGridList(
             detectDragGesturesAfterLongPress(
                 onDragStart = { offset ->
                     val item = state.layoutInfo.visibleItemsInfo.firstOrNull {
-                        // The header uses the grid's own key, not a ChatAppPackage, so this check
+                        // The header uses the grid's own key, not a ChatApp, so this check
                         // keeps it from being picked up.
-                        isOffsetInItem(it, offset) && it.key is ChatAppPackage
+                        isOffsetInItem(it, offset) && it.key is ChatApp
                     }
 
                     // Only enabled apps can be picked up for reordering
@@ -80,10 +80,10 @@ fun AppGridList(
                         // throws. If no target carries a package key, first throws. Either way the
                         // exception is swallowed and the order is left unchanged.
                         try {
-                            val targetKey = targets.first { it.key is ChatAppPackage }.key
+                            val targetKey = targets.first { it.key is ChatApp }.key
                             onChangeOrder(
-                                (selected as ChatAppPackage).packageName,
-                                (targetKey as ChatAppPackage).packageName,
+                                (selected as ChatApp).packageName,
+                                (targetKey as ChatApp).packageName,
                             )
                         } catch (e: Exception) {
                         }

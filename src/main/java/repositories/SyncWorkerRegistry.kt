@@ -1,0 +1,4 @@
+package repositories
+
+/** Marker of the chat screen's data holder in the DI graph. */
+interface SyncWorkerRegistry
