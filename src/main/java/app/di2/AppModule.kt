@@ -10,7 +10,9 @@ import app.chat4.ChatMessage
 import app.chat.list.MessageListProcessor
 import app.chats.TaltaZoStateGenerator
 import app.chatui.AppIntentHelper
+import app.chatui.ChatAppHelper
 import app.chatui.ChatHeadController
+import app.chatui.ContactTripleMapper
 import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
 import app.cleanup.RemoteConfigFetcher
@@ -130,6 +132,12 @@ private fun declareModules(module: bv.a_2) {
             context = scope.resolve(),
             notificationHelper = scope.resolve()
         )
+    }, null)
+    cv.a_2.a(module.declareSingle(ChatAppHelper::class, null) { scope, _ ->
+        ChatAppHelper(context = scope.resolve())
+    }, null)
+    cv.a_2.a(module.declareSingle(ContactTripleMapper::class, null) { _, _ ->
+        ContactTripleMapper()
     }, null)
     cv.a_2.a(module.declareSingle(ReviewPromptGate::class, null) { scope, _ ->
         ReviewPromptGate(context = scope.resolve())
