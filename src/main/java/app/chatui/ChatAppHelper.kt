@@ -18,8 +18,11 @@ class ChatAppHelper(private val context: Context) {
 
     private val packageManager: PackageManager get() = context.packageManager
 
-    /** Packages whose chat notifications carry a tag; the listener takes only tagged ones from them. */
-    private val taggedPackages = setOf(ChatApp.Messenger.packageName, ChatApp.Instagram.packageName)
+    /**
+     * Apps that are not chat apps first: of their notifications only the tagged ones (direct
+     * messages) are chats, so the listener takes only those from them.
+     */
+    private val nonChatPackages = setOf(ChatApp.Instagram.packageName)
 
     /** The messenger's own label for a supported package, else the installed app's label. */
     fun getAppName(packageName: String): String =
@@ -67,7 +70,7 @@ class ChatAppHelper(private val context: Context) {
             isIdHashed = null
         ).getInitials()
 
-    fun isNonChatPackage(packageName: String): Boolean = packageName in taggedPackages
+    fun isNonChatPackage(packageName: String): Boolean = packageName in nonChatPackages
 
     /** Starts the app's launcher activity; does nothing when the app is not installed. */
     fun openApp(packageName: String) {
