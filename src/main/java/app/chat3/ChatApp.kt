@@ -2,8 +2,8 @@ package app.chat3
 
 import android.content.Context
 import android.content.pm.PackageManager
+import app.R
 import app.resources.Drawables
-import app.resources.StringResources
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -12,15 +12,15 @@ import org.koin.core.component.get
  * drawable id of each.
  */
 enum class ChatApp(val packageName: String, val labelRes: Int, val iconRes: Int) {
-    WhatsApp("com.whatsapp", StringResources.whatsAppLabel, Drawables.whatsApp),
-    WhatsAppBusiness("com.whatsapp.w4b", StringResources.whatsAppBusinessLabel, Drawables.whatsAppBusiness),
-    Telegram("org.telegram.messenger", StringResources.telegramLabel, Drawables.telegram),
-    Signal("org.thoughtcrime.securesms", StringResources.signalLabel, Drawables.signal),
-    Messenger("com.facebook.orca", StringResources.messengerLabel, Drawables.messenger),
-    Viber("com.viber.voip", StringResources.viberLabel, Drawables.viber),
-    Instagram("com.instagram.android", StringResources.instagramLabel, Drawables.instagram),
+    WhatsApp("com.whatsapp", R.string.whatsapp, Drawables.whatsApp),
+    WhatsAppBusiness("com.whatsapp.w4b", R.string.whatsapp_business, Drawables.whatsAppBusiness),
+    Telegram("org.telegram.messenger", R.string.telegram, Drawables.telegram),
+    Signal("org.thoughtcrime.securesms", R.string.signal, Drawables.signal),
+    Messenger("com.facebook.orca", R.string.messenger, Drawables.messenger),
+    Viber("com.viber.voip", R.string.viber, Drawables.viber),
+    Instagram("com.instagram.android", R.string.instagram, R.drawable.ic_instagram),
     // Telegram X, the second Telegram client
-    Telegraph("org.thunderdog.challegram", StringResources.telegraphLabel, Drawables.telegraph);
+    Telegraph("org.thunderdog.challegram", R.string.telegraph, R.drawable.ic_telegraph);
 
     /** The package name, for callers that read it as a call. */
     fun packageName(): String = packageName
