@@ -7,7 +7,7 @@ import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import io.DisplaySettingsState
 import io.MenuAction
 import io.SubMainSettingItem
-import io.SummaryTextType
+import io.ButtonStyle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -121,7 +121,7 @@ class SettingsViewModel(
                     checked = state.useDynamicColors,
                     disabled = AppUtils.isSOrHigher(),
                     summaryString = if (AppUtils.isSOrHigher().not()) StringResources.dynamicColorsUnavailable else null,
-                    summaryType = if (AppUtils.isSOrHigher().not()) SummaryTextType.Negative else null,
+                    summaryType = if (AppUtils.isSOrHigher().not()) ButtonStyle.Negative else null,
                     action = MenuAction.ToggleUseDynamicColors
                 )
             )

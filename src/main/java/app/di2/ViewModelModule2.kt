@@ -379,7 +379,7 @@ val module: Module = module {
     // constructors.
     KoinDefinition(this, factoryInstanceFactory33)
 
-    // FentaLorViewModel needs one caller parameter, an AppDestination.FentaLor, at
+    // FentaLorViewModel needs one caller parameter, an AppDestination.BackupRoute, at
     // position 0.
     val beanDefinition34 = BeanDefinition(platform.rootScopeQualifier, FentaLorViewModel::class, null, { parametersHolder ->
         createMediaViewModel(parametersHolder)
@@ -411,7 +411,7 @@ private fun Scope.createScreenViewModel(parametersHolder: ParametersHolder): Sta
  * each on its own lookup.
  */
 private fun Scope.createMediaViewModel(parametersHolder: ParametersHolder): FentaLorViewModel = FentaLorViewModel(
-    parametersHolder.elementAt(0, AppDestination.FentaLor::class),
+    parametersHolder.elementAt(0, AppDestination.BackupRoute::class),
     get<WhatsAppImageQuery>(null, null),
     get<FentaLorSource>(null, null),
     get<MediaDataStore>(null, null),

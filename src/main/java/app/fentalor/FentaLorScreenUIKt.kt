@@ -683,7 +683,7 @@ private fun showSortFilter(
     val sortingCriteria = when (type) {
         MediaType.IMAGE -> imageState(videoFilterState).sortingCriteria
         MediaType.VIDEO -> videoState(videoFilterStateFlow).sortingCriteria
-        MediaType.VOICE_NOTE -> SortingCriteria.getDefault()
+        MediaType.VOICE_NOTE -> SortingCriteria.default()
     }
     val mediaTimeRangeFilter = when (type) {
         MediaType.IMAGE -> imageState(videoFilterState).activateTimeRangeFilter

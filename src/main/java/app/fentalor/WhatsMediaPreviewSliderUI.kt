@@ -38,7 +38,7 @@ import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
 import app.ui.commons.firebaseTrackScreen
 import app.ui.icons.IconSource
-import app.util.DialogCallback
+import app.navigation.AppDestination
 import app.util.LoadingIndicator
 import app.util.ProgressSize
 import app.fentalor.ui.InfoDialog
@@ -48,11 +48,11 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
-fun WhatsMediaPreviewSliderUI(data: DialogCallback.MediaSearchConfig) {
-    firebaseTrackScreen(data.id, "Whats Media preview slider")
-    // Keyed by data.id so each search config gets its own ViewModel instance, built with that
-    // config as its parameter.
-    val viewModel: FentaLorViewModel = koinViewModel(key = data.id, parameters = { parametersOf(data) })
+fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
+    firebaseTrackScreen(data.routeId, "Whats Media preview slider")
+    // Keyed by data.routeId so each route gets its own ViewModel instance, built with that
+    // route as its parameter.
+    val viewModel: FentaLorViewModel = koinViewModel(key = data.routeId, parameters = { parametersOf(data) })
     val scope = rememberCoroutineScope()
     var zoom by remember { mutableFloatStateOf(0f) }
     val initialIndex by viewModel.initialIndex.collectAsStateWithLifecycle()
@@ -100,7 +100,7 @@ fun WhatsMediaPreviewSliderUI(data: DialogCallback.MediaSearchConfig) {
 
     // Stays null until initialIndex is known. It is rebuilt when the index or config changes. The
     // pageCount lambda reads the current media list, so the page count follows later loads.
-    val pagerState = remember(initialIndex, data.id) {
+    val pagerState = remember(initialIndex, data.routeId) {
         initialIndex?.let { PagerState(currentPage = it, pageCount = { media.size }) }
     }
 

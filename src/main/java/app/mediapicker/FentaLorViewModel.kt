@@ -8,7 +8,7 @@ import app.media.FentaLorModel
 import app.media2.MediaDeleter
 import app.media2.MediaGrouper
 import app.mail.FeedbackMailer
-import app.navigation.Routes.BackupRoute
+import app.navigation.AppDestination.BackupRoute
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
@@ -76,10 +76,10 @@ internal class FentaLorViewModel(
     private val deletedEventsFlow = deletedEvents.asSharedFlow()
 
     init {
-        loadPage(data.startPage)
+        loadPage(data.offset)
         // Set after starting the first load, so the next call to loadNextPage fetches startPage +
         // 1.
-        loadCount = data.startPage
+        loadCount = data.offset
 
         observeScanning()
         observeDeleting()
@@ -92,19 +92,19 @@ internal class FentaLorViewModel(
             // Stays true from the start of a page query until its result has been merged and the
             // selected index set.
             loading = true
-            if (data.mediaType == MediaType.IMAGE) {
+            if (data.whatsType == MediaType.IMAGE) {
                 val items = whatsAppImagesSearch.queryImages(
                     pageNumber,
                     sortingCriteria = data.sortingCriteria,
-                    timeFilter = data.timeFilter
+                    timeFilter = data.mediaTimeRangeFilter
                 )
                 val uniqueItems = items.sortAndDedupe()
                 uniqueItems.updateSelectedIndex()
-            } else if (data.mediaType == MediaType.VIDEO) {
+            } else if (data.whatsType == MediaType.VIDEO) {
                 val items = whatsAppVideoSearch.queryVideos(
                     pageNumber,
                     sortingCriteria = data.sortingCriteria,
-                    timeFilter = data.timeFilter
+                    timeFilter = data.mediaTimeRangeFilter
                 )
                 val uniqueItems = items.sortAndDedupe()
                 uniqueItems.updateSelectedIndex()
@@ -239,7 +239,7 @@ internal class FentaLorViewModel(
     private fun List<FentaLorModel>.updateSelectedIndex() {
         selectedIndex.update { currentIndex ->
             currentIndex
-                ?: indexOfFirst { it.contentUri.toString() == data.selectedContentUri }
+                ?: indexOfFirst { it.contentUri.toString() == data.routeId }
                     .takeIf { index -> index >= 0 }
                 ?: 0
         }

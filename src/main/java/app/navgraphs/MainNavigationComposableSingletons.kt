@@ -107,7 +107,7 @@ object MainNavigationComposableSingletons {
     }
 
     /**
-     * Only initialStatusUri and messageId are forwarded from the route.
+     * The status tab and the encoded uri are forwarded from the route.
      */
     val lambda12: @Composable (
         AnimatedContentScope.(NavBackStackEntry) -> Unit
@@ -115,8 +115,8 @@ object MainNavigationComposableSingletons {
 
         val args = navBackStackEntry.toRoute<AppDestination.TimeRangeRoute>()
         StatusesPreviewSlider(
-            initialStatusUri = args.initialStatusUri,
-            messageId = args.messageId
+            statusTab = args.statusTab,
+            encodedUri = args.encodedUri
         )
     }
 

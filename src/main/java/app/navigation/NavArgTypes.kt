@@ -16,7 +16,7 @@ import statuses.data.StatusesTab
  * makes each argument non-nullable.
  */
 object NavArgTypes {
-    val mediaNavType = object : NavType<StatusesTab>(false) {
+    val statusesTab = object : NavType<StatusesTab>(false) {
         // A missing bundle key yields null instead of an exception.
         override fun get(bundle: Bundle, key: String): StatusesTab? { return bundle.getString(key)?.let { Json.decodeFromString<StatusesTab?>(it) } }
         override fun put(bundle: Bundle, key: String, value: StatusesTab) { bundle.putString(key, Json.encodeToString(value)) }
@@ -27,7 +27,7 @@ object NavArgTypes {
         override fun parseValue(value: String): StatusesTab = Json.decodeFromString<StatusesTab>(Uri.decode(value))
     }
 
-    val itemNavType = object : NavType<MediaType>(false) {
+    val mediaType = object : NavType<MediaType>(false) {
         // The bundle holds raw JSON. Only route strings are URI-encoded.
         override fun get(bundle: Bundle, key: String): MediaType? { return bundle.getString(key)?.let { Json.decodeFromString<MediaType?>(it) } }
         override fun put(bundle: Bundle, key: String, value: MediaType) { bundle.putString(key, Json.encodeToString(value)) }
@@ -35,14 +35,14 @@ object NavArgTypes {
         override fun parseValue(value: String): MediaType = Json.decodeFromString<MediaType>(value)
     }
 
-    val folderNavType = object : NavType<SortingCriteria>(false) {
+    val sortingCriteria = object : NavType<SortingCriteria>(false) {
         override fun get(bundle: Bundle, key: String): SortingCriteria? { return bundle.getString(key)?.let { Json.decodeFromString<SortingCriteria?>(it) } }
         override fun put(bundle: Bundle, key: String, value: SortingCriteria) { bundle.putString(key, Json.encodeToString(value)) }
         override fun serializeAsValue(value: SortingCriteria): String = Uri.encode(Json.encodeToString(value))
         override fun parseValue(value: String): SortingCriteria = Json.decodeFromString<SortingCriteria>(value)
     }
 
-    val groupNavType = object : NavType<MediaTimeRangeFilter>(false) {
+    val timeRangeFilter = object : NavType<MediaTimeRangeFilter>(false) {
         override fun get(bundle: Bundle, key: String): MediaTimeRangeFilter? { return bundle.getString(key)?.let { Json.decodeFromString<MediaTimeRangeFilter?>(it) } }
         override fun put(bundle: Bundle, key: String, value: MediaTimeRangeFilter) { bundle.putString(key, Json.encodeToString(value)) }
         override fun serializeAsValue(value: MediaTimeRangeFilter): String = Uri.encode(Json.encodeToString(value))

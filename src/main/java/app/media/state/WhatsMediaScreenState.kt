@@ -18,7 +18,7 @@ data class WhatsMediaScreenState(
     // Filtros
     val activateTimeRangeFilter : Boolean = false,
     val mediaSelectedTimeRange: MediaTimeRangeFilter = MediaTimeRangeFilter.ALL,
-    val sortingCriteria: SortingCriteria = SortingCriteria.DEFAULT,
+    val sortingCriteria: SortingCriteria = SortingCriteria.default(),
     val isLoadingMore: Boolean = false,
     val isApplyingFilter: Boolean = false,
     val activateFilterButton: Boolean = false

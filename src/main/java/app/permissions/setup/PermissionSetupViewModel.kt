@@ -17,7 +17,7 @@ import app.chatui.ToastLength
 import app.permission.NotificationListenerChecker
 import app.util.logException
 import autostart.dialog.AutoStartPermissionManager
-import app.settings.menu.ButtonStyle
+import io.ButtonStyle
 import io.MenuAction
 import io.SubMainSettingItem
 import app.resources.Drawables

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.resources.Drawables
 import app.resources.StringResources
 import app.chat3.UiText
-import app.settings.models.SubMainSettingAction
+import io.MenuAction
 import io.SubMainSettingItem
 import app.settings2.SettingsStore
 import app.fentalor2.MediaDataStore
@@ -52,25 +52,25 @@ class MiscSettingsViewModel(
                         titleRes = StringResources.statusesConfirmDelete,
                         iconRes = Drawables.statusesDelete,
                         isChecked = confirmDeleteStatuses,
-                        action = SubMainSettingAction.ReverseStatusesConfirmDelete
+                        action = MenuAction.ReverseStatusesConfirmDelete
                     ),
                     SubMainSettingItem(
                         title = UiText.FormattedLogMessage(StringResources.statusesAutoPlay),
                         iconRes = Drawables.autoPlay,
                         isChecked = autoPlayStatus,
-                        action = SubMainSettingAction.ReverseAutoPlayStatus
+                        action = MenuAction.ReverseAutoPlayStatus
                     ),
                     SubMainSettingItem(
                         titleRes = StringResources.mediaConfirmDelete,
                         iconRes = Drawables.mediaDelete,
                         isChecked = confirmDeleteMedia,
-                        action = SubMainSettingAction.ReverseMediaConfirmDelete
+                        action = MenuAction.ReverseMediaConfirmDelete
                     ),
                     SubMainSettingItem(
                         title = UiText.FormattedLogMessage(StringResources.mediaAutoPlayVideo),
                         iconRes = Drawables.autoPlay,
                         isChecked = autoPlayMediaVideo,
-                        action = SubMainSettingAction.ReverseAutoPlayMediaVideo
+                        action = MenuAction.ReverseAutoPlayMediaVideo
                     ),
                 )
             }.collectLatest { list ->
@@ -83,27 +83,27 @@ class MiscSettingsViewModel(
      * Each toggle runs in its own coroutine and nothing is returned. The new checked state reaches
      * the UI only through the combined flows. Two fast taps launch two toggles.
      */
-    fun onItemClicked(subMainSettingAction: SubMainSettingAction) {
+    fun onItemClicked(subMainSettingAction: MenuAction) {
         when (subMainSettingAction) {
-            SubMainSettingAction.ReverseStatusesConfirmDelete -> {
+            MenuAction.ReverseStatusesConfirmDelete -> {
                 viewModelScope.launch {
                     statusesDataStore.toggleConfirmBeforeDelete()
                 }
             }
 
-            SubMainSettingAction.ReverseMediaConfirmDelete -> {
+            MenuAction.ReverseMediaConfirmDelete -> {
                 viewModelScope.launch {
                     mediaDatastore.toggleConfirmBeforeDelete()
                 }
             }
 
-            SubMainSettingAction.ReverseAutoPlayStatus -> {
+            MenuAction.ReverseAutoPlayStatus -> {
                 viewModelScope.launch {
                     statusesDataStore.toggleAutoPlay()
                 }
             }
 
-            SubMainSettingAction.ReverseAutoPlayMediaVideo -> {
+            MenuAction.ReverseAutoPlayMediaVideo -> {
                 viewModelScope.launch {
                     mediaDatastore.toggleAutoPlayVideo()
                 }
