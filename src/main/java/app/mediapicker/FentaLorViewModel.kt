@@ -77,7 +77,7 @@ internal class FentaLorViewModel(
 
     init {
         loadPage(data.offset)
-        // Set after starting the first load, so the next call to loadNextPage fetches startPage +
+        // Set after starting the first load, so the next call to loadNextPage fetches offset +
         // 1.
         loadCount = data.offset
 
