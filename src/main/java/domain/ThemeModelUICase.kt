@@ -3,7 +3,7 @@ package domain
 /**
  * Pairs a predefined theme with its list of image resource ids.
  */
-data class ThemeModelUICase(
-    val name: PredefinedTheme,
+data class ThemeModelUiCase(
+    val themeModel: PredefinedTheme,
     val imagesResList: List<Int>
 )

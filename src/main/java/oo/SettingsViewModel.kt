@@ -49,8 +49,8 @@ class SettingsViewModel(
             // stays empty until then; after that, any single source change rebuilds the whole
             // state.
             combine(
-                dataStore.customBackGroundFlow,
-                dataStore.useSystemFont,
+                dataStore.allPacksEnabled(),
+                dataStore.getUse24HourFormatFlow(),
                 dataStore.maxMessageRows,
                 themeDatastore.themeState,
                 themeDatastore.dynamicColorsFlow

@@ -102,7 +102,7 @@ class AppearanceViewModel(
 
     private fun observeThemeSelection() {
         viewModelScope.launch() {
-            themeSelectionDatastore.getThemeState().collectLatest { theme ->
+            themeSelectionDatastore.themeState.collectLatest { theme ->
                 when (theme) {
                     is PredefinedTheme -> theme.name
                     is UserRequestedTheme -> theme.userName

@@ -10,7 +10,7 @@ import app.preferences.RewardDataStore
 import app.themes.ThemeCatalog
 import app.util.AppUtils
 import domain.AppThemeUiState
-import domain.PredefinedThemeModel
+import domain.PredefinedTheme
 import domain.SelectionBase
 import domain.UserRequestedTheme
 import kotlinx.coroutines.flow.Flow
@@ -41,27 +41,27 @@ class ThemeDataStore(
 
 
     /**
-     * A stored name matching a PredefinedThemeModel entry wins over any stored colours. Otherwise
+     * A stored name matching a PredefinedTheme entry wins over any stored colours. Otherwise
      * the catalog is searched by name and colour set. Default is used when neither matches or no
      * name is stored.
      */
     private val predefinedThemeFlow =  combine(themeNameFlow, coloursFlow) { name, storedColours ->
 
         val predefinedTheme = name?.let { themeName ->
-            PredefinedThemeModel.entries.find { it.name == themeName }
+            PredefinedTheme.entries.find { it.name == themeName }
         }
 
         val userSelectedTheme = ThemeCatalog.Companion.instance
             .findByNameAndColours(name = name, colours = storedColours)
 
-        predefinedTheme ?: userSelectedTheme ?: PredefinedThemeModel.Default
+        predefinedTheme ?: userSelectedTheme ?: PredefinedTheme.Default
     }
 
     /**
      * Stored colours are left in place, but a predefined name takes precedence over them when read
      * back.
      */
-    suspend fun saveThemeName(theme: PredefinedThemeModel) {
+    suspend fun saveThemeName(theme: PredefinedTheme) {
         getDataStore(context).edit { prefs ->
             prefs[selectedThemeNameKey] = theme.name
         }
@@ -76,33 +76,33 @@ class ThemeDataStore(
     }
 
 
-    // Falls back to the default theme unless dynamic colors are on or the build is free;
+    // Falls back to the default theme unless the user is pro or the build is free;
     // a predefined theme is also kept when it matches the selected premium tier.
     val themeState: Flow<SelectionBase?> = combine(
         predefinedThemeFlow,
-        rewardDataStore.d(),
-        generalDSFromPrefs.n()
-    ) { source, selectedPremiumTier, useDynamicColors ->
+        rewardDataStore.themeModelFlow(),
+        generalDSFromPrefs.enabledFlow()
+    ) { source, selectedPremiumTier, isPro ->
 
 
         when (source) {
-            is PredefinedThemeModel -> {
+            is PredefinedTheme -> {
                 when {
-                    useDynamicColors || AppUtils.Companion.isFreeBuild() -> source
-                    else -> if (source != selectedPremiumTier) PredefinedThemeModel.Default else source
+                    isPro || AppUtils.Companion.isFreeBuild() -> source
+                    else -> if (source != selectedPremiumTier) PredefinedTheme.Default else source
                 }
             }
 
             is UserRequestedTheme -> {
                 when {
-                    useDynamicColors || AppUtils.Companion.isFreeBuild() ->{
-                        // This lookup can yield null, which finalStateFlow turns into the Default
+                    isPro || AppUtils.Companion.isFreeBuild() ->{
+                        // This lookup can yield null, which finalState turns into the Default
                         // theme.
                         ThemeCatalog.Companion.instance.findByNameAndColours(source.userName, source.fourColorsList.toSet())
 
                     }
 
-                    else -> PredefinedThemeModel.Default
+                    else -> PredefinedTheme.Default
                 }
 
             }
@@ -115,14 +115,14 @@ class ThemeDataStore(
         .map { AppUtils.Companion.isSOrHigherRaw && (it[dynamicColorsKey] ?: false) }
         .distinctUntilChanged()          // only emit when it changes
 
-    val finalStateFlow: Flow<AppThemeUiState>  = combine(
+    val finalState: Flow<AppThemeUiState>  = combine(
         themeState,
         dynamicColorsFlow
     ) { selection, isDynamic ->
         when (selection) {
-            in PredefinedThemeModel.entries.toTypedArray() -> AppThemeUiState(predefinedTheme = selection as PredefinedThemeModel, isDynamicColors = isDynamic)
-            is UserRequestedTheme -> AppThemeUiState(selectedThemeName = selection.userName, selectedColours = selection.fourColorsList.toSet(), isDynamicColors = isDynamic)
-            else -> AppThemeUiState(predefinedTheme = PredefinedThemeModel.Default, isDynamicColors = isDynamic)
+            in PredefinedTheme.entries.toTypedArray() -> AppThemeUiState(currentThemeModelName = selection as PredefinedTheme, isUseDynamicColors = isDynamic)
+            is UserRequestedTheme -> AppThemeUiState(currentRequestedThemeUserName = selection.userName, currentRequestedThemeFourColors = selection.fourColorsList.toSet(), isUseDynamicColors = isDynamic)
+            else -> AppThemeUiState(currentThemeModelName = PredefinedTheme.Default, isUseDynamicColors = isDynamic)
         }
     }
 

@@ -35,14 +35,14 @@ import app.chat3.ScreenOrientation
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import app.resources.StringResources
-import theme.ColorTheme
+import domain.PredefinedTheme
 import themecomponents.DialogCallback
 import themes.OneThemeItem
 import themecomponents.ThemesRow
 import upgrade.askForUpgradeDialog
 
 /**
- * Theme settings screen. Without a purchase, only ColorTheme.Default can be chosen, and every
+ * Theme settings screen. Without a purchase, only PredefinedTheme.Default can be chosen, and every
  * other choice opens the upgrade dialog instead.
  */
 @Composable
@@ -161,7 +161,7 @@ fun ThemeScreen() {
                                     getOption = { item },
                                     isSelected = { item.themeModel == selectedTheme },
                                     onClick = {
-                                        if (!isPurchased && item.themeModel != ColorTheme.Default) {
+                                        if (!isPurchased && item.themeModel != PredefinedTheme.Default) {
                                             // Non-default colours prompt for an upgrade when
                                             // nothing is purchased, but the default colour is
                                             // always applied.

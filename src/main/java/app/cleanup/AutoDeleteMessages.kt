@@ -3,7 +3,7 @@ package app.cleanup
 import app.autodelete.model.AutoDeleteAllStatus
 import app.autodelete.model.AutoDeleteParams
 import app.autodelete.model.PeriodUnit
-import autodelete.AutoDeleteDataStore
+import app.autodelete.datastore.AutoDeleteDataStore
 import chat.messages.MessageRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.take

@@ -15,7 +15,7 @@ import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
 import app.cleanup.RemoteConfigFetcher
 import chat.messages.ContactInfoRepository
-import criteria.CustomCriteriaDataStore
+import app.autodelete.datastore.CustomCriteriaDataStore
 import export.ExportCommons
 import export.HtmlExporter
 import export.PdfExporter

@@ -58,8 +58,8 @@ import app.themecolor.ThemeColorPickerViewModel
 import app.viewmodel.DialogViewModel
 import app.viewmodel.PermissionViewModel
 import app.fentalor2.MediaDataStore
-import autodeletestore.AutoDeleteDataStore
-import autodeletestore.CustomCriteriaDataStore
+import app.autodelete.datastore.AutoDeleteDataStore
+import app.autodelete.datastore.CustomCriteriaDataStore
 import autostart.dialog.AutoStartPermissionManager
 import autostart.dialog.AutoStartViewModel
 import avatar.AvatarController

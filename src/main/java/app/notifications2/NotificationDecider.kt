@@ -11,7 +11,7 @@ import app.receivedstate.CriteriaDataStore
 import app.util.fetchInitial
 import app.util.launchForResult
 import chat.messages.ContactInfoRepository
-import customcriteria.CustomCriteriaDataStore
+import app.autodelete.datastore.CustomCriteriaDataStore
 import kotlinx.coroutines.CoroutineScope
 
 /**

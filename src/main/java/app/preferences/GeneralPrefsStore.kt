@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -14,7 +14,7 @@ import androidx.datastore.preferences.preferencesDataStore
 private val Context.generalDataStoreFromPrefs: DataStore<Preferences> by preferencesDataStore(
     name = "general_datastore_from_prefs",
     corruptionHandler = ReplaceFileCorruptionHandler(
-        produceNewData = { PreferencesFactory.createEmpty() }
+        produceNewData = { emptyPreferences() }
     )
 )
 

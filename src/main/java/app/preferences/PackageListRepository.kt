@@ -25,10 +25,10 @@ class PackageListRepository(
     private val separator = ","
 
     // Emit only when the joined package list actually changes
-    val distinctPackages = PackageNamesFlow(context.pelbeTiaSelectionStore.data, this)
+    val distinctPackages = PackageNamesFlow(context.pelbeTiaSelectionStore().data, this)
         .distinctUntilChanged { old, updated -> old.joinToString(separator) == updated.joinToString(separator) }
 
-    private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.pelbeTiaSelectionStore.data, this)
+    private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.pelbeTiaSelectionStore().data, this)
 
     // When the toggle is off, drop the "all packs" entry
     val packageItems: Flow<List<ChatAppTabItem>> = rawPackages.combine(generalDataStore.allPacksEnabled()) { packages, allPacksToggle ->
@@ -53,7 +53,7 @@ class PackageListRepository(
      */
     suspend fun addPackage(packageName: String) {
         val currentPacks = distinctPackages.firstItem().toMutableList()
-        context.pelbeTiaSelectionStore.edit { selectedPackages ->
+        context.pelbeTiaSelectionStore().edit { selectedPackages ->
             if (!currentPacks.contains(packageName))
                 currentPacks += packageName
             else
@@ -93,7 +93,7 @@ class PackageListRepository(
         // a to c gives [c, b, a].
         currentPacks.swapItems(indexFrom, indexTo)
         val packString = currentPacks.joinToString(separator)
-        context.pelbeTiaSelectionStore.edit { it[packagesKey] = packString }
+        context.pelbeTiaSelectionStore().edit { it[packagesKey] = packString }
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 import app.util.AppUtils
 
@@ -16,7 +16,7 @@ import app.util.AppUtils
 private val Context.pelbeTiaSelectionDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "com.example.nobluetick.proChatApplicationSelectionSaving",
     corruptionHandler = ReplaceFileCorruptionHandler(
-        produceNewData = { PreferencesFactory.createEmpty() }
+        produceNewData = { emptyPreferences() }
     ),
     produceMigrations = { context ->
         // Since we're migrating from SharedPreferences, add a migration based on the

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -14,7 +14,7 @@ import androidx.datastore.preferences.preferencesDataStore
 private val Context.remoteConfigDatastore: DataStore<Preferences> by preferencesDataStore(
     name = "remote_config_datastore",
     corruptionHandler = ReplaceFileCorruptionHandler(
-        produceNewData = { PreferencesFactory.createEmpty() }
+        produceNewData = { emptyPreferences() }
     )
 )
 

@@ -7,7 +7,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 import app.util.AppUtils
 
@@ -34,7 +34,7 @@ fun Context.getReceivedNotificationDataStore(): DataStore<Preferences> {
  * read failing.
  */
 private fun handleCorruption(exception: CorruptionException): Preferences {
-    return PreferencesFactory.createEmpty()
+    return emptyPreferences()
 }
 
 // Migrates the values kept in the old SharedPreferences file into the DataStore
