@@ -51,8 +51,8 @@ class ThemeDataStore(
             PredefinedTheme.entries.find { it.name == themeName }
         }
 
-        val userSelectedTheme = ThemeCatalog.Companion.instance
-            .findByNameAndColours(name = name, colours = storedColours)
+        val userSelectedTheme = ThemeCatalog
+            .findByNameAndColours(userName = name, fourColoursSet = storedColours)
 
         predefinedTheme ?: userSelectedTheme ?: PredefinedTheme.Default
     }
@@ -98,7 +98,7 @@ class ThemeDataStore(
                     isPro || AppUtils.Companion.isFreeBuild() ->{
                         // This lookup can yield null, which finalState turns into the Default
                         // theme.
-                        ThemeCatalog.Companion.instance.findByNameAndColours(source.userName, source.fourColorsList.toSet())
+                        ThemeCatalog.findByNameAndColours(source.userName, source.fourColorsList.toSet())
 
                     }
 
