@@ -26,7 +26,7 @@ class AutoDeleteMessages(
      * Entries that are switched off or have a period of zero or less are dropped. Each remaining
      * entry becomes a (cutoff timestamp, package name) pair.
      */
-    private fun filterExpired(list: List<AutoDeleteParams>) = list.filter { it.isActivated && it.period > 0 }.map {
+    private fun filterExpired(list: List<AutoDeleteParams>) = list.filter { it.activated && it.period > 0 }.map {
         val unitOfTime = unitToMillis(it.unit)
         val duration = it.period * unitOfTime
         val cutoffTimestamp = System.currentTimeMillis() - duration
