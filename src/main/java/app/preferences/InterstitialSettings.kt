@@ -34,7 +34,7 @@ class InterstitialSettings(private val context: Context) {
      */
     val secondsToLoadFlow: Flow<Long> = SecondsToLoadFlow(context.remoteConfigStore().data, this)
     val loadAgainAfterDismissFlow: Flow<Boolean> = LoadAgainAfterDismissFlow(context.remoteConfigStore().data, this)
-    val messagesLaunchesFlow: Flow<Int> = MessagesLaunchesFlow(context.remoteConfigStore().data, this)
+    fun getMessagesLaunchesFlow(): Flow<Int> = MessagesLaunchesFlow(context.remoteConfigStore().data, this)
 
     // Flow for secondsToLoad
     class SecondsToLoadFlow(private val flow: Flow<Preferences>, private val interstitialSettings: InterstitialSettings) : Flow<Long> {

@@ -25,7 +25,7 @@ class PackageListRepository(
     private val separator = ","
 
     // Emit only when the joined package list actually changes
-    val distinctPackages = PackageNamesFlow(context.pelbeTiaSelectionStore().data, this)
+    fun getDistinctPackages() = PackageNamesFlow(context.pelbeTiaSelectionStore().data, this)
         .distinctUntilChanged { old, updated -> old.joinToString(separator) == updated.joinToString(separator) }
 
     private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.pelbeTiaSelectionStore().data, this)
@@ -52,7 +52,7 @@ class PackageListRepository(
      * Toggles membership: the package is appended when absent and removed when present.
      */
     suspend fun addPackage(packageName: String) {
-        val currentPacks = distinctPackages.firstItem().toMutableList()
+        val currentPacks = getDistinctPackages().firstItem().toMutableList()
         context.pelbeTiaSelectionStore().edit { selectedPackages ->
             if (!currentPacks.contains(packageName))
                 currentPacks += packageName
@@ -82,7 +82,7 @@ class PackageListRepository(
     }
 
     suspend fun movePackage(fromPackage: String, toPackage: String) {
-        val currentPacks = distinctPackages.firstItem().toMutableList()
+        val currentPacks = getDistinctPackages().firstItem().toMutableList()
         // There is nothing to reorder with fewer than two packages. Unknown names also leave the
         // store untouched.
         if (currentPacks.size <= 1) return
@@ -97,7 +97,7 @@ class PackageListRepository(
     }
 
     /**
-     * Emits arrays, which compare by identity, so distinctPackages compares their joined strings
+     * Emits arrays, which compare by identity, so getDistinctPackages compares their joined strings
      * instead.
      */
     class PackageNamesFlow(private val upstream: Flow<Preferences>, private val repository: PackageListRepository) : Flow<Array<String>> {
