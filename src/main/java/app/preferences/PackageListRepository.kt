@@ -25,10 +25,10 @@ class PackageListRepository(
     private val separator = ","
 
     // Emit only when the joined package list actually changes
-    val distinctPackages = PackageNamesFlow(context.pelbeTiaSelectionStore.data, this)
+    fun getDistinctPackages() = PackageNamesFlow(context.pelbeTiaSelectionStore().data, this)
         .distinctUntilChanged { old, updated -> old.joinToString(separator) == updated.joinToString(separator) }
 
-    private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.pelbeTiaSelectionStore.data, this)
+    private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.pelbeTiaSelectionStore().data, this)
 
     // When the toggle is off, drop the "all packs" entry
     val packageItems: Flow<List<ChatAppTabItem>> = rawPackages.combine(generalDataStore.allPacksEnabled()) { packages, allPacksToggle ->
@@ -52,8 +52,8 @@ class PackageListRepository(
      * Toggles membership: the package is appended when absent and removed when present.
      */
     suspend fun addPackage(packageName: String) {
-        val currentPacks = distinctPackages.firstItem().toMutableList()
-        context.pelbeTiaSelectionStore.edit { selectedPackages ->
+        val currentPacks = getDistinctPackages().firstItem().toMutableList()
+        context.pelbeTiaSelectionStore().edit { selectedPackages ->
             if (!currentPacks.contains(packageName))
                 currentPacks += packageName
             else
@@ -82,7 +82,7 @@ class PackageListRepository(
     }
 
     suspend fun movePackage(fromPackage: String, toPackage: String) {
-        val currentPacks = distinctPackages.firstItem().toMutableList()
+        val currentPacks = getDistinctPackages().firstItem().toMutableList()
         // There is nothing to reorder with fewer than two packages. Unknown names also leave the
         // store untouched.
         if (currentPacks.size <= 1) return
@@ -93,11 +93,11 @@ class PackageListRepository(
         // a to c gives [c, b, a].
         currentPacks.swapItems(indexFrom, indexTo)
         val packString = currentPacks.joinToString(separator)
-        context.pelbeTiaSelectionStore.edit { it[packagesKey] = packString }
+        context.pelbeTiaSelectionStore().edit { it[packagesKey] = packString }
     }
 
     /**
-     * Emits arrays, which compare by identity, so distinctPackages compares their joined strings
+     * Emits arrays, which compare by identity, so getDistinctPackages compares their joined strings
      * instead.
      */
     class PackageNamesFlow(private val upstream: Flow<Preferences>, private val repository: PackageListRepository) : Flow<Array<String>> {
