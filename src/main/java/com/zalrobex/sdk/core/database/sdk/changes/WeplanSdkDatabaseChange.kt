@@ -24,7 +24,6 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WebEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WifiProviderEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.YoutubeEntity
 import com.zalrobex.utils.date.WeplanDateUtils
-import com.zalrobex.weplansdk.BaseApplication
 import com.zalrobex.weplansdk.CallStatus
 import com.zalrobex.weplansdk.CallType
 import com.zalrobex.weplansdk.CellOrigin
@@ -150,7 +149,7 @@ internal sealed class WeplanSdkDatabaseChange(
         ) {
             // The value is wrapped in single quotes without escaping, so it must not contain a
             // quote. Example: "[]" becomes DEFAULT '[]'.
-            addColumn(clazz, field, "TEXT", "'$value'")
+            addColumn(clazz, field, "TEXT", value?.let { "'$it'" })
         }
 
         /**
@@ -235,7 +234,7 @@ internal sealed class WeplanSdkDatabaseChange(
                         // The factory's entity must implement SyncableEntity. Otherwise this cast
                         // throws for every row, the new table stays empty, and the old table is
                         // still dropped.
-                        val syncable = entity as SyncableEntity
+                        val syncable = entity as SyncableEntity<*>
                         syncable.setSdkInfo(kpi.sdkVersion, kpi.sdkVersionName)
                         syncable.setCommonInfo(kpi.subscriptionId, kpi)
                         syncable.setCustomData(kpi)
@@ -371,12 +370,12 @@ internal sealed class WeplanSdkDatabaseChange(
              * also asks ORMLite to ignore drop errors.
              */
             try {
-                TableUtils.dropTable(connectionSource, AccountInfoEntity::class.java, true)
+                TableUtils.dropTable<AccountInfoEntity, Int>(connectionSource, AccountInfoEntity::class.java, true)
             } catch (ex: Exception) {
             }
 
             try {
-                TableUtils.dropTable(connectionSource, AccessTokenEntity::class.java, true)
+                TableUtils.dropTable<AccessTokenEntity, Int>(connectionSource, AccessTokenEntity::class.java, true)
             } catch (ex: Exception) {
             }
         }
@@ -386,7 +385,7 @@ internal sealed class WeplanSdkDatabaseChange(
          * moveToFirst is ignored, so reading an empty cursor throws and the catch yields null. A
          * -1 column index likewise throws inside getInt.
          */
-        private fun readAccountInfo(database: SQLiteDatabase): BaseApplication? {
+        private fun readAccountInfo(database: SQLiteDatabase): AccountInfo? {
             var cursor: Cursor? = null
             return try {
                 cursor = database.rawQuery("SELECT * FROM `account_info` LIMIT 1", null)
@@ -706,7 +705,7 @@ internal sealed class WeplanSdkDatabaseChange(
             /**
              * Passing true ignores drop errors, such as when the table is already gone.
              */
-            TableUtils.dropTable(connectionSource, CallEntity::class.java, true)
+            TableUtils.dropTable<CallEntity, Int>(connectionSource, CallEntity::class.java, true)
         }
     }
 
@@ -893,23 +892,23 @@ internal sealed class WeplanSdkDatabaseChange(
          */
         override fun migrate() {
             try {
-                TableUtils.dropTable(connectionSource, ScreenUsageEntity::class.java, true)
+                TableUtils.dropTable<ScreenUsageEntity, Int>(connectionSource, ScreenUsageEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, MobilitySnapshotEntity::class.java, true)
+                TableUtils.dropTable<MobilitySnapshotEntity, Int>(connectionSource, MobilitySnapshotEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, AppThroughputEntity::class.java, true)
+                TableUtils.dropTable<AppThroughputEntity, Int>(connectionSource, AppThroughputEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, ActiveSnapshotEntity::class.java, true)
+                TableUtils.dropTable<ActiveSnapshotEntity, Int>(connectionSource, ActiveSnapshotEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, SdkLogInfoEntity::class.java, true)
+                TableUtils.dropTable<SdkLogInfoEntity, Int>(connectionSource, SdkLogInfoEntity::class.java, true)
             } catch (ex: Exception) {
             }
         }
@@ -1036,19 +1035,19 @@ internal sealed class WeplanSdkDatabaseChange(
          */
         override fun migrate() {
             try {
-                TableUtils.dropTable(connectionSource, AppCellTrafficEntity::class.java, true)
+                TableUtils.dropTable<AppCellTrafficEntity, Int>(connectionSource, AppCellTrafficEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, AppUsageEntity::class.java, true)
+                TableUtils.dropTable<AppUsageEntity, Int>(connectionSource, AppUsageEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, BatteryStatusEntity::class.java, true)
+                TableUtils.dropTable<BatteryStatusEntity, Int>(connectionSource, BatteryStatusEntity::class.java, true)
             } catch (ex: Exception) {
             }
             try {
-                TableUtils.dropTable(connectionSource, NetworkDevicesEntity::class.java, true)
+                TableUtils.dropTable<NetworkDevicesEntity, Int>(connectionSource, NetworkDevicesEntity::class.java, true)
             } catch (ex: Exception) {
             }
         }

@@ -20,7 +20,7 @@ internal class CdmaCellSignalStrengthSerializer: ItemSerializer<CdmaCellSignalSt
                            context: JsonSerializationContext): JsonElement {
         // The shared signal fields come from CellSignalStrengthSerializer, and that result is cast
         // to JsonObject. The CDMA and EVDO fields are then added to the same object.
-        val json = CellSignalStrengthSerializer().serializeSignalStrength(src, typeOfSrc, context) as JsonObject
+        val json = CellSignalStrengthSerializer().serialize(src, typeOfSrc, context) as JsonObject
         with(json){
             // Int.MAX_VALUE marks an unavailable reading. Each such field is left out of the JSON,
             // and the reader maps a missing key back to Int.MAX_VALUE.
@@ -71,12 +71,12 @@ internal class CdmaCellSignalStrengthSerializer: ItemSerializer<CdmaCellSignalSt
          * The shared keys come from CellSignalStrengthSerializer.CellSignalStrengthKeys, so
          * renaming them there changes what is read here.
          */
-        override val dbm: Int = if (jsonObject.has(CellSignalStrengthSerializer.CellSignalStrengthKeys.dbmKey)) jsonObject[CellSignalStrengthSerializer.CellSignalStrengthKeys.dbmKey].asInt else Int.MAX_VALUE
+        override val dbm: Int = if (jsonObject.has(CellSignalStrengthSerializer.CellSignalStrengthKeys.DbmKey)) jsonObject[CellSignalStrengthSerializer.CellSignalStrengthKeys.DbmKey].asInt else Int.MAX_VALUE
         /**
          * A missing asuLevel reads as 99, and a missing dbm reads as Int.MAX_VALUE.
          */
-        override val asuLevel: Int = if (jsonObject.has(CellSignalStrengthSerializer.CellSignalStrengthKeys.asuLevelKey)) jsonObject[CellSignalStrengthSerializer.CellSignalStrengthKeys.asuLevelKey].asInt else 99
-        private val level: Int = if (jsonObject.has(CellSignalStrengthSerializer.CellSignalStrengthKeys.levelKey)) jsonObject[CellSignalStrengthSerializer.CellSignalStrengthKeys.levelKey].asInt else 0
+        override val asuLevel: Int = if (jsonObject.has(CellSignalStrengthSerializer.CellSignalStrengthKeys.AsuLevelKey)) jsonObject[CellSignalStrengthSerializer.CellSignalStrengthKeys.AsuLevelKey].asInt else 99
+        private val level: Int = if (jsonObject.has(CellSignalStrengthSerializer.CellSignalStrengthKeys.LevelKey)) jsonObject[CellSignalStrengthSerializer.CellSignalStrengthKeys.LevelKey].asInt else 0
     }
 
     companion object {

@@ -68,7 +68,7 @@ class CellSerializer : ItemSerializer<Cell> {
                 // Non-positive dates are left out, and deserialize turns a missing timestamp back
                 // into WeplanDate(0L).
                 if (info.date.millis > 0) json.addProperty("timestamp", info.date.millis)
-                json.addProperty("connectionStatus", info.connectionStatus.getValue())
+                json.addProperty("connectionStatus", info.connectionStatus.value)
                 json.addProperty("registered", info.isRegistered)
             }
         }

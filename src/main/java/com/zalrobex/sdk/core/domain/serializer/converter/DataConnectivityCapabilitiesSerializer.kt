@@ -47,7 +47,7 @@ class DataConnectivityCapabilitiesSerializer: ItemSerializer<DataConnectivity.Ca
          */
         private val gsonLazy: Lazy<Gson> = lazy {
             GsonBuilder()
-                .c()
+                .serializeSpecialFloatingPointValues()
                 .create()
         }
         private val gson: Gson by gsonLazy

@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.CellSignalStrength
+import com.zalrobex.weplansdk.NrCellSignalStrength
 import com.zalrobex.weplansdk.SignalSource
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrength> {
+internal class NrCellSignalStrengthSerializer : ItemSerializer<NrCellSignalStrength> {
 
     // Int.MAX_VALUE marks an unavailable value, which is left out of the json
     private fun JsonObject.addIfPresent(name: String, value: Int) {
@@ -20,7 +20,7 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrengt
     }
 
     override fun serialize(
-        src: CellSignalStrength?,
+        src: NrCellSignalStrength?,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement? {
@@ -42,6 +42,8 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrengt
         jsonObject.addIfPresent(SsRsrp, src.ssRsrp())
         jsonObject.addIfPresent(SsRsrq, src.ssRsrq())
         jsonObject.addIfPresent(SsSinr, src.ssSinr())
+        jsonObject.addIfPresent(SsCqiTableIndex, src.ssCqiTableIndex())
+        jsonObject.addIfPresent(SsCqiIndex, src.ssCqiIndex())
         // A null timing advance is left out, and it reads back as null.
         src.timingAdvanceMicros?.let { taMicros ->
             jsonObject.addProperty(TimingAdvanceMicros, taMicros)
@@ -54,7 +56,7 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrengt
         json: JsonElement?,
         typeOfT: Type?,
         context: JsonDeserializationContext?
-    ): CellSignalStrength? {
+    ): NrCellSignalStrength? {
         json ?: return null
         return CellSignalStrengthJson(json as JsonObject)
     }
@@ -66,7 +68,7 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrengt
      */
     private class CellSignalStrengthJson(
         json: JsonObject
-    ): CellSignalStrength {
+    ): NrCellSignalStrength {
 
         /**
          * A missing "source" key gives SignalSource.Unknown.
@@ -91,16 +93,14 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrengt
         private val ssRsrp by lazy { json.get(SsRsrp)?.asInt ?: Int.MAX_VALUE }
         private val ssRsrq by lazy { json.get(SsRsrq)?.asInt ?: Int.MAX_VALUE }
         private val ssSinr by lazy { json.get(SsSinr)?.asInt ?: Int.MAX_VALUE }
+        private val ssCqiTableIndex by lazy { json.get(SsCqiTableIndex)?.asInt ?: Int.MAX_VALUE }
+        private val ssCqiIndex by lazy { json.get(SsCqiIndex)?.asInt ?: Int.MAX_VALUE }
         /**
-         * The ss CQI values come from the keys the common serializer writes (dbm, asu level,
-         * level), not from keys written here.
-         */
-        private val ssCqiTableIndex by lazy { json.get(CellSignalStrengthSerializer.dbmKey)?.asInt ?: Int.MAX_VALUE }
-        /**
+         * The common readings come from the keys the common serializer writes (dbm, asu level).
          * An absent asu level key gives 99 here, not Int.MAX_VALUE.
          */
-        private val ssCqiIndex by lazy { json.get(CellSignalStrengthSerializer.asuLevelKey)?.asInt ?: 99 }
-        private val ssCqiReportCount by lazy { json.get(CellSignalStrengthSerializer.levelKey)?.asInt ?: 0 }
+        override val dbm: Int = json.get(CellSignalStrengthSerializer.CellSignalStrengthKeys.DbmKey)?.asInt ?: Int.MAX_VALUE
+        override val asuLevel: Int = json.get(CellSignalStrengthSerializer.CellSignalStrengthKeys.AsuLevelKey)?.asInt ?: 99
         override val timingAdvanceMicros: Int? = json.get(TimingAdvanceMicros)?.asInt
 
         override fun csiRsrp(): Int = csiRsrp
@@ -123,6 +123,8 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<CellSignalStrengt
         const val SsRsrp = "ssRsrp"
         const val SsRsrq = "ssRsrq"
         const val SsSinr = "ssSinr"
+        const val SsCqiTableIndex = "ssCqiTableIndex"
+        const val SsCqiIndex = "ssCqiIndex"
         const val TimingAdvanceMicros = "timingAdvanceMicros"
 
         /**

@@ -4,12 +4,12 @@ import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.BaseThroughputSettings
 import com.zalrobex.weplansdk.ProfileThroughputSettings
 import com.zalrobex.weplansdk.ThroughputSettings
-import gi.Gson
-import gi.GsonBuilder
-import gi.JsonDeserializationContext
-import gi.JsonElement
-import gi.JsonObject
-import gi.JsonSerializationContext
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
 /**
@@ -50,9 +50,9 @@ internal class ProfileThroughputSettingsSerializer : ItemSerializer<ProfileThrou
          */
         private val gson: Gson by lazy {
             GsonBuilder()
-                .e(BaseThroughputSettings::class.java, BaseThroughputSettingsSerializer())
-                .e(ThroughputSettings::class.java, ThroughputSettingsSerializer())
-                .b()
+                .registerTypeAdapter(BaseThroughputSettings::class.java, BaseThroughputSettingsSerializer())
+                .registerTypeAdapter(ThroughputSettings::class.java, ThroughputSettingsSerializer())
+                .create()
         }
     }
 

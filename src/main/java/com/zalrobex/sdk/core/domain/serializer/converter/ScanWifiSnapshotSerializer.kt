@@ -8,13 +8,13 @@ import com.zalrobex.weplansdk.ConnectionCapabilities
 import com.zalrobex.weplansdk.MobilityStatus
 import com.zalrobex.weplansdk.SimConnectionStatus
 import com.zalrobex.weplansdk.WifiScanSnapshot
-import gi.Gson
-import gi.GsonBuilder
-import gi.JsonDeserializationContext
-import gi.JsonElement
-import gi.JsonObject
-import gi.JsonSerializationContext
-import gi.TypeToken
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlin.Lazy
 
@@ -25,11 +25,11 @@ internal class ScanWifiSnapshotSerializer: ItemSerializer<WifiScanSnapshot> {
      */
     private val gsonLazy: Lazy<Gson> = lazy {
         GsonBuilder()
-            .c()
-            .e(ConnectionCapabilities::class.java, WifiDataSerializer())
-            .e(ScanWifiData::class.java, ScanWifiSerializer())
-            .e(LocationReadable::class.java, LocationSerializer())
-            .b()
+            .serializeSpecialFloatingPointValues()
+            .registerTypeAdapter(ConnectionCapabilities::class.java, WifiDataSerializer())
+            .registerTypeAdapter(ScanWifiData::class.java, ScanWifiSerializer())
+            .registerTypeAdapter(LocationReadable::class.java, LocationSerializer())
+            .create()
     }
 
     private val gson: Gson

@@ -1,6 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteError
+import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteError.Defaults
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement

@@ -1,6 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteKpiSettings
+import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteKpiSettings.Defaults
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

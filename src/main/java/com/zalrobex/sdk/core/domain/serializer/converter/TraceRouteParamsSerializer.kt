@@ -1,6 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteParams
+import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteParams.Defaults
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement

@@ -46,15 +46,15 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
     }
 
     class TraceRouteResultJson(json: JsonObject) : TraceRouteResult {
-        override val destinationName = json[DESTINATION_NAME]?.asString ?: Defaults.destinationName
-        override val destinationIp = json[DESTINATION_IP]?.asString ?: Defaults.destinationIp
+        override val destinationName = json[DESTINATION_NAME]?.asString ?: TraceRouteResult.Defaults.destinationName
+        override val destinationIp = json[DESTINATION_IP]?.asString ?: TraceRouteResult.Defaults.destinationIp
         /**
          * An absent hops key gives Defaults.hops. An empty array gives an empty list, not the
          * default.
          */
         override val hops =
             json[HOPS]?.asJsonArray?.let { gson.fromJson<List<TraceRouteHop>>(it, hopsType) }
-                ?: Defaults.hops
+                ?: TraceRouteResult.Defaults.hops
     }
 
     class TraceRouteHopSerializer : ItemSerializer<TraceRouteHop> {
@@ -79,10 +79,10 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
         }
 
         class TraceRouteHopJson(json: JsonObject) : TraceRouteHop {
-            override val hopNumber = json[HOP_NUMBER]?.asInt ?: Defaults.hopNumber
+            override val hopNumber = json[HOP_NUMBER]?.asInt ?: TraceRouteHop.Defaults.hopNumber
             override val probes =
                 json[PROBES]?.asJsonArray?.let { gson.fromJson<List<TraceRouteProbe>>(it, probesType) }
-                    ?: Defaults.probes
+                    ?: TraceRouteHop.Defaults.probes
         }
 
         companion object {
@@ -117,6 +117,7 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
         }
 
         class TraceRouteProbeJson(json: JsonObject) : TraceRouteProbe {
+            override val success = json[SUCCESS]?.asBoolean ?: TraceRouteProbe.Defaults.success
             override val result =
                 json[RESULT]?.asJsonObject?.let { gson.fromJson(it, TraceRouteProbeResult::class.java) }
         }
@@ -152,9 +153,9 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
          * throws instead.
          */
         class TraceRouteProbeResultJson(json: JsonObject) : TraceRouteProbeResult {
-            override val name = json[NAME]?.asString ?: Defaults.name
-            override val ip = json[IP]?.asString ?: Defaults.ip
-            override val rtt = json[RTT]?.asDouble ?: Defaults.rtt
+            override val name = json[NAME]?.asString ?: TraceRouteProbeResult.Defaults.name
+            override val ip = json[IP]?.asString ?: TraceRouteProbeResult.Defaults.ip
+            override val rtt = json[RTT]?.asDouble ?: TraceRouteProbeResult.Defaults.rtt
         }
 
         companion object {

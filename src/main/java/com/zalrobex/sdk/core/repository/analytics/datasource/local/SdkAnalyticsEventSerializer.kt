@@ -7,11 +7,11 @@ import com.zalrobex.weplansdk.AnalyticsParam
 import com.zalrobex.weplansdk.AnalyticsParamType
 import com.google.gson.reflect.TypeToken
 
-import gi.GsonBuilder
-import gi.JsonDeserializationContext
-import gi.JsonElement
-import gi.JsonObject
-import gi.JsonSerializationContext
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 
 import java.lang.reflect.Type
 
@@ -82,7 +82,7 @@ class SdkAnalyticsEventSerializer : ItemSerializer<AnalyticsEvent> {
     class DeserializedEvent(json: JsonObject): AnalyticsEvent {
         override val name: String = json["name"]?.asString ?: ""
         override val params: List<AnalyticsParam> =
-            json.C("params")?.asJsonArray?.let { jsonArray ->
+            json.get("params")?.asJsonArray?.let { jsonArray ->
                 gson.fromJson<List<AnalyticsParam>>(
                     jsonArray,
                     listType

@@ -4,11 +4,11 @@ import com.zalrobex.weplansdk.AnalyticsEvent
 import com.zalrobex.weplansdk.AnalyticsRequest
 import com.google.gson.reflect.TypeToken
 
-import gi.GsonBuilder
-import gi.JsonElement
-import gi.JsonObject
-import gi.JsonSerializationContext
-import gi.JsonSerializer
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import java.lang.reflect.Type
 

@@ -4,10 +4,10 @@ import com.zalrobex.weplansdk.AnalyticsEvent
 import com.zalrobex.weplansdk.AnalyticsParam
 import com.zalrobex.weplansdk.AnalyticsParamType
 
-import gi.JsonElement
-import gi.JsonObject
-import gi.JsonSerializationContext
-import gi.JsonSerializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import java.lang.reflect.Type
 

@@ -29,7 +29,9 @@ internal class YoutubeJavascriptReceiver(
 
     @Suppress("unused")
     @JavascriptInterface
-    fun onError(error: Int) = callback
+    fun onError(error: Int) {
+        callback.onError(error)
+    }
 
     @Suppress("unused")
     @JavascriptInterface
