@@ -82,19 +82,23 @@ internal sealed class WeplanSdkDatabaseChange(
     }
 
     /**
-     * The query returns only column metadata, because LIMIT 0 yields no rows. Any failure,
-     * including a missing table, reports false. The caller then attempts the ALTER, and its error
-     * reaches the migration.
+     * The query returns one row per column of the table. PRAGMA statements are not kept in the
+     * connection's statement cache, so a column added earlier in the same session is seen (a cached
+     * SELECT would report the columns it was first prepared with). Any failure, including a missing
+     * table, reports false. The caller then attempts the ALTER, and its error reaches the migration.
      */
     fun SQLiteDatabase.hasColumn(clazz: Class<*>, field: String): Boolean {
         var cursor: Cursor? = null
         return try {
             cursor = rawQuery(
-                "SELECT * FROM `${TableNames.tableName(clazz)}` LIMIT 0",
+                "PRAGMA table_info(`${TableNames.tableName(clazz)}`)",
                 null
             )
-            // getColumnIndex returns -1 when the column is absent.
-            cursor != null && cursor.getColumnIndex(field) != -1
+            var found = false
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getString(cursor.getColumnIndexOrThrow("name")) == field) found = true
+            }
+            found
         } catch (ex: Exception) {
             false
         } finally {

@@ -58,9 +58,13 @@ internal class SdkDatabaseHelper private constructor(private val context: Contex
         @Volatile
         private var instance: SdkDatabaseHelper? = null
 
-        fun get(context: Context): SdkDatabaseHelper =
-            instance ?: synchronized(this) {
-                instance ?: SdkDatabaseHelper(context.applicationContext ?: context).also { instance = it }
+        /** One helper per application context. */
+        fun get(context: Context): SdkDatabaseHelper {
+            val appContext = context.applicationContext ?: context
+            return instance?.takeIf { it.context === appContext } ?: synchronized(this) {
+                instance?.takeIf { it.context === appContext }
+                    ?: SdkDatabaseHelper(appContext).also { instance = it }
             }
+        }
     }
 }
