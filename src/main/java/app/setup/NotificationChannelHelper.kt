@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import app.util.AppUtils
-import com.zalrobex.weplansdk.lg_2
 
 class NotificationChannelHelper(private val context: Context) {
 
@@ -30,7 +29,7 @@ class NotificationChannelHelper(private val context: Context) {
         if (sdkVersion >= Build.VERSION_CODES.O) {
             // The channel name is the build variant's app name.
             val appName = context.getString(AppUtils.getBuildVariantNameRes())
-            val channel = lg_2.a(channelId, appName, importance)
+            val channel = NotificationChannel(channelId, appName, importance)
             log { logChannelCreated() }
 
 
