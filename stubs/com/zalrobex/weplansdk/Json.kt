@@ -4,6 +4,7 @@ package com.zalrobex.weplansdk
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellIdentitySerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.CdmaCellSignalStrengthSerializer
@@ -45,7 +46,13 @@ object JsonSerializerFactory {
             override fun toJson(item: T): String =
                 if (adapters.containsKey(clazz)) gson.toJson(item, clazz) else gson.toJson(item)
 
-            override fun fromJson(json: String): T? = gson.fromJson(json, clazz)
+            /** Null when the text is not JSON of this type. */
+            override fun fromJson(json: String): T? =
+                try {
+                    gson.fromJson(json, clazz)
+                } catch (e: JsonParseException) {
+                    null
+                }
         }
     }
 }

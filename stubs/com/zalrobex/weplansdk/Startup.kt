@@ -62,8 +62,7 @@ enum class SdkMode {
     Core, Extended;
 
     /** The SDK's own Firebase project; the stand-in has no project keys. */
-    fun getConfig(context: Context): FirebaseOptions =
-        FirebaseOptions.Builder().setApplicationId(context.packageName).setProjectId("weplan-sdk").build()
+    fun getConfig(context: Context): FirebaseOptions = FirebaseOptions()
 
     companion object {
         fun get(): SdkMode = Core

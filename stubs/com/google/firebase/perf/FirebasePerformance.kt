@@ -1,8 +1,10 @@
-// Stand-in for Firebase Performance Monitoring (com.google.firebase:firebase-perf), which is not served here.
-// It only keeps the collection switch; nothing is collected.
+// Stand-in for Firebase Performance Monitoring (com.google.firebase:firebase-perf), which no
+// registry used by this build serves. Only the switch com.zalrobex.sdk.core.provider.SdkProvider
+// sets; nothing is collected.
 package com.google.firebase.perf
 
 class FirebasePerformance private constructor() {
+
     var isPerformanceCollectionEnabled: Boolean = true
 
     companion object {
