@@ -7,9 +7,9 @@ import app.R
  * Unit of an auto-delete period. all() and localizedNames() list the units in the same order.
  */
 enum class PeriodUnit(val label: Int) {
-    Hours(R.string.hours),
-    Days(R.string.days),
-    Months(R.string.months);
+    Hours(R.string.period_hours),
+    Days(R.string.period_days),
+    Months(R.string.period_months);
 
     companion object {
         fun all(): List<PeriodUnit> = entries.toList()
