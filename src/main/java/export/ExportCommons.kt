@@ -2,7 +2,7 @@ package export
 
 import android.content.Context
 import app.util.AppUtils
-import app.util.formatDateTimeSeconds
+import app.util.DateFormats.formatDateTimeSeconds
 import app.resources.StringResources
 
 class ExportCommons(private val context: Context) {

@@ -9,7 +9,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.style.StyleSpan
 import app.chat4.ChatMessage
-import app.util.formatDateTimeSeconds
+import app.util.DateFormats.formatDateTimeSeconds
 import app.util.logException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File

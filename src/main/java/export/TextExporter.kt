@@ -1,7 +1,7 @@
 package export
 
 import app.chat4.ChatMessage
-import app.util.formatDateTimeSeconds
+import app.util.DateFormats.formatDateTimeSeconds
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter

@@ -107,7 +107,7 @@ fun PermissionsPage(from:String){
                         batteryOptimizationSheetVisible.value = false
                         // The launcher is passed in so that returning from battery settings
                         // refreshes the list like the other flows do.
-                        BatteryOptimizationUtils.openBatteryOptimizationSettings(
+                        BatteryOptimizationUtils.launchBatteryOptimizationSettings(
                             context,
                             activityResultLauncher
                         )

@@ -53,12 +53,12 @@ fun RequestSearchButton(
 }
 
 /**
- * Opens a report with an empty body and promptReport set to true. The fixed subject marks it as a
+ * Opens a report with an empty body, letting the user pick the mail app. The fixed subject marks it as a
  * statuses folder issue.
  */
 private fun reportFolderIssue(feedbackMailer: FeedbackMailer) =
-    feedbackMailer.report(
+    feedbackMailer.sendEmail(
         subject = UiText.ContactUsEntry("Statuses folder issue"),
         body = "",
-        promptReport = true,
+        forceChooser = true,
     )

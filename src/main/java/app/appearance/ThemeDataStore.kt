@@ -88,14 +88,14 @@ class ThemeDataStore(
         when (source) {
             is PredefinedThemeModel -> {
                 when {
-                    useDynamicColors || AppUtils.Companion.isFreeBuild() -> source
+                    useDynamicColors || AppUtils.isFreeBuild() -> source
                     else -> if (source != selectedPremiumTier) PredefinedThemeModel.Default else source
                 }
             }
 
             is UserRequestedTheme -> {
                 when {
-                    useDynamicColors || AppUtils.Companion.isFreeBuild() ->{
+                    useDynamicColors || AppUtils.isFreeBuild() ->{
                         // This lookup can yield null, which finalStateFlow turns into the Default
                         // theme.
                         ThemeCatalog.Companion.instance.findByNameAndColours(source.userName, source.fourColorsList.toSet())
@@ -112,7 +112,7 @@ class ThemeDataStore(
 
     // Dynamic colors count only when the device check passes and the stored flag is set
     val dynamicColorsFlow: Flow<Boolean> = getDataStore(context).data
-        .map { AppUtils.Companion.isSOrHigherRaw && (it[dynamicColorsKey] ?: false) }
+        .map { AppUtils.isSOrHigherRaw && (it[dynamicColorsKey] ?: false) }
         .distinctUntilChanged()          // only emit when it changes
 
     val finalStateFlow: Flow<AppThemeUiState>  = combine(

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.activity.ActivityLauncher
 import app.ui.commons.VerticalSpace
-import app.util.getAppName
+import app.util.AppUtils.getAppName
 import app.util.showMessage
 
 public class BatteryOptimizationUtils(public val context: Context) {

@@ -193,7 +193,7 @@ class BubbleNotificationBuilder(
                             NotificationCompat.MessagingStyle(compatPerson)
                                     .addMessage(
                                             NotificationCompat.MessagingStyle.Message(
-                                                    chatMessage.getFormattedBody(),
+                                                    chatMessage.formattedBody,
                                                     System.currentTimeMillis(),
                                                     compatPerson
                                             )
@@ -209,7 +209,7 @@ class BubbleNotificationBuilder(
             }
         } catch (e: Exception) {
             AnalyticsUtils.logException(FirebaseCrashlytics.getInstance(),
-                    e, "Can not modify builder for ${chatMessage.getDisplayName()}")
+                    e, "Can not modify builder for ${chatMessage.displayName}")
             notificationBuilder
         }
 

@@ -58,12 +58,12 @@ object FilterMatcher {
 
         // A null display name or body skips that check rather than failing.
         val senderMatch =
-                chatMessage.getDisplayName() != null &&
-                        matchesAny(chatMessage.getDisplayName()!!, senderFilter)
+                chatMessage.displayName != null &&
+                        matchesAny(chatMessage.displayName!!, senderFilter)
 
         val messageMatch =
-                chatMessage.getFormattedBody() != null &&
-                        matchesAny(chatMessage.getFormattedBody()!!, messageFilter)
+                chatMessage.formattedBody != null &&
+                        matchesAny(chatMessage.formattedBody!!, messageFilter)
 
         return packMatch || senderMatch || messageMatch
 

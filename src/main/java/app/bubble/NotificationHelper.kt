@@ -16,8 +16,7 @@ import app.resources.Drawables
 import app.resources.StringResources
 import app.setup.NotificationChannelHelper
 import app.util.firstValue
-import app.util.getAppType
-import app.util.getAppTypeName
+import app.util.AppUtils
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import com.taldelia.nobluetick.base.broadcasts.NotificationBroadcastReceiver
 import kotlinx.coroutines.CoroutineScope
@@ -193,10 +192,10 @@ class NotificationHelper(
                         context
                             .getString(
                                 StringResources.BATTERY_OPT_TITLE,
-                                context.getAppType()
+                                AppUtils.getBuildVariantName(context)
                             )
                     )
-                    .l(context.getString(StringResources.BATTERY_OPT_TEXT, context.getAppType()))
+                    .l(context.getString(StringResources.BATTERY_OPT_TEXT, AppUtils.getBuildVariantName(context)))
                     .x(Drawables.ICON_SMALL)
                     .q(
                         BitmapFactory
@@ -230,18 +229,18 @@ class NotificationHelper(
             a().i().e().e<ChatAppHelper>(ChatAppHelper::class, null, null)
         }
         val notification = q_2.d(context)
-        val appName = settings.getAppName(chatMessage.getAppPackageName())
+        val appName = settings.getAppName(chatMessage.appPackageName)
 
         val contentTitle =
             context.getString(
                 StringResources.MESSAGE_TITLE,
-                chatMessage.getDisplayName(),
+                chatMessage.displayName,
                 appName
             )
         // A null formatted body falls back to the app type name, so the content text is never
         // null.
-        val content = chatMessage.getFormattedBody() ?: context.getString(
-            getAppTypeName()
+        val content = chatMessage.formattedBody ?: context.getString(
+            AppUtils.getBuildVariantNameRes()
         )
 
         // Every chat message is posted under id 102, in both branches below.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.logException
+import app.util.logException
 import app.chat.ui.ChatTabScreenState
 import app.chatui.ChatAppHelper
 import app.cleanup.MessageCleaner

@@ -4,7 +4,7 @@ import android.content.Context
 import app.notifications.model.MessageData
 import app.R
 import app.util.AnalyticsUtils
-import app.util.BuildVariantUtil
+import app.util.AppUtils
 import app.util.DateFormats
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.Serializable
@@ -20,17 +20,19 @@ data class ChatMessage(
     val isIdHashed: Boolean?
 ) : Serializable {
 
+    val messageId: String get() = id
+
     fun getSafeDisplayName(context: Context): String {
         // Falls back to the build variant's name when both group and sender names are null.
-        return getDisplayName() ?: context.getString(BuildVariantUtil.getBuildVariantNameRes())
+        return displayName ?: context.getString(AppUtils.getBuildVariantNameRes())
     }
 
-    fun getDisplayName(): String? = groupName ?: senderName
+    val displayName: String? get() = groupName ?: senderName
 
     /**
      * In a group, the sender is prefixed so readers can tell who wrote the message.
      */
-    fun getFormattedBody(): String? = if (groupName == null) messageBody else "$senderName: $messageBody"
+    val formattedBody: String? get() = if (groupName == null) messageBody else "$senderName: $messageBody"
 
     fun hasGroupName() = groupName != null
 
@@ -61,7 +63,7 @@ data class ChatMessage(
     }
 
     fun getInitials(): String? {
-        val senderNameAbbreviated = getDisplayName()?.let { abbreviateName(it) }
+        val senderNameAbbreviated = displayName?.let { abbreviateName(it) }
         // Results such as "J o" already contain a space and are returned as they are.
         return if (senderNameAbbreviated?.contains(" ") == true) {
             senderNameAbbreviated

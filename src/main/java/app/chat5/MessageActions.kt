@@ -39,7 +39,7 @@ class MessageActions @Inject constructor(
         // until both finish.
         withContext(Dispatchers.IO) {
             messagesRepo.saveAll(messages = messages)
-                .map { "${it.displayName}: ${it.getFormattedBody()}" }
+                .map { "${it.displayName}: ${it.formattedBody}" }
                 .also { lines ->
                     val clipboard =
                         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -54,13 +54,13 @@ class SenderPreviewLoader(
         // An unknown message id yields an empty ToolbarData instead of an error.
         val message = messagesRepo.load(messageId ) ?: return ToolbarData()
         val bitmapDrawable: Drawable? = senderBitmapRepo.delete(messageId )
-        val pkg = message.getAppPackageName()
+        val pkg = message.appPackageName
         val icon: Drawable? = singlePackageMessagesRepo .getAppIcon(pkg )
         return ToolbarData(
             sender = message.getInitials(),
             appIcon = icon,
             authorColor = bitmapDrawable,
-            displayName = message.getDisplayName(),
+            displayName = message.displayName,
             packageName= pkg
         )
     }

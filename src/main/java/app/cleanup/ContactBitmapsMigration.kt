@@ -46,7 +46,7 @@ class ContactBitmapsMigration(
                 messagesDBRetriever.getAllMessages()
             } catch (ex: Exception) {
                 val ins = FirebaseCrashlytics.getInstance()
-                logException(ins, ex, "crash getting bitmaps messages ids $ex")
+                ins.logException(ex, "crash getting bitmaps messages ids $ex")
                 listOf()
             }
             val oldContactsBitmapsSize = contactBitmapsAccess.getBitmapCount()

@@ -104,7 +104,7 @@ class MessageExporter(
                         name = UiText.FormattedLogMessage(StringResources.contact_us),
                         action = {
                             contactUsIntents.sendEmail(
-                                message = UiText.ContactUsEntry(
+                                subject = UiText.ContactUsEntry(
                                     message = "Creating file error, file type: ${fileType.name}"
                                 ),
                                 includeDeviceInfo = true

@@ -27,13 +27,13 @@ class RemoteConfigFetcher(
         // apply.
         remoteConfig.setConfigSettingsAsync(configSettings)
 
-        remoteConfig.fetchAndActivate().b { task ->
-            if (task.o()) {
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
                 // Saving runs in coroutineScope after this callback returns.
                 coroutineScope.launch {
                     remoteConfigDataStore.saveRemoteConfigToPreferences(remoteConfig)
                 }
-                val isUpdated = task.l()
+                val isUpdated = task.result
                 logLazy { "success, is updated: $isUpdated" }
             } else {
                 logLazy { "task failed ..." }

@@ -72,7 +72,7 @@ import features.fentalor.ui.FentaLorTopAppBar
 import ui.Alignment
 
 import app.util.DisplayUtils
-import util.logScreenView
+import app.util.logScreenView
 
 import app.voicenote.VoiceNoteListUi
 

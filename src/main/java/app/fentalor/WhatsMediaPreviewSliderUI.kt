@@ -31,12 +31,12 @@ import app.mediafilter.ZoomableCoilImage
 import app.mediapicker.FentaLorViewModel
 import app.torrarex.MediaDetailedRow
 import app.navigation.LocalNavController
-import app.pager.isPageSelected
-import app.util.scrollToNextPage
-import app.util.scrollToPreviousPage
+import app.util.CommonUtils.isPageVisible
+import app.util.CommonUtils.scrollToNextPage
+import app.util.CommonUtils.scrollToPreviousPage
 import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
-import app.ui.commons.firebaseTrackScreen
+import app.ui.commons.FirebaseTrackScreen
 import app.ui.icons.IconSource
 import app.util.DialogCallback
 import app.util.LoadingIndicator
@@ -49,7 +49,7 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun WhatsMediaPreviewSliderUI(data: DialogCallback.MediaSearchConfig) {
-    firebaseTrackScreen(data.id, "Whats Media preview slider")
+    FirebaseTrackScreen(data.id, "Whats Media preview slider")
     // Keyed by data.id so each search config gets its own ViewModel instance, built with that
     // config as its parameter.
     val viewModel: FentaLorViewModel = koinViewModel(key = data.id, parameters = { parametersOf(data) })
@@ -174,7 +174,7 @@ fun WhatsMediaPreviewSliderUI(data: DialogCallback.MediaSearchConfig) {
                                 MediaType.VIDEO -> PlayVideo(
                                     Modifier.matchParentSize(),
                                     item.uri,
-                                    state.isPageSelected(page) && autoPlayVideos
+                                    isPageVisible(state, page) && autoPlayVideos
                                 )
 
                                 // Voice notes render no media, only the actions and details rows.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ui.UiText.ContactUsEntry
+import app.chat3.UiText.ContactUsEntry
 import app.feedback.ProblemType
 
 class ProblemReporter(private val contactUsIntents: FeedbackMailer, private val dataGenerator: SupportReportBuilder) {

@@ -5,7 +5,7 @@ import android.content.Context
 import statuses.data.SealedStatus
 import statuses.data.SealedStatusFallback
 
-import app.util.formatChatTime
+import app.util.DateFormats.formatChatTime
 
 class MediaGrouper(private val context: Context) {
 

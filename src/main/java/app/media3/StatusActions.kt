@@ -146,7 +146,7 @@ class StatusActions(private val context: Context) {
         log { "copied file ${fileToShare.length()}, name: ${fileToShare.name}" }
         AppUtils.shareFile(
             context = context,
-            fileToShare = fileToShare
+            file = fileToShare
         )
     }
 

@@ -27,8 +27,8 @@ import app.media.MediaType
 import app.resources.Drawables
 import app.ui.indicatorModifier
 import app.util.AlphaLevel
-import app.util.firstItemOf
-import app.util.isNotActive
+import app.util.CommonUtils.isPageVisible
+import app.util.CommonUtils.isNotActive
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -129,9 +129,9 @@ private fun MediaPager(
     page: Int
 ) {
     // onPage runs for every page the pager composes, but the current type is reported only when
-    // firstItemOf holds. Both calls run during composition, so they can repeat on recomposition.
+    // isPageVisible holds. Both calls run during composition, so they can repeat on recomposition.
     onPage(mediaTypes[page])
-    if (firstItemOf(pagerState, page)) {
+    if (isPageVisible(pagerState, page)) {
         onCurrentMediaType(mediaTypes[page])
     }
 }

@@ -197,7 +197,7 @@ internal class FentaLorViewModel(
                             action = {
                                 contactUsIntent.sendEmail(
                                     UiText.ContactUsEntry("Deleting WhatsApp Media issue, type: ${item.mimeType}"),
-                                    includeLogs = true,
+                                    includeDeviceInfo = true,
                                 )
                             }
                         )

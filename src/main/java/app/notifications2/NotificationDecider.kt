@@ -9,7 +9,7 @@ import app.notifications.NewSavedMessageNotificationParams
 import app.preferences.GeneralDataStore2
 import app.receivedstate.CriteriaDataStore
 import app.util.fetchInitial
-import app.util.launchForResult
+import app.util.CommonUtils
 import chat.messages.ContactInfoRepository
 import customcriteria.CustomCriteriaDataStore
 import kotlinx.coroutines.CoroutineScope
@@ -77,7 +77,7 @@ internal class NotificationDecider(
    fun checkAndShow(
         onCancelOriginalNotificationRequested:() -> Unit
     ){
-        launchForResult({
+        CommonUtils.fetchAndUse({
             val notificationState =
                 criteriaDS.notificationState().fetchInitial()
             val isCustomDecisionOn =

@@ -9,7 +9,7 @@ import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.d_2
-import app.util.logExceptionWithMessage
+import app.util.logException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import v6.v0_2
 
@@ -133,7 +133,7 @@ class VideoPlayer(private val context: Context) {
       }
     } catch (e: Exception) {
 
-      FirebaseCrashlytics.getInstance().logExceptionWithMessage(
+      FirebaseCrashlytics.getInstance().logException(
         e,
         "While try play uri: $uri",
       )

@@ -8,7 +8,7 @@ import app.chat3.ChatApp
 import app.chatui.ChatAppHelper
 import messages.ChatAppTabItem
 import app.util.firstItem
-import app.util.swapItems
+import app.util.CommonUtils.swapItems
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,18 +1,23 @@
 package app.result
 
 /**
- * LoadResult carries no type parameter, so consumers must cast Success data.
+ * The outcome of a load: Success carries the data of type [T].
  */
-sealed class LoadResult {
+sealed class LoadResult<out T> {
   /**
    * Represents a successfully retrieved value.
    */
-  data class Success<T>(val data: T) : LoadResult()
+  data class Success<T>(val data: T) : LoadResult<T>()
 
   /**
    * Represents a result without data.
    */
-  object Empty : LoadResult()
+  object Empty : LoadResult<Nothing>()
+
+  /**
+   * Represents a load still running.
+   */
+  object Loading : LoadResult<Nothing>()
 
   /**
    * Represents a request that failed for some reason.
@@ -20,5 +25,5 @@ sealed class LoadResult {
   data class Error(
     val throwable: Throwable,
     val message: String? = null,
-  ) : LoadResult()
+  ) : LoadResult<Nothing>()
 }

@@ -29,6 +29,8 @@ import app.ui.commons.ActionsRow
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.icons.ActionIcon
 import app.util.CommonUtils
+import app.util.CommonUtils.scrollToNextPage
+import app.util.CommonUtils.scrollToPreviousPage
 import velsalio.StatusConfirmDeleteDialogTwoTones
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -119,8 +121,8 @@ fun StatusesPreviewSlider(
                                 scale = 1f,
                                 uri = encodedUri,
                                 onZoom = { sliderProgress.floatValue = it },
-                                onNextPage = { scope.launch { CommonUtils.scrollToNextPage(pagerState) } },
-                                onPreviousPage = { scope.launch { CommonUtils.scrollToPreviousPage(pagerState) } }
+                                onNextPage = { scope.launch { pagerState.scrollToNextPage() } },
+                                onPreviousPage = { scope.launch { pagerState.scrollToPreviousPage() } }
                             )
                         }
                         MediaType.Videos -> {
@@ -129,7 +131,7 @@ fun StatusesPreviewSlider(
                             // Pre-composed neighbours stay paused.
                             PlayVideo(
                                 modifier = Modifier.matchParentSize(),
-                                playing = CommonUtils.isCurrentPage(pagerState, page) && isVideoPlaying,
+                                playing = CommonUtils.isPageVisible(pagerState, page) && isVideoPlaying,
                                 uri = encodedUri
                             )
                         }

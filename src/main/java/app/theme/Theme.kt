@@ -27,7 +27,7 @@ import app.palettes.VioletPalette
 import app.systembars.SystemBarArea
 import app.systembars.rememberSystemBarsController
 import app.themes.ThemeCatalog
-import app.util.isSOrHigher
+import app.util.AppUtils.isSOrHigher
 import org.koin.compose.koinInject
 
 /**

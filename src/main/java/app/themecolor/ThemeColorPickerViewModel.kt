@@ -59,10 +59,10 @@ class ThemeColorPickerViewModel(
             // The summary is built on IO; the mail call is switched back to the main thread.
             withContext(Dispatchers.Main) {
                 contactUsIntents.sendEmail(
-                    subjectText = UiText.ContactUsEntry(
+                    subject = UiText.ContactUsEntry(
                         message = "Theme request, f:free, v:143"
                     ),
-                    bodyText = message,
+                    body = message,
                 )
             }
         }

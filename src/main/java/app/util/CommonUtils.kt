@@ -16,7 +16,9 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pager.Pager
+import androidx.compose.foundation.pager.PagerState
+
+object CommonUtils {
 
 /**
  * Ticks arrive about once per second until finished. The timer is not returned, so callers cannot
@@ -40,7 +42,7 @@ fun startCountdown(millis: Long, onTick: ((Long) -> Unit)? = null, onTimeDone: (
  * get runs on the IO dispatcher and use runs on Main. Each call makes a new scope that no
  * lifecycle owns.
  */
-fun fetchAndUse(get : suspend () -> Any?, use : (Any?) -> Unit){
+fun <T> fetchAndUse(get : suspend () -> T, use : (T) -> Unit){
     CoroutineScope(Dispatchers.IO).launch {
         val fetchedValue = get()
         withContext(Dispatchers.Main) {
@@ -93,46 +95,55 @@ fun formatDuration(millis: Long): String{
     }
 }
 
-fun <T> List<T>.insertAds(
-    nativeAd: Any,
-    wrapItem: (T) -> Any,
-    adFactory: (nativeAd: Any, seed: Any?) -> Any,
+fun <T, A, R> insertAds(
+    items: List<T>,
+    nativeAd: A,
+    imageMapper: (T) -> R,
+    adMapper: (nativeAd: A, seed: Int) -> R,
     initialAdShowPosition: Int = 5,
-    adsShowInvertal: Int = 10
-): MutableList<Any?> {
-    val listToReturn = mutableListOf<Any?>()
-    forEachIndexed { index, item ->
-        listToReturn.add(wrapItem(item))
+    adsFrequency: Int = 10
+): MutableList<R> {
+    val listToReturn = mutableListOf<R>()
+    items.forEachIndexed { index, item ->
+        listToReturn.add(imageMapper(item))
         // With the defaults, an ad follows the items at source indices 5, 15, 25 and so on, so 12
         // items give 13 entries.
         if (index == initialAdShowPosition
             || (index > initialAdShowPosition
-                    && (index - initialAdShowPosition) % adsShowInvertal == 0)
+                    && (index - initialAdShowPosition) % adsFrequency == 0)
         ) {
             // The seed passed is the source index, not the position in the returned list.
-            listToReturn.add(adFactory(nativeAd, index))
+            listToReturn.add(adMapper(nativeAd, index))
         }
     }
     return listToReturn
 }
 
 
+@JvmStatic
 fun alwaysFalse() = false
 fun isNotActive() = alwaysFalse()
 
+// Debug and demo switches, all off in this build.
+fun isActive() = alwaysFalse()
+fun isDebug() = alwaysFalse()
+fun isDebugMode() = alwaysFalse()
+fun isDirectSourceEnabled() = alwaysFalse()
+fun isInstallerCheckSkipped() = alwaysFalse()
 
-fun Pager.isAtPage(index: Int) =
-    abs(currentPage - index) == 0
+
+fun isPageVisible(pagerState: PagerState, index: Int) =
+    abs(pagerState.currentPage - index) == 0
 
 
-suspend fun Pager.scrollToPreviousPage() {
+suspend fun PagerState.scrollToPreviousPage() {
     // At the first page nothing happens.
     if((currentPage - 1) >= 0){
         scrollToPage(currentPage - 1)
     }
 }
 
-suspend fun Pager.scrollToNextPage(){
+suspend fun PagerState.scrollToNextPage(){
     // At the last page nothing happens.
     if((currentPage + 1) <= pageCount - 1){
         scrollToPage(currentPage + 1)
@@ -150,3 +161,11 @@ fun <T> MutableList<T>.swapItems(firstIndex: Int, secondIndex: Int){
 
 
 fun formatFileSize(size: Long, context: Context): String = Formatter.formatFileSize(context, size) ?: ""
+}
+
+suspend fun <T> Flow<T>.firstItemOf(): T = CommonUtils.firstItemOf(this)
+suspend fun <T> Flow<T>.firstItem(): T = firstItemOf()
+suspend fun <T> Flow<T>.fetchInitial(): T = firstItemOf()
+suspend fun <T> Flow<T>.firstValue(): T = firstItemOf()
+
+fun Int.formatNumber(): String = CommonUtils.formatNumber(this)

@@ -12,6 +12,8 @@ import java.util.Calendar
 import java.util.Locale
 import app.resources.StringResources
 
+object DateFormats {
+
 /**
  * Computed once per process, so it keeps the first year read.
  */
@@ -153,3 +155,4 @@ fun isWithinLastWeek(millis: Long): Boolean {
  * True when the time plus 24 hours (86_400_000 ms) falls on today's date.
  */
 fun isYesterday(millis: Long): Boolean = DateUtils.isToday(millis + 86_400_000)
+}

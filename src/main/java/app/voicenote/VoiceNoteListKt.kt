@@ -26,7 +26,7 @@ import app.ui.events.SnackBarEventChannel
 import app.voicenotes.storage.VoiceNotesPermissionHelper
 import app.resources.StringResources
 import app.chat3.UiText
-import util.showToast
+import app.util.AppUtils.showToast
 import voicenotes.VoiceNotesViewModel
 
 /**
@@ -96,9 +96,9 @@ fun VoiceNoteListUi() {
                         action = SnackBarAction(
                             name = UiText.StringResource(StringResources.reportAction),
                             action = {
-                                feedbackMailer.sendFeedback(
+                                feedbackMailer.sendEmail(
                                     UiText.DynamicString("Error searching for voice notes: $e"),
-                                    includeLogs = true
+                                    includeDeviceInfo = true
                                 )
                             }
                         )

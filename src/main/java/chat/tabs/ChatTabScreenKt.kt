@@ -1,6 +1,6 @@
 package chat.tabs
 
-import analytics.logScreenView
+import app.util.AnalyticsUtils.logScreenView
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult

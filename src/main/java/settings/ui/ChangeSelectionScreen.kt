@@ -35,8 +35,8 @@ import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import app.R
 import app.autodelete.model.SelectionReason
-import util.logMessage
-import util.showMessage
+import app.util.logMessage
+import app.util.showMessage
 import app.autodelete.viewmodel.PelbeTiaViewModel
 
 /**

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import analytics.trackScreen
+import app.util.trackScreen
 import app.R
 import settings.ui.childs.MainSettingTitle
 import settings.ui.childs.MainSettingsItem

@@ -213,7 +213,7 @@ class MessagesListViewModel(
                             contactUsIntents.sendEmail(
                                 UiText.ContactUsEntry(
                                     message = "Error sharing file of type: ${usedShareTypes::class.java.simpleName}, exception: $it"
-                                ), logMessage = true
+                                ), includeDeviceInfo = true
                             )
                         }
                     )

@@ -30,7 +30,7 @@ import app.ui.commons.FirebaseTrackScreen
 import app.chat.ui.CleanupUiState
 import app.navigation.AppDestination
 import app.navigation.LocalNavController
-import app.util.formatNumber
+import app.util.CommonUtils.formatNumber
 import kotlinx.coroutines.delay
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf

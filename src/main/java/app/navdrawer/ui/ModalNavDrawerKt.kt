@@ -62,8 +62,8 @@ import app.ui.events.ChatSettingsStore
 import app.ui.events.SnackBarEventChannel
 import app.ui.events.UiTextEventChannel
 import app.util.dpToPx
-import app.util.isTiramisuOrHigher
-import app.util.showMessageToast
+import app.util.AppUtils.isTiramisuOrHigher
+import app.util.showMessage
 import app.util.showToast
 
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +111,7 @@ fun MyModalNavDrawerUi(
     }
 
     ObserveAsEvents(UiTextEventChannel.events) { toastEvent ->
-        context.showMessageToast(message = toastEvent.asString(context))
+        context.showMessage(message = toastEvent.asString(context))
     }
 
     val notificationResult = rememberPermissionsLauncher { navDrawerViewModel.onPermissionResult() }

@@ -51,7 +51,7 @@ class FakeMessageRepository : ItemWriter {
         return 749
     }
 
-    override suspend fun insert(item: ChatMessageList): LoadResult<Int, ChatMessage> {
+    override suspend fun insert(item: ChatMessageList): LoadResult<Int> {
         return LoadResult.Success(1)
     }
 }

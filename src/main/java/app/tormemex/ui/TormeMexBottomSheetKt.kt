@@ -36,8 +36,8 @@ import velsalio.GeneralConfirmDeleteDialog
 import app.contacts.TormeMexItem
 import contactsettingsstate.TormeMexBottomSheetUIState
 import app.tormemex.TormeMexViewModel
-import app.util.formatNumber
-import util.logScreenView
+import app.util.CommonUtils.formatNumber
+import app.util.AnalyticsUtils.logScreenView
 
 @Composable
 fun TormeMexBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier) {

@@ -27,7 +27,7 @@ import app.lock.LockPreferences
 import app.wallpaper.ScreenState
 import app.chat.messages.MessagesListScreenTwo
 import so.WallpaperImageLoader
-import app.util.AnalyticsTracker
+import app.util.AnalyticsUtils
 import app.util.AppInfo
 
 class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
@@ -61,7 +61,7 @@ class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
         // Runs on every resume, not just once, so the lock preferences are re-read after returning
         // from the background; lifecycleScope cancels it if the activity is destroyed first.
         lifecycleScope.launch { viewModel.refresh() }
-        AnalyticsTracker.trackScreenView(this, "Bubbles Activity", "BubbleActivity")
+        AnalyticsUtils.trackScreen(this, "Bubbles Activity", "BubbleActivity")
     }
 
     @Composable

@@ -13,7 +13,7 @@ import app.data.ItemStore
 import app.preferences.GeneralDataStore2
 import ui.ComposeAdPresenter
 import app.util.firstItemOf
-import util.logException
+import app.util.logException
 import com.zalrobex.weplansdk.WeplanSdk
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.activities.ComposeMainActivity

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import app.theme.AppTheme
-import ni.MailSubject
+import app.chat3.UiText
 import ni.Strings
 import app.chatui.MenuActions
 import org.koin.compose.koinInject
@@ -136,8 +136,8 @@ class NotLicensedActivity : ComponentActivity() {
     private fun sendFeedback(feedbackMailer: FeedbackMailer) {
         // The subject carries the package name and SDK level. The body is the passed error, a
         // blank line, then the diagnostics; with no error, the body starts with two newlines.
-        feedbackMailer.send(
-            MailSubject.Custom("Recheck license $packageName, ${Build.VERSION.SDK_INT}"),
+        feedbackMailer.sendEmail(
+            UiText.ContactUsEntry("Recheck license $packageName, ${Build.VERSION.SDK_INT}"),
             getErrorMessage() + "\n\n" + getDiagnosticInfo()
         )
     }
