@@ -139,12 +139,12 @@ data class ChatMessage(
 
         return MessageData(
             messageId = id,
-            messageBody = bodyContent,
-            timeText = if (isShortTime) getShortTime() else getFullTime(),
+            displayMessage = bodyContent,
+            displayTime = if (isShortTime) getShortTime() else getFullTime(),
             timeStamp = this.timeStamp,
             senderName = senderName ?: "",
             groupName = groupName,
-            appPackageName = appPackageName
+            packName = appPackageName
         )
     }
 }

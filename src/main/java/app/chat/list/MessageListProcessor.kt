@@ -98,8 +98,8 @@ class MessageListProcessor(
             chatMessage.messageBody ?: ""
 
         val timeString = when (useShortTime) {
-            true -> chatMessage.shortTime
-            false -> chatMessage.fullTime
+            true -> chatMessage.getShortTime()
+            false -> chatMessage.getFullTime()
         }
 
         val timeStamp = chatMessage.timeStamp
