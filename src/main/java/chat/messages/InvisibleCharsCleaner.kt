@@ -1,7 +1,8 @@
 package chat.messages
 
 import app.util.AnalyticsUtils
-import app.util.BidiUtils
+import app.util.hasBidiControls
+import app.util.stripBidiControls
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class InvisibleCharsCleaner(
@@ -17,13 +18,13 @@ class InvisibleCharsCleaner(
         try {
             val distinctPkgs = retriever.getAllAppPackages()
                 .filterNotNull()
-                .filter { pkg -> BidiUtils.hasBidiControls(pkg) }
+                .filter { pkg -> pkg.hasBidiControls() }
 
             for (pkg in distinctPkgs) {
                 val messages = retriever.getChatMessages(pkg)
                 for (msg in messages) {
-                    msg.senderName  = msg.senderName?.let { BidiUtils.stripBidiControls(it) }
-                    msg.groupName = msg.groupName?.let { BidiUtils.stripBidiControls(it) }
+                    msg.senderName  = msg.senderName?.let { it.stripBidiControls() }
+                    msg.groupName = msg.groupName?.let { it.stripBidiControls() }
                 }
                 // Every message of the package is written back, whether or not stripping changed
                 // it.

@@ -28,7 +28,7 @@ import app.wallpaper.ScreenState
 import app.chat.messages.MessagesListScreenTwo
 import so.WallpaperImageLoader
 import app.util.AnalyticsUtils
-import app.util.AppInfo
+import app.util.AppUtils
 
 class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
 
@@ -51,7 +51,7 @@ class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = AppInfo.getAppName(this)
+        title = AppUtils.getAppName(this)
         setContent { ScreenContent() }
     }
 
