@@ -35,8 +35,8 @@ object AppUtils {
     fun needsNotificationPermission(): Boolean = isTiramisuOrHigher()
 
     /**
-     * This build is the free flavour with ads, rewards and the subscription screen; no pro flavour
-     * is built here.
+     * True in the paid flavour, where every feature comes free (all themes, the pro site). This
+     * build is the ad-supported flavour with rewards and a subscription.
      */
     fun isFreeBuild(): Boolean = false
 
