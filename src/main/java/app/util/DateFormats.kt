@@ -9,6 +9,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.GregorianCalendar
 import java.util.Locale
 import app.resources.StringResources
 
@@ -23,8 +24,8 @@ fun currentYear() = formatYear(System.currentTimeMillis())
 
 /**
  * Counts local calendar-day boundaries, not 24-hour spans. Dec 31 to Jan 1 of the next year gives
- * 1. Each whole year in between adds 365, and the result is negative when end is earlier in the
- * same year.
+ * 1. Each whole year in between adds its length (366 for a leap year), and the result is
+ * negative when end is earlier in the same year.
  */
 fun daysBetween(start: Long, end: Long): Long {
     val startCal = Calendar.getInstance().apply { timeInMillis = start }
@@ -43,7 +44,8 @@ fun daysBetween(start: Long, end: Long): Long {
         // If they are in different years, you have to account for the days left in the
         // start year and the days into the end year.
         val daysInStartYear = startCal.getActualMaximum(Calendar.DAY_OF_YEAR)
-        ((daysInStartYear - startDay) + endDay + (endYear - startYear - 1) * 365).toLong()
+        val daysInYearsBetween = (startYear + 1 until endYear).sumOf { if (GregorianCalendar().isLeapYear(it)) 366 else 365 }
+        ((daysInStartYear - startDay) + endDay + daysInYearsBetween).toLong()
     }
 }
 
