@@ -88,14 +88,14 @@ class ThemeDataStore(
         when (source) {
             is PredefinedTheme -> {
                 when {
-                    isPro || AppUtils.Companion.isFreeBuild() -> source
+                    isPro || AppUtils.isFreeBuild() -> source
                     else -> if (source != selectedPremiumTier) PredefinedTheme.Default else source
                 }
             }
 
             is UserRequestedTheme -> {
                 when {
-                    isPro || AppUtils.Companion.isFreeBuild() ->{
+                    isPro || AppUtils.isFreeBuild() ->{
                         // This lookup can yield null, which finalState turns into the Default
                         // theme.
                         ThemeCatalog.findByNameAndColours(source.userName, source.fourColorsList.toSet())
@@ -112,7 +112,7 @@ class ThemeDataStore(
 
     // Dynamic colors count only when the device check passes and the stored flag is set
     val dynamicColorsFlow: Flow<Boolean> = getDataStore(context).data
-        .map { AppUtils.Companion.isSOrHigherRaw && (it[dynamicColorsKey] ?: false) }
+        .map { AppUtils.isSOrHigherRaw && (it[dynamicColorsKey] ?: false) }
         .distinctUntilChanged()          // only emit when it changes
 
     val finalState: Flow<AppThemeUiState>  = combine(

@@ -31,12 +31,12 @@ import app.mediafilter.ZoomableCoilImage
 import app.mediapicker.FentaLorViewModel
 import app.torrarex.MediaDetailedRow
 import app.navigation.LocalNavController
-import app.pager.isPageSelected
-import app.util.scrollToNextPage
-import app.util.scrollToPreviousPage
+import app.util.CommonUtils.isPageVisible
+import app.util.CommonUtils.scrollToNextPage
+import app.util.CommonUtils.scrollToPreviousPage
 import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
-import app.ui.commons.firebaseTrackScreen
+import app.ui.commons.FirebaseTrackScreen
 import app.ui.icons.IconSource
 import app.navigation.AppDestination
 import app.util.LoadingIndicator
@@ -49,7 +49,7 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
-    firebaseTrackScreen(data.routeId, "Whats Media preview slider")
+    FirebaseTrackScreen(data.routeId, "Whats Media preview slider")
     // Keyed by data.routeId so each route gets its own ViewModel instance, built with that
     // route as its parameter.
     val viewModel: FentaLorViewModel = koinViewModel(key = data.routeId, parameters = { parametersOf(data) })
@@ -174,7 +174,7 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
                                 MediaType.VIDEO -> PlayVideo(
                                     Modifier.matchParentSize(),
                                     item.uri,
-                                    state.isPageSelected(page) && autoPlayVideos
+                                    isPageVisible(state, page) && autoPlayVideos
                                 )
 
                                 // Voice notes render no media, only the actions and details rows.
