@@ -50,7 +50,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.R
 import app.dialogs.BatteryOptimizationInstructionsDialog
-import app.dialogs.RatingRequestCallback
+import callbacks.RatingRequestCallback
 import app.batteryopt.BatteryOptimizationUtils
 import app.navigation.LocalNavController
 import app.permission.NotificationAccessChecker

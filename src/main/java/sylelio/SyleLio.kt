@@ -29,7 +29,7 @@ import app.R
 import app.ui.commons.HorizontalSpacer
 import common.TrackScreenView
 import app.ui.commons.VerticalSpacer
-import dialogs.RatingRequestCallback
+import callbacks.RatingRequestCallback
 import utils.getAppIdentifier
 
 @Composable

@@ -9,6 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import app.resources.StringResources
 import app.ui.commons.HorizontalSpaceWithModifier
 
 /**
@@ -36,6 +39,7 @@ fun DeleteDialogButtonsRow(
                 contentColor = MaterialTheme.colorScheme.onSurface,
             )
         ) {
+            Text(text = stringResource(StringResources.cancel))
         }
         // A fixed 24dp gap separates the cancel button from the delete button.
         HorizontalSpaceWithModifier(width = 24.dp)
@@ -47,6 +51,7 @@ fun DeleteDialogButtonsRow(
                 contentColor = MaterialTheme.colorScheme.onError
             )
         ) {
+            Text(text = stringResource(StringResources.deleteConfirmButton))
         }
     }
 }

@@ -49,12 +49,12 @@ fun GeneralConfirmDeleteDialog(
 
                     VerticalSpace(height = 32.dp)
 
-                    DeleteDialogButtons(
+                    DeleteDialogButtonsRow(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp),
-                        onDismiss = onDismiss,
-                        onConfirm = {
+                        onCancel = onDismiss,
+                        onDelete = {
                             onConfirm()
                         }
                     )

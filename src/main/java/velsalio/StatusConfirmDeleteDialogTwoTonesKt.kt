@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import callbacks.RatingRequestCallback
-import d2.n_2
-import h1.u0_2
+import androidx.compose.material3.Checkbox
+import androidx.compose.ui.draw.alpha
 import app.resources.StringResources
 
 /**
@@ -32,7 +32,7 @@ fun StatusConfirmDeleteDialogTwoTones(
     // toggles survive redraws.
     val checked = remember { mutableStateOf(false) }
 
-    TwoTonesDialog.showTwoTonesDialog(
+    TwoTonesDialogUI(
         object : RatingRequestCallback {
             override fun onConfirm() {
                 // Reads the state at confirm time, so the value passed is the latest toggle.
@@ -44,9 +44,9 @@ fun StatusConfirmDeleteDialogTwoTones(
             }
         },
         stringResource(StringResources.deleteStatusTitle),
-        stringResource(StringResources.confirmText),
-        stringResource(StringResources.dismissText),
-        dialogBody = {
+        confirmButtonText = stringResource(StringResources.confirmText),
+        dismissButtonText = stringResource(StringResources.dismissText),
+        body = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -70,19 +70,19 @@ fun StatusConfirmDeleteDialogTwoTones(
                 ) {
                     // With a null onCheckedChange this control does not handle taps itself. The
                     // row's clickable is the only place that flips checked.
-                    u0_2.f(
-                        modifier = n_2.a(Modifier, 0.75f),
+                    Checkbox(
+                        modifier = Modifier.alpha(0.75f),
                         checked = checked.value,
                         onCheckedChange = null
                     )
 
                     Text(
                         text = stringResource(StringResources.deleteStatusOptionLabel),
-                        style = MaterialTheme.typography.e()
+                        style = MaterialTheme.typography.bodyLarge
                     )
                 }
             }
         },
-        containerColor = MaterialTheme.colorScheme.q()
+        confirmColor = MaterialTheme.colorScheme.error
     )
 }

@@ -28,7 +28,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.res.stringResource
 import callbacks.DialogCallback
+import app.resources.StringResources
 import app.ui.commons.VerticalSpace
 
 /**
@@ -40,9 +42,10 @@ import app.ui.commons.VerticalSpace
 fun TwoTonesDialogUI(
     callback: DialogCallback,
     title: String,
-    dismissButtonText: String,
+    dismissButtonText: String = stringResource(StringResources.dismissText),
     confirmButtonText: String,
     body: @Composable () -> Unit,
+    mainText: String? = null,
     dismissColor: Color = MaterialTheme.colorScheme.primary,
     confirmColor: Color = MaterialTheme.colorScheme.secondary
 ) {
@@ -95,7 +98,13 @@ fun TwoTonesDialogUI(
                 Surface(
                     modifier = Modifier.padding(horizontal = 16.dp)
                 ) {
-                    body()
+                    // The optional main text leads the body.
+                    Column {
+                        if (mainText != null) {
+                            Text(text = mainText, style = MaterialTheme.typography.bodyMedium)
+                        }
+                        body()
+                    }
                 }
                 VerticalSpace(height = 16.dp)
                 HorizontalDivider(

@@ -11,7 +11,7 @@ import app.chat.ui.ChatTabScreenState
 import app.chatui.ChatAppHelper
 import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
-import app.common.DataType
+import androidx.compose.material3.SnackbarDuration
 import app.data.ItemReader
 import app.mail.FeedbackMailer
 import app.permission.NotificationAccessChecker
@@ -173,7 +173,7 @@ class ShareViewModel(
                                                 StringResources.errorSharingFile
                                             ),
 
-                                            dataType = DataType.Long,
+                                            duration = SnackbarDuration.Long,
                                             action = SnackBarAction(
                                                 name = UiText.FormattedLogMessage(
                                                     StringResources.contactUs

@@ -14,7 +14,7 @@ import export.ExportState
 import export.HtmlExporter
 import export.PdfExporter
 import export.TextExporter
-import h1.xa_2
+import androidx.compose.material3.SnackbarDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -99,7 +99,7 @@ class MessageExporter(
                         StringResources.file_creation_error,
                         string
                     ),
-                    duration = xa_2.Long,
+                    duration = SnackbarDuration.Long,
                     action = SnackBarAction(
                         name = UiText.FormattedLogMessage(StringResources.contact_us),
                         action = {

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.callbacks.DialogCallback
+import callbacks.DialogCallback
 import app.resources.StringResources
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.commons.HorizontalSpace

@@ -20,7 +20,7 @@ import app.navigation.AppDestination
 import autostart.dialog.AutoStartAlertDialogUi
 import autostart.dialog.ShowAutoStartDialogUiCase
 import avatar.AvatarController
-import dialogcallbacks.RatingRequestCallback
+import callbacks.RatingRequestCallback
 import org.koin.compose.koinInject
 import sylelio.SyleLio
 

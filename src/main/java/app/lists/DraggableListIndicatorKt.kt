@@ -23,17 +23,26 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntOffset
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import app.paging.PagingState
+import app.paging.UsedIn
 
 @Composable
 fun DraggableListIndicator(
     modifier: Modifier = Modifier,
     usedIn: UsedIn,
     myListState: PagingState,
-    thumb: @Composable () -> Unit,
+    color: Color = MaterialTheme.colorScheme.primary,
+    thumb: @Composable () -> Unit = { DefaultThumb(color) },
     track: ((Int, ScrollIndexCallback) -> Unit)? = null,
     isDraggingMode: Boolean = false,
     isDragging:Boolean = false,
@@ -46,15 +55,15 @@ fun DraggableListIndicator(
     var containerSize by rememberSaveable { mutableIntStateOf(0) }
     var thumbSize by rememberSaveable { mutableIntStateOf(0) }
 
-    val totalItemCount by remember { derivedStateOf { myListState.totalItemCount() } }
+    val totalItemCount by remember { derivedStateOf { myListState.totalItemCount } }
     val lastItemIndex = remember(totalItemCount) { totalItemCount - 1 }
     val firstIndex by remember {
         derivedStateOf {
-            myListState.firstVisibleIndex()
+            myListState.firstVisibleIndex
         }
     }
 
-    val lastIndexFromTrack by remember { derivedStateOf {  myListState.lastVisibleIndex() } }
+    val lastIndexFromTrack by remember { derivedStateOf {  myListState.lastVisibleIndex } }
 
     var selectedIndex by rememberSaveable { mutableIntStateOf(0) }
     val coroutineScope = rememberCoroutineScope()
@@ -62,7 +71,7 @@ fun DraggableListIndicator(
     var isVisible by remember { mutableStateOf(false) }
     val canScroll by remember {
         derivedStateOf {
-            myListState.canScrollForward()
+            myListState.canScrollForward
         }
     }
 
@@ -178,6 +187,12 @@ fun DraggableListIndicator(
         }
     }
 
+}
+
+// A rounded bar, used when the caller brings no thumb of its own.
+@Composable
+private fun DefaultThumb(color: Color) {
+    Box(Modifier.size(width = 6.dp, height = 48.dp).background(color, RoundedCornerShape(3.dp)))
 }
 
 // Debug logging hook; the messages are discarded.

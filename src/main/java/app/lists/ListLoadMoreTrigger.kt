@@ -5,12 +5,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l0.w0_2
-import m0.j1_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 @Composable
 fun ListLoadMoreTrigger(
-    listState: j1_2,
+    listState: LazyListState,
     isLoading: () -> Boolean,
     threshold: Float = 0.8f, // Fraction of the items the last visible one has to pass
     triggerLoading: () -> Unit
@@ -20,10 +20,10 @@ fun ListLoadMoreTrigger(
     LaunchedEffect(listState) {
         // triggerLoading therefore runs on an IO thread, not the main thread.
         withContext(Dispatchers.IO) {
-            snapshotFlow { listState.D() }
+            snapshotFlow { listState.layoutInfo }
                 .collect {
-                    val lastVisibleItem = it.h().lastOrNull()?.index
-                    val totalItems = it.f()
+                    val lastVisibleItem = it.visibleItemsInfo.lastOrNull()?.index
+                    val totalItems = it.totalItemsCount
                     val thresholdItemCount = totalItems.toDouble() * threshold
 
                     // Empty lists never trigger. With 10 items at 0.8 the mark is 8.0, so only
@@ -42,17 +42,17 @@ fun ListLoadMoreTrigger(
 
 @Composable
 fun ListLoadMoreTrigger(
-    listState: w0_2,
+    listState: LazyGridState,
     isLoading: () -> Boolean,
     threshold: Float = 0.8f, // Fraction of the items the last visible one has to pass
     triggerLoading: () -> Unit
 ) {
     LaunchedEffect(listState) {
         withContext(Dispatchers.IO) {
-            snapshotFlow { listState.D() }
+            snapshotFlow { listState.layoutInfo }
                 .collect {
-                    val lastVisibleItem = it.h().lastOrNull()?.index
-                    val totalItems = it.f()
+                    val lastVisibleItem = it.visibleItemsInfo.lastOrNull()?.index
+                    val totalItems = it.totalItemsCount
                     val thresholdItemCount = totalItems.toDouble() * threshold
 
                     if (lastVisibleItem != null && lastVisibleItem > thresholdItemCount) {

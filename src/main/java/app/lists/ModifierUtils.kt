@@ -1,11 +1,11 @@
 package app.lists
 
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
-import app.layout.UsedIn
+import app.paging.UsedIn
 
 /**
  * Truncates toward zero, so 0.5 / 0.25 of 100 gives 200. A zero volumeFraction gives Int.MAX_VALUE
@@ -21,8 +21,8 @@ fun applySizeModifier(
 ): Modifier = when (usedIn) {
     UsedIn.UsedInBox -> modifier.onSizeChanged {
         onSizeChanged(it)
-    }.f()
+    }.fillMaxSize()
     UsedIn.UsedInRow -> modifier.onSizeChanged {
         onSizeChanged(it)
-    }.d()
+    }.fillMaxHeight()
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.media.MediaType
 import callbacks.RatingRequestCallback
-import velsalio.TwoTonesDialog
+import velsalio.TwoTonesDialogUI
 import app.resources.StringResources
 
 /**
@@ -38,17 +38,17 @@ fun ConfirmDeleteWhatsMediaItemDialogUI(
     val context = LocalContext.current
 
 
-    TwoTonesDialog.showTwoTonesDialog(
+    TwoTonesDialogUI(
         object : RatingRequestCallback {
             override fun onDismiss() {
                 onDismiss()
             }
 
-            override fun onConfirmClick() {
+            override fun onConfirm() {
                 onConfirm(cleanOriginal)
             }
         },
-        question = remember(itemType) {
+        title = remember(itemType) {
             // Keyed on itemType so the question is rebuilt only when the type changes. VIDEO gets
             // its own wording and every other type the generic one. getString is used because
             // stringResource cannot be called inside remember.
@@ -57,7 +57,7 @@ fun ConfirmDeleteWhatsMediaItemDialogUI(
         },
         mainText = stringResource(StringResources.deleteDialogMainText),
         confirmButtonText = stringResource(StringResources.deleteConfirmButton),
-        content = {
+        body = {
 
 
             Column(
@@ -92,7 +92,7 @@ fun ConfirmDeleteWhatsMediaItemDialogUI(
 
 
         },
-        colorPositiveButton = MaterialTheme.colorScheme.error
+        confirmColor = MaterialTheme.colorScheme.error
     )
 
 

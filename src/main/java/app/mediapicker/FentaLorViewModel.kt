@@ -18,7 +18,7 @@ import app.util.logException
 import app.fentalor2.MediaDataStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
-import h1.xa_2
+import androidx.compose.material3.SnackbarDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -191,9 +191,9 @@ internal class FentaLorViewModel(
                         message = UiText.FormattedLogMessage(
                             StringResources.error_occurred_please_try_again_shortly
                         ),
-                        duration = xa_2.Long,
-                        intendedAction = SnackBarAction(
-                            text = UiText.FormattedLogMessage(StringResources.report_as_bug),
+                        duration = SnackbarDuration.Long,
+                        action = SnackBarAction(
+                            name = UiText.FormattedLogMessage(StringResources.report_as_bug),
                             action = {
                                 contactUsIntent.sendEmail(
                                     UiText.ContactUsEntry("Deleting WhatsApp Media issue, type: ${item.mimeType}"),

@@ -112,7 +112,6 @@ class NavDrawerViewModel(
 
                     false -> {
                         showSnackBar(
-                            viewModel = this@NavDrawerViewModel,
                             SnackBarEvent(message = UiText.FormattedLogMessage(StringResources.notificationPermissionDenied))
                         )
                     }

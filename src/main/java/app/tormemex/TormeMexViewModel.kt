@@ -325,7 +325,7 @@ class TormeMexViewModel(
             } else {
                 UiText.StringResource( StringResources.messageDeleted)
             }
-            UiTextEventChannel.send(this@TormeMexViewModel, deletedText)
+            UiTextEventChannel.showUiText(this@TormeMexViewModel, deletedText)
             ChatSettingsStore.clear()
         }
     }
@@ -347,7 +347,7 @@ class TormeMexViewModel(
                         groupName = groupName,
                         onNewState = {
                             ChatSettingsStore.clear()
-                            UiTextEventChannel.send(
+                            UiTextEventChannel.showUiText(
                                 this@TormeMexViewModel,
                                 UiText.StringResource(
                                     if (it) StringResources.messagesLocked

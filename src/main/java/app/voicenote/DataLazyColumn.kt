@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.lists.DraggableListIndicator
-import app.lists.LazyLoadMoreTrigger
+import app.lists.ListLoadMoreTrigger
 import app.media.state.ListEntry
 import app.media.state.DateHeader
 import app.media.state.LoadingState
@@ -33,7 +33,7 @@ import app.paging.PagingState
 import app.paging.UsedIn
 import app.R
 import app.ui.buttons.ScrollButtonPosition
-import app.ui.buttons.whatsAppScrollButton
+import app.ui.buttons.WhatsAppScrollButton
 import app.ui.commons.DateRow
 import avatar.AvatarController
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
@@ -86,10 +86,10 @@ fun DataLazyColumn(
     // Remembered so the same lambda is passed on every recomposition; it reads isLoadingMore each
     // time it is called.
     val showScrollButton = remember { { isLoadingMore } }
-    LazyLoadMoreTrigger(
-        isScrollingUp = showScrollButton,
-        onIsLoading = { onRequestNewData.invoke() },
-        state = listState
+    ListLoadMoreTrigger(
+        isLoading = showScrollButton,
+        triggerLoading = { onRequestNewData.invoke() },
+        listState = listState
     )
 
     Column(
@@ -160,21 +160,20 @@ fun DataLazyColumn(
                     if (visible) {
                         DraggableListIndicator(
                             usedIn = UsedIn.UsedInRow,
-                            pagingState = pagingState,
-                            CenteredProvider = { }
+                            myListState = pagingState,
                         )
                     }
                 }
             }
 
             // Scroll-to-top FAB
-            whatsAppScrollButton(
+            WhatsAppScrollButton(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(24.dp),
-                scrollToPosition = ScrollButtonPosition.Top,
-                isScrollingUp = { canRequest.value },
-                onIsLoadingComplete = { scope.launch { listState.animateScrollToItem(0) } }
+                position = ScrollButtonPosition.Top,
+                show = { canRequest.value },
+                onClick = { scope.launch { listState.animateScrollToItem(0) } }
             )
         }
 

@@ -91,7 +91,7 @@ fun VoiceNoteListUi() {
             scope.launch {
                 SnackBarEventChannel.sendEvent(
                     SnackBarEvent(
-                        title = UiText.StringResource(StringResources.voiceNotesSearchFailed),
+                        message = UiText.StringResource(StringResources.voiceNotesSearchFailed),
                         duration = SnackbarDuration.Long,
                         action = SnackBarAction(
                             name = UiText.StringResource(StringResources.reportAction),

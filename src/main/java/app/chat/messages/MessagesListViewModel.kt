@@ -16,7 +16,7 @@ import app.ui.events.SnackBarEventChannel
 import app.util.CommonUtils
 import sharing.FileTypeOption
 import vibration.VibrationSettings
-import widgets.DataType
+import androidx.compose.material3.SnackbarDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -206,7 +206,7 @@ class MessagesListViewModel(
             SnackBarEventChannel.sendEvent(
                 SnackBarEvent(
                     UiText.FormattedLogMessage(StringResources.shareErrorTitle),
-                    duration = DataType.Long,
+                    duration = SnackbarDuration.Long,
                     SnackBarAction(
                         UiText.FormattedLogMessage(StringResources.dismiss),
                         action = {

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.taltazo.ChatPackageViewModel
 import app.ui.buttons.ScrollButtonPosition
-import app.ui.buttons.whatsAppScrollButton
+import app.ui.buttons.WhatsAppScrollButton
 import app.ui.commons.FirebaseTrackScreen
 import kotlinx.coroutines.launch
 import messages.MessageDisplayOptions
@@ -99,12 +99,12 @@ fun SingleTaltaZoUI(
                 onAvatarClicked,
                 uiState,
             )
-            whatsAppScrollButton(
+            WhatsAppScrollButton(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .padding(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 16.dp),
                 position = ScrollButtonPosition.Top,
-                isVisible = { shouldShowScrollToTopButton },
+                show = { shouldShowScrollToTopButton },
                 onClick = {
                     listStateCoroutine.launch {
                         listState.animateScrollToItem(index = 0)

@@ -99,13 +99,13 @@ fun MyModalNavDrawerUi(
             snackbarHostState.currentSnackbarData?.dismiss()
             val result = snackbarHostState.showSnackbar(
                 message = event.message.asString(context),
-                actionLabel = event.action?.label?.asString(context),
+                actionLabel = event.action?.name?.asString(context),
                 duration = event.duration
             )
             // The event action runs only when the user tapped the action. A timeout or a dismissal
             // skips it.
             if (result == SnackbarResult.ActionPerformed) {
-                event.action?.onAction?.invoke()
+                event.action?.action?.invoke()
             }
         }
     }
@@ -137,7 +137,7 @@ fun MyModalNavDrawerUi(
         scope.launch { drawerState.close() }
         NavDrawerOpenRequest.setRequested(false)
         if (getBottomSheetState(bottomSheetState) != null) {
-            ChatSettingsStore.dismiss()
+            ChatSettingsStore.clear()
         }
     }
 

@@ -29,11 +29,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import bn.GridDensity
 import app.ui.buttons.ScrollButtonPosition
-import app.ui.buttons.whatsAppScrollButton
+import app.ui.buttons.WhatsAppScrollButton
 import avatar.AvatarController
 import app.lists.DraggableListIndicator
-import gp.PagingState
-import gp.UsedIn
+import app.paging.PagingState
+import app.paging.UsedIn
 import app.media.SingleItemGridSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -130,7 +130,7 @@ fun DataListUISingleTab(
                 if (showIndicator) {
                     DraggableListIndicator(
                         usedIn = UsedIn.UsedInBox,
-                        state = pagingState,
+                        myListState = pagingState,
                         color = IndicatorDefaults.color,
                     )
                 }
@@ -138,7 +138,7 @@ fun DataListUISingleTab(
 
             // Shown while shouldLoadNext holds; a click jumps straight to the top without
             // animation.
-            whatsAppScrollButton(
+            WhatsAppScrollButton(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(
@@ -146,14 +146,14 @@ fun DataListUISingleTab(
                         bottom = 16.dp,
                     )
                     .padding(horizontal = 24.dp),
-                buttonPosition = ScrollButtonPosition.Top,
+                position = ScrollButtonPosition.Top,
                 onClick = {
                     invokeRefreshGrid(
                         lifecycleScope = lifecycleScope,
                         gridState = gridState
                     )
                 },
-                visible = {
+                show = {
                     invokeIsRefreshingState(shouldLoadNext)
                 },
             )

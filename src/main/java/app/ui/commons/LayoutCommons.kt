@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composable
@@ -16,7 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -32,20 +30,31 @@ fun FullSizeColumn(contents: @Composable () -> Unit) {
 }
 
 /**
- * Draws a divider as thick as width rather than leaving blank space. A call passing only width
- * picks this overload, because it needs no default argument. Pass a modifier to get the spacer
- * instead.
+ * Blank space of [width] across a row; [space] and [size] are the other names callers give it.
  */
 @Composable
-fun HorizontalSpace(width: Dp) = HorizontalDivider(thickness = width, color = Color.e())
+fun HorizontalSpace(width: Dp = 0.dp, modifier: Modifier = Modifier, space: Dp = width, size: Dp = space) =
+    Spacer(modifier = modifier.width(size))
 
 @Composable
-fun HorizontalSpace(modifier: Modifier = Modifier, width: Dp) =
-    Spacer(modifier = modifier.width(width))
+fun HorizontalSpacer(width: Dp = 0.dp, modifier: Modifier = Modifier, size: Dp = width) =
+    HorizontalSpace(width = size, modifier = modifier)
 
 @Composable
-fun VerticalSpace(modifier: Modifier = Modifier, height: Dp) =
-    Spacer(modifier = modifier.height(height))
+fun HorizontalSpaceWithModifier(modifier: Modifier = Modifier, width: Dp = 0.dp, space: Dp = width, size: Dp = space) =
+    HorizontalSpace(width = size, modifier = modifier)
+
+/**
+ * Blank space of [height] down a column; [space], [size] and [leadingSpace] are the other names
+ * callers give it.
+ */
+@Composable
+fun VerticalSpace(height: Dp = 0.dp, modifier: Modifier = Modifier, space: Dp = height, size: Dp = space, leadingSpace: Dp = size) =
+    Spacer(modifier = modifier.height(leadingSpace))
+
+@Composable
+fun VerticalSpacer(height: Dp = 0.dp, modifier: Modifier = Modifier, size: Dp = height) =
+    VerticalSpace(height = size, modifier = modifier)
 
 
 fun Modifier.getTabIndicatorModifier(

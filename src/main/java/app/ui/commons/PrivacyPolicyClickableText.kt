@@ -71,7 +71,7 @@ fun getHyperLink(
             style = SpanStyle(
                 color = if (isSystemInDarkTheme()) Color(
                     0xFFAFAFFF
-                ) else Color.b(),
+                ) else Color.Blue,
                 textDecoration = TextDecoration.Underline
             ),
             start = 0,

@@ -6,17 +6,17 @@ import mediafilter.SortingCriteria
 
 sealed interface ChatSettingsState {
 
-    data class TormeMex(val contactMessageId: String): ChatSettingsState
+    data class TormeMex(val messageId: String): ChatSettingsState
 
     /**
      * onDataUpdated is a function, so instances holding different callbacks never compare equal
      * even when other fields match.
      */
-    data class FentaLorFilter(
+    data class MediaFilter(
         val allDataRange: WhatsMediaDatesRange,
-        val currentSortingCriteria: SortingCriteria,
+        val sortingCriteria: SortingCriteria,
         val onDataUpdated: (MediaTimeRangeFilter, SortingCriteria) -> Unit,
-        val currentFilterTimeRange: MediaTimeRangeFilter,
+        val filterTimeRange: MediaTimeRangeFilter,
     ): ChatSettingsState
 
 }

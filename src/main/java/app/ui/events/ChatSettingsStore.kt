@@ -14,7 +14,7 @@ import mediafilter.SortingCriteria
 object ChatSettingsStore {
 
     private val state = MutableStateFlow<ChatSettingsState?>(null)
-    val stateFlow = state.asStateFlow()
+    val sheetState = state.asStateFlow()
 
     fun clear() {
         state.update{
@@ -33,7 +33,7 @@ object ChatSettingsStore {
 
     fun setMediaFilter(allDataRange: WhatsMediaDatesRange, currentSortingCriteria: SortingCriteria, onDataUpdated: (MediaTimeRangeFilter, SortingCriteria) -> Unit, currentFilterTimeRange: MediaTimeRangeFilter) {
         state.update{
-            ChatSettingsState.FentaLorFilter(allDataRange, currentSortingCriteria, onDataUpdated, currentFilterTimeRange)
+            ChatSettingsState.MediaFilter(allDataRange, currentSortingCriteria, onDataUpdated, currentFilterTimeRange)
 
         }
     }

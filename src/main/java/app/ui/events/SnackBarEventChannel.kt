@@ -10,11 +10,11 @@ object SnackBarEventChannel {
      * Unbuffered, so send suspends until a collector takes the event. Each event reaches only one
      * collector.
      */
-    private val channel = Channel<MySnackBarEvent>()
+    private val channel = Channel<SnackBarEvent>()
 
-    val events: Flow<MySnackBarEvent> = channel.receiveAsFlow()
+    val events: Flow<SnackBarEvent> = channel.receiveAsFlow()
 
-    suspend fun sendEvent(event: MySnackBarEvent) {
+    suspend fun sendEvent(event: SnackBarEvent) {
         channel.send(event)
     }
 

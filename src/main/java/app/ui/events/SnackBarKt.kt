@@ -1,13 +1,13 @@
 package app.ui.events
 
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.e1_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun d1_2.showSnackBar(mySnackBarEvent: MySnackBarEvent) {
+fun ViewModel.showSnackBar(mySnackBarEvent: SnackBarEvent) {
     // Main.immediate starts the send without redispatch when already on the main thread.
-    e1_2.a(this).launch(Dispatchers.Main.immediate) {
+    viewModelScope.launch(Dispatchers.Main.immediate) {
         SnackBarEventChannel.sendEvent(mySnackBarEvent)
     }
 }

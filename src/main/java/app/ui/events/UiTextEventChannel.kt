@@ -1,7 +1,7 @@
 package app.ui.events
 
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.e1_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -12,12 +12,12 @@ import app.chat3.UiText
 object UiTextEventChannel {
 
     /**
-     * Unbuffered, so sendUiText suspends until uiTexts is collected. With several collectors, each
+     * Unbuffered, so sendUiText suspends until events is collected. With several collectors, each
      * text goes to only one.
      */
     private val channel = Channel<UiText>()
 
-    val uiTexts: Flow<UiText> = channel.receiveAsFlow()
+    val events: Flow<UiText> = channel.receiveAsFlow()
 
     suspend fun sendUiText(uiText: UiText) {
         channel.send(uiText)
@@ -26,8 +26,8 @@ object UiTextEventChannel {
     /**
      * Returns at once while the launched coroutine waits for a collector.
      */
-    fun d1_2.showUiText(uiText: UiText){
-        e1_2.a(this).launch(Dispatchers.Main.immediate) {
+    fun showUiText(viewModel: ViewModel, uiText: UiText){
+        viewModel.viewModelScope.launch(Dispatchers.Main.immediate) {
             sendUiText(uiText)
         }
     }
