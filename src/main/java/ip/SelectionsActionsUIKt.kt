@@ -47,7 +47,6 @@ fun SelectionsActionsUI(
 
     spinnerLayoutFull(
         enabledSpinner = selectAllEnabled,
-        expandSpinner = false,
         spinnerDropdownBorderColor = onSurface,
         itemList = selectionSpinnerList,
         triggerBtn = SelectionsActionsUISingletons.selectAllIconLambda,

@@ -39,7 +39,7 @@ import theme.ColorTheme
 import themecomponents.DialogCallback
 import themes.OneThemeItem
 import themecomponents.ThemesRow
-import upgrade.askForUpgradeDialog
+import app.dialogs.AskForUpgradeDialog
 
 /**
  * Theme settings screen. Without a purchase, only ColorTheme.Default can be chosen, and every
@@ -82,7 +82,7 @@ fun ThemeScreen() {
         contentColor = MaterialTheme.colorScheme.onBackground
     ) {
         if (showBottomSheetDialog.value) {
-            askForUpgradeDialog(
+            AskForUpgradeDialog(
                 onDismiss = {
                     showBottomSheetDialog.value = false
                 }

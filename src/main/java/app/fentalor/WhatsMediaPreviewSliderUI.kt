@@ -39,8 +39,8 @@ import app.ui.commons.ActionsRow
 import app.ui.commons.firebaseTrackScreen
 import app.ui.icons.IconSource
 import app.util.DialogCallback
-import app.util.LoadingIndicator
-import app.util.ProgressSize
+import app.ui.loading.LoadingIndicator
+import app.ui.loading.ProgressSize
 import app.fentalor.ui.InfoDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

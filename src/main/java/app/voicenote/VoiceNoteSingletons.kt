@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.lazy.LazyItemScope
-import progress.ProgressSize
-import progress.LoadingIndicator
+import app.ui.loading.ProgressSize
+import app.ui.loading.LoadingIndicator
 
 /**
  * The composable lambdas are created once, so callers get the same instance on every

@@ -14,8 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import loading.LoadingIndicator
-import loading.ProgressSize
+import app.ui.loading.LoadingIndicator
+import app.ui.loading.ProgressSize
 
 /**
  * Each lambda is built once in this object, so every call site passes the same instance rather

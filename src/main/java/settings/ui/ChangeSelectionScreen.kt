@@ -29,8 +29,8 @@ import app.ui.commons.CenteredTopAppBar
 import app.ui.commons.CustomTopAppBar
 import app.dialogs.AskForUpgradeDialog
 import kotlinx.coroutines.launch
-import loading.LoadingIndicator
-import loading.ProgressSize
+import app.ui.loading.LoadingIndicator
+import app.ui.loading.ProgressSize
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import app.R

@@ -36,7 +36,7 @@ import app.ui.commons.VerticalSpacer
 import app.autodelete.model.SelectedPacksForNotification
 import org.koin.compose.koinInject
 import app.R
-import spinner.SelectionSpinner
+import app.ui.spinner.SelectionSpinner
 import app.autodelete.viewmodel.PackViewModel
 
 @Composable
@@ -344,7 +344,6 @@ private fun PackagesSelectionRow(
 
             // Selection adds the package immediately, with no confirm step, unlike the text rows.
             SelectionSpinner(
-                isSearchable = false,
                 list = list,
                 label = { Text(text = it) },
                 itemText = {

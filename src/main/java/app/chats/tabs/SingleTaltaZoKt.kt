@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 import messages.MessageDisplayOptions
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
-import progress.LoadingIndicator
-import progress.ProgressSize
+import app.ui.loading.LoadingIndicator
+import app.ui.loading.ProgressSize
 
 @Composable
 fun SingleTaltaZoUI(

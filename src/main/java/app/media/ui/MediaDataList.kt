@@ -38,7 +38,7 @@ import app.chat3.ImageLoaderHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import launcher.rememberActivityLauncher
-import loading.ProgressLoader
+import app.ui.loading.LoadingIndicator
 import app.media.ListItem
 import app.media.FentaLorModel
 import app.media.WhatsMediaInfo
@@ -243,7 +243,7 @@ fun MediaDataList(
         } else {
             // Shown while initial loading or filter application is in progress, unless the
             // permission prompt is active.
-            ProgressLoader(Modifier.fillMaxSize())
+            LoadingIndicator(Modifier.fillMaxSize())
         }
     }
 }

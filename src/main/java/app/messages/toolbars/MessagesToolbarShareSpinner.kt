@@ -47,6 +47,5 @@ fun MessagesToolbarShareSpinner(
         onFileTypeSelected = { onFileTypeClicked(it) },
         // PDF is only offered while sharing is enabled
         shouldShowFileType = { fileType -> if (isShareEnable) true else fileType != ExportFileType.PDF },
-        showSelection = false,
     )
 }

@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import components.IndicatorSize
-import components.LoadingIndicator
+import app.ui.loading.LoadingIndicator
+import app.ui.loading.ProgressSize
 import app.R
 
 /**
@@ -40,6 +40,6 @@ object ItemsListSingletons {
 
     @Composable
     fun MediumText() {
-        LoadingIndicator(size = IndicatorSize.Medium)
+        LoadingIndicator(size = ProgressSize.Medium)
     }
 }

@@ -28,7 +28,6 @@ fun TopStatusesBarFilterSpinner(
 	spinnerLayoutFull(
 		modifier = modifier,
 		isEnabled = isSpinnerEnabled(),
-		isDeletionEnabled = false,
 		color = MaterialTheme.colorScheme.onSurface,
 		dropdownItemObjects = filterItems,
 		spinnerLayoutIconLambda = TopStatusesBarFilterSpinnerSingletons.spinnerLambda,
@@ -47,7 +46,6 @@ fun TopStatusesBarFilterSpinner(
 		},
 		onClick = onFilterUpdate,
 		dropdownBackgroundColor = MaterialTheme.colorScheme.surface,
-		dropdownBorderSize = 8.dp,
-		outlineColor = MaterialTheme.colorScheme.primary
+		dropdownBorderSize = 8.dp
 	)
 }
