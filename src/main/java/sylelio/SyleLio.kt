@@ -27,7 +27,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.R
 import app.ui.commons.HorizontalSpacer
-import common.TrackScreenView
+import app.ui.commons.FirebaseTrackScreen
 import app.ui.commons.VerticalSpacer
 import callbacks.RatingRequestCallback
 import utils.getAppIdentifier
@@ -69,7 +69,7 @@ internal fun ButtonsUi(onRateClick: () -> Unit, onDismissClick: () -> Unit, onLa
 internal fun SyleLio(callback: RatingRequestCallback) {
     // This string is the name the screen view is recorded under, so renaming it changes what gets
     // recorded.
-    TrackScreenView(screenName = "Rate request dialog")
+    FirebaseTrackScreen(screenName = "Rate request dialog")
     val context = LocalContext.current
     // The dialog can only be closed through its buttons
     Dialog(

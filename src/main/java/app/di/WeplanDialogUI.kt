@@ -51,7 +51,7 @@ fun WeplanDialogUI(
     onDismiss: (() -> Unit)? = null,
 ) {
     FirebaseTrackScreen(
-        name = "Weplan dialog"
+        screenName = "Weplan dialog"
     )
 
     val uriHandler = LocalUriHandler.current

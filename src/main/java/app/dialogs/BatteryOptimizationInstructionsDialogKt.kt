@@ -40,7 +40,7 @@ fun batteryOptimizationInstructionsDialog(
     callback: DialogCallback,
     dontShow: Boolean = false
 ) {
-    FirebaseTrackScreen.firebaseTrackScreen(
+    FirebaseTrackScreen(
         dontShow,
         "Battery optimization instructions dialog, with dont show? $dontShow"
     )

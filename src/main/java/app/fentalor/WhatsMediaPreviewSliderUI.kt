@@ -36,7 +36,7 @@ import app.util.scrollToNextPage
 import app.util.scrollToPreviousPage
 import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
-import app.ui.commons.firebaseTrackScreen
+import app.ui.commons.FirebaseTrackScreen
 import app.ui.icons.IconSource
 import app.util.DialogCallback
 import app.ui.loading.LoadingIndicator
@@ -49,7 +49,7 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun WhatsMediaPreviewSliderUI(data: DialogCallback.MediaSearchConfig) {
-    firebaseTrackScreen(data.id, "Whats Media preview slider")
+    FirebaseTrackScreen(data.id, "Whats Media preview slider")
     // Keyed by data.id so each search config gets its own ViewModel instance, built with that
     // config as its parameter.
     val viewModel: FentaLorViewModel = koinViewModel(key = data.id, parameters = { parametersOf(data) })

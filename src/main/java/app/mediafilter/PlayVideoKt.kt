@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.ui.PlayerView
 import app.player.VideoPlayer
-import app.ui.commons.onLifecycleEvent
+import app.ui.commons.OnLifecycleEvent
 
 @Composable
 fun PlayVideo( modifier: Modifier = Modifier, uri: Uri?, autoPlay: Boolean = true ) {
@@ -24,7 +24,7 @@ fun PlayVideo( modifier: Modifier = Modifier, uri: Uri?, autoPlay: Boolean = tru
   }
 
   // Pausing or stopping only halts playback; the player is kept and is released only on disposal.
-  onLifecycleEvent { owner: LifecycleOwner, event: Lifecycle.Event ->
+  OnLifecycleEvent { owner: LifecycleOwner, event: Lifecycle.Event ->
     if ( ( event == Lifecycle.Event.ON_PAUSE ) or ( event == Lifecycle.Event.ON_STOP ) ) {
       player.stopIfPlaying()
     }

@@ -28,7 +28,7 @@ import app.filter.RadioFilter
 import app.filter.SliderValuesRow
 import app.media.state.WhatsMediaDatesRange
 import app.ui.commons.HorizontalSpace
-import app.ui.commons.firebaseTrackScreen
+import app.ui.commons.FirebaseTrackScreen
 import app.ui.events.ChatSettingsStore
 import mediafilter.MediaTimeRangeFilter
 import mediafilter.SortingCriteria
@@ -147,7 +147,7 @@ internal fun WhatsMediaFilterSheetUi(
             }
         }
     }
-    firebaseTrackScreen(screenName = WhatsMediaFilterSheetTitle)
+    FirebaseTrackScreen(screenName = WhatsMediaFilterSheetTitle)
 
 }
 

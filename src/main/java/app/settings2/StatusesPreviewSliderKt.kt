@@ -24,10 +24,10 @@ import app.mediafilter.PlayVideo
 import app.mediafilter.ZoomableCoilImage
 import app.torrarex.MediaDetailedRow
 import app.navigation.LocalNavController
-import app.messages.toolbars.ActionButton
+import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
 import app.ui.commons.FirebaseTrackScreen
-import app.ui.icons.ActionIcon
+import app.ui.icons.IconSource
 import app.util.CommonUtils
 import velsalio.StatusConfirmDeleteDialogTwoTones
 import kotlinx.coroutines.flow.collectLatest
@@ -166,7 +166,7 @@ fun StatusesPreviewSlider(
                         onClose = remember(navController) { { navController.G() } },
                         actions = actions,
                         content = { action ->
-                            ActionButton(
+                            ActionIconButton(
                                 onClick = {
                                     if (action == StatusAction.Delete && isDeleteAllowed) {
                                         // Delete asks for confirmation only when isDeleteAllowed
@@ -177,7 +177,7 @@ fun StatusesPreviewSlider(
                                         viewModel.performAction(action, status)
                                     }
                                 },
-                                icon = ActionIcon.Resource(action.getIcon())
+                                icon = IconSource.Resource(action.getIcon())
                             )
                         }
                     )

@@ -47,7 +47,7 @@ private fun bindSummaryProvider(summaryProvider: () -> String) = Unit
  */
 @Composable
 fun ReportProblemScreen() {
-    FirebaseTrackScreen(description = "Report problem screen")
+    FirebaseTrackScreen(screenName = "Report problem screen")
     val navController = LocalNavController.current
     val viewModel: ReportProblemViewModel = koinViewModel()
     // Remembered so the spinner gets the same list on every recomposition.

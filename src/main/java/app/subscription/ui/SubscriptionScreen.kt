@@ -50,7 +50,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun SubscriptionScreen() {
-    FirebaseTrackScreen("Subscription screen")
+    FirebaseTrackScreen(screenName = "Subscription screen")
     val navController = NavLocals.current as NavHostController
     val activity = LocalActivity.current as ComposeMainActivity
     val viewModel: PurchaseViewModel = koinViewModel()

@@ -18,30 +18,30 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEach
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.chat3.Res
+import app.ui.icons.IconSource
 import app.resources.Drawables
 
 /**
- * Only a Res.ResId draws an icon; any other Res leaves the button empty. The icon has no content
+ * Draws the icon an IconSource.Resource names. The icon has no content
  * description, so screen readers get no label for it.
  */
 @Composable
 fun ActionIconButton(
     modifier: Modifier = Modifier,
-    onClicked: () -> Unit,
-    res: Res
+    onClick: () -> Unit,
+    icon: IconSource
 ) {
     IconButton(
         modifier = modifier,
-        onClick = onClicked,
+        onClick = onClick,
         colors = IconButtonDefaults.iconButtonColors(
             containerColor = Color.Transparent,
             contentColor = MaterialTheme.colorScheme.onSurface
         ),
         content = {
-            when (res) {
-                is Res.ResId -> Icon(
-                    painter = painterResource(res.id),
+            when (icon) {
+                is IconSource.Resource -> Icon(
+                    painter = painterResource(icon.id),
                     contentDescription = null
                 )
             }
@@ -49,11 +49,11 @@ fun ActionIconButton(
 }
 
 @Composable
-fun <T> ActionsRowUI(
+fun <T> ActionsRow(
     modifier: Modifier = Modifier,
-    onBackClicked: () -> Unit,
+    onClose: () -> Unit,
     actions: List<T>,
-    actionIconButton: @Composable (action: T) -> Unit,
+    content: @Composable (action: T) -> Unit,
 ) {
     // The surface is half transparent so content underneath stays partly visible. The icon buttons
     // use a transparent container so they do not cover it.
@@ -72,8 +72,8 @@ fun <T> ActionsRowUI(
                         top.linkTo(parent.top)
                         centerVerticallyTo(parent)
                     },
-                    onClicked = onBackClicked,
-                    res = Res.ResId(Drawables.ICON_BACK),
+                    onClick = onClose,
+                    icon = IconSource.Resource(Drawables.ICON_BACK),
                 )
                 // The actions row is centered across the full width rather than placed after the
                 // back button.
@@ -91,7 +91,7 @@ fun <T> ActionsRowUI(
                     // Actions are drawn in list order by the caller's composable. An empty list
                     // leaves only the back button.
                     actions.fastForEach { action ->
-                        actionIconButton(action)
+                        content(action)
                     }
                 }
             }
