@@ -3,8 +3,7 @@ package chat
 import android.content.Context
 import app.chat3.ChatApp
 import app.util.DateFormats
-import colors.Color2
-import colors.ColorConverter
+import androidx.compose.ui.graphics.Color
 import app.resources.Drawables
 import messages.DisplayChatMessage
 
@@ -33,7 +32,7 @@ object ArabicSampleProvider {
         // filterChats matches on packName exactly, so an entry whose packName differs from its
         // icon's app would show under the wrong filter. Ids must stay distinct within the list;
         // two entries share the initial "م" and are told apart only by id. contentColorInt is
-        // Color2.palette.base() for every entry. Background colors repeat across entries on
+        // Color.DarkGray for every entry. Background colors repeat across entries on
         // purpose of pairing with the English list; changing one here without the English
         // counterpart breaks that alignment.
         return listOf(
@@ -49,8 +48,8 @@ object ArabicSampleProvider {
                 id = "wa1_ar",
                 profileIcon = null,
                 contactNameChar = "م",
-                bgColorInt = ColorConverter.toColor(0xFFB2DFDB),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFB2DFDB),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsApp,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -71,8 +70,8 @@ object ArabicSampleProvider {
                 id = "wa2_ar",
                 profileIcon = null,
                 contactNameChar = "ج",
-                bgColorInt = ColorConverter.toColor(0xFFC5E1A5),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFC5E1A5),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsApp,
                 isGroup = false,
                 isUnreadMessage = true,
@@ -94,8 +93,8 @@ object ArabicSampleProvider {
                 id = "wb1_ar",
                 profileIcon = null,
                 contactNameChar = "د",
-                bgColorInt = ColorConverter.toColor(0xFFFFF59D),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFF59D),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsAppBusiness,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -116,8 +115,8 @@ object ArabicSampleProvider {
                 id = "wb2_ar",
                 profileIcon = null,
                 contactNameChar = "ص",
-                bgColorInt = ColorConverter.toColor(0xFFF8BBD0),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFF8BBD0),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsAppBusiness,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -139,8 +138,8 @@ object ArabicSampleProvider {
                 id = "v1_ar",
                 profileIcon = null,
                 contactNameChar = "ن",
-                bgColorInt = ColorConverter.toColor(0xFFD1C4E9),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFD1C4E9),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.viber,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -161,8 +160,8 @@ object ArabicSampleProvider {
                 id = "v2_ar",
                 profileIcon = null,
                 contactNameChar = "خ",
-                bgColorInt = ColorConverter.toColor(0xFFFFE082),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFE082),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.viber,
                 isGroup = true,
                 isUnreadMessage = false,
@@ -184,8 +183,8 @@ object ArabicSampleProvider {
                 id = "m1_ar",
                 profileIcon = null,
                 contactNameChar = "ع",
-                bgColorInt = ColorConverter.toColor(0xFF80CBC4),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFF80CBC4),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.messenger,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -206,8 +205,8 @@ object ArabicSampleProvider {
                 id = "m2_ar",
                 profileIcon = null,
                 contactNameChar = "ف",
-                bgColorInt = ColorConverter.toColor(0xFFFFCCBC),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFCCBC),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.messenger,
                 isGroup = true,
                 isUnreadMessage = true,
@@ -229,8 +228,8 @@ object ArabicSampleProvider {
                 id = "tg1_ar",
                 profileIcon = null,
                 contactNameChar = "س",
-                bgColorInt = ColorConverter.toColor(0xFFF8BBD0),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFF8BBD0),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.telegram,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -251,8 +250,8 @@ object ArabicSampleProvider {
                 id = "tg2_ar",
                 profileIcon = null,
                 contactNameChar = "م",
-                bgColorInt = ColorConverter.toColor(0xFFC5E1A5),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFC5E1A5),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.telegram,
                 isGroup = false,
                 isUnreadMessage = true,
@@ -274,8 +273,8 @@ object ArabicSampleProvider {
                 id = "sg1_ar",
                 profileIcon = null,
                 contactNameChar = "ن",
-                bgColorInt = ColorConverter.toColor(0xFFFFF59D),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFF59D),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.signal,
                 isGroup = true,
                 isUnreadMessage = true,
@@ -296,8 +295,8 @@ object ArabicSampleProvider {
                 id = "sg2_ar",
                 profileIcon = null,
                 contactNameChar = "آ",
-                bgColorInt = ColorConverter.toColor(0xFFB2DFDB),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFB2DFDB),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.signal,
                 isGroup = false,
                 isUnreadMessage = false,

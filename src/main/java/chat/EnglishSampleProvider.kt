@@ -3,8 +3,7 @@ package chat
 import android.content.Context
 import app.chat3.ChatApp
 import app.util.DateFormats
-import colors.Color2
-import colors.ColorConverter
+import androidx.compose.ui.graphics.Color
 import app.resources.Drawables
 import messages.DisplayChatMessage
 
@@ -33,7 +32,7 @@ object EnglishSampleProvider {
         // package compares packName exactly. An entry whose icon and package disagree would appear
         // under one app's filter while showing another app's icon. Ids must remain unique within
         // the list. Two entries share the initial "M" and rely on id to stay distinct. Every entry
-        // uses Color2.palette.base() for content color.
+        // uses Color.DarkGray for content color.
         return listOf(
             // ================= WHATSAPP =================
             DisplayChatMessage(
@@ -47,8 +46,8 @@ object EnglishSampleProvider {
                 id = "wa1",
                 profileIcon = null,
                 contactNameChar = "S",
-                bgColorInt = ColorConverter.toColor(0xFFB2DFDB),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFB2DFDB),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsApp,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -69,8 +68,8 @@ object EnglishSampleProvider {
                 id = "wa2",
                 profileIcon = null,
                 contactNameChar = "D",
-                bgColorInt = ColorConverter.toColor(0xFFC5E1A5),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFC5E1A5),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsApp,
                 isGroup = false,
                 isUnreadMessage = true,
@@ -92,8 +91,8 @@ object EnglishSampleProvider {
                 id = "wb1",
                 profileIcon = null,
                 contactNameChar = "T",
-                bgColorInt = ColorConverter.toColor(0xFFFFF59D),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFF59D),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsAppBusiness,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -114,8 +113,8 @@ object EnglishSampleProvider {
                 id = "wb2",
                 profileIcon = null,
                 contactNameChar = "H",
-                bgColorInt = ColorConverter.toColor(0xFFF8BBD0),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFF8BBD0),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.whatsAppBusiness,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -138,8 +137,8 @@ object EnglishSampleProvider {
                 id = "v1",
                 profileIcon = null,
                 contactNameChar = "E",
-                bgColorInt = ColorConverter.toColor(0xFFD1C4E9),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFD1C4E9),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.viber,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -160,8 +159,8 @@ object EnglishSampleProvider {
                 id = "v2",
                 profileIcon = null,
                 contactNameChar = "J",
-                bgColorInt = ColorConverter.toColor(0xFFFFE082),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFE082),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.viber,
                 isGroup = true,
                 isUnreadMessage = false,
@@ -183,8 +182,8 @@ object EnglishSampleProvider {
                 id = "m1",
                 profileIcon = null,
                 contactNameChar = "C",
-                bgColorInt = ColorConverter.toColor(0xFF80CBC4),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFF80CBC4),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.messenger,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -205,8 +204,8 @@ object EnglishSampleProvider {
                 id = "m2",
                 profileIcon = null,
                 contactNameChar = "A",
-                bgColorInt = ColorConverter.toColor(0xFFFFCCBC),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFCCBC),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.messenger,
                 isGroup = true,
                 isUnreadMessage = true,
@@ -229,8 +228,8 @@ object EnglishSampleProvider {
                 id = "tg1",
                 profileIcon = null,
                 contactNameChar = "M",
-                bgColorInt = ColorConverter.toColor(0xFFF8BBD0),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFF8BBD0),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.telegram,
                 isGroup = false,
                 isUnreadMessage = false,
@@ -252,8 +251,8 @@ object EnglishSampleProvider {
                 id = "tg2",
                 profileIcon = null,
                 contactNameChar = "M",
-                bgColorInt = ColorConverter.toColor(0xFFC5E1A5),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFC5E1A5),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.telegram,
                 isGroup = false,
                 isUnreadMessage = true,
@@ -276,8 +275,8 @@ object EnglishSampleProvider {
                 id = "sg1",
                 profileIcon = null,
                 contactNameChar = "N",
-                bgColorInt = ColorConverter.toColor(0xFFFFF59D),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFFFF59D),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.signal,
                 isGroup = true,
                 isUnreadMessage = true,
@@ -298,8 +297,8 @@ object EnglishSampleProvider {
                 id = "sg2",
                 profileIcon = null,
                 contactNameChar = "J",
-                bgColorInt = ColorConverter.toColor(0xFFB2DFDB),
-                contentColorInt = (Color2.palette.base()),
+                bgColorInt = Color(0xFFB2DFDB),
+                contentColorInt = (Color.DarkGray),
                 appIcon = Drawables.signal,
                 isGroup = false,
                 isUnreadMessage = false,

@@ -3,7 +3,9 @@ package app.systembars
 import android.view.View
 import android.view.Window
 import androidx.core.view.WindowInsetsControllerCompat
-import graphics.ColorConverter
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * Controls the colors of the system bars of [window].
@@ -18,25 +20,25 @@ internal class SystemBarsController(
      * appearance when the color's luminance is above 0.5.
      */
     fun applyBarColors(
-        colors: Long,
+        colors: Color,
         vararg barsToChange: SearchError
     ) {
         // Each requested bar is handled on its own, and nothing happens when window is null or no
         // bars are passed.
         if (barsToChange.contains(SearchError.Status)) {
             window?.let {
-                it.statusBarColor = ColorConverter.toArgb(colors)
+                it.statusBarColor = colors.toArgb()
                 val windowInsetsController = WindowInsetsControllerCompat(it, it.decorView)
                 // Only luminance strictly above 0.5 switches to the light appearance. White (1.0)
                 // is light, and exactly 0.5 keeps the dark appearance.
-                windowInsetsController.isAppearanceLightStatusBars = ColorConverter.luminance(colors) > 0.5f
+                windowInsetsController.isAppearanceLightStatusBars = colors.luminance() > 0.5f
             }
         }
         if (barsToChange.contains(SearchError.Navigation)) {
             window?.let {
-                it.navigationBarColor = ColorConverter.toArgb(colors)
+                it.navigationBarColor = colors.toArgb()
                 val windowInsetsController = WindowInsetsControllerCompat(it, it.decorView)
-                windowInsetsController.isAppearanceLightNavigationBars = ColorConverter.luminance(colors) > 0.5f
+                windowInsetsController.isAppearanceLightNavigationBars = colors.luminance() > 0.5f
             }
         }
     }

@@ -13,9 +13,8 @@ import app.resources.StringResources
 import app.chat3.UiText
 import app.util.firstItemOf
 import color.HsvColor
-import color.model.Color2
-import color.model.colorOf
-import color.model.toArgb
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import color.toColorInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +27,7 @@ class ThemeColorPickerViewModel(
     private val contactUsIntents: FeedbackMailer,
 ) : ViewModel() {
 
-    val selectedColors: MutableLiveData<List<Color2>> = MutableLiveData()
+    val selectedColors: MutableLiveData<List<Color>> = MutableLiveData()
 
     private val _loading = MutableLiveData<Boolean>()
 
@@ -43,7 +42,7 @@ class ThemeColorPickerViewModel(
             }
         }
     }
-    fun applyColors(list: List<Color2>) {
+    fun applyColors(list: List<Color>) {
         // An empty list only logs a message and sends no email.
         if (list.isEmpty()) {
             EventLogger.post(
@@ -68,7 +67,7 @@ class ThemeColorPickerViewModel(
         }
     }
 
-    private suspend fun buildColorSummary(colors: List<Color2>): String {
+    private suspend fun buildColorSummary(colors: List<Color>): String {
         val hexList = colors.map { ColorFormat.toHex(it.toArgb()) }
         // joinToString separates entries with ", " and no space follows "requested colors:", so
         // two colors give "requested colors:A, B".
@@ -81,7 +80,7 @@ class ThemeColorPickerViewModel(
     fun setSelectedColors(list: List<HsvColor>) {
         // Assigns value directly, so this must be called on the main thread.
         selectedColors.value = list.map {
-            colorOf(it.toColorInt())
+            Color(it.toColorInt())
         }
     }
 
