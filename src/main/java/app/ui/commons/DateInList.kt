@@ -10,17 +10,17 @@ import androidx.compose.ui.text.font.FontWeight
  * A composable element for displaying a string with formatted date.
  *
  * @param modifier Modifier to decorate the element.
- * @param dateString formatted date string to be displayed.
+ * @param date formatted date string to be displayed.
  */
 @Composable
-fun AggregatedDateInListUI(
+fun DateInList(
     modifier: Modifier = Modifier,
-    dateString: String
+    date: String
 ) {
     // Shown bold in bodyLarge with onSurface colour; the string is used as given, so any date
     // formatting happens before it is passed in.
     Text(
-        text = dateString,
+        text = date,
         modifier = modifier,
         color = MaterialTheme.colorScheme.onSurface,
         fontWeight = FontWeight.Bold,

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun DateRow(date: String) {
+fun DateRow(dateLabel: String) {
     // With a single child, SpaceBetween places the date chip at the start edge. The 32dp top
     // padding separates it from the content above.
     Row(
@@ -33,7 +33,7 @@ fun DateRow(date: String) {
             shadowElevation = 4.dp,
             content = {
                 Text(
-                    text = date,
+                    text = dateLabel,
                     modifier = Modifier.padding(4.dp),
                     style = MaterialTheme.typography.bodyMedium
                 )

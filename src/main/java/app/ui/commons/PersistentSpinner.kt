@@ -37,7 +37,7 @@ fun PersistentSpinner(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     color: Color = MaterialTheme.colorScheme.onSurface,
-    SpinnerLabel: @Composable (Modifier) -> Unit,
+    SpinnerLabel: @Composable (Modifier) -> Unit = {},
     customTrigger: (@Composable (Modifier) -> Unit)? = null,
     shape: Shape = CircleShape,
     surfaceColor: Color = MaterialTheme.colorScheme.surface,

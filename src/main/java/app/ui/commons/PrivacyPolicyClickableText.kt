@@ -21,7 +21,7 @@ import app.util.AppUtils
 @Composable
 fun PrivacyPolicyClickableText(
     modifier: Modifier = Modifier,
-    style: TextStyle = TextStyle.Default,
+    textStyle: TextStyle = TextStyle.Default,
 ) {
     val context = LocalContext.current
     val linkUrl = privacyPolicyUrl(context)
@@ -32,7 +32,7 @@ fun PrivacyPolicyClickableText(
     ClickableText(
         text = privacyPolicyText,
         modifier = modifier,
-        style = style,
+        style = textStyle,
         onClick = { offset -> openLink(context, linkUrl, offset) },
     )
 }

@@ -55,9 +55,7 @@ internal fun FentaLorTopAppBar(
                         onClick = onFilterClicked,
                     )
                     PersistentSpinner(
-                        initiallyExpanded = false,
-                        loadingIcon = TopBarSingletons.topBarIconLambda,
-                        widthOfLazyList = 8.dp
+                        customTrigger = TopBarSingletons.topBarIconLambda,
                     ) {
                         // Grid size changes are reported through onGridSizeChange.
                         GridModificationRow(onGridModified = onGridSizeChange)
