@@ -1,7 +1,7 @@
 package app.setup
 
 import androidx.compose.runtime.Composable
-import layout.TextButtonScope
+import androidx.compose.foundation.layout.RowScope as TextButtonScope
 import app.resources.StringResources
 import resource.stringResource
 import widget.Text

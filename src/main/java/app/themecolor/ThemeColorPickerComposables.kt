@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.colorpicker.ColorHarmony
 import app.strings.StringResource
 import app.resources.StringResources
-import app.ui.buttons.TextButtonScope
+import androidx.compose.foundation.layout.RowScope as TextButtonScope
 import app.ui.material.MaterialText
 
 object ThemeColorPickerComposables {
