@@ -43,7 +43,7 @@ import app.media.ListItem
 import app.media.FentaLorModel
 import app.media.WhatsMediaInfo
 import org.koin.compose.koinInject
-import paging.LoadMoreHandler
+import app.lists.ListLoadMoreTrigger
 import app.permission.PermissionManager
 import prompt.PermissionRequestContent
 import app.R
@@ -118,7 +118,7 @@ fun MediaDataList(
     }
 
     // Requests more data once the scroll passes 80% of the list.
-    LoadMoreHandler(pagerState, { state.isLoadingMore }, 0.8f, onRefresh)
+    ListLoadMoreTrigger(pagerState, { state.isLoadingMore }, 0.8f, onRefresh)
 
     Box(modifier = modifier) {
         // The checks run in a fixed order. The permission prompt wins over everything, then the

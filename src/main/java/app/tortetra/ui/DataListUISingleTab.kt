@@ -131,7 +131,6 @@ fun DataListUISingleTab(
                     DraggableListIndicator(
                         usedIn = UsedIn.UsedInBox,
                         myListState = pagingState,
-                        color = IndicatorDefaults.color,
                     )
                 }
             }
