@@ -64,7 +64,7 @@ fun ConfirmDeleteChatsDialog(
         modifier = modifier,
         onDismiss = onDismiss,
         onConfirm = { deleteViewModel.deleteMessages(onConfirm) },
-        contentBody = {
+        dialogBody = {
             if (isDeleting.value.isWorking) {
                 // This is drawn in addition to the column below, not instead of it, while the
                 // delete reports isWorking.

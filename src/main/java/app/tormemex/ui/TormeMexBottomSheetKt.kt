@@ -91,13 +91,13 @@ private fun TormeMexContent(
   if (isDeleting) {
     GeneralConfirmDeleteDialog(
       modifier = Modifier.padding(horizontal = 24.dp),
-      onDismissRequest = { viewModel.cancelDelete() },
+      onDismiss = { viewModel.cancelDelete() },
       onConfirm = {
         // Close the dialog before deleting
         viewModel.cancelDelete()
         viewModel.deleteChat()
       },
-      title = { ContactNameText(uiState) },
+      dialogBody = { ContactNameText(uiState) },
     )
   }
 
