@@ -29,7 +29,7 @@ import app.R
 import app.ui.commons.HorizontalSpacer
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.commons.VerticalSpacer
-import dialogs.RatingRequestCallback
+import callbacks.RatingRequestCallback
 import app.util.AppUtils
 
 @Composable
