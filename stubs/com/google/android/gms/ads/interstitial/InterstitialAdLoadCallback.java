@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads); its public API is not served
+// on Maven Central. No network, no real ad: a load succeeds with a placeholder and a show reports
+// shown, impression and dismissed at once, so the app's own ad code runs.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads); its public API is not served
+// on Maven Central. No network, no real ad: a load succeeds with a placeholder and a show reports
+// shown, impression and dismissed at once, so the app's own ad code runs.
+package com.google.android.gms.ads.nativead;
+
+/** A placeholder native ad: it carries no assets. */
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+
+    public void destroy() {}
+}

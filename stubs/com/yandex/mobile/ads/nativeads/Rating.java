@@ -1,0 +1,10 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.android:mobileads), not served on Maven Central. No network,
+// no real ad: a load succeeds with a placeholder and a show reports shown, impression and dismissed at
+// once, so the app's own ad code runs.
+package com.yandex.mobile.ads.nativeads;
+
+public interface Rating {
+    void setRating(Float rating);
+
+    Float getRating();
+}

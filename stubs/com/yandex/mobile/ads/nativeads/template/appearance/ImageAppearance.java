@@ -1,0 +1,16 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.android:mobileads), not served on Maven Central. No network,
+// no real ad: a load succeeds with a placeholder and a show reports shown, impression and dismissed at
+// once, so the app's own ad code runs.
+package com.yandex.mobile.ads.nativeads.template.appearance;
+
+import com.yandex.mobile.ads.nativeads.template.SizeConstraint;
+
+public class ImageAppearance {
+    private ImageAppearance() {}
+
+    public static final class Builder {
+        public Builder setWidthConstraint(SizeConstraint constraint) { return this; }
+
+        public ImageAppearance build() { return new ImageAppearance(); }
+    }
+}
