@@ -29,7 +29,7 @@ import ads2.InterstitialAdManager
 import ads2.LoadedAdHolder
 import nativeads.NativeAdMobLoader
 import app.ads.AdMobNativeComposables
-import app.ads.NativeAdComposables
+import app.ads.showNativeAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.taldelia.nobluetick.activities.ComposeMainActivity
@@ -71,15 +71,15 @@ class AdsUtilsRepositoryImpl(
 
     private val sdkStarted = AtomicBoolean(false)
     /**
-     * The state is created lazily, on the first getUiState call, and only once per instance.
+     * The state is created lazily, on the first uiState read, and only once per instance.
      */
     private val adStateFlow by lazy(::createAdState)
 
-    override fun getUiState(): StateFlow<Any?> =
-        adStateFlow
+    override val uiState: StateFlow<Any?>
+        get() = adStateFlow
 
-    override fun getAvatarContent(): @Composable (Modifier) -> Unit =
-        { modifier ->
+    override val avatarContent: @Composable (Modifier) -> Unit
+        get() = { modifier ->
             renderHomeBannerAd(modifier)
         }
 
@@ -90,7 +90,7 @@ class AdsUtilsRepositoryImpl(
             AdMobNativeComposables.showAdMobNativeAd(ad)
         }
         else if (ad is YandexNativeAd) {
-            NativeAdComposables.showNativeAd(ad, modifier)
+            showNativeAd(ad, modifier)
         }
     }
 
@@ -203,7 +203,7 @@ class AdsUtilsRepositoryImpl(
                             }
                         } else {
                             InterstitialAdManager
-                                .loadAd(context, onAdLoaded = { interstitial ->
+                                .loadAd(context, onLoaded = { interstitial ->
                                     onLoaded(interstitial)
                                 })
                         }
@@ -255,11 +255,11 @@ class AdsUtilsRepositoryImpl(
         val holder = LoadedAdHolder
         // A load starts only when the holder starts empty. Otherwise the existing state is
         // returned unchanged.
-        if (holder.isStartsEmpty()) {
+        if (holder.startsEmpty) {
             CoroutineScope(Dispatchers.Main)
                 .launch { ensureConsent() }
         }
-        return holder.getLoadedAdState()
+        return holder.loadedAdState
     }
 
     private fun updateGdprConsent(

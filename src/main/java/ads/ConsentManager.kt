@@ -49,7 +49,7 @@ class ConsentManager private constructor(context: Context) {
 
     // Check if we can request ads
     fun canRequestAds(): Boolean {
-        return consentInformation.d()
+        return consentInformation.canRequestAds()
     }
 
     fun getConsentStatus() = consentInformation.consentStatus
@@ -58,18 +58,20 @@ class ConsentManager private constructor(context: Context) {
 
     fun isConsentObtained() = getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED
 
+    fun isConsentRequired() = getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED
+
     fun isPrivacyOptionsRequired() =
         consentInformation.privacyOptionsRequirementStatus ==
                 ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
 
     fun loadAndShowConsentForm(activity: Activity, onConsentGatheringCompleteListener: OnConsentGatheringCompleteListener) {
-        UserMessagingPlatform.b(activity) { formError ->
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
             onConsentGatheringCompleteListener.onComplete(formError)
         }
     }
 
     fun showPrivacyOptionsForm(activity: Activity, onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener) {
-        UserMessagingPlatform.c(activity, onConsentFormDismissedListener)
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
     }
 
     companion object {

@@ -97,9 +97,9 @@ object AppOpenAdManager {
     ) : FullScreenContentCallback() {
 
         /**
-         * Blocks showAd until b() or a failed show resets the state.
+         * Blocks showAd until onAdDismissedFullScreenContent() or a failed show resets the state.
          */
-        override fun e() {
+        override fun onAdShowedFullScreenContent() {
             log { "ad showed" }
             updateShowingState(true)
         }
@@ -124,7 +124,7 @@ object AppOpenAdManager {
             onAdDismissed?.invoke()
         }
 
-        override fun b() {
+        override fun onAdDismissedFullScreenContent() {
             loadedAd = null
             log { "ad dismissed" }
             loadAd(activity, onLoadFailed)
@@ -135,8 +135,8 @@ object AppOpenAdManager {
         /**
          * onAdDismissed also runs here, so it can fire more than once per show.
          */
-        override fun a() {
-            super.a()
+        override fun onAdClicked() {
+            super.onAdClicked()
             onAdDismissed?.invoke()
         }
     }

@@ -34,18 +34,18 @@ object InterstitialAdManager {
     }
 
     /**
-     * onImpression runs from both a() and b(), so it may be called twice for one show.
+     * onImpression runs from both onAdDismissedFullScreenContent() and onAdClicked(), so it may be called twice for one show.
      */
     class InterstitialShowCallback(
         private val onImpression: () -> Unit
     ) : FullScreenContentCallback() {
-        override fun b() {
-            super.b()
+        override fun onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent()
             onImpression()
         }
 
-        override fun a() {
-            super.a()
+        override fun onAdClicked() {
+            super.onAdClicked()
             onImpression()
         }
     }

@@ -53,9 +53,9 @@ fun showNativeAd(nativeAd: NativeAd, modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(24.dp),
-        color = colors.X(),
+        color = colors.surfaceContainer,
         shadowElevation = 1.dp,
-        border = BorderStroke(Dp.Hairline, colors.O()),
+        border = BorderStroke(Dp.Hairline, colors.primary),
     ) {
         bannerContent(colors, nativeAd)
     }
@@ -106,13 +106,13 @@ fun buildAppearance(colors: ColorScheme): NativeTemplateAppearance {
             ButtonAppearance.Builder()
                 .setTextAppearance(
                     TextAppearance.Builder()
-                        .setTextColor(colors.y().toArgb())
+                        .setTextColor(colors.onPrimary.toArgb())
                         .setTextSize(14f)
                         .build()
                 )
-                .setNormalColor(colors.O().toArgb())
-                .setPressedColor(colors.T().toArgb())
-                .setBorderColor(colors.T().toArgb())
+                .setNormalColor(colors.primary.toArgb())
+                .setPressedColor(colors.secondary.toArgb())
+                .setBorderColor(colors.secondary.toArgb())
                 .setBorderWidth(1f)
                 .build()
         )
@@ -129,18 +129,18 @@ fun buildAppearance(colors: ColorScheme): NativeTemplateAppearance {
         )
         .withBodyAppearance(
             TextAppearance.Builder()
-                .setTextColor(colors.H().toArgb())
+                .setTextColor(colors.onSurfaceVariant.toArgb())
                 .setTextSize(12f)
                 .build()
         )
         .withRatingAppearance(
             RatingAppearance.Builder()
-                .setProgressStarColor(colors.O().toArgb())
+                .setProgressStarColor(colors.primary.toArgb())
                 .build()
         )
         .withTitleAppearance(
             TextAppearance.Builder()
-                .setTextColor(colors.G().toArgb())
+                .setTextColor(colors.onSurface.toArgb())
                 .setTextSize(14f)
                 .build()
         )

@@ -55,7 +55,7 @@ class BillingProductMapper(private val context: Context) {
                 else -> ""
             }
 
-            DisplayProduct(rawProduct = product, description = desc, extraInfo = extra)
+            DisplayProduct(productDetails = product, displayText = desc, extraText = extra)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.billing3;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -10,5 +11,5 @@ import java.util.List;
 public interface BillingEventListener {
     void onBillingResult(BillingErrorType updateResult);
 
-    void onPurchasesUpdated(BillingClient billingClient, List purchases);
+    void onPurchasesUpdated(BillingClient billingClient, List<ProductDetails> purchases);
 }

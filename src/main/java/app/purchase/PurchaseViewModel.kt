@@ -2,6 +2,7 @@ package app.purchase
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.billing.DisplayProduct
 import app.billing.SubscriptionBenefit
 import app.billing2.BillingProductCatalog
 import app.billing2.BillingProductMapper
@@ -35,8 +36,8 @@ class PurchaseViewModel(private val displayListCreator: BillingProductMapper,
     private val billingClientFlow = MutableStateFlow<BillingClient?>(null)
     val billingClientState: StateFlow<BillingClient?> = billingClientFlow.asStateFlow()
     
-    private val productDetailsFlow = MutableStateFlow<List<@JvmSuppressWildcards Any>>(emptyList())
-    val productDetails: StateFlow<List<@JvmSuppressWildcards Any>> = productDetailsFlow.asStateFlow()
+    private val productDetailsFlow = MutableStateFlow<List<DisplayProduct>>(emptyList())
+    val productDetails: StateFlow<List<DisplayProduct>> = productDetailsFlow.asStateFlow()
     
     private val purchaseStatusFlow = MutableStateFlow<UiText?>(null)
     val purchaseStatus: StateFlow<UiText?> = purchaseStatusFlow.asStateFlow()
@@ -55,8 +56,8 @@ class PurchaseViewModel(private val displayListCreator: BillingProductMapper,
     
     fun connectBilling() {
         subscriptionConnection.connect(
-            products = BillingProductCatalog.getProducts(),
-            listener = object : BillingEventListener {
+            productsList = BillingProductCatalog.getProducts(),
+            callback = object : BillingEventListener {
                 override fun onBillingResult(connectionError: BillingErrorType) {
                     updateConnectionStatus(connectionError)
                 }

@@ -118,9 +118,9 @@ fun DataLazyColumn(
                     ) { currentItem ->
                         when (currentItem) {
                             is ListEntry.AdItem -> {
-                                avatarController.BannerAd(
+                                avatarController.renderAvatar(
                                     modifier = Modifier.then(Modifier.fillMaxWidth()),
-                                    adId = currentItem.ad,
+                                    ad = currentItem.ad,
                                 )
                             }
                             is ListEntry.AggregatedData -> {

@@ -36,6 +36,7 @@ import com.android.billingclient.api.BillingClient
 import app.R
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import app.billing.DisplayProduct
+import app.billing.SubscriptionBenefit
 import app.chat3.AppState
 import app.chatui.OverlayStateStore
 import app.purchase.PurchaseViewModel
@@ -54,11 +55,11 @@ fun SubscriptionScreen() {
     val navController = NavLocals.current as NavHostController
     val activity = LocalActivity.current as ComposeMainActivity
     val viewModel: PurchaseViewModel = koinViewModel()
-    val productList: List<DisplayProduct> by viewModel.productList.collectAsStateWithLifecycle()
-    val billingClient by viewModel.billingClient.collectAsStateWithLifecycle()
-    val errorMessage by viewModel.emptyResultMessage.collectAsStateWithLifecycle()
+    val productList: List<DisplayProduct> by viewModel.productDetails.collectAsStateWithLifecycle()
+    val billingClient by viewModel.billingClientState.collectAsStateWithLifecycle()
+    val errorMessage by viewModel.purchaseStatus.collectAsStateWithLifecycle()
     val featuresList by viewModel.featureList.collectAsStateWithLifecycle()
-    val isLoading by viewModel.isLoadingStatus.collectAsStateWithLifecycle()
+    val isLoading by viewModel.emptyState.collectAsStateWithLifecycle()
     // The overlay is switched off while this screen is shown and back on when it leaves
     DisposableEffect(Unit) {
         OverlayStateStore.setState(AppState.OFF)
@@ -105,7 +106,7 @@ private fun launchPurchase(
 @Composable
 private fun SubscriptionContent(
     onBackPressed: () -> Unit,
-    featuresList: List<Int>,
+    featuresList: List<SubscriptionBenefit>,
     onRestoreClick: () -> Unit,
     isLoading: Boolean,
     productList: List<DisplayProduct>,
@@ -153,7 +154,7 @@ private fun SubscriptionContent(
 
         VerticalSpace(56.dp)
 
-        FeaturesDisplay({ featuresList })
+        SubscriptionBenefitsUI({ featuresList })
 
         VerticalSpace(112.dp)
 
@@ -161,7 +162,7 @@ private fun SubscriptionContent(
             onClick = onRestoreClick,
             modifier = Modifier.fillMaxWidth(0.8f)
         ) {
-            ButtonContent()
+            SubscriptionComposables.ButtonContent(this)
         }
 
         VerticalSpace(24.dp)

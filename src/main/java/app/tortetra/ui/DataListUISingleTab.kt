@@ -190,7 +190,7 @@ private fun LazyGridScope.buildGridItems(
     ) { index ->
         when (val item = items[index]) {
             is StatusListItem.AdItem -> {
-                avatarController.invokeRenderAvatar(
+                avatarController.renderAvatar(
                     modifier = Modifier.fillMaxWidth(),
                     ad = item.ad,
                 )
