@@ -11,7 +11,7 @@ public class PolicyLicenseChecker {
 
     public void start() {}
 
-    public void checkLicense(SearchError callback) {
+    public void checkLicense(LicenseCheckerCallback callback) {
         callback.onDontAllow(ServerPolicy.NOT_LICENSED);
     }
 }

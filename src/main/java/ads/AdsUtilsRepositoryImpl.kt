@@ -96,7 +96,7 @@ class AdsUtilsRepositoryImpl(
 
     override fun getUpdates() =
         combine(
-            remoteConfigDataStore.getMessagesLaunchesFlow(),
+            remoteConfigDataStore.messagesLaunchesFlow,
             generalDataStore.homeLaunchCountFlow(),
         ) { launchCount: Int, homeLaunchCount: Int ->
             launchCount > 0 && homeLaunchCount % launchCount == 0 && homeLaunchCount > 0
@@ -156,7 +156,7 @@ class AdsUtilsRepositoryImpl(
         if (userStateRepo.refresh()) {
             // The privacy form only appears when a main activity is available. Consent data is
             // pushed only if the form closes without an error.
-            activityProvider.getMainActivity()?.let { mainActivity ->
+            activityProvider.currentActivity()?.let { mainActivity ->
                 val consentManager = ConsentManager.getInstance(context)
                 consentManager.showPrivacyOptionsForm(mainActivity) { error ->
                     if (error == null) updateGdprConsent(consentManager)

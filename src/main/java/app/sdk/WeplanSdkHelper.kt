@@ -20,8 +20,8 @@ class WeplanSdkHelper(
     private val notificationPermission: NotificationPermissionHelper
 ) {
 
-    fun enable2() {
-        // Exceptions from the notification or SDK setup are caught here, so enable2 never throws
+    fun enable() {
+        // Exceptions from the notification or SDK setup are caught here, so enable never throws
         // to its caller.
         try {
             // The notification is posted before the SDK is enabled, and only if posting is

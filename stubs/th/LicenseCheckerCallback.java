@@ -4,7 +4,7 @@
 package th;
 
 /** LVL's licence-check callback. */
-public interface SearchError {
+public interface LicenseCheckerCallback {
     void onAllow(int reason);
 
     void onDontAllow(int reason);
