@@ -1,0 +1,8 @@
+// Stand-in for DivKit (com.yandex.div:div), not served on Maven Central. Declarations only: nothing here
+// renders, downloads or parses.
+package com.yandex.div.core.downloader;
+
+public interface DivDownloader {
+    /** The downloader used when none is configured: it has nothing to download with. */
+    DivDownloader STUB = new DivDownloader() {};
+}

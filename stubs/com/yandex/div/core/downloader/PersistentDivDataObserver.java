@@ -1,0 +1,6 @@
+// Stand-in for DivKit (com.yandex.div:div), not served on Maven Central. Declarations only: nothing here
+// renders, downloads or parses.
+package com.yandex.div.core.downloader;
+
+public interface PersistentDivDataObserver {
+}

@@ -1,0 +1,7 @@
+// Stand-in for DivKit (com.yandex.div:div), not served on Maven Central. Declarations only: nothing here
+// renders, downloads or parses.
+package com.yandex.div.core.images;
+
+public interface LoadReference {
+    void cancel();
+}
