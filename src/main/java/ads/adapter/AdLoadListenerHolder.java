@@ -1,14 +1,14 @@
 package ads.adapter;
 
-import scar.AdLoadCallback;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 
 /**
  * Holds the callback that is told after a successful load. It may be null.
  */
 public abstract class AdLoadListenerHolder {
-    public AdLoadCallback callback;
+    public IScarLoadListener callback;
 
-    public void setCallback(AdLoadCallback cb) {
+    public void setCallback(IScarLoadListener cb) {
         callback = cb;
     }
 }

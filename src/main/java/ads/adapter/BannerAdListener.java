@@ -2,16 +2,16 @@ package ads.adapter;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
 
 /**
- * Forwards banner events to unityListener. The stored AdLoadCallback is never called from here.
+ * Forwards banner events to unityListener. The stored IScarLoadListener is never called from here.
  */
 public class BannerAdListener extends AdLoadListenerHolder {
-    public final g_2 unityListener;
+    public final IScarBannerAdListenerWrapper unityListener;
     public final BannerAdLoader bannerLoader;
 
-    public BannerAdListener(g_2 unityListener, BannerAdLoader bannerLoader) {
+    public BannerAdListener(IScarBannerAdListenerWrapper unityListener, BannerAdLoader bannerLoader) {
         this.unityListener = unityListener;
         this.bannerLoader = bannerLoader;
     }
@@ -22,8 +22,8 @@ public class BannerAdListener extends AdLoadListenerHolder {
      */
     public final AdListener adListener = new AdListener() {
         @Override
-        public void e() {
-            super.e();
+        public void onAdClosed() {
+            super.onAdClosed();
             unityListener.onAdClosed();
         }
 
@@ -32,24 +32,24 @@ public class BannerAdListener extends AdLoadListenerHolder {
             super.onAdFailedToLoad(loadAdError);
             // A failed banner is taken off the screen
             bannerLoader.removeAdView();
-            unityListener.onAdFailedToLoad(loadAdError.a(), loadAdError.c());
+            unityListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
         }
 
         @Override
-        public void g() {
-            super.g();
+        public void onAdImpression() {
+            super.onAdImpression();
             unityListener.onAdImpression();
         }
 
         @Override
-        public void i() {
-            super.i();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             unityListener.onAdLoaded();
         }
 
         @Override
-        public void j() {
-            super.j();
+        public void onAdOpened() {
+            super.onAdOpened();
             unityListener.onAdOpened();
         }
 

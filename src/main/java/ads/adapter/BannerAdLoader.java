@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
 
-import scar.AdConfig;
-import scar.AdLoadCallback;
-import requests.AdRequestFactory;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.v2100.requests.AdRequestFactory;
 
 public class BannerAdLoader extends BaseAdLoader {
     public AdView adView;
@@ -22,11 +22,11 @@ public class BannerAdLoader extends BaseAdLoader {
     public BannerAdLoader(Context context,
                           RelativeLayout container,
                           AdRequestFactory requestFactory,
-                          AdConfig adConfig,
+                          ScarAdMetadata adConfig,
                           int width,
                           int height,
-                          d_2 errorHandler,
-                          g_2 unityListener) {
+                          IAdsErrorHandler errorHandler,
+                          IScarBannerAdListenerWrapper unityListener) {
         super(context, adConfig, requestFactory, errorHandler);
         this.container = container;
         this.width = width;
@@ -37,7 +37,7 @@ public class BannerAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void doLoad(AdRequest request, AdLoadCallback callback) {
+    public void doLoad(AdRequest request, IScarLoadListener callback) {
         // Without a container there is nowhere to put the banner, so nothing is requested and no
         // listener fires.
         if (container == null || adView == null) {

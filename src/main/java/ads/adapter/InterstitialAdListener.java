@@ -5,17 +5,17 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 /**
  * Passes interstitial load and full-screen events to unityListener. The stored callback only hears
  * a successful load.
  */
 public class InterstitialAdListener extends AdLoadListenerHolder {
-    public final h_2 unityListener;
+    public final IScarInterstitialAdListenerWrapper unityListener;
     public final InterstitialAdLoader2 loader;
 
-    public InterstitialAdListener(h_2 unityListener, InterstitialAdLoader2 loader) {
+    public InterstitialAdListener(IScarInterstitialAdListenerWrapper unityListener, InterstitialAdLoader2 loader) {
         this.unityListener = unityListener;
         this.loader = loader;
     }
@@ -26,7 +26,7 @@ public class InterstitialAdListener extends AdLoadListenerHolder {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             unityListener.onAdFailedToLoad(
-                loadAdError.a(),
+                loadAdError.getCode(),
                 loadAdError.toString()
             );
         }
@@ -48,14 +48,14 @@ public class InterstitialAdListener extends AdLoadListenerHolder {
      */
     public final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdClicked() {
+            super.onAdClicked();
             unityListener.onAdClicked();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             unityListener.onAdClosed();
         }
 
@@ -63,20 +63,20 @@ public class InterstitialAdListener extends AdLoadListenerHolder {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             unityListener.onAdFailedToShow(
-                adError.a(),
+                adError.getCode(),
                 adError.toString()
             );
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdImpression() {
+            super.onAdImpression();
             unityListener.onAdImpression();
         }
 
         @Override
-        public void e() {
-            super.e();
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             unityListener.onAdOpened();
         }
     };

@@ -5,26 +5,26 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
-import scar.AdConfig;
-import scar.AdLoadCallback;
-import scar.AdShowable;
-import requests.AdRequestFactory;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.IScarAd;
+import com.unity3d.scar.adapter.v2100.requests.AdRequestFactory;
 
 /**
  * Loads and shows one interstitial. The loaded ad arrives later through InterstitialAdListener.
  */
-public class InterstitialAdLoader2 extends BaseAdLoader implements AdShowable {
-    public InterstitialAdLoader2(Context context, AdRequestFactory requestFactory, AdConfig adConfig, d_2 errorHandler, h_2 unityListener) {
+public class InterstitialAdLoader2 extends BaseAdLoader implements IScarAd {
+    public InterstitialAdLoader2(Context context, AdRequestFactory requestFactory, ScarAdMetadata adConfig, IAdsErrorHandler errorHandler, IScarInterstitialAdListenerWrapper unityListener) {
         super(context, adConfig, requestFactory, errorHandler);
         listenerHolder = new InterstitialAdListener(unityListener, this);
     }
 
     @Override
-    public void doLoad(AdRequest request, AdLoadCallback callback) {
+    public void doLoad(AdRequest request, IScarLoadListener callback) {
         // The result comes back on the listener's load callback, which stores the ad on this
         // loader.
         InterstitialAd.load(
@@ -42,7 +42,7 @@ public class InterstitialAdLoader2 extends BaseAdLoader implements AdShowable {
         if (loadedAd != null) {
             ((InterstitialAd) loadedAd).show(activity);
         } else {
-            b_2 error = b_2.a(adConfig);
+            GMAAdsError error = GMAAdsError.AdNotLoadedError(adConfig);
             errorHandler.handleError(error);
         }
     }

@@ -8,17 +8,17 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 /**
  * Passes rewarded-ad loading, showing and reward events to unityListener. The stored callback only
  * hears a successful load.
  */
 public class RewardedAdListener extends AdLoadListenerHolder {
-    public final i_2 unityListener;
+    public final IScarRewardedAdListenerWrapper unityListener;
     public final RewardedAdLoader loader;
 
-    public RewardedAdListener(i_2 unityListener, RewardedAdLoader loader) {
+    public RewardedAdListener(IScarRewardedAdListenerWrapper unityListener, RewardedAdLoader loader) {
         this.unityListener = unityListener;
         this.loader = loader;
     }
@@ -29,7 +29,7 @@ public class RewardedAdListener extends AdLoadListenerHolder {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             unityListener.onAdFailedToLoad(
-                loadAdError.a(),
+                loadAdError.getCode(),
                 loadAdError.toString()
             );
         }
@@ -62,14 +62,14 @@ public class RewardedAdListener extends AdLoadListenerHolder {
      */
     public final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdClicked() {
+            super.onAdClicked();
             unityListener.onAdClicked();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             unityListener.onAdClosed();
         }
 
@@ -77,20 +77,20 @@ public class RewardedAdListener extends AdLoadListenerHolder {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             unityListener.onAdFailedToShow(
-                adError.a(),
+                adError.getCode(),
                 adError.toString()
             );
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdImpression() {
+            super.onAdImpression();
             unityListener.onAdImpression();
         }
 
         @Override
-        public void e() {
-            super.e();
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             unityListener.onAdOpened();
         }
     };

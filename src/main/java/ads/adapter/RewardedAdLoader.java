@@ -6,26 +6,26 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import scar.AdConfig;
-import scar.AdLoadCallback;
-import scar.AdShowable;
-import requests.AdRequestFactory;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.IScarAd;
+import com.unity3d.scar.adapter.v2100.requests.AdRequestFactory;
 
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 /**
  * Loads and shows one rewarded ad. Loading and reward events go through RewardedAdListener.
  */
-public class RewardedAdLoader extends BaseAdLoader implements AdShowable {
-    public RewardedAdLoader(Context context, AdRequestFactory requestFactory, AdConfig adConfig, d_2 errorHandler, i_2 unityListener) {
+public class RewardedAdLoader extends BaseAdLoader implements IScarAd {
+    public RewardedAdLoader(Context context, AdRequestFactory requestFactory, ScarAdMetadata adConfig, IAdsErrorHandler errorHandler, IScarRewardedAdListenerWrapper unityListener) {
         super(context, adConfig, requestFactory, errorHandler);
         listenerHolder = new RewardedAdListener(unityListener, this);
     }
 
     @Override
-    public void doLoad(AdRequest request, AdLoadCallback callback) {
+    public void doLoad(AdRequest request, IScarLoadListener callback) {
         RewardedAd.load(
             context,
             adConfig.getAdUnitId(),
@@ -44,7 +44,7 @@ public class RewardedAdLoader extends BaseAdLoader implements AdShowable {
                 ((RewardedAdListener) listenerHolder).getRewardListener()
             );
         } else {
-            b_2 error = b_2.a(adConfig);
+            GMAAdsError error = GMAAdsError.AdNotLoadedError(adConfig);
             errorHandler.handleError(error);
         }
     }
