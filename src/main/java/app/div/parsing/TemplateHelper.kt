@@ -16,10 +16,10 @@ object TemplateHelper {
         deserializer: TemplateDeserializer,
         context: ParsingContext,
         value: Any?
-    ): EntityTemplate {
+    ): EntityTemplate<*> {
         // The template overload passes null as its middle argument, while deserializeValue uses
         // the two-argument form.
-        return deserializer.deserialize<EntityTemplate>(context, null, value)
+        return deserializer.deserialize<EntityTemplate<*>>(context, null, value)
     }
 
     /**
