@@ -3,10 +3,17 @@
 // once, so the app's own ad code runs.
 package com.yandex.mobile.ads.common;
 
+import android.content.Context;
+
 public final class MobileAds {
     private static boolean debugErrorIndicator;
 
     private MobileAds() {}
+
+    /** Nothing to start here: reports completion at once. */
+    public static void initialize(Context context, InitializationListener listener) {
+        if (listener != null) listener.onInitializationCompleted();
+    }
 
     public static void enableDebugErrorIndicator(boolean enabled) {
         debugErrorIndicator = enabled;

@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.data.ItemStore
 import app.preferences.GeneralDataStore2
-import ui.ComposeAdPresenter
+import ui.AppOpenAdManager as ComposeAdPresenter
 import app.util.firstItemOf
 import util.logException
 import com.zalrobex.weplansdk.WeplanSdk

@@ -1,0 +1,8 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.android:mobileads), not served on Maven Central. No network,
+// no real ad: a load succeeds with a placeholder and a show reports shown, impression and dismissed at
+// once, so the app's own ad code runs.
+package com.yandex.mobile.ads.common;
+
+public interface InitializationListener {
+    void onInitializationCompleted();
+}
