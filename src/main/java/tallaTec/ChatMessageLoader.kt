@@ -15,9 +15,9 @@ class ChatMessageLoader(
             list.forEach { s ->
                 val chat = messagesDBRetriever.getMessageById(s)
                 if (chat !== null) {
-                    val name = chat.getDisplayName()
+                    val name = chat.displayName
                     val hasGroup = chat.hasGroupName()
-                    val pkg = chat.getAppPackageName()
+                    val pkg = chat.appPackageName
                     // The group query needs both the group flag and a display name. A chat with a
                     // null name yields nothing.
                     val msgs = if (hasGroup && name !== null) {
@@ -41,9 +41,9 @@ class ChatMessageLoader(
         return buildList {
             val chat = messagesDBRetriever.getMessageById(s)
             if (chat !== null) {
-                val name = chat.getDisplayName()
+                val name = chat.displayName
                 val hasGroup = chat.hasGroupName()
-                val pkg = chat.getAppPackageName()
+                val pkg = chat.appPackageName
                 val msgs = if (hasGroup && name !== null) {
                     messagesDBRetriever.getGroupHistory(name, pkg)
                 } else if (name !== null) {

@@ -1,11 +1,9 @@
 package app.chat;
 
-import storage.Database;
-import storage.SharedStatement;
-
-import sqlite.CompiledStatement;
-
-import util.QueryStrings;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,33 +13,33 @@ import java.util.List;
  * own transaction.
  */
 public final class ChatMessageDao implements CleanupDao {
-    public final Database __db;
+    public final RoomDatabase __db;
 
-    public final SharedStatement __preparedStmtOfDeleteBySender;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteBySender;
 
-    public final SharedStatement __preparedStmtOfDeleteByGroup;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByGroup;
 
-    public final SharedStatement __preparedStmtOfClearBitmaps;
+    public final SharedSQLiteStatement __preparedStmtOfClearBitmaps;
 
-    public final SharedStatement __preparedStmtOfClearBitmap;
+    public final SharedSQLiteStatement __preparedStmtOfClearBitmap;
 
-    public final SharedStatement __preparedStmtOfDeleteOldest;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteOldest;
 
-    public final SharedStatement __preparedStmtOfDeleteOldestInPackage;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteOldestInPackage;
 
-    public final SharedStatement __preparedStmtOfDeleteMessageById;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteMessageById;
 
-    public final SharedStatement __preparedStmtOfRemovePropertyAndMessage;
+    public final SharedSQLiteStatement __preparedStmtOfRemovePropertyAndMessage;
 
-    public final SharedStatement __preparedStmtOfDeleteByPackage;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByPackage;
 
     /**
      * Each SharedStatement supplies its SQL through createQuery. acquire hands it out and release
      * returns it.
      */
-    public ChatMessageDao(Database database) {
+    public ChatMessageDao(RoomDatabase database) {
         this.__db = database;
-        this.__preparedStmtOfDeleteBySender = new SharedStatement(database) {
+        this.__preparedStmtOfDeleteBySender = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Only ungrouped messages match, so this sender's messages inside a group of the
@@ -49,45 +47,45 @@ public final class ChatMessageDao implements CleanupDao {
                 return "DELETE FROM ChatMessage WHERE senderName = ? AND appPackageName = ? AND groupName IS NULL ";
             }
         };
-        this.__preparedStmtOfDeleteByGroup = new SharedStatement(database) {
+        this.__preparedStmtOfDeleteByGroup = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ChatMessage WHERE groupName IS NOT NULL AND groupName = ? AND appPackageName = ?";
             }
         };
-        this.__preparedStmtOfClearBitmaps = new SharedStatement(database) {
+        this.__preparedStmtOfClearBitmaps = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Clears the bitmap of every row in the table. The rows themselves stay.
                 return "UPDATE ChatMessage SET bitmapString = NULL";
             }
         };
-        this.__preparedStmtOfClearBitmap = new SharedStatement(database) {
+        this.__preparedStmtOfClearBitmap = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE ChatMessage SET bitmapString = NULL WHERE id = ?";
             }
         };
         // Removes the single row found at the given offset
-        this.__preparedStmtOfDeleteOldest = new SharedStatement(database) {
+        this.__preparedStmtOfDeleteOldest = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "\n        DELETE FROM ChatMessage WHERE rowid IN \n            (\n                SELECT rowid FROM CHATMESSAGE LIMIT 1 OFFSET ?\n            )\n    ";
             }
         };
-        this.__preparedStmtOfDeleteOldestInPackage = new SharedStatement(database) {
+        this.__preparedStmtOfDeleteOldestInPackage = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "\n        DELETE FROM ChatMessage WHERE \n            appPackageName = ? AND \n            rowid IN (SELECT rowid FROM ChatMessage LIMIT 1 OFFSET ?)\n    ";
             }
         };
-        this.__preparedStmtOfDeleteMessageById = new SharedStatement(database) {
+        this.__preparedStmtOfDeleteMessageById = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ChatMessage WHERE id = ?";
             }
         };
-        this.__preparedStmtOfRemovePropertyAndMessage = new SharedStatement(database) {
+        this.__preparedStmtOfRemovePropertyAndMessage = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Matches SQLite's rowid, not the id column. SQLite compares table names without
@@ -95,7 +93,7 @@ public final class ChatMessageDao implements CleanupDao {
                 return "\n        DELETE FROM CHATMESSAGE WHERE rowid = ?\n    ";
             }
         };
-        this.__preparedStmtOfDeleteByPackage = new SharedStatement(database) {
+        this.__preparedStmtOfDeleteByPackage = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM CHATMESSAGE WHERE appPackageName = ?";
@@ -117,11 +115,11 @@ public final class ChatMessageDao implements CleanupDao {
     @Override
     public int deleteByIds(List<String> list) {
         __db.assertNotMainThread();
-        StringBuilder builder = QueryStrings.newBuilder();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("DELETE FROM ChatMessage WHERE id IN (");
-        QueryStrings.appendPlaceholders(builder, list.size());
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
-        CompiledStatement statement = __db.compileStatement(builder.toString());
+        SupportSQLiteStatement statement = __db.compileStatement(builder.toString());
         // SQLite bind indexes start at 1, matching the first placeholder.
         int index = 1;
         for (String next : list) {
@@ -146,7 +144,7 @@ public final class ChatMessageDao implements CleanupDao {
     @Override
     public void deleteBySender(String id) {
         this.__db.assertNotMainThread();
-        CompiledStatement statement = this.__preparedStmtOfDeleteMessageById.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteMessageById.acquire();
         statement.bindString(1, id);
         // release sits in the outer finally, so the shared statement goes back even when the
         // delete or the transaction throws.
@@ -169,7 +167,7 @@ public final class ChatMessageDao implements CleanupDao {
     @Override
     public void deleteByPair(String senderName, String appPackageName) {
         this.__db.assertNotMainThread();
-        CompiledStatement statement = this.__preparedStmtOfDeleteBySender.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteBySender.acquire();
         statement.bindString(1, senderName);
         statement.bindString(2, appPackageName);
         try {
@@ -191,7 +189,7 @@ public final class ChatMessageDao implements CleanupDao {
     @Override
     public void deleteByOwner(String id) {
         this.__db.assertNotMainThread();
-        CompiledStatement statement = this.__preparedStmtOfClearBitmap.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfClearBitmap.acquire();
         statement.bindString(1, id);
         try {
             this.__db.beginTransaction();
@@ -212,7 +210,7 @@ public final class ChatMessageDao implements CleanupDao {
     @Override
     public void deleteByOwnerAndName(String groupName, String appPackageName) {
         this.__db.assertNotMainThread();
-        CompiledStatement statement = this.__preparedStmtOfDeleteByGroup.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteByGroup.acquire();
         statement.bindString(1, groupName);
         statement.bindString(2, appPackageName);
         try {

@@ -6,6 +6,6 @@ object ChatMessageUtil {
     fun replaceMessage(messageDao: MessageDao, oldId: String, newChatMessage : ChatMessage) {
         // Saving first means a failure midway leaves both copies, never neither.
         messageDao.save(newChatMessage)
-        messageDao.deleteByKey(oldId)
+        messageDao.deleteByIds(listOf(oldId))
     }
 }

@@ -64,7 +64,7 @@ class ChatMessagesRepository(
     override suspend fun fetchByName(senderName: String): LoadResult<List<ChatMessage>> =
         withContext(Dispatchers.IO) {
             try {
-                val msgEntity = messagesDAO.findLatestByKey(senderName)
+                val msgEntity = messagesDAO.findEntity(senderName)
                 val senderName = msgEntity.senderName
                 val groupName = msgEntity.groupName
 
@@ -79,7 +79,7 @@ class ChatMessagesRepository(
                     )
                 }?: run {
                     return@withContext LoadResult.Success(
-                        messagesDAO.findBetween(senderName, msgEntity.appPackageName)
+                        messagesDAO.listByKeys(senderName, msgEntity.appPackageName)
                     )
                 }
 

@@ -50,7 +50,7 @@ class ContactBitmapRepository(private val contactsBitmapDao: ContactBitmapDao) {
      * @param id Unique identifier for the bitmap
      * @return True if a bitmap with this id exists, false otherwise
      */
-    fun hasBitmap(id: String): Boolean = contactsBitmapDao.hasBitmap(id)
+    fun hasBitmap(id: String): Boolean = contactsBitmapDao.exists(id)
 
     /**
      * Get the total number of stored bitmap references.

@@ -17,9 +17,9 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
         // The group takes precedence, so a group message updates the group even when a sender is
         // set. A message with neither name changes nothing.
         if(groupName != null){
-            contactInfoDao.updateGroupMessageState(groupName, currentUserChatMessage.appPackageName)
+            contactInfoDao.deleteByGroup(groupName, currentUserChatMessage.appPackageName)
         }else if(senderName != null){
-            contactInfoDao.updateSenderMessageState(senderName, currentUserChatMessage.appPackageName)
+            contactInfoDao.deleteBySender(senderName, currentUserChatMessage.appPackageName)
         }
     }
 
@@ -27,7 +27,7 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
         val contactInfo = if(groupName == null ){
             contactInfoDao.findBySender(senderName, packageName)
         }else {
-            contactInfoDao.findByGroupAndSender(senderName, packageName, groupName = groupName)
+            contactInfoDao.findOne(senderName, packageName, groupName)
         }
         // A missing contact is only built in memory and is stored once passed to saveContactInfo.
         // The key hashes sender + package + group, and a null group is concatenated as the text
@@ -36,7 +36,7 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
             senderName = senderName,
             packageName = packageName,
             groupName = groupName,
-            key = IdGenerator.instance.hashId(senderName+packageName+groupName),
+            key = IdGenerator.hashId(senderName+packageName+groupName),
         )
     }
 
@@ -46,7 +46,7 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
 
     fun getAllContacts(): Flow<List<ContactInfo>> = contactInfoDao.getAll()
 
-    fun getContactStream(): Flow<List<ContactInfo>> = contactInfoDao.observeAll()
+    fun getContactStream(): Flow<List<ContactInfo>> = contactInfoDao.observeLocked()
 
     fun toggleHidden(senderName: String, packName: String, groupName: String?, newState:(isHidden: Boolean)->Unit){
         // The first toggle on an unknown contact creates its row, starting from the default flags.
@@ -72,7 +72,7 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
         saveContactInfo(contactInfo.copy(isPinned = !contactInfo.isPinned))
     }
 
-    fun observeChatMessages(chatMessage: ChatMessage): Flow<List<ChatMessage>>? {
+    fun isMuted(chatMessage: ChatMessage): Flow<Boolean?>? {
         val senderName = chatMessage.displayName
         val groupName = chatMessage.groupName
         val packageName = chatMessage.appPackageName
@@ -80,24 +80,24 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
         // absent.
         return if(senderName != null){
             if(groupName == null ){
-                contactInfoDao.observeSenderChats(senderName, packageName)
+                contactInfoDao.observeMutedBySender(senderName, packageName)
             }else{
-                contactInfoDao.observeGroupChats(senderName, packageName, groupName = groupName)
+                contactInfoDao.observeMutedForGroup(senderName, packageName, groupName)
             }
         }else {
             null
         }
     }
 
-    fun observeChatMessagesBySender(chatMessage: ChatMessage): Flow<List<ChatMessage>>? {
+    fun isAlwaysShown(chatMessage: ChatMessage): Flow<Boolean?>? {
         val senderName = chatMessage.displayName
         val groupName = chatMessage.groupName
         val packageName = chatMessage.appPackageName
         return if(senderName != null){
             if(groupName == null ){
-                contactInfoDao.observeSenderMessages(senderName, packageName)
+                contactInfoDao.observeRemoveOriginal(senderName, packageName)
             }else{
-                contactInfoDao.observeGroupMessages(senderName, packageName, groupName = groupName)
+                contactInfoDao.observeMutedStrict(senderName, packageName, groupName)
             }
         }else {
             null
@@ -105,6 +105,6 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
     }
 
     fun getContactList(): Flow<List<ContactInfo>> {
-        return contactInfoDao.getAllContactInfos()
+        return contactInfoDao.getAll()
     }
 }

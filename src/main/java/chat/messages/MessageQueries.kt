@@ -15,13 +15,13 @@ class MessageQueries(private val dbAccess: MessageDao) {
 
 /////////////////////ALL/////////////////////
 
-    fun getAllMessages(): List<ChatMessage> = dbAccess.listEverything()
+    fun getAllMessages(): List<String> = dbAccess.listEverything()
 
-    fun getAllAppPackages(): List<ChatMessage> {
+    fun getAllAppPackages(): List<String> {
         return dbAccess.listAll()
     }
 
-    fun getMessageSender(messageId: String): String = dbAccess.lookupLabel(messageId)
+    fun getMessageSender(messageId: String): String? = dbAccess.lookupLabel(messageId)
 
 /////////////////////PENDING MESSAGES/////////////////////
 
@@ -31,7 +31,7 @@ class MessageQueries(private val dbAccess: MessageDao) {
 
 /////////////////////BY GROUP IN PACKAGE/////////////////////
 
-    fun getMessagesForPackage(packName: String): List<ChatMessage> {
+    fun getMessagesForPackage(packName: String): List<String?> {
         return dbAccess.listByOwnerName(packName)
     }
 
@@ -40,7 +40,7 @@ class MessageQueries(private val dbAccess: MessageDao) {
     }
 
     fun getChatMessageByGroup(groupName: String, packName: String) : ChatMessage? {
-        return dbAccess.findByPair(groupName, packName)
+        return dbAccess.findOneByKeys(groupName, packName)
     }
 
 /////////////////////BY SENDER IN PACKAGE/////////////////////
@@ -50,14 +50,14 @@ class MessageQueries(private val dbAccess: MessageDao) {
         // A contact in a group is looked up by group name. The sender name is used only when there
         // is no group.
         return if (groupName == null) {
-            dbAccess.findEntity(contactInfo.senderName, contactInfo.packageName)
+            dbAccess.findLatestByKey(contactInfo.senderName, contactInfo.packageName)
         } else {
-            dbAccess.findByPair(groupName, contactInfo.packageName)
+            dbAccess.findOneByKeys(groupName, contactInfo.packageName)
         }
     }
 
     fun getMessageBySender(sender: String, packName: String): ChatMessage? {
-        return dbAccess.findEntity(sender, packName)
+        return dbAccess.findLatestByKey(sender, packName)
     }
 
     /**
@@ -66,7 +66,7 @@ class MessageQueries(private val dbAccess: MessageDao) {
      */
     fun getMessageById(messageId: String?): ChatMessage? {
         return try {
-            messageId?.run { dbAccess.findLatestByKey(messageId) }
+            messageId?.run { dbAccess.findEntity(messageId) }
         } catch (e: Exception) {
             null
         }
@@ -74,11 +74,11 @@ class MessageQueries(private val dbAccess: MessageDao) {
 
     /////////////////////CHAT MESSAGE TEXT/////////////////////
 
-    fun getMessageTextForPackage(appPackageName: String, index: Int): String {
+    fun getMessageTextForPackage(appPackageName: String, index: Int): String? {
         // "ALL_PACKS_REQUESTED" stands for every package, and then only the index selects the
         // text.
         return if (appPackageName == "ALL_PACKS_REQUESTED") {
-            dbAccess.describeCode(index)
+            dbAccess.lookupByIndex(index)
         } else {
             dbAccess.readField(appPackageName, index)
         }
@@ -87,30 +87,29 @@ class MessageQueries(private val dbAccess: MessageDao) {
     /////////////////////ALL BY SENDER IN PACKAGE/////////////////////
 
     fun getGroupMessages(groupName: String, pack: String): List<ChatMessage> {
-        return dbAccess.listWithin(groupName, pack)
+        return dbAccess.listMatching(groupName, pack)
     }
 
     fun getSenderMessages(sender: String, pack: String): List<ChatMessage> {
         return dbAccess.listSince(sender, pack)
     }
 
-    fun observeMessagesFor(groupName: String?, senderName: String, packName: String): Flow<List<ChatMessage>> {
-        return if (groupName != null) {
-            dbAccess.observePair(groupName, packName)
+    fun observeMessagesFor(groupKeyVal: String?, keySenderId: String, keyPack: String): Flow<Int> {
+        return if (groupKeyVal != null) {
+            dbAccess.observePair(groupKeyVal, keyPack)
         } else {
-                dbAccess.observeBetween(senderName, packName)
+                dbAccess.observeMatching(keySenderId, keyPack)
         }
     }
 
     /////////////////////CHAT MESSAGES PAGED/////////////////////
 
-    fun getMessagesPaged(groupName: String?, senderName: String, packName: String, offset: Int, limit: Int): List<ChatMessage> {
-        // The two DAO calls take their paging arguments in different orders: findRange takes limit
-        // then offset, and findPage takes offset then limit. Keep each order when editing.
+    fun getMessagesPaged(groupName: String?, senderName: String, packName: String, limit: Int, offset: Int): List<ChatMessage> {
+        // Both DAO calls take limit then offset, as the callers pass them.
         return if (groupName != null) {
             dbAccess.findRange(groupName, packName, limit, offset)
         } else {
-                dbAccess.findPage(senderName, packName, offset, limit)
+                dbAccess.findPage(senderName, packName, limit, offset)
         }
     }
 
@@ -121,10 +120,10 @@ class MessageQueries(private val dbAccess: MessageDao) {
     }
 
     fun getSenderHistory(sender: String, pack: String): List<ChatMessage> {
-        return dbAccess.findBetween(sender, pack)
+        return dbAccess.listByKeys(sender, pack)
     }
 
-    fun getMessagesBySenderName(senderName: String, packName: String): List<ChatMessage> {
+    fun getMessagesBySenderName(senderName: String, packName: String): List<String> {
         return dbAccess.findAllForPair(senderName, packName)
     }
 
@@ -153,7 +152,7 @@ class MessageQueries(private val dbAccess: MessageDao) {
         return if (groupName == null) {
             dbAccess.countForPair(senderName, packageName)
         } else {
-            dbAccess.countByPairing(groupName, packageName)
+            dbAccess.countMatching(groupName, packageName)
         }
     }
 

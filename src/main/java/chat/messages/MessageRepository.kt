@@ -10,7 +10,7 @@ class MessageRepository(
     private val messagesDeleteDao: CleanupDao
 ) {
     suspend fun updateMessageStatus(latestMessage: Long, chatMessageId: String) {
-        messagesRetrieveDao.updateLabel(latestMessage, chatMessageId)
+        messagesRetrieveDao.updateTimestamp(latestMessage, chatMessageId)
     }
 
     suspend fun updateStatusForIds(chatMessageId: Long, messageIds: List<String>) {

@@ -15,7 +15,7 @@ class MessageWriter(private val dbAccess: MessageDao) {
         // This is declared outside the try so the catch can report whether the lookup found a row.
         var messageItem: ChatMessage? = null
         try {
-            messageItem =  dbAccess.findLatestByKey(messageId)
+            messageItem =  dbAccess.findEntity(messageId)
             // When no row matches the id, nothing is saved. Otherwise a copy with only
             // bitmapString cleared is written back.
             messageItem?.let {
