@@ -63,13 +63,13 @@ class ContactBitmapsMigration(
                     // The key is hashed from sender, package and group, so many messages from one
                     // contact collapse into a single bitmap row.
                     val data = ContactBitmapData(
-                        senderName = nameOfSender, packageName = oldData.appPackageName,
+                        senderName = nameOfSender, packName = oldData.appPackageName,
                         groupName = oldData.groupName, bitmapString = bitmapString,
-                        messageId = IdGenerator.hashId(nameOfSender + oldData.appPackageName + oldData.groupName)
+                        id = IdGenerator.hashId(nameOfSender + oldData.appPackageName + oldData.groupName)
                     )
                     // The first bitmap saved for a key is kept; later messages with the same key
                     // don't overwrite it.
-                    if (!contactBitmapsAccess.hasBitmap(data.messageId)) {
+                    if (!contactBitmapsAccess.hasBitmap(data.id)) {
                         contactBitmapsAccess.saveBitmap(data)
                     }
                     // A delete failure is counted rather than rethrown, so the remaining messages

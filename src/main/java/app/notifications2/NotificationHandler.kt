@@ -81,11 +81,11 @@ class NotificationHandler(
                     CoroutineScope(Dispatchers.IO).launch {
                         encodedBitmap?.let {
                             val newContactPic = ContactBitmapData(
-                                name = title,
-                                pkg = packName,
-                                group = subText,
-                                encodedBitmap = it,
-                                contactId = IdGenerator.hashId(title+packName+subText)
+                                senderName = title,
+                                packName = packName,
+                                groupName = subText,
+                                bitmapString = it,
+                                id = IdGenerator.hashId(title+packName+subText)
                             )
                             contactBitmapsAccess.saveBitmap(newContactPic)
                         }

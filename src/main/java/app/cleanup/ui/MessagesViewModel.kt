@@ -96,11 +96,11 @@ class MessagesViewModel(
                             message.senderName?.let { senderName ->
 
                                 val bmp = ContactBitmapData(
-                                    chatName = senderName,
-                                    appPackageName = message.appPackageName,
+                                    senderName = senderName,
+                                    packName = message.appPackageName,
                                     groupName = message.groupName,
                                     bitmapString = bmpString,
-                                    hash = IdGenerator.instance.hashId(senderName + message.appPackageName + message.groupName)
+                                    id = IdGenerator.instance.hashId(senderName + message.appPackageName + message.groupName)
                                 )
 
                                 bitmapsAccess.saveBitmap(bmp)
