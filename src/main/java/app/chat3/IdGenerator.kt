@@ -1,5 +1,6 @@
 package app.chat3
 
+import com.google.common.hash.Hashing
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 
@@ -31,7 +32,7 @@ internal object IdGenerator {
      */
     fun hashId(rawId: String): String {
         // UTF-8 is fixed, so the hash does not depend on the platform charset.
-        return xh.g_2.a().a(rawId, StandardCharsets.UTF_8)
+        return Hashing.sha256().hashString(rawId, StandardCharsets.UTF_8)
             .toString()
     }
 
