@@ -1,0 +1,20 @@
+package app.data
+
+import app.chat4.ChatMessage
+import ws.ChatMessageList
+
+/**
+ * Messages as the chat screens load, count and copy them.
+ */
+interface ItemWriter {
+
+    suspend fun saveAll(messages: List<ChatMessage>): List<ChatMessage>
+
+    suspend fun load(id: String): ChatMessage?
+
+    suspend fun update(titleQuery: String, nameQuery: String?, text: String): Int
+
+    suspend fun insert(item: ChatMessageList): List<ChatMessage>
+
+    suspend fun fetchMessages(ids: ChatMessageList): List<ChatMessage>
+}
