@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.data.ItemEditor
-import app.util.decodeBase64Bitmap
+import app.util.CommonUtils
 import chat.messages.ContactBitmapRepository
 import chat.messages.MessageQueries
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ class BitmapStore(
     override suspend fun create(titleQuery: String?, nameQuery: String?, notesQuery: String): Drawable? =
         withContext(Dispatchers.IO) {
             contactBitmaps.findBitmapPath(titleQuery, nameQuery, notesQuery)
-                ?.let { decodeBase64Bitmap(it) }
+                ?.let { CommonUtils.decodeBase64Bitmap(it) }
                 ?.let { BitmapDrawable(context.resources, it) }
         }
 
