@@ -88,7 +88,7 @@ class MessagesViewModel(
                     // Ids with no stored message are only removed after both passes have finished.
                     if(message == null) {
                         idsToDelete.add(messageId)
-                    } else if(message.idHashed == null) {
+                    } else if(message.isIdHashed == null) {
 
                         // A bitmap is saved only when both the bitmap string and the sender name
                         // are present. Its hash key joins sender, package and group.
@@ -100,7 +100,7 @@ class MessagesViewModel(
                                     packName = message.appPackageName,
                                     groupName = message.groupName,
                                     bitmapString = bmpString,
-                                    id = IdGenerator.instance.hashId(senderName + message.appPackageName + message.groupName)
+                                    id = IdGenerator.hashId(senderName + message.appPackageName + message.groupName)
                                 )
 
                                 bitmapsAccess.saveBitmap(bmp)
@@ -109,7 +109,7 @@ class MessagesViewModel(
                         // The copy gets a hashed id and no bitmap. replaceMessage is keyed by the
                         // old id, so the unhashed row is the one replaced.
                         val hashedMessage = message.copy(
-                            messageId = IdGenerator.instance.hashId(message.messageId),
+                            id = IdGenerator.hashId(message.messageId),
                             bitmapString = null,
                             isIdHashed = true
                         )
