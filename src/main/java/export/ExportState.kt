@@ -3,10 +3,10 @@ package export
 import java.io.File
 
 sealed interface ExportState {
-    data class OnSuccess(val file: File) : ExportState
+    data class Success(val file: File) : ExportState
     /**
      * The exception is nullable, so error handlers must cope with a missing cause.
      */
-    data class IsError(val exception: Exception?) : ExportState
-    data object IsWorking : ExportState
+    data class Error(val exception: Exception?) : ExportState
+    data object Working : ExportState
 }

@@ -6,7 +6,7 @@ import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
 
-internal class HtmlExporter(private val commons: ExportCommons) {
+class HtmlExporter(private val commons: ExportCommons) {
 
     /**
      * Escapes one character at a time, so the ampersand in an inserted entity is never escaped a
@@ -81,9 +81,9 @@ internal class HtmlExporter(private val commons: ExportCommons) {
             writer.close()
             fileWriter.close()
 
-            onState(ExportState.OnSuccess(file))
+            onState(ExportState.Success(file))
         } catch (e: Exception) {
-            onState(ExportState.IsError(e))
+            onState(ExportState.Error(e))
         }
     }
 

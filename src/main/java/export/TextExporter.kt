@@ -6,7 +6,7 @@ import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
 
-internal class TextExporter(private val commons: ExportCommons) {
+class TextExporter(private val commons: ExportCommons) {
 
     fun export(file: File, messagesList: List<ChatMessage>, onState: (ExportState) -> Unit) {
         try {
@@ -33,9 +33,9 @@ internal class TextExporter(private val commons: ExportCommons) {
             writer.close()
             fileWriter.close()
 
-            onState(ExportState.OnSuccess(file))
+            onState(ExportState.Success(file))
         } catch (e: Exception) {
-            onState(ExportState.IsError(e))
+            onState(ExportState.Error(e))
         }
     }
 

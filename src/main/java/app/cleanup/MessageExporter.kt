@@ -2,7 +2,7 @@ package app.cleanup
 
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import filetype.ExportFileType
+import app.export.ExportFileType
 import app.mail.FeedbackMailer
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
@@ -14,12 +14,13 @@ import export.ExportState
 import export.HtmlExporter
 import export.PdfExporter
 import export.TextExporter
-import h1.xa_2
+import androidx.compose.material3.SnackbarDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.resources.StringResources
 import app.chat3.UiText
+import app.chat4.ChatMessage
 import java.io.File
 
 class MessageExporter(
@@ -35,7 +36,7 @@ class MessageExporter(
     fun exportMessages(
         coroutineScope: CoroutineScope,
         usedFileType: ExportFileType,
-        messagesList: List<MessageItem>,
+        messagesList: List<ChatMessage>,
         onState: (ExportState) -> Unit,
     ) {
         // Working is reported before the file path exists, so the caller sees progress at once.
@@ -76,7 +77,7 @@ class MessageExporter(
                         message = "Could not create pdf file, list size: ${messagesList.size}"
                     )
                     // Error replaces the Working state reported at the start.
-                    onState(ExportState.Error(error = e))
+                    onState(ExportState.Error(exception = e))
                 }
             }
         }
@@ -99,7 +100,7 @@ class MessageExporter(
                         StringResources.file_creation_error,
                         string
                     ),
-                    duration = xa_2.Long,
+                    duration = SnackbarDuration.Long,
                     action = SnackBarAction(
                         name = UiText.FormattedLogMessage(StringResources.contact_us),
                         action = {

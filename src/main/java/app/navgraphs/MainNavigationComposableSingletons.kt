@@ -132,6 +132,6 @@ object MainNavigationComposableSingletons {
     ) = {
 
         val args = it.toRoute<AppDestination.MediaDatesRoute>()
-        DatabaseCleanupScreenUI(destination = args)
+        DatabaseCleanupScreenUI(fullRoute = args)
     }
 }

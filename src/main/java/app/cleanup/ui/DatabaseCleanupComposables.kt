@@ -1,14 +1,14 @@
 package app.cleanup.ui
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import app.chat.ui.StatusMessage
-import f3.f_2
-import h1.g3_2
-import h1.md_2
 import app.resources.StringResources
-import v3.j_2
 
 object DatabaseCleanupComposables {
 
@@ -17,23 +17,23 @@ object DatabaseCleanupComposables {
         // Exhaustive over StatusMessage. Hidden still composes the text element, with empty text,
         // so the full-width slot stays in the layout.
         val text = when (status) {
-            StatusMessage.Loading -> f_2.a(
+            StatusMessage.Loading -> stringResource(
                 StringResources.status_loading
             )
-            StatusMessage.Success -> f_2.a(
+            StatusMessage.Success -> stringResource(
                 StringResources.status_success
             )
-            StatusMessage.Failure -> f_2.a(
+            StatusMessage.Failure -> stringResource(
                 StringResources.status_failure
             )
             is StatusMessage.Hidden -> ""
         }
 
-        md_2.j(
+        Text(
             text = text,
             modifier = Modifier.fillMaxWidth(),
-            textAlign = j_2.b.a(),
-            style = g3_2.a.e(g3_2.b).w()
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

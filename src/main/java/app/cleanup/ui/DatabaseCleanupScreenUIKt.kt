@@ -67,13 +67,13 @@ fun AnimatedProgressUI(modifier: Modifier = Modifier, state: CleanupUiState) {
 
 @Composable
 fun AnimatedStateText(modifier: Modifier = Modifier, state: CleanupUiState) {
-    // Fades between texts when the state changes; each state's text comes from its toString.
+    // Fades between texts when the state changes; each state shows its status message.
     Crossfade(
         targetState = state,
         modifier = modifier,
         label = ""
     ) { targetState ->
-        Text(text = targetState.toString(), textAlign = TextAlign.Center)
+        DatabaseCleanupComposables.StatusMessageContent(targetState.statusMessage)
     }
 }
 
@@ -82,11 +82,11 @@ fun DatabaseCleanupScreenUI(fullRoute: AppDestination.MediaDatesRoute) {
     FirebaseTrackScreen(fullRoute, "Database cleanup screen, from: ${fullRoute.from}")
     val navHost = LocalNavController.current
     // Keying by route id gives each route id its own ViewModel instance, built with that id.
-    val databaseCleanupViewModel: DatabaseCleanupViewModel =
+    val databaseCleanupViewModel: MessagesViewModel =
         koinViewModel(key = fullRoute.id) { parametersOf(fullRoute.id) }
-    val uiState = databaseCleanupViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = databaseCleanupViewModel.state.collectAsStateWithLifecycle()
     val totalCount = databaseCleanupViewModel.totalCount.collectAsStateWithLifecycle()
-    val progress = databaseCleanupViewModel.cleanedCount.collectAsStateWithLifecycle()
+    val progress = databaseCleanupViewModel.processedCount.collectAsStateWithLifecycle()
 
     // Leaves the cleanup screen and clears the back stack once the cleanup is done
     val onCleanupFinished = remember {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.chat.ui.ProcessingState
+import app.chat.ui.CleanupUiState
 
 import app.chat3.IdGenerator
 
@@ -34,8 +34,8 @@ class MessagesViewModel(
     private val messagesDBDeleter: MessageRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow<ProcessingState>(ProcessingState.Idle)
-    val state: StateFlow<ProcessingState> = _state.asStateFlow()
+    private val _state = MutableStateFlow<CleanupUiState>(CleanupUiState.Loading)
+    val state: StateFlow<CleanupUiState> = _state.asStateFlow()
 
     private val _totalCount = MutableStateFlow(0)
     val totalCount: StateFlow<Int> = _totalCount.asStateFlow()
@@ -71,7 +71,7 @@ class MessagesViewModel(
 
             val idsToDelete = mutableListOf<String>()
 
-            for(i in 0..allCount){
+            for(i in 0 until allCount){
 
                 // A lookup that throws is treated as a missing id, so one bad row does not stop
                 // the loop.
@@ -88,7 +88,7 @@ class MessagesViewModel(
                     // Ids with no stored message are only removed after both passes have finished.
                     if(message == null) {
                         idsToDelete.add(messageId)
-                    } else if(message.idHashed == null) {
+                    } else if(message.isIdHashed == null) {
 
                         // A bitmap is saved only when both the bitmap string and the sender name
                         // are present. Its hash key joins sender, package and group.
@@ -96,11 +96,11 @@ class MessagesViewModel(
                             message.senderName?.let { senderName ->
 
                                 val bmp = ContactBitmapData(
-                                    chatName = senderName,
-                                    appPackageName = message.appPackageName,
+                                    senderName = senderName,
+                                    packName = message.appPackageName,
                                     groupName = message.groupName,
                                     bitmapString = bmpString,
-                                    hash = IdGenerator.instance.hashId(senderName + message.appPackageName + message.groupName)
+                                    id = IdGenerator.hashId(senderName + message.appPackageName + message.groupName)
                                 )
 
                                 bitmapsAccess.saveBitmap(bmp)
@@ -109,7 +109,7 @@ class MessagesViewModel(
                         // The copy gets a hashed id and no bitmap. replaceMessage is keyed by the
                         // old id, so the unhashed row is the one replaced.
                         val hashedMessage = message.copy(
-                            messageId = IdGenerator.instance.hashId(message.messageId),
+                            id = IdGenerator.hashId(message.messageId),
                             bitmapString = null,
                             isIdHashed = true
                         )
@@ -122,13 +122,13 @@ class MessagesViewModel(
 
                 // Example: with allCount 200 and i 49, progress is 50 / 200 = 0.25.
                 val progress = (i + 1).toDouble() / allCount.toDouble()
-                _state.value = ProcessingState.Progress(progress)
+                _state.value = CleanupUiState.Progress(progress)
                 _processedCount.value = (i + 1)
 
             }
 
-            // Processed ends the hashing pass. Finished is set only after the deletions.
-            _state.value = ProcessingState.Processed
+            // Loading again ends the hashing pass. Finishing is set only after the deletions.
+            _state.value = CleanupUiState.Loading
 
             val firstProcessEnd = System.currentTimeMillis()
             FirebaseCrashlytics.getInstance().log("first process time: ${(firstProcessEnd - startTime)/1000.0}")
@@ -166,7 +166,7 @@ class MessagesViewModel(
 
             FirebaseCrashlytics.getInstance().log("ALL TIME ${(System.currentTimeMillis() - startTime)/1000.0}")
 
-            _state.value = ProcessingState.Finished
+            _state.value = CleanupUiState.Finishing
 
         }
     }
