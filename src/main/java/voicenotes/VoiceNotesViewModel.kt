@@ -11,10 +11,12 @@ import app.media.state.VoiceNoteData
 import app.media2.FolderLister
 import app.media2.MediaRepository
 import app.util.CommonUtils
+import app.voicenotes.api.VoiceNotesProvider
 import app.voicenotes.storage.VoiceNotesFolderAccess
 import avatar.AvatarController
 import items.Item
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,7 +25,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
-import repository.VoiceNotesRepository
 
 class VoiceNotesViewModel(
     private val retriever: FolderLister,
@@ -31,11 +32,11 @@ class VoiceNotesViewModel(
     private val folderPermission: VoiceNotesFolderAccess,
     private val savedStateHandle: SavedStateHandle,
     private val adsUtilsRepository: AvatarController,
-    private val voiceNotesRepository: VoiceNotesRepository,
+    private val voiceNotesRepository: VoiceNotesProvider,
 ) : ViewModel() {
 
     private val mutableUiState = MutableStateFlow<MediaState>(MediaState.Ready)
-    val uiState: StateFlow<MediaState> = mutableUiState.asStateFlow()
+    val notesState: StateFlow<MediaState> = mutableUiState.asStateFlow()
     private val mutableNotes = MutableStateFlow<List<ListEntry>>(emptyList())
     private val _folders = adsUtilsRepository.uiState
     private val voiceNotes = mutableListOf<VoiceNoteFolder>()
@@ -49,10 +50,13 @@ class VoiceNotesViewModel(
     private val mutableFolders = MutableStateFlow<List<Item>>(emptyList())
     val folders = mutableFolders.asStateFlow()
     private val mutableShowPrompt = MutableStateFlow(false)
-    val showPrompt = mutableShowPrompt.asStateFlow()
+    val isSearching = mutableShowPrompt.asStateFlow()
+
+    /** The one collector of the index flow; a refresh while it runs starts no second one. */
+    private var indexJob: Job? = null
 
     init {
-        refreshState()
+        refresh()
         observeFolders()
     }
 
@@ -64,7 +68,7 @@ class VoiceNotesViewModel(
         }
     }
 
-    fun refreshSelection() {
+    fun loadInitialData() {
         // Adds the voice notes of the first folder that are not listed yet.
         if (voiceNotes.isEmpty()) observeIndex()
         val selected = voiceNotes.getOrNull(0) ?: return
@@ -107,35 +111,38 @@ class VoiceNotesViewModel(
 
     private fun toFolderItem(it: ListEntry): Item = Item.AggregatedData(it)
 
-    private fun toNoteItem(it: Any?, index: Int): Item = Item.AdItem(it)
+    private fun toNoteItem(it: Any, index: Int): Item = Item.AdItem(it)
 
     private fun observeIndex() {
-        viewModelScope.launch(Dispatchers.IO) {
+        if (indexJob?.isActive == true) return
+        indexJob = viewModelScope.launch(Dispatchers.IO) {
             val stateFlow = savedStateHandle.getStateFlow(indexKey, 0)
             // Each emitted index appends that folder's rows; an index past the last folder sets
-            // Empty.
+            // Empty when no rows were found at all, else Loaded.
             stateFlow.collect { index ->
                 loadVoiceNotes()
                 val selected = voiceNotes.getOrNull(index)
                 selected?.let(::addNote) ?: run {
-                    mutableUiState.value = MediaState.Empty
+                    mutableUiState.value =
+                        if (mutableNotes.value.isEmpty()) MediaState.Empty else MediaState.Loaded
                 }
             }
         }
     }
 
-    fun requestFolderAccess(targetUri: Uri) {
+    fun onFolderSelected(targetUri: Uri?) {
         folderPermission.requestAccess(targetUri, ::refreshStateCallback)
     }
 
     private fun refreshStateCallback() {
-        refreshState()
+        refresh()
     }
 
-    fun refreshState() {
-        if (voiceNotesRepository.isAvailable()) {
+    fun refresh() {
+        if (voiceNotesRepository.hasFolderPermission()) {
+            // The collector already running keeps the current state.
+            if (indexJob?.isActive == true) return
             mutableUiState.value = MediaState.Ready
-            // Each call starts another collector on the index flow.
             observeIndex()
         } else {
             mutableUiState.value = MediaState.NoAccess

@@ -81,7 +81,7 @@ class FolderLister(
         // The preferred URI is returned only while a persisted grant exists, so no query runs
         // against a revoked tree.
         return if (VoiceNotesPermissionHelper.hasPersistedAccess(context.contentResolver)) {
-            VoiceNotesPermissionHelper.getPreferredUri()
+            VoiceNotesPermissionHelper.PREFERRED_URI
         } else null
     }
 

@@ -27,11 +27,9 @@ fun AskSearchForVoiceNotesDialog(
 
 @Composable
 fun OkButtonContent(onOk: () -> Unit) {
-    // This button shows the OK text because dismissButtonLabel renders okButtonText, whatever its
-    // name says.
     TextButton(
         onClick = onOk,
-        content = VoiceNoteDialogComposables.dismissButtonLabel
+        content = VoiceNoteDialogComposables.confirmButtonLabel
     )
 }
 
@@ -39,6 +37,6 @@ fun OkButtonContent(onOk: () -> Unit) {
 fun DismissButtonContent(onDismiss: () -> Unit) {
     TextButton(
         onClick = onDismiss,
-        content = VoiceNoteDialogComposables.confirmButtonLabel
+        content = VoiceNoteDialogComposables.dismissButtonLabel
     )
 }

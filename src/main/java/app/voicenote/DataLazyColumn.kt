@@ -24,26 +24,26 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.lists.DraggableListIndicator
-import app.lists.LazyLoadMoreTrigger
-import app.media.state.ListEntry
+import app.lists.ListLoadMoreTrigger
 import app.media.state.DateHeader
-import app.media.state.LoadingState
+import app.media.state.MediaState
 import app.media.state.VoiceNoteData
 import app.paging.PagingState
 import app.paging.UsedIn
 import app.R
 import app.ui.buttons.ScrollButtonPosition
-import app.ui.buttons.whatsAppScrollButton
+import app.ui.buttons.WhatsAppScrollButton
 import app.ui.commons.DateRow
 import avatar.AvatarController
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
+import items.Item
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 @Composable
 fun DataLazyColumn(
-    list: List<ListEntry>,
-    loadingState: () -> LoadingState,
+    list: List<Item>,
+    loadingState: () -> MediaState,
     isSearching: Boolean,
     onRequestNewData: () -> Unit,
     onRefresh: () -> Unit
@@ -53,6 +53,7 @@ fun DataLazyColumn(
     // Starts as true, so voice note rows show parse loading until the data store emits its first
     // value.
     val isParseRunning = generalDataStore.parseRunningFlow.collectAsStateWithLifecycle(true)
+    val use24HoursFormat = generalDataStore.getUse24HourFormatFlow().collectAsStateWithLifecycle(true)
     // A null value means no voice note is selected; the selection handler clears it through
     // onResumeRequest.
     val selectedVoiceNote = remember { mutableStateOf<VoiceNoteData?>(null) }
@@ -75,21 +76,21 @@ fun DataLazyColumn(
         }
     }
     val hasLoading = remember {
-        // Any state other than Idle adds the trailing progress item.
-        derivedStateOf { loadingState.invoke() != LoadingState.Idle }
+        // Only while rows are being read (Ready) is the trailing progress item added.
+        derivedStateOf { loadingState.invoke() == MediaState.Ready }
     }
     val scope = rememberCoroutineScope()
     val isLoadingMore by remember {
         // True while a search is running or a page is loading.
-        derivedStateOf { isSearching || loadingState.invoke() == LoadingState.Loading }
+        derivedStateOf { isSearching || loadingState.invoke() == MediaState.Ready }
     }
     // Remembered so the same lambda is passed on every recomposition; it reads isLoadingMore each
     // time it is called.
     val showScrollButton = remember { { isLoadingMore } }
-    LazyLoadMoreTrigger(
-        isScrollingUp = showScrollButton,
-        onIsLoading = { onRequestNewData.invoke() },
-        state = listState
+    ListLoadMoreTrigger(
+        isLoading = showScrollButton,
+        triggerLoading = { onRequestNewData.invoke() },
+        listState = listState
     )
 
     Column(
@@ -114,16 +115,16 @@ fun DataLazyColumn(
                 ) {
                     items(
                         list,
-                        key = { it.key }
+                        key = { it.id }
                     ) { currentItem ->
                         when (currentItem) {
-                            is ListEntry.AdItem -> {
-                                avatarController.BannerAd(
+                            is Item.AdItem -> {
+                                avatarController.renderAvatar(
                                     modifier = Modifier.then(Modifier.fillMaxWidth()),
-                                    adId = currentItem.ad,
+                                    ad = currentItem.ad,
                                 )
                             }
-                            is ListEntry.AggregatedData -> {
+                            is Item.AggregatedData -> {
                                 when (val data = currentItem.data) {
                                     is DateHeader.DateTextLabel -> {
                                         DateRow(dateLabel = data.label)
@@ -139,10 +140,10 @@ fun DataLazyColumn(
 
                                     is VoiceNoteData -> {
                                         OneVoiceNoteRow(
-                                            voiceNote = data,
-                                            showParseLoading = { isParseRunning.value },
-                                            isSelected = { data == selectedVoiceNote.value },
-                                            onSelected = { voiceNoteData -> selectedVoiceNote.value = voiceNoteData }
+                                            item = data,
+                                            use24HoursFormat = { use24HoursFormat.value },
+                                            highlight = { data == selectedVoiceNote.value },
+                                            onItemClicked = { voiceNoteData -> selectedVoiceNote.value = voiceNoteData }
                                         )
                                     }
                                 }
@@ -160,21 +161,20 @@ fun DataLazyColumn(
                     if (visible) {
                         DraggableListIndicator(
                             usedIn = UsedIn.UsedInRow,
-                            pagingState = pagingState,
-                            CenteredProvider = { }
+                            myListState = pagingState,
                         )
                     }
                 }
             }
 
             // Scroll-to-top FAB
-            whatsAppScrollButton(
+            WhatsAppScrollButton(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(24.dp),
-                scrollToPosition = ScrollButtonPosition.Top,
-                isScrollingUp = { canRequest.value },
-                onIsLoadingComplete = { scope.launch { listState.animateScrollToItem(0) } }
+                position = ScrollButtonPosition.Top,
+                show = { canRequest.value },
+                onClick = { scope.launch { listState.animateScrollToItem(0) } }
             )
         }
 

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -21,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import app.media.state.VoiceNoteData
 import app.resources.Drawables
 import app.util.CommonUtils
-import r0.g_2
 
 /**
  * One voice note row shows the name, timestamp and size stacked, with a trailing icon. Clicking
@@ -39,38 +39,38 @@ fun OneVoiceNoteRow(
     val onClick = remember(item, onItemClicked) { { onItemClicked(item) } }
     val background = if (highlight()) {
         // A highlighted row uses the scheme colour at 25% opacity.
-        MaterialTheme.colorScheme.O().copy(
+        MaterialTheme.colorScheme.primary.copy(
             alpha = 0.25f
         )
     } else {
-        Color.e()
+        Color.Transparent
     }
     Row(
         modifier = Modifier
             .clickable(onClick = onClick)
-            .background(background, g_2.c(24.dp))
+            .background(background, RoundedCornerShape(24.dp))
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.h(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Column(
             modifier = Modifier.padding(vertical = 16.dp),
-            verticalArrangement = Arrangement.k(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = item.name.orEmpty(),
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.bodyLarge
             )
             Text(
                 text = item.formatTimestamp(use24HoursFormat.invoke()),
-                style = MaterialTheme.typography.e()
+                style = MaterialTheme.typography.bodySmall
             )
             Text(
                 text = item.size?.let { CommonUtils.formatFileSize(it, LocalContext.current) }
                     .orEmpty(),
-                style = MaterialTheme.typography.e()
+                style = MaterialTheme.typography.bodySmall
             )
         }
         Icon(

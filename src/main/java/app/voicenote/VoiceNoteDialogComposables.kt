@@ -33,8 +33,8 @@ object VoiceNoteDialogComposables {
     fun TitleText() {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.k(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 buildAnnotatedString {
@@ -42,7 +42,7 @@ object VoiceNoteDialogComposables {
                     append("\n\n")
                     withStyle(
                         style = SpanStyle(
-                            fontWeight = FontWeight.a()
+                            fontWeight = FontWeight.Bold
                         )
                     ) {
                         append("WhatsApp Voice Notes")
@@ -54,11 +54,11 @@ object VoiceNoteDialogComposables {
 
     @Composable
     fun RowScope.DismissLabel() {
-        Text(stringResource(StringResources.okButtonText))
+        Text(stringResource(StringResources.dismissButtonText))
     }
 
     @Composable
     fun RowScope.ConfirmLabel() {
-        Text(stringResource(StringResources.dismissButtonText))
+        Text(stringResource(StringResources.okButtonText))
     }
 }

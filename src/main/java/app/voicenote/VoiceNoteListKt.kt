@@ -13,11 +13,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import common.CenteredContent
-import components.ErrorContent
 import kotlinx.coroutines.launch
 import app.mail.FeedbackMailer
-import mediastate.VoiceNoteState
+import app.media.state.MediaState
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import app.ui.events.SnackBarAction
@@ -37,7 +35,7 @@ import voicenotes.VoiceNotesViewModel
 fun VoiceNoteListUi() {
     val viewModel = koinViewModel<VoiceNotesViewModel>()
 
-    val voicenotes by viewModel.voiceNotes.collectAsStateWithLifecycle()
+    val voicenotes by viewModel.folders.collectAsStateWithLifecycle()
     val notesState by viewModel.notesState.collectAsStateWithLifecycle()
     var showSearchForVoiceNotesDialog by remember { mutableStateOf(false) }
 
@@ -75,7 +73,7 @@ fun VoiceNoteListUi() {
 
     // Opens the folder picker at the known voice notes folder; asks first when that folder can't be resolved.
     fun onPickResult() {
-        val uri = VoiceNotesPermissionHelper.resolveFolderUri()
+        val uri = VoiceNotesPermissionHelper.PREFERRED_DOCUMENT_URI
         if (uri == null) {
             showSearchForVoiceNotesDialog = true
             return
@@ -91,7 +89,7 @@ fun VoiceNoteListUi() {
             scope.launch {
                 SnackBarEventChannel.sendEvent(
                     SnackBarEvent(
-                        title = UiText.StringResource(StringResources.voiceNotesSearchFailed),
+                        message = UiText.StringResource(StringResources.voiceNotesSearchFailed),
                         duration = SnackbarDuration.Long,
                         action = SnackBarAction(
                             name = UiText.StringResource(StringResources.reportAction),
@@ -111,30 +109,30 @@ fun VoiceNoteListUi() {
     if (showSearchForVoiceNotesDialog) {
         AskSearchForVoiceNotesDialog(
             onDismiss = { showSearchForVoiceNotesDialog = false },
-            onSearchInLocalStorage = ::launchPicker
+            onOk = ::launchPicker
         )
     }
 
     // Loading keeps the current list on screen, and the refresh indicator follows isSearching.
     when (notesState) {
-        VoiceNoteState.Idle,
-        VoiceNoteState.Loading -> {
+        MediaState.Loaded,
+        MediaState.Ready -> {
             // With no error and nothing loaded yet, a placeholder is shown instead of an empty
             // list.
             if (voicenotes.isEmpty()) {
                 CenteredContent(VoiceNoteListSingletons.NoVoiceNotesLambda)
             } else {
                 DataLazyColumn(
-                    items = voicenotes,
-                    errorState = { notesState },
-                    isRefreshing = isSearching,
-                    onReload = { reloadVoiceNotes(viewModel) },
-                    onReselect = viewModel::loadInitialData
+                    list = voicenotes,
+                    loadingState = { notesState },
+                    isSearching = isSearching,
+                    onRequestNewData = { reloadVoiceNotes(viewModel) },
+                    onRefresh = viewModel::loadInitialData
                 )
             }
         }
 
-        is VoiceNoteState.Error -> {
+        MediaState.NoAccess -> {
             // Recovery from an error goes through the folder picker, not through refresh.
             ErrorContent(
                 errMsg = stringResource(StringResources.voiceNotesErrorMessage),
@@ -142,7 +140,7 @@ fun VoiceNoteListUi() {
             )
         }
 
-        VoiceNoteState.Empty -> {
+        MediaState.Empty -> {
             CenteredContent(VoiceNoteListSingletons.EmptyStateLambda)
         }
     }

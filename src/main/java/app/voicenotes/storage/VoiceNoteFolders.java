@@ -6,13 +6,13 @@ public final class VoiceNoteFolders {
     public static final VoiceNoteFolders INSTANCE = new VoiceNoteFolders();
 
     // Voice notes folder below Android/media
-    public final boolean hasMediaVoiceNotes() {
+    public static boolean hasNewVoiceNotesFolder() {
         // File.length() returns 0 for a missing path, so an absent folder yields false.
         return new File("/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Voice Notes").length() != 0;
     }
 
     // Voice notes folder in the root of the shared storage
-    public final boolean hasLegacyVoiceNotes() {
+    public static boolean hasLegacyVoiceNotesFolder() {
         // Same check as above, against the folder at the root of shared storage.
         return new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Voice Notes").length() != 0;
     }
