@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.lists.DraggableListIndicator
 import app.lists.ListLoadMoreTrigger
+import app.media.state.ListEntry
 import app.media.state.DateHeader
 import app.media.state.MediaState
 import app.media.state.VoiceNoteData
