@@ -27,7 +27,7 @@ import app.lists.DraggableListIndicator
 import app.lists.ListLoadMoreTrigger
 import app.media.state.ListEntry
 import app.media.state.DateHeader
-import app.media.state.LoadingState
+import app.media.state.MediaState
 import app.media.state.VoiceNoteData
 import app.paging.PagingState
 import app.paging.UsedIn
@@ -37,13 +37,14 @@ import app.ui.buttons.WhatsAppScrollButton
 import app.ui.commons.DateRow
 import avatar.AvatarController
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
+import items.Item
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 @Composable
 fun DataLazyColumn(
-    list: List<ListEntry>,
-    loadingState: () -> LoadingState,
+    list: List<Item>,
+    loadingState: () -> MediaState,
     isSearching: Boolean,
     onRequestNewData: () -> Unit,
     onRefresh: () -> Unit
@@ -53,6 +54,7 @@ fun DataLazyColumn(
     // Starts as true, so voice note rows show parse loading until the data store emits its first
     // value.
     val isParseRunning = generalDataStore.parseRunningFlow.collectAsStateWithLifecycle(true)
+    val use24HoursFormat = generalDataStore.getUse24HourFormatFlow().collectAsStateWithLifecycle(true)
     // A null value means no voice note is selected; the selection handler clears it through
     // onResumeRequest.
     val selectedVoiceNote = remember { mutableStateOf<VoiceNoteData?>(null) }
@@ -75,13 +77,13 @@ fun DataLazyColumn(
         }
     }
     val hasLoading = remember {
-        // Any state other than Idle adds the trailing progress item.
-        derivedStateOf { loadingState.invoke() != LoadingState.Idle }
+        // Only while rows are being read (Ready) is the trailing progress item added.
+        derivedStateOf { loadingState.invoke() == MediaState.Ready }
     }
     val scope = rememberCoroutineScope()
     val isLoadingMore by remember {
         // True while a search is running or a page is loading.
-        derivedStateOf { isSearching || loadingState.invoke() == LoadingState.Loading }
+        derivedStateOf { isSearching || loadingState.invoke() == MediaState.Ready }
     }
     // Remembered so the same lambda is passed on every recomposition; it reads isLoadingMore each
     // time it is called.
@@ -114,16 +116,16 @@ fun DataLazyColumn(
                 ) {
                     items(
                         list,
-                        key = { it.key }
+                        key = { it.id }
                     ) { currentItem ->
                         when (currentItem) {
-                            is ListEntry.AdItem -> {
+                            is Item.AdItem -> {
                                 avatarController.renderAvatar(
                                     modifier = Modifier.then(Modifier.fillMaxWidth()),
                                     ad = currentItem.ad,
                                 )
                             }
-                            is ListEntry.AggregatedData -> {
+                            is Item.AggregatedData -> {
                                 when (val data = currentItem.data) {
                                     is DateHeader.DateTextLabel -> {
                                         DateRow(dateLabel = data.label)
@@ -139,10 +141,10 @@ fun DataLazyColumn(
 
                                     is VoiceNoteData -> {
                                         OneVoiceNoteRow(
-                                            voiceNote = data,
-                                            showParseLoading = { isParseRunning.value },
-                                            isSelected = { data == selectedVoiceNote.value },
-                                            onSelected = { voiceNoteData -> selectedVoiceNote.value = voiceNoteData }
+                                            item = data,
+                                            use24HoursFormat = { use24HoursFormat.value },
+                                            highlight = { data == selectedVoiceNote.value },
+                                            onItemClicked = { voiceNoteData -> selectedVoiceNote.value = voiceNoteData }
                                         )
                                     }
                                 }

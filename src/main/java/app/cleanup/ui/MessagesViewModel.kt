@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.chat.ui.ProcessingState
+import app.chat.ui.CleanupUiState
 
 import app.chat3.IdGenerator
 
@@ -34,8 +34,8 @@ class MessagesViewModel(
     private val messagesDBDeleter: MessageRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow<ProcessingState>(ProcessingState.Idle)
-    val state: StateFlow<ProcessingState> = _state.asStateFlow()
+    private val _state = MutableStateFlow<CleanupUiState>(CleanupUiState.Loading)
+    val state: StateFlow<CleanupUiState> = _state.asStateFlow()
 
     private val _totalCount = MutableStateFlow(0)
     val totalCount: StateFlow<Int> = _totalCount.asStateFlow()
@@ -71,7 +71,7 @@ class MessagesViewModel(
 
             val idsToDelete = mutableListOf<String>()
 
-            for(i in 0..allCount){
+            for(i in 0 until allCount){
 
                 // A lookup that throws is treated as a missing id, so one bad row does not stop
                 // the loop.
@@ -122,13 +122,13 @@ class MessagesViewModel(
 
                 // Example: with allCount 200 and i 49, progress is 50 / 200 = 0.25.
                 val progress = (i + 1).toDouble() / allCount.toDouble()
-                _state.value = ProcessingState.Progress(progress)
+                _state.value = CleanupUiState.Progress(progress)
                 _processedCount.value = (i + 1)
 
             }
 
-            // Processed ends the hashing pass. Finished is set only after the deletions.
-            _state.value = ProcessingState.Processed
+            // Loading again ends the hashing pass. Finishing is set only after the deletions.
+            _state.value = CleanupUiState.Loading
 
             val firstProcessEnd = System.currentTimeMillis()
             FirebaseCrashlytics.getInstance().log("first process time: ${(firstProcessEnd - startTime)/1000.0}")
@@ -166,7 +166,7 @@ class MessagesViewModel(
 
             FirebaseCrashlytics.getInstance().log("ALL TIME ${(System.currentTimeMillis() - startTime)/1000.0}")
 
-            _state.value = ProcessingState.Finished
+            _state.value = CleanupUiState.Finishing
 
         }
     }
