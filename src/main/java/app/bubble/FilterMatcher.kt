@@ -52,7 +52,7 @@ object FilterMatcher {
             selectedPacks: SelectedPacksForNotification
     ): Boolean {
 
-        val packs = selectedPacks.packs
+        val packs = selectedPacks.list
         // An empty pack selection never matches by package.
         val packMatch = packs.isNotEmpty() && packs.contains(chatMessage.appPackageName)
 

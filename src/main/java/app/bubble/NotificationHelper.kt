@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
-import app.device.DeviceSupport
+import app.permission2.PermissionIntents
 import app.permission.NotificationPermissionHelper
 import app.preferences.GeneralDataStore2
 import app.resources.Drawables
@@ -19,13 +19,14 @@ import app.util.firstValue
 import app.util.AppUtils
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import com.taldelia.nobluetick.base.broadcasts.NotificationBroadcastReceiver
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import r4.n_2
-import r4.q_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
 /**
  * Manages notification creation and display for the application.
@@ -34,25 +35,23 @@ import r4.q_2
 class NotificationHelper(
     private val context: Context,
     private val notificationPermission: NotificationPermissionHelper
-) : uu.a_2 {
+) : KoinComponent {
 
     companion object
-
-    override fun a(): tu.a_2 = uu.a_2.a_3.a(this)
 
     /**
      * The id 107 must match the one posted in showBatteryOptimizationNotification, or this call
      * targets a different notification.
      */
     fun cancelBatteryOptNotification() {
-        q_2.d(context).b(107)
+        NotificationManagerCompat.from(context).cancel(107)
     }
 
     /**
      * The id 106 must match the one posted in showNotificationAccessPrompt.
      */
     fun cancelAccessNotification() {
-        q_2.d(context).b(106)
+        NotificationManagerCompat.from(context).cancel(106)
     }
 
     /**
@@ -79,25 +78,25 @@ class NotificationHelper(
         showWhen: Boolean,
         showChronometer: Boolean,
         visibility: Int,
-    ): n_2.f_2 {
-        return n_2.f_2(context, channelId).apply {
-            x(Drawables.ICON_SMALL)
-            s(ongoing)
+    ): NotificationCompat.Builder {
+        return NotificationCompat.Builder(context, channelId).apply {
+            setSmallIcon(Drawables.ICON_SMALL)
+            setOngoing(ongoing)
             content?.let {
-                l(it)
+                setContentText(it)
             }
             // Applies the notification style
-            y(n_2.d_2())
+            setStyle(NotificationCompat.BigTextStyle())
             contentTitle?.let {
-                m(it)
+                setContentTitle(it)
             }
-            g(autoCancel)
-            w(onlyAlertOnce)
-            n(-1)
-            t(visibility)
+            setAutoCancel(autoCancel)
+            setOnlyAlertOnce(onlyAlertOnce)
+            setDefaults(-1)
+            setVisibility(visibility)
             // Opens the main activity when the notification is tapped
-            k(PendingIntentFactory.createPendingIntent(context, createMainIntent()))
-            v(showWhen)
+            setContentIntent(PendingIntentFactory.createPendingIntent(context, createMainIntent()))
+            setShowWhen(showWhen)
         }
     }
 
@@ -107,7 +106,7 @@ class NotificationHelper(
     fun showNotificationAccessPrompt() {
         // Without POST_NOTIFICATIONS granted this returns silently; nothing is posted and no
         // permission is requested.
-        if (s4.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -131,26 +130,26 @@ class NotificationHelper(
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notification = q_2.d(context)
-        notification.f(
+        val notification = NotificationManagerCompat.from(context)
+        notification.notify(
             106,
-            n_2.f_2(context, NotificationChannelHelper.getChannelId(context))
-                .m(context.getString(StringResources.NOTIFICATION_ACCESS_TITLE))
-                .l(context.getString(StringResources.NOTIFICATION_ACCESS_TEXT))
-                .x(Drawables.ICON_SMALL)
-                .a(
+            NotificationCompat.Builder(context, NotificationChannelHelper.getChannelId(context))
+                .setContentTitle(context.getString(StringResources.NOTIFICATION_ACCESS_TITLE))
+                .setContentText(context.getString(StringResources.NOTIFICATION_ACCESS_TEXT))
+                .setSmallIcon(Drawables.ICON_SMALL)
+                .addAction(
                     Drawables.ICON_ACTION,
                     context.getString(StringResources.NOTIFICATION_ACCESS_ACTION),
                     pendingIntent
                 )
-                .g(true)
-                .c()
+                .setAutoCancel(true)
+                .build()
         )
     }
 
 
     fun showBatteryOptimizationNotification() {
-        if (s4.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -183,40 +182,40 @@ class NotificationHelper(
 
         // Id 107 is shared with cancelBatteryOptNotification, so "do not show" handling can remove
         // this exact notification.
-        q_2
-            .d(context)
-            .f(
+        NotificationManagerCompat
+            .from(context)
+            .notify(
                 107,
-                n_2.f_2(context, NotificationChannelHelper.getChannelId(context))
-                    .m(
+                NotificationCompat.Builder(context, NotificationChannelHelper.getChannelId(context))
+                    .setContentTitle(
                         context
                             .getString(
                                 StringResources.BATTERY_OPT_TITLE,
                                 AppUtils.getBuildVariantName(context)
                             )
                     )
-                    .l(context.getString(StringResources.BATTERY_OPT_TEXT, AppUtils.getBuildVariantName(context)))
-                    .x(Drawables.ICON_SMALL)
-                    .q(
+                    .setContentText(context.getString(StringResources.BATTERY_OPT_TEXT, AppUtils.getBuildVariantName(context)))
+                    .setSmallIcon(Drawables.ICON_SMALL)
+                    .setLargeIcon(
                         BitmapFactory
                             .decodeResource(
                                 context.resources, Drawables.ICON_LARGE
                             )
                     )
-                    .a(
+                    .addAction(
                         Drawables.ICON_LARGE,
                         context
                             .getString(StringResources.BATTERY_OPT_ACTION),
                         turnOffBattery
                     )
-                    .a(
+                    .addAction(
                         Drawables.ICON_DISMISS,
                         context
                             .getString(StringResources.DO_NOT_SHOW_AGAIN),
                         doNotShow
                     )
-                    .g(true)
-                    .c()
+                    .setAutoCancel(true)
+                    .build()
             )
     }
 
@@ -225,10 +224,10 @@ class NotificationHelper(
      */
     fun notifyChatMessage(chatMessage: ChatMessage) {
         // Resolved lazily from the root scope of the dependency container
-        val settings: ChatAppHelper by lazy(mv.b_2.a.b()) {
-            a().i().e().e<ChatAppHelper>(ChatAppHelper::class, null, null)
+        val settings: ChatAppHelper by lazy {
+            get<ChatAppHelper>()
         }
-        val notification = q_2.d(context)
+        val notification = NotificationManagerCompat.from(context)
         val appName = settings.getAppName(chatMessage.appPackageName)
 
         val contentTitle =
@@ -252,38 +251,34 @@ class NotificationHelper(
             showChronometer = false,
             showWhen = true,
             visibility = 4
-        ).i(Notification.CATEGORY_MESSAGE)
+        ).setCategory(Notification.CATEGORY_MESSAGE)
 
         // Waits at most two seconds for the stored setting
         val bubblesEnabled = runBlocking {
             // runBlocking holds the calling thread for up to 2000 ms. On timeout the result is
             // null, which the check below treats the same as disabled.
             withTimeoutOrNull(2000L) {
-                val dataStore: GeneralDataStore2 by lazy(mv.b_2.a.b()) {
-                    a().i().e().e<GeneralDataStore2>(GeneralDataStore2::class, null, null)
+                val dataStore: GeneralDataStore2 by lazy {
+                    get<GeneralDataStore2>()
                 }
                 dataStore.getBubblesEnabled().firstValue()
             }
         }
 
         // Both null (timed out) and false take the plain notification path.
-        if (bubblesEnabled == true && DeviceSupport.isBubbleSupported()) {
-            val bubbleManager: BubbleManager by lazy(mv.b_2.a.b()) {
+        if (bubblesEnabled == true && PermissionIntents.isBubbleHandler()) {
+            val bubbleManager: BubbleNotificationBuilder by lazy {
                 // The chat message is passed as a resolution parameter, so each call gets a
-                // manager for this message.
-                a().i().e().e<BubbleManager>(BubbleManager::class, null) { ev.b_2.b(chatMessage) }
+                // builder for this message.
+                get<BubbleNotificationBuilder> { parametersOf(chatMessage) }
             }
-            val bubbleBuilder = bubbleManager.attachBubble(builder)
-            // Publishing runs on IO and is not awaited, so the bubble notification can be posted
-            // before the shortcut exists.
-            CoroutineScope(Dispatchers.IO).launch {
-                ShortcutPublisher(context).publish(chatMessage.getChatId())
-            }
-            notification.f(102, bubbleBuilder.c())
+            // applyBubble also pushes the long-lived shortcut the bubble needs.
+            val bubbleBuilder = bubbleManager.applyBubble(builder)
+            notification.notify(102, bubbleBuilder.build())
             // This return stops the plain notification from also being posted under the same id.
             return
         }
 
-        notification.f(102, builder.c())
+        notification.notify(102, builder.build())
     }
 }

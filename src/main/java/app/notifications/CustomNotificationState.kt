@@ -3,10 +3,10 @@ package app.notifications
 import app.autodelete.model.SelectedPacksForNotification
 
 /**
- * Filters use star-projected lists, so element types are unchecked here.
+ * The custom filters: sender words, message words and the selected packages.
  */
 data class CustomNotificationState(
-    val senderFilter: List<*>,
-    val messagesFilter: List<*>,
+    val senderFilter: List<String>,
+    val messagesFilter: List<String>,
     val packsFilter: SelectedPacksForNotification
 )

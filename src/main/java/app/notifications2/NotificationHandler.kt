@@ -67,25 +67,25 @@ class NotificationHandler(
                 // them, so the checks are repeated to get non-null values here.
                 if ((packName != null) && (title != null) && (text != null)) {
                     val newSavedChatMessage = ChatMessage(
-                        generatedId = generatedId,
-                        pkg = packName,
-                        title = title,
-                        text = text,
-                        timestamp = timeStamp,
-                        null,
-                        subText = subText,
-                        isFromZero = true
+                        id = generatedId,
+                        appPackageName = packName,
+                        senderName = title,
+                        messageBody = text,
+                        timeStamp = timeStamp,
+                        bitmapString = null,
+                        groupName = subText,
+                        isIdHashed = true
                     )
                     // Saving runs on the IO dispatcher, so this method returns before the message
                     // is stored.
                     CoroutineScope(Dispatchers.IO).launch {
                         encodedBitmap?.let {
                             val newContactPic = ContactBitmapData(
-                                name = title,
-                                pkg = packName,
-                                group = subText,
-                                encodedBitmap = it,
-                                contactId = IdGenerator.hashId(title+packName+subText)
+                                senderName = title,
+                                packName = packName,
+                                groupName = subText,
+                                bitmapString = it,
+                                id = IdGenerator.hashId(title+packName+subText)
                             )
                             contactBitmapsAccess.saveBitmap(newContactPic)
                         }

@@ -59,6 +59,9 @@ class NotificationChannelHelper(private val context: Context) {
             return context.packageName
         }
 
+        /** The channel the app's own notifications are posted on: the high-importance one. */
+        fun getChannelId(context: Context): String = packageNameOf(context)
+
         fun lowPriorityChannelId(context: Context) =
             "${context.packageName}$LOW_PRIORITY_NOTIFICATION_CHANNEL_SUFFIX"
     }

@@ -52,6 +52,11 @@ class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = AppUtils.getAppName(this)
+        // The bubble intent carries the id of the message it was made for; the store the content
+        // reads is filled from it.
+        intent.getStringExtra("INTENT_EXTRA_CHAT_MESSAGE_KEY")?.let { messageId ->
+            lifecycleScope.launch { dataSource.saveValue(messageId) }
+        }
         setContent { ScreenContent() }
     }
 

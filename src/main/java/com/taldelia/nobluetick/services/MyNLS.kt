@@ -14,7 +14,7 @@ import android.os.SystemClock
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import app.preferences.GeneralDataStore2
-import ao.NotificationInfo
+import notificationparser.NotificationInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.notifications2.NotificationDecider
 import app.notifications2.NotificationHandler
@@ -22,6 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 import app.data.ItemReader
 import app.chatui.ChatAppHelper
 import app.chat3.ChatApp
@@ -43,13 +45,13 @@ class MyNLS : NotificationListenerService() {
 
     /* Dependencies */
     private val chatCache: NotificationHandler by lazy<NotificationHandler>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        mu.a_2.a(this).e(NotificationHandler::class, null, null)
+        get<NotificationHandler>()
     }
     private val filterPrefs: ChatAppHelper by lazy<ChatAppHelper>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        mu.a_2.a(this).e(ChatAppHelper::class, null, null)
+        get<ChatAppHelper>()
     }
     private val preferences: ItemReader by lazy<ItemReader>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        mu.a_2.a(this).e(ItemReader::class, null, null)
+        get<ItemReader>()
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -178,11 +180,11 @@ class MyNLS : NotificationListenerService() {
     }
 
     private fun storeMessage(savedMessage: ChatMessage, sbn: StatusBarNotification) {
-        val mapParams = { ev.b_2.b(savedMessage) }
+        val mapParams = { parametersOf(savedMessage) }
         // A new decider is resolved for every message, with parameters built from that message. It
         // is resolved on first use in checkAndShow.
         val decider by lazy<NotificationDecider>(LazyThreadSafetyMode.SYNCHRONIZED) {
-            mu.a_2.a(this).e(NotificationDecider::class, null, mapParams)
+            get<NotificationDecider>(parameters = mapParams)
         }
         // The original notifications are cancelled only when the decider runs this callback.
         decider.checkAndShow { cancelOriginalNotifications(sbn, savedMessage) }
