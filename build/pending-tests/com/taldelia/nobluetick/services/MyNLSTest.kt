@@ -1,0 +1,108 @@
+package com.taldelia.nobluetick.services
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import androidx.test.core.app.ApplicationProvider
+import app.autodelete.datastore.CustomCriteriaDataStore
+import app.bubble.NotificationHelper
+import app.chatui.ChatAppHelper
+import app.chatui.ChatHeadController
+import app.data.ItemReader
+import app.notifications2.NotificationDecider
+import app.notifications2.NotificationHandler
+import app.permission.NotificationPermissionHelper
+import app.preferences.GeneralDataStore2
+import app.receivedstate.CriteriaDataStore
+import chat.messages.ContactBitmapRepository
+import chat.messages.ContactInfoRepository
+import chat.messages.MessageQueries
+import chat.messages.MessageWriter
+import com.taldelia.nobluetick.core.shared.data.database.core.ContactsBitmapsDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.flowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MyNLSTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val db = ContactsBitmapsDatabase(app)
+    private val queries = MessageQueries(db.messageDao())
+    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    init {
+        stopKoin()
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { GeneralDataStore2(app) }
+                single { ChatAppHelper(app) }
+                single<ItemReader> {
+                    object : ItemReader {
+                        override fun observeItems() = flowOf(emptyList<messages.ChatAppTabItem>())
+                        override suspend fun remove(id: String) {}
+                        override fun observeCount() = flowOf(arrayOf("com.whatsapp"))
+                        override suspend fun rename(id: String, name: String) {}
+                    }
+                }
+                single { NotificationHelper(app, NotificationPermissionHelper()) }
+                single { NotificationHandler(app, MessageWriter(db.messageDao()), get(), get(), ContactBitmapRepository(db.contactBitmapDao())) }
+                factory { p ->
+                    NotificationDecider(p.get(), CriteriaDataStore(app), CustomCriteriaDataStore(app), get(), get(),
+                        ChatHeadController(app, get()), ContactInfoRepository(db.contactInfoDao()), MainScope(), MainScope())
+                }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() { db.close(); stopKoin() }
+
+    private fun sbn(pkg: String, title: String, text: String) = StatusBarNotification(
+        pkg, pkg, 1, null, 0, 0,
+        Notification.Builder(app, "c").setContentTitle(title).setContentText(text).setWhen(1000L).build(),
+        Process.myUserHandle(), null, 1000L
+    )
+
+    private fun settle(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun messageFromASelectedAppIsStoredAndNotifiedOthersAreIgnored() {
+        val service = Robolectric.buildService(MyNLS::class.java).create().get()
+        service.onNotificationPosted(sbn("org.other.app", "Bob", "skip me"))
+        service.onNotificationPosted(sbn("com.whatsapp", "Ann", "hello"))
+
+        settle { notifications.getNotification(102) != null }
+        runBlocking(Dispatchers.IO) {
+            assertEquals("hello", queries.getMessageBySender("Ann", "com.whatsapp")?.messageBody)
+            assertNull(queries.getMessageBySender("Bob", "org.other.app"))
+        }
+        val posted = notifications.getNotification(102)
+        assertEquals("hello", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(Notification.CATEGORY_MESSAGE, posted.category)
+    }
+}
