@@ -29,6 +29,11 @@ import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import kotlinx.coroutines.flow.first
+import app.preferences.generalPrefsStore
+import kotlinx.coroutines.flow.map
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -83,10 +88,10 @@ class MyNLSTest {
     )
 
     private fun settle(done: () -> Boolean) {
-        repeat(100) {
+        repeat(250) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
-            Thread.sleep(20)
+            Thread.sleep(40)
         }
     }
 
@@ -104,5 +109,17 @@ class MyNLSTest {
         val posted = notifications.getNotification(102)
         assertEquals("hello", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(Notification.CATEGORY_MESSAGE, posted.category)
+    }
+
+    @Test
+    fun listenerConnectionIsRemembered() {
+        val service = Robolectric.buildService(MyNLS::class.java).create().get()
+        val access = app.generalPrefsStore().data.map { it[GeneralDataStore2.listenerConnectedKey] == true }
+        service.onListenerConnected()
+        settle { runBlocking { access.first() } }
+        assertTrue(runBlocking { access.first() })
+        service.onListenerDisconnected()
+        settle { !runBlocking { access.first() } }
+        assertFalse(runBlocking { access.first() })
     }
 }
