@@ -67,6 +67,7 @@ class MyNLS : NotificationListenerService() {
         scope.launch {
             repository.setListenerConnected(true)
         }
+        isConnected = true
         super.onListenerConnected()
     }
 
