@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNotificationListenerService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -121,5 +122,6 @@ class MyNLSTest {
         service.onListenerDisconnected()
         settle { !runBlocking { access.first() } }
         assertFalse(runBlocking { access.first() })
+        assertEquals(1, ShadowNotificationListenerService.getRebindRequestCount())
     }
 }
