@@ -67,14 +67,14 @@ class NotificationHandler(
                 // them, so the checks are repeated to get non-null values here.
                 if ((packName != null) && (title != null) && (text != null)) {
                     val newSavedChatMessage = ChatMessage(
-                        generatedId = generatedId,
-                        pkg = packName,
-                        title = title,
-                        text = text,
-                        timestamp = timeStamp,
-                        null,
-                        subText = subText,
-                        isFromZero = true
+                        id = generatedId,
+                        appPackageName = packName,
+                        senderName = title,
+                        messageBody = text,
+                        timeStamp = timeStamp,
+                        bitmapString = null,
+                        groupName = subText,
+                        isIdHashed = true
                     )
                     // Saving runs on the IO dispatcher, so this method returns before the message
                     // is stored.
