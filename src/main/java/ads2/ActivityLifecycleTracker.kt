@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.taldelia.nobluetick.activities.ComposeMainActivity
-import v5.HostActivity
+import host.HostActivity
 
 class ActivityLifecycleTracker(
     private val onStarted: (HostActivity) -> Unit,

@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 import app.calnerex.AskForRatingScrolledRow
 import app.di.WeplanDialogUI
 import app.flavors.FlavorsFeatures
-import app.navdrawer.ui.ModalNavDrawerUi
+import app.navdrawer.ui.MyModalNavDrawerUi
 import app.navgraphs.MainNavigationGraph
 import app.navigation.AppDestination
 import autostart.dialog.AutoStartAlertDialogUi
-import autostart.dialog.ShowAutoStartDialogUiCase
+import autostart.dialog.ShowAutoStartDialogUICase
 import avatar.AvatarController
 import callbacks.RatingRequestCallback
 import org.koin.compose.koinInject
@@ -27,7 +27,7 @@ import sylelio.SyleLio
 @Composable
 fun Contents(
     startDestination: AppDestination,
-    showAutoStartDialog: ShowAutoStartDialogUiCase,
+    showAutoStartDialog: ShowAutoStartDialogUICase,
     showRatingRequest: Boolean,
     showWeplanDialog: Boolean,
     showAvatar: Boolean,
@@ -43,7 +43,7 @@ fun Contents(
 
     // The drawer hands back padding that the layout below applies, keeping content clear of the
     // drawer's own chrome.
-    ModalNavDrawerUi(
+    MyModalNavDrawerUi(
         modifier = Modifier.fillMaxSize(),
     ) { paddingValues ->
         ContentsLayout(
@@ -68,7 +68,7 @@ private fun ContentsLayout(
     avatarController: AvatarController,
     showRatingRequest: Boolean,
     rateRequestDialogCallback: RatingRequestCallback,
-    showAutoStartDialog: ShowAutoStartDialogUiCase,
+    showAutoStartDialog: ShowAutoStartDialogUICase,
     autoStartDialogCallback: RatingRequestCallback,
     showWeplanDialog: Boolean,
     onDismissWeplanDialog: () -> Unit,
@@ -105,15 +105,15 @@ private fun ContentsLayout(
                 )
             }
             if (showWeplanDialog) {
-                WeplanDialogUI.weplanDialog(
-                    onDismiss = onDismissWeplanDialog,
-                    onRefuse = onRefuseWeplanDialog,
+                WeplanDialogUI(
+                    onDismissRequest = onDismissWeplanDialog,
+                    onDismiss = onRefuseWeplanDialog,
                 )
             }
 
             // The graph fills the Box, and weight(1f) gives the Box only the height left after the
             // rating row and avatar are measured, so those two stay pinned at the bottom.
-            MainNavigationGraph.mainNavigationGraph(
+            MainNavigationGraph(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(color = MaterialTheme.colorScheme.background),

@@ -10,11 +10,11 @@ import app.flavors.FlavorsFeatures
 import app.navigation.AppDestination
 import app.notifications.model.ChatOpenMode
 import app.settings2.StatusesPreviewSlider
-import app.settings2.TorteTraScreen
+import app.settings2.TorteTraScreenUI
 import app.fentalor.FentaLorScreen
-import app.fentalor.WhatsMediaPreviewSlider
+import app.fentalor.WhatsMediaPreviewSliderUI
 import aboutapp.aboutAppScreenUI
-import im.LockedChatsScreen
+import im.LockedChatsScreenUI
 import im.WelcomeScreen
 import app.navigation.LocalNavController
 import onboarding2.PermissionsPage
@@ -36,8 +36,8 @@ object MainNavigationComposableSingletons {
         val args = navBackStackEntry.toRoute<AppDestination.ChatRoute>()
         val navController = LocalNavController.current
         MessagesListScreenTwo(
-            threadId = args.threadId,
-            mode = ChatOpenMode.InApp,
+            messageId = args.threadId,
+            launchingMessagesListMode = ChatOpenMode.InApp,
             navController = navController)
     }
 
@@ -78,7 +78,7 @@ object MainNavigationComposableSingletons {
         AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) = {
 
-        LockedChatsScreen()
+        LockedChatsScreenUI()
     }
 
     val lambda9: @Composable (
@@ -92,7 +92,7 @@ object MainNavigationComposableSingletons {
         AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) = {
 
-        TorteTraScreen()
+        TorteTraScreenUI()
     }
 
     /**
@@ -103,7 +103,7 @@ object MainNavigationComposableSingletons {
     ) = {
 
         val args = it.toRoute<AppDestination.BackupRoute>()
-        WhatsMediaPreviewSlider(args)
+        WhatsMediaPreviewSliderUI(args)
     }
 
     /**
@@ -132,6 +132,6 @@ object MainNavigationComposableSingletons {
     ) = {
 
         val args = it.toRoute<AppDestination.MediaDatesRoute>()
-        DatabaseCleanupScreenUI(destination = args)
+        DatabaseCleanupScreenUI(fullRoute = args)
     }
 }

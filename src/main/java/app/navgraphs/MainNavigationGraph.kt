@@ -1,5 +1,7 @@
 package app.navgraphs
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
@@ -31,6 +33,10 @@ private val enterTransition =
  */
 private val exitTransition =
     slideOutHorizontally(targetOffsetX = { -it }, animationSpec = tween(300))
+
+internal fun navEnterTransition(): EnterTransition = enterTransition
+
+internal fun navExitTransition(): ExitTransition = exitTransition
 
 @Composable
 fun MainNavigationGraph(modifier: Modifier = Modifier, startDestination: AppDestination) {
@@ -74,13 +80,13 @@ fun MainNavigationGraph(modifier: Modifier = Modifier, startDestination: AppDest
 }
 
 private fun registerRoutes(builder: NavGraphBuilder) {
-    with(MainNavigationComposableSingletons.instance) {
+    with(MainNavigationComposableSingletons) {
         builder.composable<AppDestination.MediaDatesRoute>(
-            content = this.getMediaDatesRoute()
+            content = this.lambda16
         )
 
         builder.composable<AppDestination.HomeRoute>(
-            content = this.getHomeRoute()
+            content = this.lambda7
         )
 
         builder.composable<AppDestination.ChatRoute>(
@@ -88,38 +94,38 @@ private fun registerRoutes(builder: NavGraphBuilder) {
             exitTransition = { navExitTransition() },
             popEnterTransition = { navEnterTransition() },
             popExitTransition = { navExitTransition() },
-            content = this.getChatRoute()
+            content = this.lambda3
         )
 
         builder.composable<AppDestination.OnboardingRoute>(
-            content = this.getOnboardingRoute()
+            content = this.lambda4
         )
 
         builder.composable<AppDestination.SplashRoute>(
-            content = this.getSplashRoute()
+            content = this.lambda5
         )
 
         // Registers SettingsGraph, which the delayed navigate above targets.
         builder.registerSubgraph()
 
         builder.composable<AppDestination.PermissionsRoute>(
-            content = this.getPermissionsRoute()
+            content = this.lambda6
         )
 
         builder.composable<AppDestination.ProfileRoute>(
-            content = this.getProfileRoute()
+            content = this.lambda8
         )
 
         builder.composable<AppDestination.SettingsRoute>(
-            content = this.getSettingsRoute()
+            content = this.lambda10
         )
 
         builder.composable<AppDestination.LoadingRoute>(
-            content = this.getLoadingRoute()
+            content = this.lambda13
         )
 
         builder.composable<AppDestination.WelcomeRoute>(
-            content = this.getWelcomeRoute()
+            content = this.lambda9
         )
 
         // Route fields of these custom types need a NavType entry, or building the graph fails.
@@ -134,7 +140,7 @@ private fun registerRoutes(builder: NavGraphBuilder) {
             exitTransition = { exitTransition },
             popEnterTransition = { enterTransition },
             popExitTransition = { exitTransition },
-            content = this.getBackupRoute()
+            content = this.lambda11
         )
 
         builder.composable<AppDestination.TimeRangeRoute>(
@@ -145,7 +151,7 @@ private fun registerRoutes(builder: NavGraphBuilder) {
             exitTransition = { exitTransition },
             popEnterTransition = { enterTransition },
             popExitTransition = { exitTransition },
-            content = this.getTimeRangeRoute()
+            content = this.lambda12
         )
     }
 }

@@ -22,49 +22,49 @@ fun NavGraphBuilder.registerSubgraph() {
 }
 
 private fun subgraphRoutes(builder: NavGraphBuilder) {
-    with(SettingsNavGraphComposables.instance) {
+    with(SettingsNavGraphComposables) {
         builder.composable<AppDestination.SettingsRootRoute>(
-            content = this.getRootScreenLambda()
+            content = this.renderSettingsScreen
         )
 
         builder.composable<AppDestination.FooterRoute>(
-            content = this.getFooterLambda()
+            content = this.renderChatsScreen
         )
 
         builder.composable<AppDestination.NotificationsRoute>(
-            content = this.getNotificationsLambda()
+            content = this.renderNotificationsScreen
         )
 
         builder.composable<AppDestination.AboutRoute>(
-            content = this.getAboutLambda()
+            content = this.renderAboutScreen
         )
 
         builder.composable<AppDestination.BackupSettingsRoute>(
-            content = this.getBackupLambda()
+            content = this.renderBackupScreen
         )
 
         builder.composable<AppDestination.PrivacyRoute>(
-            content = this.getPrivacyLambda()
+            content = this.renderPrivacyScreen
         )
 
         builder.composable<AppDestination.ContactRoute>(
-            content = this.getContactLambda()
+            content = this.renderContactScreen
         )
 
         builder.composable<AppDestination.ChangeSelectionRoute>(
-            content = this.getChangeSelectionLambda()
+            content = this.renderChangeSelectionScreen
         )
 
         builder.composable<AppDestination.ThemeRoute>(
-            content = this.getThemeLambda()
+            content = this.renderThemeScreen
         )
 
         builder.composable<AppDestination.AboutItemRoute>(
-            content = this.getAboutItemLambda()
+            content = this.renderAboutItemDialog
         )
 
         builder.composable<AppDestination.DialogRoute>(
-            content = this.getDialogLambda()
+            content = this.renderAboutFooterDialog
         )
     }
 }

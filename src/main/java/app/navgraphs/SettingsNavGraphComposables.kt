@@ -7,12 +7,12 @@ import app.appearance.ThemeScreen
 import app.autodelete.model.SelectionReason
 import app.chatselection.PelbeTiaScreenUi
 import app.permissions.setup.notificationAccessScreenUi
-import app.reportproblem.ui.reportProblemScreen
+import app.reportproblem.ui.ReportProblemScreen
 import app.settings.autodelete.AutoDeleteSettingsScreen
-import app.settings.misc.MiscSettingsScreen
+import app.settings.misc.MiscSettingsUI
 import app.wallpaper.ui.WallpaperSelectionUI
-import display.DisplaySettingsScreen
-import settings.ui.ChangeSelectionScreen
+import oo.DisplaySettingsScreenUi
+import settings.ui.ChangeAppSelectionScreen
 import settings.ui.MainSettingsScreen
 import settings.ui.NotificationCriteriaScreen
 
@@ -27,11 +27,11 @@ object SettingsNavGraphComposables {
     }
 
     val renderAboutScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        MiscSettingsScreen()
+        MiscSettingsUI()
     }
 
     val renderNotificationsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        DisplaySettingsScreen()
+        DisplaySettingsScreenUi()
     }
 
     val renderChatsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
@@ -55,7 +55,7 @@ object SettingsNavGraphComposables {
      * change-selection mode.
      */
     val renderChangeSelectionScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        ChangeSelectionScreen(SelectionReason.ChangeSelection)
+        ChangeAppSelectionScreen(SelectionReason.ChangeSelection)
     }
 
     val renderThemeScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
@@ -71,6 +71,6 @@ object SettingsNavGraphComposables {
     }
 
     val renderAboutFooterDialog: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        reportProblemScreen()
+        ReportProblemScreen()
     }
 }

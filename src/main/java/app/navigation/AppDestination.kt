@@ -52,17 +52,7 @@ sealed class AppDestination {
     @Serializable data object DialogRoute : AppDestination()
 
     // Targets screens navigate to or compare with
-    @Serializable data object Home : AppDestination()
-    @Serializable data object Setup : AppDestination()
-    @Serializable data object Themes : AppDestination()
-    @Serializable data object Wallpaper : AppDestination()
-    @Serializable data object AutoDeleteSettings : AppDestination()
-    @Serializable data object ReceivedMessageNotificationSettings : AppDestination()
-    @Serializable data object ChangeChatAppSelection : AppDestination()
-    @Serializable data object DatabaseCleanup : AppDestination()
     @Serializable data object DataPolicy : AppDestination()
-    @Serializable data object TopBarActionTarget : AppDestination()
-    @Serializable data object TopBarSingleTopTarget : AppDestination()
     @Serializable data object Granted : AppDestination()
     @Serializable data object Denied : AppDestination()
     @Serializable data object MainRoute : AppDestination()
@@ -70,6 +60,18 @@ sealed class AppDestination {
     @Serializable data object DetailRoute : AppDestination()
 
     companion object {
+        // Targets screens navigate to, each the registered route that shows that screen.
+        val Home: AppDestination get() = HomeRoute
+        val Setup: AppDestination get() = PrivacyRoute
+        val Themes: AppDestination get() = ThemeRoute
+        val Wallpaper: AppDestination get() = AboutItemRoute
+        val AutoDeleteSettings: AppDestination get() = BackupSettingsRoute
+        val ReceivedMessageNotificationSettings: AppDestination get() = ContactRoute
+        val ChangeChatAppSelection: AppDestination get() = ChangeSelectionRoute
+        val DatabaseCleanup: AppDestination get() = HomeRoute
+        val TopBarActionTarget: AppDestination get() = OnboardingRoute
+        val TopBarSingleTopTarget: AppDestination get() = AboutItemRoute
+
         /** True when [destination] is a full-screen route that shows no banner ad. */
         fun fromRoute(destination: NavDestination): Boolean =
             destination.hasRoute(BackupRoute::class) ||

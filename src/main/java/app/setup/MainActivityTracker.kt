@@ -4,7 +4,8 @@ import android.app.Application
 import host.HostActivity
 
 class MainActivityTracker(private val application: Application) {
-    private var mainActivity: HostActivity? = null
+    var mainActivity: HostActivity? = null
+        private set
 
     /**
      * Null until a HostActivity starts, and null again after the pause callback fires.

@@ -2,6 +2,9 @@ package com.taldelia.nobluetick.base
 
 import analytics.analyticsModule
 import android.app.Application
+import android.content.Context
+import android.provider.Settings
+import java.security.MessageDigest
 import app.cleanup.AutoDeleteMessages
 import app.cleanup.ContactBitmapsMigration
 import chat.messages.InvisibleCharsCleaner
@@ -47,7 +50,17 @@ abstract class BaseApplication:Application() {
      */
     val mainActivityTracker: MainActivityTracker by inject()
 
-    companion object
+    companion object {
+        /**
+         * The id AdMob logs for this device (MD5 of ANDROID_ID, upper case), used to register it
+         * as a test device.
+         */
+        fun getDeviceId(context: Context): String {
+            val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+            val digest = MessageDigest.getInstance("MD5").digest(androidId.toByteArray())
+            return digest.joinToString("") { "%02X".format(it) }
+        }
+    }
 
     fun startAutoDelete() {
         val autoDelete: AutoDeleteMessages by inject()
