@@ -63,7 +63,7 @@ class InstallerChecker(private val context: Context) {
 
         log { "install pack name two: ${installSourceInstaller(context)}" }
 
-        log { "is pack name ok? ${MyAppClass.expectedPackageName() == context.packageName}" }
+        log { "is pack name ok? ${MyAppClass.getAppPackageName() == context.packageName}" }
 
     }
 
@@ -92,7 +92,7 @@ class InstallerChecker(private val context: Context) {
     }
 
     fun isInvalidInstall(): Boolean {
-        val isInvalidPackName = MyAppClass.expectedPackageName() != context.packageName
+        val isInvalidPackName = MyAppClass.getAppPackageName() != context.packageName
         // Either a package name that differs from the expected one or an untrusted installer marks
         // the install invalid.
         return isInvalidPackName || !isFromTrustedInstaller()

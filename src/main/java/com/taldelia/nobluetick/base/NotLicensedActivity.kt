@@ -25,10 +25,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import app.theme.AppTheme
 import app.chat3.UiText
-import ni.Strings
+import app.R
 import app.chatui.MenuActions
 import org.koin.compose.koinInject
-import app.setup.NotLicensedButtonLabels
+import app.setup.NotLicensedComposables
 import app.setup.getDeviceInfo
 import app.mail.FeedbackMailer
 import app.ui.commons.VerticalSpacer
@@ -81,14 +81,14 @@ class NotLicensedActivity : ComponentActivity() {
         ) {
             VerticalSpacer(height = 100.dp)
             Text(
-                text = stringResource(Strings.license_check_failed_title),
+                text = stringResource(R.string.license_check_failed_title),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.headlineSmall
             )
 
             VerticalSpacer(height = 50.dp)
             Text(
-                text = stringResource(Strings.license_check_failed_message),
+                text = stringResource(R.string.license_check_failed_message),
                 modifier = Modifier.padding(horizontal = 32.dp),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge
@@ -105,25 +105,25 @@ class NotLicensedActivity : ComponentActivity() {
             VerticalSpacer(height = 50.dp)
             Button(
                 onClick = { openMainScreen() },
-                content = NotLicensedButtonLabels.openApp
+                content = NotLicensedComposables.firstButtonLambda
             )
 
             VerticalSpacer(height = 16.dp)
             Button(
                 onClick = { sendFeedback(feedbackMailer) },
-                content = NotLicensedButtonLabels.sendFeedback
+                content = NotLicensedComposables.secondButtonLambda
             )
 
             VerticalSpacer(height = 16.dp)
             Button(
                 onClick = { retryCheck(menuActions) },
-                content = NotLicensedButtonLabels.retry
+                content = NotLicensedComposables.thirdButtonLambda
             )
 
             VerticalSpacer(height = 16.dp)
             OutlinedButton(
                 onClick = { exitApp() },
-                content = NotLicensedButtonLabels.exit
+                content = NotLicensedComposables.textButtonLambda
             )
         }
     }
@@ -159,7 +159,7 @@ class NotLicensedActivity : ComponentActivity() {
         val buildInfo = buildList {
             add("SDK: ${Build.VERSION.SDK_INT}")
             add("App version: 4.37")
-            add("Installer package name: ${InstallerInfo.getInstallerPackageName(this@NotLicensedActivity)}")
+            add("Installer package name: ${InstallerChecker.installer(this@NotLicensedActivity)}")
             add("Device info: ${getDeviceInfo()}")
         }.joinToString("\n")
         return buildInfo
