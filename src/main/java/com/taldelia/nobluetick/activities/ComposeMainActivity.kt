@@ -55,6 +55,7 @@ class ComposeMainActivity : HostActivity() {
                     Contents(
                         startDestination = AppDestination.HomeRoute,
                         showAutoStartDialog = showAutoStartDialog,
+                        // No rating-request state holder exists yet (J121), so the dialog stays off.
                         showRatingRequest = false,
                         showWeplanDialog = showWeplanDialog,
                         showAvatar = !unlimited,

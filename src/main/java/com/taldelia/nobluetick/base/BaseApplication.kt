@@ -40,7 +40,7 @@ import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.context.startKoin
 import permissions.PermissionRepository
 import utils.utilsModule
-import work.WorkerScheduler
+import androidx.work.WorkManager
 
 abstract class BaseApplication:Application() {
 
@@ -134,18 +134,18 @@ abstract class BaseApplication:Application() {
         // Each cancel and the prune have their own try, so a failure in one still lets the next
         // run.
         try {
-            WorkerScheduler.getInstance(
+            WorkManager.getInstance(
                     applicationContext
-            ).cancelByTag("notification_listener_monitor_worker")
+            ).cancelAllWorkByTag("notification_listener_monitor_worker")
         } catch (e: Exception) {
         }
         try {
-            WorkerScheduler.getInstance(applicationContext
-            ).cancelByName("notification_listener_monitor_worker")
+            WorkManager.getInstance(applicationContext
+            ).cancelUniqueWork("notification_listener_monitor_worker")
         } catch (e: Exception) {
         }
         try {
-            WorkerScheduler.getInstance(applicationContext).prune()
+            WorkManager.getInstance(applicationContext).pruneWork()
         } catch (e: Exception) {
         }
     }
