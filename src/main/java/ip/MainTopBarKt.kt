@@ -30,7 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import an.FileTypeOption
+import app.export.FileTypeOption
 import app.chat3.UiText
 import app.resources.StringResources
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import app.ui.spinner.spinnerLayoutFull
 import app.messages.toolbars.messagesToolbarShareSpinner
 import app.chat3.UiText
-import an.FileTypeOption
+import app.export.FileTypeOption
 
 /**
  * Every entry runs the same toggle, whichever item was picked.

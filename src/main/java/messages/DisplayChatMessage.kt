@@ -1,7 +1,7 @@
 package messages
 
 import android.graphics.drawable.Drawable
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color
 
 /**
  * Ready-to-show fields for one message row; the bitmap, initial, sender and group names may be
@@ -15,8 +15,8 @@ data class DisplayChatMessage(
     val messageId: String,
     val senderBitmap: Drawable?,
     val senderInitial: String?,
-    val senderInitialBackground: ColorValue,
-    val senderInitialTextColor: ColorValue,
+    val senderInitialBackground: Color,
+    val senderInitialTextColor: Color,
     val appPackageIconDrawableRes: Int,
     val isMessageLockApplied: Boolean,
     val isMessagePinned: Boolean,

@@ -16,8 +16,8 @@ import app.data.ItemReader
 import app.mail.FeedbackMailer
 import app.permission.NotificationAccessChecker
 import app.preferences.PackageListRepository
-import app.share.ExportFileType
-import app.share.ShareTxtType
+import app.export.ExportFileType
+import app.export.FileTypeOption
 import app.ui.events.ChatSettingsStore
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
@@ -118,8 +118,8 @@ class ShareViewModel(
     }
 
 
-    fun shareFiles(usedShareTypes: ShareTxtType) {
-        // Only ExportFileType starts an export; any other ShareTxtType does nothing here.
+    fun shareFiles(usedShareTypes: FileTypeOption) {
+        // Only ExportFileType starts an export; any other FileTypeOption does nothing here.
         if (usedShareTypes is ExportFileType) {
 
             // Marks the export as working with no percent yet, before any message is loaded.

@@ -10,8 +10,8 @@ import app.chatui.EventLogger
 import app.cleanup.MessageExporter
 import app.data.ItemWriter
 import export.ExportState
-import app.exportfile.ExportFileType
-import app.exportfile.FileTypeOption
+import app.export.ExportFileType
+import app.export.FileTypeOption
 import app.resources.StringResources
 import app.chat3.UiText
 import app.util.AppUtils
@@ -27,7 +27,7 @@ class MessageActions @Inject constructor(
     private val chatAppUtils: ChatAppHelper,
     private val context: Context
 ) {
-    suspend fun loadMessages(messages: ChatMessageList): List<ChatMessage> =
+    suspend fun loadMessages(messages: ChatMessageList<String>): List<ChatMessage> =
         messagesRepo.insert(messages)
 
     fun deletePack(packName: String) {
@@ -68,7 +68,7 @@ class MessageActions @Inject constructor(
 
     suspend fun shareMessageFile(
         fileType: FileTypeOption,
-        messages: ChatMessageList,
+        messages: ChatMessageList<String>,
         onError: (Exception) -> Unit,
         onWorking: () -> Unit
     ) {

@@ -2,7 +2,7 @@ package app.cleanup
 
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import filetype.ExportFileType
+import app.export.ExportFileType
 import app.mail.FeedbackMailer
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent

@@ -3,7 +3,7 @@ package app.taltazo
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import repositories.ChatDataSource
-import app.chat.model.ChatMessages
+import app.chatlist.ChatMessages
 import app.chat.ui.SingleTaltaZoState
 import app.chats.TaltaZoStateGenerator
 import app.chatui.ChatAppHelper

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ui.TormeMexUIState
+import app.chat.ui.TormeMexScreenUIState
 import app.chat4.ChatMessage
 import app.chat4.ContactInfo
 import app.chatui.ChatAppHelper
@@ -49,7 +49,7 @@ class TormeMexViewModel(
 ) : ViewModel() {
 
     private val contactState: MutableStateFlow<ChatMessage?> = MutableStateFlow(null)
-    private val uiState = MutableStateFlow(TormeMexUIState())
+    private val uiState = MutableStateFlow(TormeMexScreenUIState())
     val uiStateFlow = uiState.asStateFlow()
 
 
@@ -116,7 +116,7 @@ class TormeMexViewModel(
                 item.senderName ?: "",
                 item.groupName,
                 item.appPackageName,
-            ).toInt()
+            )
 
             val initialsStringBitmap = bitmapRepo.create(item.senderName, item.groupName, item.appPackageName)
             val initialsTextFull = chatAppUtils.spacedInitials(item.displayName) ?: ""
@@ -146,9 +146,9 @@ class TormeMexViewModel(
 
                 newItems.add(
                     TormeMexItem(
-                        activated = locked,
+                        isActivated = locked,
                         title = UiText.StringResource(StringResources.lockMessages),
-                        checked = contactInfo?.messagesLocked ?: false,
+                        isChecked = contactInfo?.isMessagesLocked ?: false,
                         action = TormeMexAction.FlipLockMessagesStatus,
                         iconRes = Drawables.lock,
                         subTitle =  if(locked) null else UiText.StringResource(StringResources.lockUnavailable) ,
@@ -158,7 +158,7 @@ class TormeMexViewModel(
                 newItems.add(
                     TormeMexItem(
                         title = UiText.StringResource(StringResources.muteNotifications),
-                        checked = contactInfo?.notificationMuted ?: false,
+                        isChecked = contactInfo?.isNotificationMuted ?: false,
                         action = TormeMexAction.FlipMuteNotification,
                         iconRes = Drawables.mute,
                     )
@@ -166,7 +166,7 @@ class TormeMexViewModel(
                 newItems.add(
                     TormeMexItem(
                         title = UiText.StringResource(StringResources.cancelOriginalNotification),
-                        checked = contactInfo?.removeOriginalChatAppNotification ?: false,
+                        isChecked = contactInfo?.isRemoveOriginalChatAppNotification ?: false,
                         action = TormeMexAction.FlipIsCancelOriginalNotification,
                         iconRes = Drawables.cancelNotification,
                     )
@@ -174,7 +174,7 @@ class TormeMexViewModel(
                 newItems.add(
                     TormeMexItem(
                         title = UiText.StringResource(StringResources.pinContact),
-                        checked = contactInfo?.isPinned ?: false,
+                        isChecked = contactInfo?.isPinned ?: false,
                         action = TormeMexAction.FlipPinnedContact,
                         iconRes = Drawables.pin,
                     )
@@ -241,9 +241,9 @@ class TormeMexViewModel(
                 // without any feedback. The same rule applies to the other toggles.
                 if (displayName != null) {
                     contactInfoAccess.toggleMuted(
-                        displayName = displayName,
-                        appPackageName = appPackageName,
-                        groupName = groupName,
+                        displayName,
+                        appPackageName,
+                        groupName,
                     )
                 }
             }
@@ -261,9 +261,9 @@ class TormeMexViewModel(
                     // This switch calls toggleArchived for the contact identified by name, package
                     // and group.
                     contactInfoAccess.toggleArchived(
-                        displayName = displayName,
-                        appPackageName = appPackageName,
-                        groupName = groupName,
+                        displayName,
+                        appPackageName,
+                        groupName,
                     )
                 }
             }
@@ -279,9 +279,9 @@ class TormeMexViewModel(
                 val groupName = it.groupName
                 if (displayName != null) {
                     contactInfoAccess.togglePinned(
-                        displayName = displayName,
-                        appPackageName = appPackageName,
-                        groupName = groupName,
+                        displayName,
+                        appPackageName,
+                        groupName,
                     )
                 }
             }
@@ -325,7 +325,7 @@ class TormeMexViewModel(
             } else {
                 UiText.StringResource( StringResources.messageDeleted)
             }
-            UiTextEventChannel.send(this@TormeMexViewModel, deletedText)
+            UiTextEventChannel.showUiText(this@TormeMexViewModel, deletedText)
             ChatSettingsStore.clear()
         }
     }
@@ -342,12 +342,12 @@ class TormeMexViewModel(
                 val groupName = it.groupName
                 if (displayName != null) {
                     contactInfoAccess.toggleHidden(
-                        displayName = displayName,
-                        appPackageName = appPackageName,
-                        groupName = groupName,
-                        onNewState = {
+                        displayName,
+                        appPackageName,
+                        groupName,
+                        newState = {
                             ChatSettingsStore.clear()
-                            UiTextEventChannel.send(
+                            UiTextEventChannel.showUiText(
                                 this@TormeMexViewModel,
                                 UiText.StringResource(
                                     if (it) StringResources.messagesLocked

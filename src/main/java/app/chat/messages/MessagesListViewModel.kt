@@ -14,7 +14,7 @@ import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
 import app.util.CommonUtils
-import sharing.FileTypeOption
+import app.export.FileTypeOption
 import vibration.VibrationSettings
 import widgets.DataType
 import kotlinx.coroutines.Dispatchers
@@ -28,8 +28,8 @@ import app.resources.StringResources
 import app.chat3.UiText
 import navigation.ScreenNavigator
 import remote.RemoteDataSource
-import lists.ChatMessageList
-import lists.ChatMessages
+import app.chatlist.ChatMessageList
+import app.chatlist.ChatMessages
 
 class MessagesListViewModel(
     private val messageId: String,

@@ -1,14 +1,15 @@
 package app.chat.ui
 
 import android.graphics.drawable.Drawable
-import messagelist.ChatMessageList
-import messagelist.ChatMessages
+import app.chatlist.ChatMessageList
+import app.chatlist.ChatMessages
+import messages.DisplayChatMessage
 
 /**
  * A default instance is loading, with an empty message list.
  */
 data class SingleTaltaZoState(
-    val displayChatMessages: ChatMessageList = ChatMessages.from(emptyList()),
+    val displayChatMessages: ChatMessageList<DisplayChatMessage> = ChatMessages.from(emptyList()),
     val isLoading: Boolean = true,
     val noPackData: Boolean = false,
     val noDataAfterSearch: Boolean = false,

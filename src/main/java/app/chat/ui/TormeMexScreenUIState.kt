@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import android.graphics.drawable.Drawable
-import graphics.Color2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Every field has a default, so TormeMexScreenUIState() is a complete empty state.
@@ -11,7 +11,7 @@ data class TormeMexScreenUIState(
     val senderInitials: String = "",
     val chatAppIconDrawableRes: Int? = null,
     val senderDisplayName: String = "",
-    val senderInitialBackgroundColor: Color2 = Color2.initialsBackground,
-    val senderInitialsFontColor: Color2 = Color2.initialsFont,
+    val senderInitialBackgroundColor: Color = Color.LightGray,
+    val senderInitialsFontColor: Color = Color.DarkGray,
     val messagesCount: Int = 0,
 )

@@ -1,9 +1,9 @@
 package app.messages.toolbars
 
 import a6.b
-import an.ExportFileType
-import an.FileTypeFilter
-import an.FileTypeOption
+import app.export.ExportFileType
+import app.export.FileTypeFilter
+import app.export.FileTypeOption
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember

@@ -86,12 +86,12 @@ fun tormeMexItem(
                     }
                 }
                 // Display-only switch: it has no change handler of its own
-                item.checked?.let { checked ->
+                item.isChecked?.let { checked ->
                     Switch(
                         checked = checked,
                         onCheckedChange = null,
                         modifier = Modifier.scale(0.75f),
-                        enabled = item.activated
+                        enabled = item.isActivated
                     )
                 }
             }

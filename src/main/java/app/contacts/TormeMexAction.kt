@@ -1,0 +1,12 @@
+package app.contacts
+
+/**
+ * What a row of the contact settings sheet does when tapped.
+ */
+enum class TormeMexAction {
+    FlipLockMessagesStatus,
+    FlipMuteNotification,
+    FlipIsCancelOriginalNotification,
+    FlipPinnedContact,
+    Delete,
+}
