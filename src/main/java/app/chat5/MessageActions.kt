@@ -7,6 +7,7 @@ import app.chat4.ChatMessage
 import app.chatlist.ChatMessageList
 import app.chatui.ChatAppHelper
 import app.chatui.EventLogger
+import app.result.LoadResult
 import app.cleanup.MessageExporter
 import app.data.ItemWriter
 import export.ExportState
@@ -27,18 +28,18 @@ class MessageActions @Inject constructor(
     private val chatAppUtils: ChatAppHelper,
     private val context: Context
 ) {
-    suspend fun loadMessages(messages: ChatMessageList<String>): List<ChatMessage> =
+    suspend fun loadMessages(messages: ChatMessageList<String>): LoadResult<Int> =
         messagesRepo.insert(messages)
 
     fun deletePack(packName: String) {
         chatAppUtils.openApp(packName)
     }
 
-    suspend fun copyMessagesToClipboard(messages: List<ChatMessage>) {
+    suspend fun copyMessagesToClipboard(messages: ChatMessageList<String>) {
         // Repository calls and the clipboard write run on the IO dispatcher. The caller suspends
         // until both finish.
         withContext(Dispatchers.IO) {
-            messagesRepo.saveAll(messages = messages)
+            messagesRepo.fetchMessages(messages)
                 .map { "${it.displayName}: ${it.formattedBody}" }
                 .also { lines ->
                     val clipboard =

@@ -4,6 +4,7 @@ import app.chat.MessageDao
 import app.chat.list.MessageListProcessor
 import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
+import app.notifications.model.ListItem
 import app.notifications.model.MessageData
 import app.result.LoadResult
 import app.util.firstItemOf
@@ -37,9 +38,9 @@ class ChatMessagesRepository(
     }
 
     override suspend fun fetchPage(
-        nextKey: String?,
+        nextKey: String,
         pageSize: Int
-    ): List<MessageData> {
+    ): List<ListItem> {
         // nextKey is a message id; an unknown id or a missing sender name gives an empty page, not
         // an error.
         val msgEntity = messagesDBRetriever.getMessageById(nextKey) ?: return emptyList()
@@ -51,8 +52,8 @@ class ChatMessagesRepository(
                 msgEntity.groupName,
                 senderName,
                 msgEntity.appPackageName,
-                BATCH_SIZE,
-                pageSize
+                pageSize,
+                BATCH_SIZE
             )
 
         return chatMessagesListManipulationUtils.groupMessagesByDate(
@@ -93,7 +94,7 @@ class ChatMessagesRepository(
 
     override suspend fun fetchBatch(
         currentMessages: List<MessageData>
-    ): List<MessageData> {
+    ): List<ListItem> {
 
         // With nothing loaded there is no anchor message, so the list is returned unchanged.
         if (currentMessages.isEmpty()) return currentMessages
@@ -110,8 +111,8 @@ class ChatMessagesRepository(
             msgEntity.groupName,
             senderName,
             msgEntity.appPackageName,
-            BATCH_SIZE,
-            currentMessages.size
+            currentMessages.size,
+            BATCH_SIZE
         ).map {
             // The display option is read again for every mapped message.
             chatMessagesListManipulationUtils.toMessageData(

@@ -3,6 +3,7 @@ package app.messages2
 import android.content.Context
 
 import app.notifications.model.DateItem
+import app.notifications.model.ListItem
 import app.notifications.model.MessageData
 
 import app.result.LoadResult
@@ -16,12 +17,12 @@ import remote.RemoteDataSource
 /**
  * Always serves the sample messages. The key, page and ids arguments are ignored.
  */
-class MessageRepository(private val context: Context): RemoteDataSource {
+class MessageRepository(private val context: Context): RemoteDataSource<String, MessageData, String> {
     override suspend fun fetchByKey(key: String): String {
         return context.getString(StringResources.sample_value)
     }
 
-    override suspend fun fetchPage(key: String, page: Int): List<Any> {
+    override suspend fun fetchPage(nextKey: String, pageSize: Int): List<ListItem> {
        return getGroupedMessages()
     }
 
@@ -30,11 +31,11 @@ class MessageRepository(private val context: Context): RemoteDataSource {
         return LoadResult.Success(listOf("1","2","3"))
     }
 
-    override suspend fun fetchBatch(ids: List<String>): List<Any> {
+    override suspend fun fetchBatch(currentMessages: List<MessageData>): List<ListItem> {
         return getGroupedMessages()
     }
 
-   private fun getGroupedMessages(): List<Any> {
+   private fun getGroupedMessages(): List<ListItem> {
 
        val data = SampleMessages.createSampleMessages(context)
 
@@ -43,7 +44,7 @@ class MessageRepository(private val context: Context): RemoteDataSource {
        val grouped =
            data.groupBy { DateFormats.formatDayLabel(it.timeStamp,context) }
 
-       val resultList = mutableListOf<Any>()
+       val resultList = mutableListOf<ListItem>()
 
        grouped.forEach { (day, messages) ->
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import app.resources.StringResources
 
 @Composable
-fun DeleteConfirmDialogSingleSender(
+fun DeleteConfirmDialog(
     count: Int,
     senderName: String,
     onDismiss: () -> Unit,
@@ -32,13 +32,13 @@ fun DeleteConfirmDialogSingleSender(
         confirmButton = {
             TextButton(
                 onClick = onDelete,
-                content = DeleteConfirmDialogSingletons.deleteButtonContent
+                content = DeleteDialogSingletons.firstButtonText
             )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismiss,
-                content = DeleteConfirmDialogSingletons.dismissButtonContent
+                content = DeleteDialogSingletons.secondButtonText
             )
         }
     )

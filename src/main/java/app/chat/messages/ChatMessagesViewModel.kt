@@ -181,8 +181,8 @@ class ChatMessagesViewModel(
                     message.groupName,
                     sender,
                     message.appPackageName,
-                    20,
-                    0
+                    0,
+                    20
                 )
                 logLazy { "retrieved list size: ${list.size}" }
                 val firstItem = CommonUtils.firstItemOf(dataStore.messageFormatFlag())
@@ -291,7 +291,7 @@ class ChatMessagesViewModel(
                 val originalMessage = currentMessages.getOrNull(0) ?: return
                 val list = messagesDbRetriever.getMessagesPaged(
                     originalMessage.groupName, originalMessage.senderName,
-                    originalMessage.packName, currentMessages.size, 0
+                    originalMessage.packName, 0, currentMessages.size
                 )
                 messagesState.update {
                     val firstItem = CommonUtils.firstItemOf(dataStore.messageFormatFlag())

@@ -2,11 +2,11 @@ package app.chat.messages
 
 import android.graphics.Bitmap
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.image.ImageComposable
-import x2.f_2
+import androidx.compose.ui.graphics.asImageBitmap
 
 object MessagesListComposables {
 
@@ -22,11 +22,12 @@ object MessagesListComposables {
     @Composable
     fun ImageContent(scope: AnimatedContentScope, bitmap: Bitmap?) = with(scope) {
         // No content description, so accessibility services skip the image.
-        ImageComposable.Image(
-            bitmap = bitmap,
-            contentDescription = null,
-            modifier = Modifier.f(),
-            colorFilter = f_2.a.a(),
-        )
+        if (bitmap != null) {
+            Image(
+                bitmap = bitmap.asImageBitmap(),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+            )
+        }
     }
 }

@@ -23,6 +23,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.chat3.ChatApp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
@@ -53,8 +55,6 @@ fun MessagesListScreenTwo(
     }
 
     val messagesList = messagesListViewModel.messagesState.collectAsStateWithLifecycle()
-
-    val currentMessage = messagesListViewModel.currentMessageState.collectAsStateWithLifecycle()
 
     val selectedItem = messagesListViewModel.selectedIdsState.collectAsStateWithLifecycle()
 
@@ -128,11 +128,11 @@ fun MessagesListScreenTwo(
             // The count and title are read at each recomposition, so the dialog reflects the
             // selection as it is when shown. It closes right after the delete is requested.
             DeleteConfirmDialog(
-                selectedCount = selectedItem.value.size,
-                targetName = toolbarData.value.title ?: "",
+                count = selectedItem.value.size,
+                senderName = toolbarData.value.title ?: "",
                 onDismiss = { isDeleteDialogOpen.value = false },
-                onConfirm = {
-                    messagesListViewModel.deleteMessages(navController)
+                onDelete = {
+                    messagesListViewModel.deleteMessages { navController?.popBackStack() }
                     isDeleteDialogOpen.value = false
                 }
             )
@@ -189,8 +189,9 @@ fun MessagesListScreenTwo(
                     )
                     ReplyButton(
                         modifier = Modifier.padding(vertical = 16.dp),
-                        currentMessage = currentMessage.value,
-                        onClick = { messagesListViewModel.requestPackInfo(toolbarData.value.packName) }
+                        appName = ChatApp.entries.firstOrNull { it.packageName == toolbarData.value.packName }
+                            ?.let { stringResource(it.labelRes) } ?: "",
+                        onReplyClicked = { messagesListViewModel.requestPackInfo(toolbarData.value.packName) }
                     )
                 }
                 // Declared after the Column, so it draws above the list in the top end corner.

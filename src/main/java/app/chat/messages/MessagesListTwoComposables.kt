@@ -2,8 +2,8 @@ package app.chat.messages
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import h1.g3_2
-import h1.j
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 
 object MessagesListTwoComposables {
 
@@ -17,12 +17,12 @@ object MessagesListTwoComposables {
 
     @Composable
     fun ToggleLabel(scope: AnimatedContentScope, nowAll: Boolean) = with(scope) {
-        j(
+        Text(
             text = if (nowAll)
                 "Deselect All"
             else
                 "Select All",
-            style = g3_2.e.c
+            style = MaterialTheme.typography.labelLarge
         )
     }
 }

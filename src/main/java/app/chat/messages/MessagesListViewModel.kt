@@ -2,6 +2,7 @@ package app.chat.messages
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.chat4.ChatMessage
 import app.chat5.MessageActions
 import app.chat5.SenderPreviewLoader
 import app.chatui.EventLogger
@@ -16,9 +17,13 @@ import app.ui.events.SnackBarEventChannel
 import app.util.CommonUtils
 import app.export.FileTypeOption
 import vibration.VibrationSettings
-import widgets.DataType
+import androidx.compose.material3.SnackbarDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.getAndUpdate
@@ -26,7 +31,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.resources.StringResources
 import app.chat3.UiText
-import navigation.ScreenNavigator
 import remote.RemoteDataSource
 import app.chatlist.ChatMessageList
 import app.chatlist.ChatMessages
@@ -34,7 +38,7 @@ import app.chatlist.ChatMessages
 class MessagesListViewModel(
     private val messageId: String,
     private val myVibration: VibrationSettings,
-    private val messagesListRepo: RemoteDataSource,
+    private val messagesListRepo: RemoteDataSource<ChatMessage, MessageData, String>,
     private val messagesListToolbarDataUseCase: SenderPreviewLoader,
     private val messagesListActionsUseCase: MessageActions, private val contactUsIntents: FeedbackMailer
 ) : ViewModel() {
@@ -59,6 +63,25 @@ class MessagesListViewModel(
     private val _actionMenuOpen = MutableStateFlow(false)
     val actionMenuOpenState = _actionMenuOpen.asStateFlow()
 
+    /**
+     * True while every message of the list is selected (false for an empty list).
+     */
+    val isAllSelectedState: StateFlow<Boolean> = combine(_messagesFlow, _selectedIdsFlow) { items, selected ->
+        val ids = items.filterIsInstance<MessageData>().map { it.messageId }
+        ids.isNotEmpty() && selected.containsAll(ids)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
+     * Selects every message of the list, or none when all are already selected.
+     */
+    fun flipIsAllSelected() {
+        val ids = _messagesFlow.value.filterIsInstance<MessageData>().map { it.messageId }
+        _selectedIdsFlow.update { current ->
+            if (ids.isNotEmpty() && current.containsAll(ids)) ChatMessages.fromIterable(emptyList())
+            else ChatMessages.fromIterable(ids)
+        }
+    }
+
 
     fun toggleActionMenu() {
         // getAndUpdate returns the value before the flip, so false here means the menu has just
@@ -68,7 +91,7 @@ class MessagesListViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 val result = messagesListRepo.fetchByName(messageId)
                 if (result is LoadResult.Success) {
-                    val items = result.data
+                    val items = result.data.map { it.id }
                     _selectedIdsFlow.update {
                         ChatMessages.fromIterable(items)
                     }
@@ -177,7 +200,7 @@ class MessagesListViewModel(
         )
     }
 
-    fun shareFiles(usedShareTypes: FileTypeOption) {
+    fun shareSelectedMessages(usedShareTypes: FileTypeOption) {
         viewModelScope.launch(Dispatchers.IO) {
             // The selection is read before the share call, so the resetState below cannot change
             // what gets shared.
@@ -206,7 +229,7 @@ class MessagesListViewModel(
             SnackBarEventChannel.sendEvent(
                 SnackBarEvent(
                     UiText.FormattedLogMessage(StringResources.shareErrorTitle),
-                    duration = DataType.Long,
+                    duration = SnackbarDuration.Long,
                     SnackBarAction(
                         UiText.FormattedLogMessage(StringResources.dismiss),
                         action = {
@@ -252,7 +275,7 @@ class MessagesListViewModel(
 
     }
 
-    fun archiveSelected() {
+    fun copySelectedMessages() {
         viewModelScope.launch(Dispatchers.IO) {
             val selectedIds = selectedIdsState.value
             messagesListActionsUseCase.copyMessagesToClipboard(selectedIds)
@@ -260,7 +283,7 @@ class MessagesListViewModel(
         }
     }
 
-    fun deleteMessages(callback: ScreenNavigator?) {
+    fun deleteMessages(goBack: () -> Unit) {
         // Runs on viewModelScope's default main dispatcher, unlike the IO launches elsewhere.
         viewModelScope.launch {
             val selectedIds = selectedIdsState.value
@@ -272,7 +295,7 @@ class MessagesListViewModel(
                     "error deleting messages ${result.message}"
                 }
 
-                LoadResult.Loading -> TODO()
+                LoadResult.Loading, LoadResult.Empty -> Unit
 
                 is LoadResult.Success -> {
                     val totalRows = result.data
@@ -281,14 +304,14 @@ class MessagesListViewModel(
                     }
                     showResult(totalRows = totalRows)
                     // Drop the deleted messages from the list
-                    val newMessagesList = _messagesFlow.value.removeAll { item ->
+                    val newMessagesList = _messagesFlow.value.filterNot { item ->
                         item is MessageData && selectedIds.contains(item.messageId)
                     }
                     val withoutDeleted = newMessagesList.filterIsInstance<MessageData>()
                     // When only non-message items would remain, the screen navigates back instead
                     // of publishing the trimmed list.
                     if (withoutDeleted.isEmpty()) {
-                        callback?.goBack()
+                        goBack()
                     } else {
                         _messagesFlow.update { newMessagesList }
                     }

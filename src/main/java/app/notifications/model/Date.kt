@@ -1,8 +1,8 @@
 package app.notifications.model
 
 /**
- * Two Date items with the same value get the same keyName.
+ * Two DateItem items with the same value get the same keyName.
  */
-data class Date(
+data class DateItem(
     val value: String
 ) : ListItem(ItemKey.DateKey(value))
