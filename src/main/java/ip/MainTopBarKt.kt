@@ -208,7 +208,7 @@ fun MainTopBarRow(
         remember(key1 = allIsSelected()) {
             listOf(
                 UiText.FormattedLogMessage(
-                    messageResId = if( allIsSelected() ) StringResources.unselectAll
+                    resId = if( allIsSelected() ) StringResources.unselectAll
                     else StringResources.selectAll
                 ),
             )

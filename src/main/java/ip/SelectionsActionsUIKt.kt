@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.ui.spinner.spinnerLayoutFull
-import app.messages.toolbars.messagesToolbarShareSpinner
+import app.messages.toolbars.MessagesToolbarShareSpinner
 import app.chat3.UiText
 import app.export.FileTypeOption
 
@@ -31,9 +31,9 @@ fun SelectionsActionsUI(
         onDelete,
         content = SelectionsActionsUISingletons.deleteIconLambda,
     )
-    messagesToolbarShareSpinner(
-        shareEnabled = false,
-        onShareClicked = onShareClicked
+    MessagesToolbarShareSpinner(
+        isVisible = false,
+        onFileTypeClicked = onShareClicked
     )
 
     // The spinner border and background both use onSurface, with onPrimary title text on top.

@@ -2,7 +2,6 @@ package messages
 
 import android.os.Parcel
 import android.os.Parcelable
-import grid.Dimens
 
 data class MessageDisplayOptions(
     val use24Hours: Boolean = true,
@@ -17,9 +16,9 @@ data class MessageDisplayOptions(
 
     /**
      * This is not parceled and is recomputed from maxLines on read; maxLines 1 or 2 gives
-     * Dimens.dp(16), and 3 or more gives Dimens.dp(24).
+     * 16, and 3 or more gives 24.
      */
-    val textSizeSp: Float = if (maxLines < 3) Dimens.dp(16) else Dimens.dp(24)
+    val textSizeSp: Float = if (maxLines < 3) 16f else 24f
 
     /**
      * The boolean is stored as 1 or 0, and the order must match createFromParcel.

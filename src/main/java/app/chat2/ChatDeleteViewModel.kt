@@ -56,7 +56,7 @@ class ChatDeleteViewModel(
             }.map {
                 AppNameWithSendersCombined(
 					appName = chatAppUtils.getAppName(it.key),
-                    names = it.value.map { chatItem ->
+                    sendersList = it.value.map { chatItem ->
                         chatItem.displayName ?: ""
                     }
                 )
@@ -78,7 +78,7 @@ class ChatDeleteViewModel(
             ids.forEachIndexed { index ,chatId ->
 
                 val deletedChatItems = messagesOperations.loadChatMessages(chatId)
-                messagesDBDeleter.processIdsInChunks(deletedChatItems)
+                messagesDBDeleter.processIdsInChunks(deletedChatItems.map { it.id })
                 count += deletedChatItems.size
                 // Float maths avoids integer truncation: with 4 ids, after the second one (index
                 // 1) this gives 2 / 4 * 100 = 50. With no ids the loop never runs, so there is no

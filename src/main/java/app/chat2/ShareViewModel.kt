@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util.logException
 import app.chat.ui.ChatTabScreenState
+import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
 import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
@@ -36,7 +37,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tallaTec.ChatMessageLoader
-import tallaTec.ChatMessageState
 
 class ShareViewModel(
     private val generalDatastore: GeneralDataStore,
@@ -128,7 +128,7 @@ class ShareViewModel(
             // export.
             val selection = screenState.selectionList
             viewModelScope.launch(Dispatchers.IO) {
-                val messages = mutableListOf<ChatMessageState>()
+                val messages = mutableListOf<ChatMessage>()
                 for ((index, id) in selection.withIndex()) {
                     // Loads one id per call so progress can advance after each id.
                     val fromDb = messagesOperations.loadPackMessages(listOf(id))

@@ -43,7 +43,7 @@ import app.chat2.ShareViewModel
 import app.chats.tabs.ChatsTabsHorizontalPager
 import app.chats.tabs.ChatsTabsRow
 import app.chats.tabs.RequestNotificationAccessRow
-import tabs.SinglePackageScreenUI
+import app.chats.tabs.SingleTaltaZoUI
 import ip.MainTopBarRow
 
 @Composable
@@ -59,7 +59,7 @@ fun ChatTabScreen() {
     val scope = rememberCoroutineScope()
     val messageNavigator: MessageNavigator = koinInject()
     val shareViewModel: ShareViewModel = koinViewModel()
-    val uiState by shareViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by shareViewModel.screenStateFlow.collectAsStateWithLifecycle()
     // initialPage is read only when the pager state is first created. The page count lambda reads
     // the latest tabs on every query.
     val pagerState = rememberPagerState(initialPage = uiState.initialPage) { uiState.tabs.size }
@@ -115,7 +115,7 @@ fun ChatTabScreen() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp),
-                selection = uiState.selectionList,
+                selectionList = uiState.selectionList,
                 onDismiss = { showDeleteDialog = false },
                 onConfirm = { shareViewModel.clearSelection(); showDeleteDialog = false }
             )
@@ -124,7 +124,7 @@ fun ChatTabScreen() {
         if (uiState.sharingWorkingState.isWorking) {
             WorkingStateDialog(
                 workingState = uiState.sharingWorkingState,
-                title = stringResource(R.string.sharing_in_progress)
+                workingText = stringResource(R.string.sharing_in_progress)
             )
         }
 
@@ -134,25 +134,25 @@ fun ChatTabScreen() {
                 .animateContentSize()
         ) {
             MainTopBarRow(
-                chatsCount = uiState.chatsCount,
-                selection = { uiState.selectionList.size },
-                canSelectAll = { true },
-                allSelected = { uiState.allSelected },
-                onClearSelection = shareViewModel::clearSelection,
-                onOpenMenu = { SideMenu.setOpen(true) },
-                onSelectAll = shareViewModel::updateSelectAllStateForVisiblePackage,
-                onUpdateSearch = shareViewModel::setSearchValues,
-                onShareSelection = shareViewModel::onShare,
-                openConfirmDeleteSheet = { showDeleteDialog = true }
+                titleRes = uiState.currentAppNameStringRes,
+                selectionCount = { uiState.selectionList.size },
+                activateSelectAll = { true },
+                allIsSelected = { uiState.allIsSelectedForVisiblePackage },
+                clearSelection = shareViewModel::clearSelection,
+                onDrawerClicked = { SideMenu.setOpen(true) },
+                onAllSelectionChange = shareViewModel::setCheckedForCurrentPackage,
+                onSearch = shareViewModel::setValues,
+                onShare = shareViewModel::shareFiles,
+                onDelete = { showDeleteDialog = true }
             )
 
             // The tab row, the pager and the access prompt are shown only when at least one tab
             // exists, so the pager never has zero pages.
             if (uiState.tabs.isNotEmpty()) {
                 ChatsTabsRow(
-                    whatsApps = uiState.tabs,
-                    activeTab = pagerState.currentPage,
-                    itemsToExecuteOnClick = { page ->
+                    selectedPacks = uiState.tabs,
+                    selectedTab = pagerState.currentPage,
+                    onTabClicked = { page ->
                         scope.launch { pagerState.animateScrollToPage(page) }
                     }
                 )
@@ -162,28 +162,28 @@ fun ChatTabScreen() {
                         .fillMaxSize()
                         .weight(1f),
                     pagerState = pagerState,
-                    contentOfTabsLayout = { page ->
-                        val packageName = uiState.tabs.getOrNull(page)?.packageName ?: ""
-                        SinglePackageScreenUI(
+                    onIndex = { page ->
+                        val packageName = uiState.tabs.getOrNull(page)?.requestPackageName ?: ""
+                        SingleTaltaZoUI(
                             modifier = Modifier.fillMaxSize(),
-                            searchValue = uiState.searchValue,
-                            packageName = packageName,
-                            displayOptions = uiState.displayOptions,
-                            onOpenChat = { id -> messageNavigator.openChat(navController, id) },
-                            onSelectChange = shareViewModel::changeSelection,
-                            onSelectAll = { idsList -> shareViewModel.selectAll(idsList) },
-                            onDeselectAll = shareViewModel::deselectAll,
-                            selection = uiState.selectionList,
-                            chatsByPackage = uiState.chatsByPackage,
-                            onShowBottomSheet = shareViewModel::showBottomSheet
+                            searchValues = uiState.searchValues,
+                            chatAppPackageName = packageName,
+                            displayOptions = uiState.messageDisplayOptions,
+                            onNavigate = { id -> messageNavigator.openChat(navController, id) },
+                            changeSelection = shareViewModel::toggleMessageId,
+                            selectAll = { idsList -> shareViewModel.addSelectedIds(idsList) },
+                            deselectAll = shareViewModel::removeChatApp,
+                            selectedIdsList = uiState.selectionList,
+                            selectAllStates = uiState.selectAllMap,
+                            onAvatarClicked = shareViewModel::reportMessage
                         )
                     },
-                    onPageChanged = { page ->
-                        shareViewModel.setVisiblePackage(uiState.tabs.getOrNull(page)?.packageName ?: "")
+                    currentVisibleIndex = { page ->
+                        shareViewModel.setCurrentPackage(uiState.tabs.getOrNull(page)?.requestPackageName ?: "")
                     }
                 )
 
-                if (!uiState.hasNotificationAccess) {
+                if (!uiState.isNotificationAccessEnabled) {
                     RequestNotificationAccessRow {
                         notificationAccessLauncher.launch(NotificationAccess.settingsIntent())
                     }

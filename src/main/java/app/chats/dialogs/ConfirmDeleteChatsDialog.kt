@@ -64,13 +64,13 @@ fun ConfirmDeleteChatsDialog(
         modifier = modifier,
         onDismiss = onDismiss,
         onConfirm = { deleteViewModel.deleteMessages(onConfirm) },
-        contentBody = {
+        dialogBody = {
             if (isDeleting.value.isWorking) {
                 // This is drawn in addition to the column below, not instead of it, while the
                 // delete reports isWorking.
                 WorkingStateDialog(
-                    isWorking = isDeleting.value,
-                    message = stringResource(R.string.ResizingAndSavingImage)
+                    workingState = isDeleting.value,
+                    workingText = stringResource(R.string.ResizingAndSavingImage)
                 )
             }
             Column(
@@ -109,7 +109,7 @@ fun ConfirmDeleteChatsDialog(
                             )
                             // joinToString uses its default ", " separator.
                             Text(
-                                text = chatItem.senders.joinToString(),
+                                text = chatItem.sendersList.joinToString(),
                                 modifier = Modifier.padding(start = 8.dp),
                                 style = MaterialTheme.typography.bodyMedium
                             )

@@ -21,7 +21,9 @@ import app.R
 import messages.WorkingState
 import app.ui.commons.HorizontalSpaceWithModifier
 import app.ui.commons.VerticalSpace
-import h1.t6_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.StrokeCap
 
 @Composable
 fun WorkingStateDialog(
@@ -68,8 +70,8 @@ private fun WorkingStateDetails(workingState: WorkingState, workingText: String)
             .fillMaxWidth()
             .padding(spacing.dp)
             .padding(vertical = 8.dp),
-        verticalArrangement = j0.g_2.a.k(),
-        horizontalAlignment = z1.e_2.a.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // A null percent means progress is unknown, so the indeterminate spinner is shown.
         val percent = workingState.percent
@@ -79,15 +81,15 @@ private fun WorkingStateDetails(workingState: WorkingState, workingText: String)
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp),
-                horizontalArrangement = j0.g_2.a.j(),
-                verticalAlignment = z1.e_2.a.i()
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 LinearProgressIndicator(
                     progress = percent / 100f,
                     modifier = Modifier.weight(1f),
                     color = MaterialTheme.colorScheme.primary,
                     trackColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.25f),
-                    strokeCap = t6_2.a.d(),
+                    strokeCap = StrokeCap.Round,
                 )
                 HorizontalSpaceWithModifier(size = spacing.dp)
                 Text(

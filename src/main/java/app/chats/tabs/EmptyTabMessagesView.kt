@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import lc.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import app.R
 import app.ui.commons.VerticalSpace
 

@@ -39,10 +39,10 @@ fun MyScrollableTabs(
         divider = MyScrollableTabsSingletons.divider,
         tabs = {
             selectedPacks.forEachIndexed { index, tabItem ->
-                ChatAppTab(
+                MyTab(
                     selected = index == intValue,
-                    tabItem = tabItem,
-                    onClick = { onTabClicked(index) }
+                    chatAppTabItem = tabItem,
+                    onTabClicked = { onTabClicked(index) }
                 )
             }
         }

@@ -24,25 +24,26 @@ import app.R
 @Composable
 fun RequestNotificationAccessRow(onClick: () -> Unit) {
   Surface(
-      color = MaterialTheme.colorScheme.r,
-      contentColor = MaterialTheme.colorScheme.x) {
+      color = MaterialTheme.colorScheme.errorContainer,
+      contentColor = MaterialTheme.colorScheme.onErrorContainer) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(8.dp),
-            horizontalArrangement = Arrangement.h,
+            horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
               // weight(1F) gives the text only the width the button leaves, so long text wraps
               // instead of pushing the button off the row.
               Text(
                   text = stringResource(R.string.request_notification_access),
                   modifier = Modifier.weight(1F),
-                  style = MaterialTheme.typography.c)
+                  style = MaterialTheme.typography.bodyMedium)
               Button(
                   onClick = onClick,
                   colors =
                       ButtonDefaults.buttonColors(
-                          contentColor = MaterialTheme.colorScheme.w,
-                          containerColor = MaterialTheme.colorScheme.q),
-                  shape = RoundedCornerShape(8.dp)) {}
+                          contentColor = MaterialTheme.colorScheme.onPrimary,
+                          containerColor = MaterialTheme.colorScheme.primary),
+                  shape = RoundedCornerShape(8.dp),
+                  content = RequestNotificationAccessRowSingletons.content)
             }
       }
 }

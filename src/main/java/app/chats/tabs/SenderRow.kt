@@ -49,8 +49,8 @@ fun SenderRow(
   val animatedColor by
       animateColorAsState(
           targetValue =
-              if (isSelected()) MaterialTheme.colorScheme.g0
-              else MaterialTheme.colorScheme.X,
+              if (isSelected()) MaterialTheme.colorScheme.secondaryContainer
+              else MaterialTheme.colorScheme.surface,
           label = "")
 
   // Taps and long presses on the whole surface go to onClick and onLongClick.
@@ -65,27 +65,27 @@ fun SenderRow(
           AvatarWithLazyBitmapLoadingUI(
               displayChatMessage = displayChatMessage,
               isSelected = isSelected(),
-              onAvatarClicked = onAvatarClicked,
-              enabled = enabled)
+              onClick = onAvatarClicked,
+              showAppIcon = enabled)
           Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.h,
+                horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically) {
                   // weight(1F) limits the name to one ellipsized line while the time keeps its
                   // full width.
-                  MaterialText(
+                  Text(
                       text = displayChatMessage.displayGroupOrSenderName,
                       modifier = Modifier.weight(1F),
-                      fontWeight = FontWeight.d,
+                      fontWeight = FontWeight.Bold,
                       overflow = TextOverflow.Ellipsis,
                       maxLines = 1,
                       style =
-                          MaterialTheme.typography.a.copy(textDirection = TextDirection.a))
+                          MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
                   Text(
                       text = displayChatMessage.displayTime,
                       modifier = Modifier.padding(start = 16.dp, end = 8.dp).alpha(0.8F),
-                      style = MaterialTheme.typography.e)
+                      style = MaterialTheme.typography.bodySmall)
                 }
             VerticalSpace(height = 4.dp)
             Row(
@@ -96,11 +96,11 @@ fun SenderRow(
                   Text(
                       text = displayChatMessage.displayMessageBody,
                       modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).weight(1F),
-                      fontWeight = FontWeight.e,
+                      fontWeight = FontWeight.Normal,
                       overflow = TextOverflow.Ellipsis,
                       maxLines = maxPreviewLines(),
                       style =
-                          MaterialTheme.typography.c.copy(textDirection = TextDirection.a))
+                          MaterialTheme.typography.bodyMedium.copy(textDirection = TextDirection.Content))
                   // The pin icon is decorative, with a null contentDescription, and only shows for
                   // pinned messages.
                   if (displayChatMessage.isMessagePinned) {
@@ -108,7 +108,7 @@ fun SenderRow(
                         painter = painterResource(R.drawable.ic_pinned),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = MaterialTheme.colorScheme.O)
+                        tint = MaterialTheme.colorScheme.primary)
                   }
                 }
           }

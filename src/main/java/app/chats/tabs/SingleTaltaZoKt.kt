@@ -90,7 +90,7 @@ fun SingleTaltaZoUI(
         } else {
             uiState.retrieveMessagesException
             ChatMessageList(
-                uiState.messageList,
+                uiState.displayChatMessages,
                 onNavigate,
                 listState,
                 changeSelection,

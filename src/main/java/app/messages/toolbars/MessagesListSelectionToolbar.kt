@@ -55,7 +55,7 @@ fun MessagesListSelectionToolbar(
         }
 
         //Spinner interface to show list of available file types for saving
-        messagesToolbarShareSpinner(
+        MessagesToolbarShareSpinner(
             onFileTypeClicked = onFileTypeClicked
         )
     }
