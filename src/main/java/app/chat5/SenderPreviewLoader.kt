@@ -39,10 +39,10 @@ class SenderPreviewLoader(
 
         val icon: Drawable? = singlePackageMessagesRepo.resolveAppName(pkg)
         return ToolbarData(
-            sender = initials,
-            appIcon = icon,
+            initials = initials,
+            chatAppIcon = icon,
             displayName = name,
-            packageName= displayName
+            packName = displayName
         )
     }
     suspend fun loadPreview(messageId: String): ToolbarData {
@@ -57,11 +57,11 @@ class SenderPreviewLoader(
         val pkg = message.appPackageName
         val icon: Drawable? = singlePackageMessagesRepo .resolveAppName(pkg )
         return ToolbarData(
-            sender = message.getInitials(),
-            appIcon = icon,
-            authorColor = bitmapDrawable,
+            initials = message.getInitials(),
+            chatAppIcon = icon,
+            senderBitmap = bitmapDrawable,
             displayName = message.displayName,
-            packageName= pkg
+            packName = pkg
         )
     }
 

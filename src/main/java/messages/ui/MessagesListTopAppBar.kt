@@ -17,18 +17,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.messages.toolbars.MessagesListNormalToolbar
 import app.messages.toolbars.MessagesListSelectionToolbar
-import colors.animateSelectionContainerColor
-import colors.animateSelectionContentColor
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import app.export.FileTypeOption
+import app.notifications.model.ToolbarData
 
 @Composable
 fun MessagesListTopAppBar(
-    toolbarData: () -> ToolBarData,
+    toolbarData: () -> ToolbarData,
     onAvatarClicked: () -> Unit,
     onOpenMediaClicked:() -> Unit,
     onOpenChangeWallpaper: () -> Unit,
     onCopy: (() -> Unit),
     onDelete:(() -> Unit),
-    onFileTypeClicked: (Int) -> Unit,
+    onFileTypeClicked: (FileTypeOption) -> Unit,
     navigateBack: () -> Unit,
     clearSelection: () -> Unit,
     selectionCount: () -> Int,
@@ -108,3 +112,17 @@ private fun MenuActions() {
         contentDescription = ""
     )
 }
+
+/** The bar's content colour: on-primary-container while messages are selected. */
+@Composable
+private fun animateSelectionContentColor(hasSelection: Boolean): State<Color> = animateColorAsState(
+    if (hasSelection) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.onSurface,
+    label = "toolbarContent",
+)
+
+/** The bar's container colour: primary container while messages are selected. */
+@Composable
+private fun animateSelectionContainerColor(hasSelection: Boolean): State<Color> = animateColorAsState(
+    if (hasSelection) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surface,
+    label = "toolbarContainer",
+)

@@ -108,9 +108,9 @@ class MessageListProcessor(
         val pkgName = chatMessage.appPackageName
 
         return MessageData(
-            messageKey = key,
-            senderMessage = message,
-            timeText = timeString,
+            messageId = key,
+            displayMessage = message,
+            displayTime = timeString,
             timeStamp = timeStamp,
             senderName = sender,
             groupName = groupName,

@@ -17,7 +17,7 @@ import app.chat3.ChatApp
 import app.chat3.ImageLoaderHolder
 import app.chatui.ChatAppHelper
 import app.notifications.model.ToolbarData
-import app.screens.showAvatar
+import app.screens.MyAvatarView
 import org.koin.compose.koinInject
 
 /**
@@ -37,12 +37,12 @@ fun MessagesListNormalToolbar(
     Row(
         verticalAlignment = Alignment.CenterVertically
     ) {
-        showAvatar(
-            packName = toolbarData().packName,
-            avatarDrawable = { toolbarData().senderBitmap },
-            avatarDescription = { toolbarData().initials },
-            isMenuExpanded = { false },
-            onAvatarClicked = onAvatarClicked,
+        MyAvatarView(
+            appPackName = toolbarData().packName,
+            bitmap = { toolbarData().senderBitmap },
+            initials = { toolbarData().initials },
+            isSelected = { false },
+            onClick = onAvatarClicked,
         )
         Text(
             text = toolbarData().displayName ?: "",

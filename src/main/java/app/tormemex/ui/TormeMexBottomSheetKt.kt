@@ -30,11 +30,11 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import app.R
-import avatar.myAvatarViewForDisplayMessage
+import app.screens.MyAvatarViewForDisplayMessage
 import app.ui.commons.VerticalSpace
 import velsalio.GeneralConfirmDeleteDialog
 import app.contacts.TormeMexItem
-import contactsettingsstate.TormeMexBottomSheetUIState
+import app.chat.ui.TormeMexScreenUIState
 import app.tormemex.TormeMexViewModel
 import app.util.CommonUtils.formatNumber
 import app.util.AnalyticsUtils.logScreenView
@@ -57,10 +57,10 @@ fun TormeMexBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier
   )
 
   // These flows are collected only while the lifecycle is at least STARTED.
-  val uiState by viewModel.getUiStateFlow().collectAsStateWithLifecycle()
-  val items by viewModel.getItemsFlow().collectAsStateWithLifecycle()
-  val isDeleting by viewModel.getDeletingFlow().collectAsStateWithLifecycle()
-  val isLoading by viewModel.getBusyFlow().collectAsStateWithLifecycle()
+  val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+  val items by viewModel.itemsFlow.collectAsStateWithLifecycle()
+  val isDeleting by viewModel.deletingFlow.collectAsStateWithLifecycle()
+  val isLoading by viewModel.busyFlow.collectAsStateWithLifecycle()
 
   // Keyed on Unit, so the screen view is logged once each time this enters composition, not on
   // every recomposition.
@@ -84,20 +84,20 @@ private fun TormeMexContent(
   isDeleting: Boolean,
   isLoading: Boolean,
   items: List<TormeMexItem>,
-  uiState: TormeMexBottomSheetUIState
+  uiState: TormeMexScreenUIState
 ) {
   // The dialog stays on screen only while the deleting flow is true, and both dismiss and confirm
   // call cancelDelete.
   if (isDeleting) {
     GeneralConfirmDeleteDialog(
       modifier = Modifier.padding(horizontal = 24.dp),
-      onDismissRequest = { viewModel.cancelDelete() },
+      onDismiss = { viewModel.cancelDelete() },
       onConfirm = {
         // Close the dialog before deleting
         viewModel.cancelDelete()
         viewModel.deleteChat()
       },
-      title = { ContactNameText(uiState) },
+      dialogBody = { ContactNameText(uiState) },
     )
   }
 
@@ -106,13 +106,13 @@ private fun TormeMexContent(
     modifier = Modifier.fillMaxWidth().padding(16.dp).animateContentSize(),
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
-    myAvatarViewForDisplayMessage(
+    MyAvatarViewForDisplayMessage(
       size = 80.dp,
-      iconRes = uiState.avatarIconRes,
-      drawable = { uiState.senderDrawable },
+      iconRes = uiState.chatAppIconDrawableRes,
+      bitmap = { uiState.senderDrawable },
       initials = { uiState.senderInitials },
-      backgroundColor = uiState.avatarBackgroundColor,
-      textColor = uiState.avatarTextColor
+      backgroundColor = uiState.senderInitialBackgroundColor,
+      contentColor = uiState.senderInitialsFontColor
     )
     Text(
       uiState.senderDisplayName,
@@ -152,7 +152,7 @@ private fun TormeMexContent(
 }
 
 @Composable
-private fun ContactNameText(uiState: TormeMexBottomSheetUIState) {
+private fun ContactNameText(uiState: TormeMexScreenUIState) {
   Text(
     stringResource(R.string.delete_chat_message, uiState.senderDisplayName),
     style = MaterialTheme.typography.bodyLarge

@@ -4,8 +4,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.contacts.TormeMexAction
 import app.contacts.TormeMexItem
-import styles.AlphaLevel
+import app.util.AlphaLevel
 
 /**
  * Tapping anywhere on the row reports item.action to onClick, so only the caller can change the
@@ -49,39 +49,39 @@ fun tormeMexItem(
             .clickable(onClick = { onClick(item.action) }),
         content = {
             Row(
-                modifier = Modifier.h(),
-                horizontalArrangement = Arrangement.j(),
-                verticalAlignment = Alignment.i()
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
                     painter = painterResource(item.iconRes),
                     contentDescription = null,
-                    modifier = Modifier.r(0.dp, 0.dp, 8.dp)
+                    modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 8.dp)
                 )
                 // weight(1f) lets the text column take the remaining width, which pushes the
                 // switch to the row's end.
                 Column(
                     modifier = Modifier
                         .weight(1f)
-                        .r(8.dp),
-                    verticalArrangement = Arrangement.k(),
-                    horizontalAlignment = Alignment.k()
+                        .padding(start = 8.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start
                 ) {
                     Text(
                         text = item.title.asString(),
                         fontWeight = if (deleteItem) {
-                            FontWeight.a()
+                            FontWeight.Bold
                         } else {
-                            FontWeight.e()
+                            FontWeight.Normal
                         },
-                        style = MaterialTheme.typography.c()
+                        style = MaterialTheme.typography.bodyLarge
                     )
                     // When subTitle is null, the second line is omitted entirely.
                     item.subTitle?.let {
                         Text(
                             text = it.asString(),
-                            modifier = Modifier.alpha(AlphaLevel.UpMedium.value),
-                            style = MaterialTheme.typography.e()
+                            modifier = Modifier.alpha(AlphaLevel.UpMedium.alpha),
+                            style = MaterialTheme.typography.bodySmall
                         )
                     }
                 }
@@ -99,9 +99,9 @@ fun tormeMexItem(
         contentColor = if (deleteItem) {
             // contentColor reaches the icon and texts alike, so a Delete item is recolored as a
             // whole.
-            MaterialTheme.colorScheme.q()
+            MaterialTheme.colorScheme.error
         } else {
-            MaterialTheme.colorScheme.G()
+            MaterialTheme.colorScheme.onSurface
         }
     )
 }
