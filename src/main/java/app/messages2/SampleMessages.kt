@@ -30,153 +30,153 @@ object SampleMessages {
             // entries by day label and sorts each group by timeStamp.
             return listOf(
                 MessageData(
-                    id = "m1",
-                    text = "Hey! Did you reach home safely?",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -15), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -15),
-                    sender = "Sarah",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m1",
+                    displayMessage = "Hey! Did you reach home safely?",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -15), context),
+                    timeStamp = TimeOffsets.offset(0, -15),
+                    senderName = "Sarah",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m2",
-                    text = "Let’s meet tomorrow for coffee ☕",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(1, 10), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(1, 10),
-                    sender = "David",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m2",
+                    displayMessage = "Let’s meet tomorrow for coffee ☕",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(1, 10), context),
+                    timeStamp = TimeOffsets.offset(1, 10),
+                    senderName = "David",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m3",
-                    text = "Your order #2391 has been shipped.\nExpected delivery: Monday.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -5), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -5),
-                    sender = "Tech Support",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m3",
+                    displayMessage = "Your order #2391 has been shipped.\nExpected delivery: Monday.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -5), context),
+                    timeStamp = TimeOffsets.offset(0, -5),
+                    senderName = "Tech Support",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m4",
-                    text = "Reminder: Your appointment is tomorrow at 5:00 PM.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.dayTimestamp(2), context),
-                    timeStamp = TimeOffsets.dayTimestamp(2),
-                    sender = "Happy Nails",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m4",
+                    displayMessage = "Reminder: Your appointment is tomorrow at 5:00 PM.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(2, 0), context),
+                    timeStamp = TimeOffsets.offset(2, 0),
+                    senderName = "Happy Nails",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m5",
-                    text = "I loved that song you shared 🎵",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -25), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -25),
-                    sender = "Emma",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m5",
+                    displayMessage = "I loved that song you shared 🎵",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -25), context),
+                    timeStamp = TimeOffsets.offset(0, -25),
+                    senderName = "Emma",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m6",
-                    text = "Don’t forget to send me the report.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.dayTimestamp(3), context),
-                    timeStamp = TimeOffsets.dayTimestamp(3),
-                    sender = "John",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m6",
+                    displayMessage = "Don’t forget to send me the report.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(3, 0), context),
+                    timeStamp = TimeOffsets.offset(3, 0),
+                    senderName = "John",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m7",
-                    text = "Can you review my presentation?\nI’d love to have your feedback.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -2), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -2),
-                    sender = "Chris",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m7",
+                    displayMessage = "Can you review my presentation?\nI’d love to have your feedback.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -2), context),
+                    timeStamp = TimeOffsets.offset(0, -2),
+                    senderName = "Chris",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m8",
-                    text = "Meeting rescheduled to 3 PM today.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(1, -20), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(1, -20),
-                    sender = "Alice",
-                    chat = "Project Team",
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m8",
+                    displayMessage = "Meeting rescheduled to 3 PM today.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(1, -20), context),
+                    timeStamp = TimeOffsets.offset(1, -20),
+                    senderName = "Alice",
+                    groupName = "Project Team",
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m9",
-                    text = "Dinner at 8, don’t be late!\nMom is cooking your favorite meal 🍝",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -10), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -10),
-                    sender = "Mona",
-                    chat = "Family Chat",
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m9",
+                    displayMessage = "Dinner at 8, don’t be late!\nMom is cooking your favorite meal 🍝",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -10), context),
+                    timeStamp = TimeOffsets.offset(0, -10),
+                    senderName = "Mona",
+                    groupName = "Family Chat",
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m10",
-                    text = "Did you check the flight tickets?",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(2, 30), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(2, 30),
-                    sender = "Mark",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m10",
+                    displayMessage = "Did you check the flight tickets?",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(2, 30), context),
+                    timeStamp = TimeOffsets.offset(2, 30),
+                    senderName = "Mark",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m11",
-                    text = "Are you coming to the office today?\nWe have that new client meeting at 11.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -3), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -3),
-                    sender = "Nora",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m11",
+                    displayMessage = "Are you coming to the office today?\nWe have that new client meeting at 11.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -3), context),
+                    timeStamp = TimeOffsets.offset(0, -3),
+                    senderName = "Nora",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m12",
-                    text = "File received, thank you!",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.dayTimestamp(1), context),
-                    timeStamp = TimeOffsets.dayTimestamp(1),
-                    sender = "Jake",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m12",
+                    displayMessage = "File received, thank you!",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(1, 0), context),
+                    timeStamp = TimeOffsets.offset(1, 0),
+                    senderName = "Jake",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m13",
-                    text = "Good morning! ☀️ Don’t forget your umbrella today.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(0, -40), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(0, -40),
-                    sender = "Lara",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m13",
+                    displayMessage = "Good morning! ☀️ Don’t forget your umbrella today.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(0, -40), context),
+                    timeStamp = TimeOffsets.offset(0, -40),
+                    senderName = "Lara",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m14",
-                    text = "Can you send me that document again?\nThe file was corrupted.",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(1, -5), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(1, -5),
-                    sender = "Ethan",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m14",
+                    displayMessage = "Can you send me that document again?\nThe file was corrupted.",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(1, -5), context),
+                    timeStamp = TimeOffsets.offset(1, -5),
+                    senderName = "Ethan",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 ),
 
                 MessageData(
-                    id = "m15",
-                    text = "Happy birthday! 🎉 Wishing you a great year ahead!",
-                    timeText = DateFormats.formatRelativeTime12(TimeOffsets.offsetTimestamp(5, 20), context),
-                    timeStamp = TimeOffsets.offsetTimestamp(5, 20),
-                    sender = "Olivia",
-                    chat = null,
-                    packageName = ChatApp.WhatsApp.packageName
+                    messageId = "m15",
+                    displayMessage = "Happy birthday! 🎉 Wishing you a great year ahead!",
+                    displayTime = DateFormats.formatRelativeTime12(TimeOffsets.offset(5, 20), context),
+                    timeStamp = TimeOffsets.offset(5, 20),
+                    senderName = "Olivia",
+                    groupName = null,
+                    packName = ChatApp.WhatsApp.packageName
                 )
             )
         }
