@@ -21,6 +21,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.res.stringResource
+import app.R
 
 /**
  * The chats search field that replaces the top-bar title: every change of the text is passed to
@@ -51,7 +53,7 @@ fun RowScope.MainSearchBar(
                 onSearch("")
                 onClose()
             }) {
-                Icon(Icons.Filled.Close, contentDescription = null)
+                Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.close_search))
             }
         },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
