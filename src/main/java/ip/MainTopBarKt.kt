@@ -30,7 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import an.FileTypeOption
+import app.export.FileTypeOption
 import app.chat3.UiText
 import app.resources.StringResources
 
@@ -208,7 +208,7 @@ fun MainTopBarRow(
         remember(key1 = allIsSelected()) {
             listOf(
                 UiText.FormattedLogMessage(
-                    messageResId = if( allIsSelected() ) StringResources.unselectAll
+                    resId = if( allIsSelected() ) StringResources.unselectAll
                     else StringResources.selectAll
                 ),
             )

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util.logException
 import app.chat.ui.ChatTabScreenState
+import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
 import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
@@ -16,8 +17,8 @@ import app.data.ItemReader
 import app.mail.FeedbackMailer
 import app.permission.NotificationAccessChecker
 import app.preferences.PackageListRepository
-import app.share.ExportFileType
-import app.share.ShareTxtType
+import app.export.ExportFileType
+import app.export.FileTypeOption
 import app.ui.events.ChatSettingsStore
 import app.ui.events.SnackBarAction
 import app.ui.events.SnackBarEvent
@@ -36,7 +37,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tallaTec.ChatMessageLoader
-import tallaTec.ChatMessageState
 
 class ShareViewModel(
     private val generalDatastore: GeneralDataStore,
@@ -118,8 +118,8 @@ class ShareViewModel(
     }
 
 
-    fun shareFiles(usedShareTypes: ShareTxtType) {
-        // Only ExportFileType starts an export; any other ShareTxtType does nothing here.
+    fun shareFiles(usedShareTypes: FileTypeOption) {
+        // Only ExportFileType starts an export; any other FileTypeOption does nothing here.
         if (usedShareTypes is ExportFileType) {
 
             // Marks the export as working with no percent yet, before any message is loaded.
@@ -128,7 +128,7 @@ class ShareViewModel(
             // export.
             val selection = screenState.selectionList
             viewModelScope.launch(Dispatchers.IO) {
-                val messages = mutableListOf<ChatMessageState>()
+                val messages = mutableListOf<ChatMessage>()
                 for ((index, id) in selection.withIndex()) {
                     // Loads one id per call so progress can advance after each id.
                     val fromDb = messagesOperations.loadPackMessages(listOf(id))
