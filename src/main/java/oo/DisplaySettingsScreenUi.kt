@@ -24,7 +24,7 @@ import androidx.navigation.NavHostController
 import app.navigation.AppDestination
 import io.MenuAction
 import io.SubMainSettingItem
-import settings.ui.increaseAndDecrease
+import settings.ui.IncreaseAndDecrease
 import app.resources.StringResources
 import settings.ui.childs.SettingItemRow
 import settings.ui.childs.SubMainScreenHeaderUi
@@ -35,11 +35,11 @@ import app.ui.commons.FullSizeColumn
 
 @Composable fun DisplaySettingsScreenUi() { val navController = LocalNavController.current
     val context = LocalContext.current
-    val viewModel: SettingsViewModel = koinViewModel()
+    val viewModel: ThemeSettingsViewModel = koinViewModel()
     val items by viewModel.items.collectAsStateWithLifecycle()
-    val previewRows by viewModel.previewRows.collectAsStateWithLifecycle()
+    val previewRows by viewModel.themeIndex.collectAsStateWithLifecycle()
     val dynamicColors by viewModel.dynamicColors.collectAsStateWithLifecycle()
-    val messageState = SnackbarHostState()
+    val messageState = remember { SnackbarHostState() }
     val themesMessage = remember { context.getString(StringResources.themesUnavailableMessage) }
     var refreshDynamicThemeMessage by remember { mutableStateOf(false) }
     // Keyed on the flag, so the effect restarts only when it changes. showSnackbar suspends until
@@ -60,7 +60,7 @@ import app.ui.commons.FullSizeColumn
     items: List<SubMainSettingItem>,
     dynamicColors: Boolean,
     navController: NavHostController,
-    viewModel: SettingsViewModel,
+    viewModel: ThemeSettingsViewModel,
     previewRows: Int,
     setRefreshDynamicThemeMessage: (Boolean) -> Unit
 ) {
@@ -90,9 +90,9 @@ import app.ui.commons.FullSizeColumn
     }
 }
 
-@Composable fun MessageListItem(item: SubMainSettingItem, viewModel: SettingsViewModel, previewRows: Int) {
+@Composable fun MessageListItem(item: SubMainSettingItem, viewModel: ThemeSettingsViewModel, previewRows: Int) {
     // Only the preview-rows item gets the stepper. Every other item gets no extra content.
     if (item.action == MenuAction.MessagePreviewRows) {
-        increaseAndDecrease(modifier = Modifier.padding(start = 24.dp, top = 8.dp), value = previewRows) { viewModel.setMessagePreviewRows(it) }
+        IncreaseAndDecrease(modifier = Modifier.padding(start = 24.dp, top = 8.dp), value = previewRows) { viewModel.setTheme(it) }
     }
 }

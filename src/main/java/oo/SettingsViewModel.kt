@@ -23,7 +23,7 @@ import app.resources.StringResources
 import app.chat3.UiText
 import app.util.AppUtils
 
-class SettingsViewModel(
+class ThemeSettingsViewModel(
     private val dataStore: GeneralDataStore,
     private val themeDatastore: ThemeDataStore
 ) : ViewModel() {
@@ -62,13 +62,13 @@ class SettingsViewModel(
                         ThemeItems.titleRes(themeSelection)
                     )
 
-                    is UserRequestedTheme -> UiText.ContactUsEntry(themeSelection.name)
+                    is UserRequestedTheme -> UiText.ContactUsEntry(themeSelection.userName)
                     else -> UiText.empty()
                 }
 
 
                 return@combine DisplaySettingsState(
-                    showAllTab = customWallpaper,
+                    displayAllTab = customWallpaper,
                     // Dynamic colors are only offered from Android S on
                     useDynamicColors = if (AppUtils.isSOrHigher()) dynamicSystemColors else false,
                     maxMessageRows = maxMessageRows,
@@ -95,17 +95,17 @@ class SettingsViewModel(
 
             add(
                 SubMainSettingItem(
-                    titleResId = StringResources.customWallpaper,
-                    icon = Drawables.wallpaper,
+                    titleRes = StringResources.customWallpaper,
+                    iconRes = Drawables.wallpaper,
                     action = MenuAction.LaunchCustomWallpaper
                 )
             )
 
             add(
                 SubMainSettingItem(
-                    titleResId = StringResources.theme,
-                    icon = Drawables.theme,
-                    summary = state.selectedThemeDisplayName,
+                    titleRes = StringResources.theme,
+                    iconRes = Drawables.theme,
+                    subTitle = state.selectedThemeDisplayName,
                     action = MenuAction.OpenThemes
                 )
             )
@@ -115,43 +115,43 @@ class SettingsViewModel(
             // are null.
             add(
                 SubMainSettingItem(
-                    titleResId = StringResources.useDynamicColors,
-                    subtitleResId = StringResources.dynamicColorsSummary,
-                    icon = Drawables.dynamicColors,
-                    checked = state.useDynamicColors,
-                    disabled = AppUtils.isSOrHigher(),
-                    summaryString = if (AppUtils.isSOrHigher().not()) StringResources.dynamicColorsUnavailable else null,
-                    summaryType = if (AppUtils.isSOrHigher().not()) ButtonStyle.Negative else null,
+                    titleRes = StringResources.useDynamicColors,
+                    subTitleRes = StringResources.dynamicColorsSummary,
+                    iconRes = Drawables.dynamicColors,
+                    isChecked = state.useDynamicColors,
+                    isActivated = AppUtils.isSOrHigher(),
+                    summaryTextRes = if (AppUtils.isSOrHigher().not()) StringResources.dynamicColorsUnavailable else null,
+                    summaryTextType = if (AppUtils.isSOrHigher().not()) ButtonStyle.Negative else null,
                     action = MenuAction.ToggleUseDynamicColors
                 )
             )
 
             add(
                 SubMainSettingItem(
-                    titleResId = StringResources.showAllTab,
-                    summaryResId = StringResources.settings_show_all_tab_summary,
-                    icon = Drawables.allTab,
-                    checked = state.showAllTab,
+                    titleRes = StringResources.showAllTab,
+                    summaryTextRes = StringResources.settings_show_all_tab_summary,
+                    iconRes = Drawables.allTab,
+                    isChecked = state.displayAllTab,
                     action = MenuAction.ToggleShowAllTab
                 )
             )
 
             add(
                 SubMainSettingItem(
-                    titleResId = StringResources.use24hoursClock,
-                    summary = if (state.use24HoursFormat) UiText.ContactUsEntry("13:00") else UiText.ContactUsEntry(
+                    titleRes = StringResources.use24hoursClock,
+                    subTitle = if (state.use24HoursFormat) UiText.ContactUsEntry("13:00") else UiText.ContactUsEntry(
                         "1:00 pm"
                     ),
-                    icon = Drawables.clock,
-                    checked = state.use24HoursFormat,
+                    iconRes = Drawables.clock,
+                    isChecked = state.use24HoursFormat,
                     action = MenuAction.Use24HoursFormat
                 )
             )
 
             add(
                 SubMainSettingItem(
-                    titleResId = StringResources.messagePreviewRows,
-                    icon = Drawables.messageRows,
+                    titleRes = StringResources.messagePreviewRows,
+                    iconRes = Drawables.messageRows,
                     action = MenuAction.MessagePreviewRows
                 )
             )

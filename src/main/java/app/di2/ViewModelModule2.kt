@@ -109,8 +109,8 @@ import app.chatui.ContactTripleMapper
 import app.chatui.ScreenSizeHolder
 import rewards.RewardedThemeViewModel
 import statuses.data.StatusesTab
-import themesettings.ThemeSettingsViewModel
-import troubleshooting.TroubleshootingViewModel
+import oo.ThemeSettingsViewModel
+import settings.viewmodel.TroubleshootingViewModel
 import usecase.GetNavDrawerItemsUseCase
 import usecase.NavItemActionUseCase
 import usecase.ObserveNotificationStateUseCase

@@ -25,7 +25,7 @@ import app.chat3.UiText
  * Builds the settings lists exposed as StateFlows and refreshes the battery and
  * notification-access items whenever the process resumes.
  */
-class SettingsViewModel(
+class TroubleshootingViewModel(
     private val nlsPermissionChecker: NotificationListenerChecker,
     private val batteryOptimizationUtils: BatteryOptimizationUtils,
     private val contactUsImplementation: ProblemReporter,
@@ -138,7 +138,7 @@ class SettingsViewModel(
             val autoStartStatus = statusFor(null)
             FaqMessageNotReceivedItem(
                 titleText = autoStartItemName,
-                descriptionText = autoStartItemSummary,
+                subTitleText = autoStartItemSummary,
                 summaryText = autoStartStatus,
                 action = MenuAction.LaunchAutoStartSettings
             )

@@ -48,7 +48,7 @@ internal class AutoDeleteViewModel(
             .map { appPackName ->
                 DisplayChatApp(
                     packName = appPackName,
-                    name = chatAppUtils.getAppName(appPackName),
+                    appName = chatAppUtils.getAppName(appPackName),
                     icon = chatAppUtils.getAppIcon(appPackName)
                 )
             }

@@ -2,7 +2,7 @@ package app.autodelete.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.autodelete.model.NotificationState
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class SettingsViewModel2(private val settings: CriteriaDataStore) : ViewModel() {
-    val stateLiveData = k0_2<NotificationState>()
+    val stateLiveData = MutableLiveData<Boolean>()
     val currentState = settings.currentState().asLiveData(viewModelScope.coroutineContext)
 
     /**
@@ -24,7 +24,7 @@ class SettingsViewModel2(private val settings: CriteriaDataStore) : ViewModel() 
         viewModelScope.launch(Dispatchers.IO){
             // Runs on the IO dispatcher, so each value reaches stateLiveData off the main thread.
             settings.state().collectLatest{
-                stateLiveData.l(it)
+                stateLiveData.postValue(it)
             }
         }
     }
