@@ -36,8 +36,8 @@ fun ChangeLangDialog(
     val context = LocalContext.current
     // Without remember keys, the list and current language are read once while the dialog stays in
     // composition.
-    val languages = remember { LanguageManager.getLanguages() }
-    val current = remember { LanguageManager.getCurrentLanguage(context) }
+    val languages = remember { LanguageManager.supportedLanguages }
+    val current = remember { LanguageManager.currentLanguage(context) }
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false)

@@ -26,7 +26,7 @@ import io.MenuAction
 import io.SubMainSettingItem
 import settings.ui.IncreaseAndDecrease
 import app.resources.StringResources
-import settings.ui.childs.SettingItemRow
+import settings.ui.childs.SubMainSettingItemRow
 import settings.ui.childs.SubMainScreenHeaderUi
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
@@ -74,7 +74,7 @@ import app.ui.commons.FullSizeColumn
             horizontalAlignment = Alignment.Start
         ) {
             items.forEach { item ->
-                SettingItemRow(item = item, extraSub = { MessageListItem(item, viewModel, previewRows) }, onAction = { action ->
+                SubMainSettingItemRow(menuItem = item, extraSub = { MessageListItem(item, viewModel, previewRows) }, onItemAction = { action ->
                     when (action) {
                         // With dynamic colors on, the themes screen is not opened and a message is shown instead
                         MenuAction.OpenThemes -> if (!dynamicColors) navController.navigate(AppDestination.Themes) { launchSingleTop = true; restoreState = true } else setRefreshDynamicThemeMessage(true)

@@ -40,7 +40,7 @@ fun PelbeTiaScreenUi() {
     val apps by viewModel.state.collectAsStateWithLifecycle()
 
     SubMainScreenHeaderUi(
-        text = stringResource(id = R.string.chat_apps),
+        title = stringResource(id = R.string.chat_apps),
     ) {
         // Only the three navigation actions are handled; any other action is ignored.
         val actionHandler: (MenuAction) -> Unit = {

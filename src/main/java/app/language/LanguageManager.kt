@@ -20,6 +20,9 @@ class LanguageManager(private val context: Context) {
     }
 
     companion object {
+        /** The settings list opens the language picker from its DataPolicy row while this is true. */
+        const val isLanguageDialogEnabled: Boolean = true
+
         /**
          * The getter builds a new list on every access. Both "iw" and "he" map to hebrew, so a
          * locale reporting either form matches. Looking up a code by its name is therefore not

@@ -34,10 +34,9 @@ import app.ui.commons.VerticalSpace
 import io.SettingAction
 import io.SettingItem
 import io.SettingsEvent
-import language.changeLangDialogUi
+import language.ChangeLangDialog
 import app.language.LanguageManager
 import app.navigation.NavLocals
-import modifiers.scrollbar
 import app.navigation.AppDestination
 import org.koin.androidx.compose.koinViewModel
 import policy.changeDataPolicyDialogUi
@@ -110,16 +109,16 @@ private fun SettingsContent(
 ) {
     // Dialogo de idioma.
     if (dataPolicyDialog.value) {
-        changeLangDialogUi(
-            onDismissRequest = {
+        ChangeLangDialog(
+            onDismiss = {
                 dataPolicyDialog.value = false
             },
         )
     }
 
-    // The view model owns this visibility and hides it through hideDataPolicyDialog.
+    // The view model owns this visibility and hides it through dismissPolicyEvent.
     if (confirmDialogVisible) {
-        changeDataPolicyDialogUi(viewModel::hideDataPolicyDialog, null)
+        changeDataPolicyDialogUi(viewModel::dismissPolicyEvent, null)
     }
 
     Column(
@@ -129,7 +128,7 @@ private fun SettingsContent(
     ) {
         CustomTopAppBar(
             title = stringResource(R.string.settings),
-            onBack = { navController.navigateUp() },
+            onBackClicked = { navController.navigateUp() },
         )
         VerticalSpace(height = 16.dp)
 
@@ -140,7 +139,7 @@ private fun SettingsContent(
             onItemClick = { action ->
                 when (action) {
                     is SettingAction.ClickAction -> {
-                        viewModel.handleAction(action.action)
+                        viewModel.handleAction(action.maninSettingClickAction)
                     }
 
                     is SettingAction.NavigationAction -> {

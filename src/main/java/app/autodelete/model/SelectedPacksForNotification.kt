@@ -1,11 +1,11 @@
 package app.autodelete.model
 
 data class SelectedPacksForNotification(
-    val list: List<String> = emptyList()
+    val packs: List<String> = emptyList()
 ) {
     /** Join to a string representation */
     fun joinPackNames(): String {
-        return list.joinToString(",")
+        return packs.joinToString(",")
     }
 
     companion object {

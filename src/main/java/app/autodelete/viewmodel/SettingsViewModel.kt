@@ -18,6 +18,7 @@ import app.mail.SupportReportBuilder
 import app.permission.NotificationAccessChecker
 import app.permission.NotificationPermissionHelper
 import avatar.AvatarController
+import io.SettingItem
 import io.SettingsEvent
 
 import kotlinx.coroutines.Dispatchers
@@ -47,8 +48,8 @@ class SettingsViewModel(
         fun getResumeLogMessage() = "Update values on resume .."
     }
 
-    private val mutableItems = MutableStateFlow<List<Any>>(emptyList())
-    val items: StateFlow<List<Any>> = mutableItems.asStateFlow()
+    private val mutableItems = MutableStateFlow<List<SettingItem>>(emptyList())
+    val items: StateFlow<List<SettingItem>> = mutableItems.asStateFlow()
 
     // Signals whether the data policy is shown
     private val policyEvent = MutableLiveData<Boolean>()
@@ -103,7 +104,7 @@ class SettingsViewModel(
                 }
             }
             SettingsEvent.ToggleDataPolicy -> {
-                policyEvent.l(true)
+                policyEvent.postValue(true)
             }
             SettingsEvent.RevokeConsent -> {
                 viewModelScope.launch {
@@ -118,7 +119,7 @@ class SettingsViewModel(
     }
 
     fun dismissPolicyEvent() {
-        policyEvent.l(false)
+        policyEvent.postValue(false)
     }
 
     private fun observeConsentFlags() {

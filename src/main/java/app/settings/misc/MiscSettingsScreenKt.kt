@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.resources.StringResources
 import app.settings.common.SettingsHeader
-import app.settings.items.SubMainSettingsList
+import settings.ui.childs.SubMainSettingsList
 import io.SubMainSettingItem
 import app.ui.commons.FirebaseTrackScreen
 import settings.ui.childs.SubMainScreenHeaderUi

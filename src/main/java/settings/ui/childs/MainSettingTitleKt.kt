@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import io.SettingItem
 
 @Composable
-internal fun MainSettingTitleUI(
+internal fun MainSettingTitle(
     modifier: Modifier = Modifier,
     item: SettingItem.TitleSettingItem
 ) {

@@ -22,21 +22,20 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ap.CheckMarkBadge
-import ap.RedDotBadge
 import io.ItemBadge
 import io.MiddlePositionInList
+import io.SettingAction
 import io.SettingItem
 import app.ui.commons.HorizontalSpacer
 
 /**
- * Whole-row tap reports item.action to onItemClicked; the row itself keeps no state.
+ * Whole-row tap reports item.action to onClick; the row itself keeps no state.
  */
 @Composable
-internal fun MainSettingsItemUI(
+internal fun MainSettingsItem(
     modifier: Modifier = Modifier,
     item: SettingItem.ActionableSettingItem,
-    onItemClicked: (String) -> Unit,
+    onClick: (SettingAction) -> Unit,
 ) {
     // Only the first and last items of a group get rounded corners
     val shape = remember(item.itemPositionInList) {
@@ -49,9 +48,9 @@ internal fun MainSettingsItemUI(
         }
     }
     // The whole surface takes the click, so every tap in the row, including on the switch, ends in
-    // onItemClicked(item.action).
+    // onClick(item.action).
     Surface(
-        onClick = { onItemClicked.invoke(item.action) },
+        onClick = { onClick.invoke(item.action) },
         modifier = modifier,
         shape = shape,
         tonalElevation = 1.dp,
@@ -115,7 +114,7 @@ internal fun MainSettingsItemUI(
                         }
                         // Shown only when checked is non-null; with onCheckedChange null it just
                         // displays the value, and toggling goes through the row click.
-                        item.checked?.let { checked ->
+                        item.isChecked?.let { checked ->
                             Switch(
                                 checked = checked,
                                 onCheckedChange = null,

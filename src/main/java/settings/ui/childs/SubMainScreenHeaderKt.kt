@@ -9,7 +9,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import o8.k1_2
+import androidx.navigation.NavHostController
 import app.navigation.LocalNavController
 import app.ui.commons.CustomTopAppBar
 import app.ui.commons.VerticalSpacer
@@ -20,11 +20,11 @@ import app.ui.commons.VerticalSpacer
 @Composable
 fun SubMainScreenHeaderUi(
     title: String,
-    contents: @Composable ColumnScope.() -> Unit
+    content: @Composable ColumnScope.() -> Unit
 ) {
-    // Read during composition; the left-icon click lambda captures this instance and calls G on
-    // it.
-    val navController: k1_2 = LocalNavController.current
+    // Read during composition; the back click lambda captures this instance and pops the back
+    // stack on it.
+    val navController: NavHostController = LocalNavController.current
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.surface,
@@ -35,12 +35,12 @@ fun SubMainScreenHeaderUi(
         ) {
             CustomTopAppBar(
                 title = title,
-                onLeftIconClick = {
-                    navController.G()
+                onBackClicked = {
+                    navController.popBackStack()
                 }
             )
             VerticalSpacer(size = 24.dp)
-            contents()
+            content()
         }
     }
 }
