@@ -45,9 +45,9 @@ fun CustomRow(
 
         spinnerLayout(
             items = customSpinnerList,
-            itemContent = { app -> Text(text = app.name) },
-            contentText = { app -> Text(text = app.name) },
-            itemTitle = { app -> Text(text = app.name) },
+            itemContent = { app -> Text(text = app.appName) },
+            contentText = { app -> Text(text = app.appName) },
+            itemTitle = { app -> Text(text = app.appName) },
             onItemSelected = { selected ->
                 onSelect(selected.packName)
             }
@@ -151,10 +151,10 @@ internal fun SelectRowWithEdit(
                         logDebug { "period as int value: $periodValue" }
                         onUpdateCheckStatus(periodValue > 0)
                     },
-                    currentPeriod = period,
-                    onPeriodChanged = onUpdatePeriod,
-                    currentUnit = currentPeriodValue,
-                    onUnitChanged = onUpdateUnitAsString
+                    periodAsString = period,
+                    onUpdatePeriod = onUpdatePeriod,
+                    currentPeriodValue = currentPeriodValue,
+                    onUpdateUnit = { onUpdateUnitAsString(it.name) }
                 )
             }
         }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.autodelete.model.DisplayChatApp
-import app.ui.painter.rememberIconPainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 /**
  * Holding the composable lambdas as vals of an object gives callers the same instances on every
@@ -35,7 +35,7 @@ object AutoDeleteChildsComposables {
 
     val itemSupportingLambda: @Composable (DisplayChatApp) -> Unit = @Composable {
         Icon(
-            painter = rememberIconPainter(it.icon),
+            painter = rememberDrawablePainter(it.icon),
             contentDescription = null
         )
     }

@@ -73,13 +73,13 @@ internal fun AutoDeleteSettingsScreen() {
     val appUtils: ChatAppHelper = koinInject()
     // initialValue is null, so the first frames draw the fallback values below rather than waiting
     // for stored settings.
-    val optionsState by autoDeleteViewModel.autoDeleteAllStatus.collectAsStateWithLifecycle(initialValue = null)
-    // targetApps is LiveData, so it is observed rather than collected. It starts empty until the
+    val optionsState by autoDeleteViewModel.dataFlow.collectAsStateWithLifecycle(initialValue = null)
+    // resultLiveData is LiveData, so it is observed rather than collected. It starts empty until the
     // first value arrives.
-    val targetList by autoDeleteViewModel.targetApps.observeAsState(emptyList())
+    val targetList by autoDeleteViewModel.resultLiveData.observeAsState(emptyList())
     // Each entry is one app's settings (appPackName, activated, period and unit), not a single
     // period.
-    val selectedPeriod by autoDeleteViewModel.autoDeleteParams.collectAsStateWithLifecycle(initialValue = emptyList())
+    val selectedPeriod by autoDeleteViewModel.settingsFlow.collectAsStateWithLifecycle(initialValue = emptyList())
 
     Surface(
         modifier = Modifier.fillMaxSize(),
@@ -92,7 +92,7 @@ internal fun AutoDeleteSettingsScreen() {
             // top bar
             CustomTopAppBar(
                 title = stringResource(R.string.auto_delete_title),
-                onBack = {
+                onBackClicked = {
                     navController.popBackStack()
                 })
 
@@ -109,20 +109,20 @@ internal fun AutoDeleteSettingsScreen() {
             // turn on/off auto delete option
             val isAutoDeleteOptionEnabled = optionsState?.isActivated ?: false
             // Until the status first emits, optionsState is null, so the row shows disabled with
-            // period -1 and hours. The -1 is passed to selectRowWithEdit as it is.
+            // period -1 and hours. The -1 is passed to SelectRowWithEdit as it is.
             val period = optionsState?.period ?: -1
             val unit = optionsState?.unit ?: PeriodUnit.Hours
             // The unit's label is a string resource, resolved here so the row receives display
             // text rather than the enum.
             val periodUnit = stringResource(unit.label)
-            selectRowWithEdit(
+            SelectRowWithEdit(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp, bottom = 0.dp),
-                value = isAutoDeleteOptionEnabled,
-                period = period,
-                unit = periodUnit,
-                icon = {
+                checked = isAutoDeleteOptionEnabled,
+                periodValue = period,
+                currentPeriodValue = periodUnit,
+                displayedContents = {
                     // weight comes from the enclosing Column
                     Text(
                         text = stringResource(R.string.auto_delete_all),
@@ -132,18 +132,18 @@ internal fun AutoDeleteSettingsScreen() {
                         style = MaterialTheme.typography.bodyMedium
                     )
                 },
-                onToggle = { isChecked ->
+                onUpdateCheckStatus = { isChecked ->
                     autoDeleteViewModel.setAutoDeleteEnabled(isChecked)
-                }, onPeriodSet = { period ->
+                }, onUpdatePeriod = { period ->
                     autoDeleteViewModel.setPeriod(period)
-                }, onUnitSet = {
+                }, onUpdateUnitAsString = {
                     autoDeleteViewModel.setUnit(it)
                 }
             )
             VerticalSpace(height = 16.dp)
 
             // app selection options.
-            customRowRestart(items = targetList) { pack: String ->
+            CustomRow(customSpinnerList = targetList) { pack: String ->
                 autoDeleteViewModel.addPack(pack)
             }
 
@@ -162,19 +162,19 @@ internal fun AutoDeleteSettingsScreen() {
                     // lazy list. animateItem also relies on these stable keys to track a row when
                     // entries are added or removed.
                     items(items = selectedPeriod, key = { it.appPackName }) { pack ->
-                        selectRowWithEdit(
+                        SelectRowWithEdit(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(vertical = 8.dp)
                                 .animateItem(),
-                            removable = true,
-                            onItemClick = {
+                            editable = true,
+                            onEdit = {
                                 autoDeleteViewModel.removePack(pack.appPackName)
                             },
-                            value = pack.activated,
-                            period = pack.period,
-                            unit = stringResource(pack.unit.label),
-                            icon = {
+                            checked = pack.activated,
+                            periodValue = pack.period,
+                            currentPeriodValue = stringResource(pack.unit.label),
+                            displayedContents = {
                                 // weight comes from the enclosing Column
                                 Row(
                                     modifier = Modifier
@@ -196,14 +196,14 @@ internal fun AutoDeleteSettingsScreen() {
                                     )
                                 }
                             },
-                            onToggle = {
-                                autoDeleteViewModel.setPackActivated(it, pack.appPackName)
+                            onUpdateCheckStatus = {
+                                autoDeleteViewModel.setAutoDeleteForApp(it, pack.appPackName)
                             },
-                            onPeriodSet = {
-                                autoDeleteViewModel.setPackPeriod(it, pack.appPackName)
+                            onUpdatePeriod = {
+                                autoDeleteViewModel.setPeriodForApp(it, pack.appPackName)
                             },
-                            onUnitSet = {
-                                autoDeleteViewModel.setPackUnit(it, pack.appPackName)
+                            onUpdateUnitAsString = {
+                                autoDeleteViewModel.setUnitForApp(it, pack.appPackName)
                             }
                         )
                     }

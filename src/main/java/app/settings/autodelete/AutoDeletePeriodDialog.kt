@@ -124,15 +124,15 @@ private fun AutoDeletePeriodDialogBody(
         ) {
             // Period edit text
             PeriodEditText(
-                text = periodAsString,
-                onNewCharacters = { notifyPeriodChanged(onUpdatePeriod, it) }
+                period = periodAsString,
+                onValueChanged = { notifyPeriodChanged(onUpdatePeriod, it) }
             )
 
             // Spinner for unit choices
             MySpinner(
-                choices = localizedUnits,
-                selectedChoice = currentPeriodValue,
-                onChoiceSelected = { index -> notifyUnitSelected(onUpdateUnit, periodUnits, index) },
+                dataList = localizedUnits,
+                selected = currentPeriodValue,
+                onClickSpinnerValue = { index -> notifyUnitSelected(onUpdateUnit, periodUnits, index) },
             )
         }
 
