@@ -57,16 +57,16 @@ fun CustomFilterScreen(
         if (enabled) {
             // Until the LiveData delivers a value these lists are empty, so the "no items" hints
             // show on the first frame.
-            val included by viewModel.getIncludedState().observeAsState(emptyList())
+            val included by viewModel.pinnedPacks.observeAsState(emptyList())
 
-            val excluded by viewModel.getExcludedState().observeAsState(emptyList())
+            val excluded by viewModel.favoritePacks.observeAsState(emptyList())
 
             // This is a plain read rather than observed state, so it is only re-read when
             // something else triggers recomposition.
-            val availablePackages = viewModel.getAvailablePackages()
+            val availablePackages = viewModel.packList
 
-            val packageSelection by viewModel.getPackageSelection()
-                .observeAsState(SelectedPacksForNotification())
+            val selectedPackages by viewModel.allPacks.observeAsState(emptyList())
+            val packageSelection = SelectedPacksForNotification(selectedPackages)
 
             // An empty string means "no hint"; EditRow and PackagesSelectionRow show the
             // description only when it is non-empty.
@@ -182,12 +182,12 @@ private fun addExcludedChip(
 private fun removePackage(
     viewModel: PackViewModel,
     packageName: String
-) = viewModel.unselectPackage(packageName)
+) = viewModel.removePack(packageName)
 
 private fun addPackage(
     viewModel: PackViewModel,
     packageName: String
-) = viewModel.selectPackage(packageName)
+) = viewModel.addPack(packageName)
 
 private fun removeIncludedChip(
     viewModel: PackViewModel,

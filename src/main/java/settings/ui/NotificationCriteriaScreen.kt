@@ -67,12 +67,9 @@ fun NotificationCriteriaScreen() {
     // the same instances and their state.
     val settingsViewModel: SettingsViewModel2 = koinViewModel()
     val packViewModel: PackViewModel = koinViewModel()
-    // The initial value is only used while the LiveData holds no value
-    @Suppress("UNCHECKED_CAST")
-    val selectedOption by settingsViewModel.getCurrentState().observeAsState(false) as State<NotificationState>
-    // With no initial value, switchState is null until the LiveData emits. The !! reads below
-    // expect a value by the time the row is drawn or clicked.
-    val switchState by settingsViewModel.getStateLiveData().observeAsState()
+    // The initial values (the stores' defaults) are only used while the LiveData holds no value
+    val selectedOption by settingsViewModel.currentState.observeAsState(NotificationState.AlwaysShow)
+    val switchState by settingsViewModel.stateLiveData.observeAsState(false)
 
     // State to keep track of whether the custom filter screen is enabled
     var customEnabled by remember { mutableStateOf(false) }
@@ -84,7 +81,7 @@ fun NotificationCriteriaScreen() {
                 // Back pops this screen off the navigation stack.
                 CustomTopAppBar(
                     title = stringResource(R.string.notification_criteria),
-                    onBackClick = { navController.navigateUp() }
+                    onBackClicked = { navController.navigateUp() }
                 )
 
                 // Content of the screen
