@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.appearance.AppearanceViewModel
 import app.appearance.ThemeDataStore
-import app.autodelete.model.AutoDeleteRules
+import app.autodelete.model.MainSettingsItemsProviders
 import app.autodelete.viewmodel.AutoDeleteViewModel
 import app.autodelete.viewmodel.PelbeTiaViewModel
 import app.autodelete.viewmodel.PackViewModel
@@ -473,7 +473,7 @@ class SessionViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> 
  * Builds SettingsViewModel from nine unqualified services, in constructor order.
  */
 class DeviceViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = SettingsViewModel(scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<FeedbackMailer>((null as Qualifier?), null), scope.get<AutoDeleteRules>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<SupportReportBuilder>((null as Qualifier?), null), scope.get<AvatarController>((null as Qualifier?), null), scope.get<AppIntentHelper>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = SettingsViewModel(scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<FeedbackMailer>((null as Qualifier?), null), scope.get<MainSettingsItemsProviders>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<SupportReportBuilder>((null as Qualifier?), null), scope.get<AvatarController>((null as Qualifier?), null), scope.get<AppIntentHelper>((null as Qualifier?), null))
 
 }
 
