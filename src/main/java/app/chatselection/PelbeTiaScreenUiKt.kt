@@ -14,6 +14,7 @@ import app.ui.commons.FullSizeColumn
 import app.navigation.LocalNavController
 import settings.ui.childs.SubMainScreenHeaderUi
 import io.SubMainSettingItem
+import settings.ui.childs.SubMainSettingItemRow
 import app.util.AnalyticsUtils
 import org.koin.androidx.compose.koinViewModel
 
@@ -48,21 +49,21 @@ fun PelbeTiaScreenUi() {
                 MenuAction.LaunchAutoDeleteSettings -> {
                     // launchSingleTop keeps repeated taps from stacking copies of the destination;
                     // restoreState brings back state saved for it earlier.
-                    navController.navigate(AppDestination.AutoDeleteSettings) {
+                    navController.navigate(AppDestination.BackupSettingsRoute) {
                         launchSingleTop = true
                         restoreState = true
                     }
                 }
 
                 MenuAction.LaunchReceivedMessageNotificationSettings -> {
-                    navController.navigate(AppDestination.ReceivedMessageNotificationSettings) {
+                    navController.navigate(AppDestination.ContactRoute) {
                         launchSingleTop = true
                         restoreState = true
                     }
                 }
 
                 MenuAction.LaunchChangeChatAppSelection -> {
-                    navController.navigate(AppDestination.ChangeChatAppSelection) {
+                    navController.navigate(AppDestination.ChangeSelectionRoute) {
                         launchSingleTop = true
                         restoreState = true
                     }
@@ -76,7 +77,7 @@ fun PelbeTiaScreenUi() {
             }
         } else {
             for (app in apps) {
-                SubMainSettingItem(metaData = app, onAction = actionHandler)
+                SubMainSettingItemRow(menuItem = app, onItemAction = actionHandler)
             }
         }
     }

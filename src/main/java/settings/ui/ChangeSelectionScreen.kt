@@ -43,14 +43,14 @@ import app.autodelete.viewmodel.PelbeTiaViewModel
  * Screen for changing which chat apps are selected.
  */
 @Composable
-fun ChangeAppSelectionScreen(reason: SelectionReason) {
+fun ChangeSelectionScreen(reason: SelectionReason) {
     val navigator = LocalNavController.current
     val context = LocalContext.current
 
     val viewModel = koinViewModel<PelbeTiaViewModel>()
-    val apps = viewModel.getApps().collectAsStateWithLifecycle()
-    val selectedApps = viewModel.getSelectedApps().collectAsStateWithLifecycle()
-    val isLoading = viewModel.getLoading().collectAsStateWithLifecycle()
+    val apps = viewModel.apps.collectAsStateWithLifecycle()
+    val selectedApps = viewModel.selectedApps.collectAsStateWithLifecycle()
+    val isLoading = viewModel.loading.collectAsStateWithLifecycle()
     // Set when the user tries to deselect the only selected app.
     val showConfirmDialog = rememberSaveable { createFlagState() }
     val snackbarHostState = remember { SnackbarHostState() }
@@ -102,7 +102,7 @@ fun ChangeAppSelectionScreen(reason: SelectionReason) {
                 SelectionReason.ChangeSelection -> {
                     CustomTopAppBar(
                         title = stringResource(R.string.change_selection_title),
-                        onBackClick = onDismiss,
+                        onBackClicked = onDismiss,
                     )
                 }
                 SelectionReason.InitialSelection -> {
@@ -115,7 +115,7 @@ fun ChangeAppSelectionScreen(reason: SelectionReason) {
             }
 
             PelbeTiaChipsRow(
-                apps = selectedAppsValue,
+                selectedAppsList = selectedAppsValue,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -134,15 +134,15 @@ fun ChangeAppSelectionScreen(reason: SelectionReason) {
             Box(modifier = Modifier.fillMaxSize().padding(vertical = 8.dp)) {
                 AppGridList(
                     modifier = Modifier.fillMaxSize(),
-                    apps = appListValue,
-                    onAppChange = { app ->
+                    allAppsList = appListValue,
+                    onAppClicked = { app ->
                         if (app.isSelected && selectedAppsValue.size == 1) {
                             showConfirmDialog.setFlagValue(true)
                         } else {
                             viewModel.selectApp(app)
                         }
                     },
-                    onSelectionChange = { from, to ->
+                    onChangeOrder = { from, to ->
                         if (availableListValue) {
                             viewModel.movePackage(from, to)
                         } else {
