@@ -33,7 +33,7 @@ import org.koin.androidx.compose.koinViewModel
 import app.util.AnalyticsUtils
 import app.ui.commons.FullSizeColumn
 
-@Composable fun DisplaySettingsScreenUi() { val navController = LocalNavController.current
+@Composable fun DisplaySettingsScreen() { val navController = LocalNavController.current
     val context = LocalContext.current
     val viewModel: ThemeSettingsViewModel = koinViewModel()
     val items by viewModel.items.collectAsStateWithLifecycle()

@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.chat3.ChatApplication
 import app.chatui.ChatAppHelper
-import images.ImageComposable
 import org.koin.compose.koinInject
 import androidx.compose.foundation.shape.CircleShape
 

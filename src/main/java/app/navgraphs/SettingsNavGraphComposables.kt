@@ -11,7 +11,7 @@ import app.reportproblem.ui.reportProblemScreen
 import app.settings.autodelete.AutoDeleteSettingsScreen
 import app.settings.misc.MiscSettingsScreen
 import app.wallpaper.ui.WallpaperSelectionUI
-import display.DisplaySettingsScreen
+import oo.DisplaySettingsScreen
 import settings.ui.ChangeSelectionScreen
 import settings.ui.MainSettingsScreen
 import settings.ui.NotificationCriteriaScreen

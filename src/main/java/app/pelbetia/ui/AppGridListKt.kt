@@ -64,7 +64,7 @@ fun AppGridList(
                     }
 
                     // Only enabled apps can be picked up for reordering
-                    if (item != null && allAppsList.filter { it.enabled }.map { it.chatAppPackage }.contains(item.key)) {
+                    if (item != null && allAppsList.filter { it.isSelected }.map { it.chatAppPackage }.contains(item.key)) {
                         selected = item.key
                         // The layout offset at pickup is the base for both the bounds check and
                         // the drop position.
@@ -114,7 +114,7 @@ fun AppGridList(
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
     ) {
         item(span = { GridItemSpan(maxLineSpan) }) {
-            GridListHeader()
+            PelbeTiaGridSingletons.gridListItemLambda(this)
         }
         items(
             items = allAppsList,

@@ -45,7 +45,7 @@ fun ChatAppCard(
 ) {
     // Enabled cards get a 24dp tonal lift, faded in or out over 500ms.
     val cardElevation by animateDpAsState(
-        targetValue = if (chatApp.isEnabled) 24.0.dp else 0.dp,
+        targetValue = if (chatApp.isSelected) 24.0.dp else 0.dp,
         animationSpec = tween(
             durationMillis = 500
         ),
@@ -71,8 +71,8 @@ fun ChatAppCard(
 
     // Keyed on the package name, so the lookup runs once per package and reruns only when a
     // different app is shown, not on every recomposition.
-    LaunchedEffect(key1 = chatApp.app.packageName) {
-        count = chatAppUtils.getPackageLabelRes(chatApp.app)
+    LaunchedEffect(key1 = chatApp.chatAppPackage.packageName) {
+        count = chatAppUtils.getPackageLabelRes(chatApp.chatAppPackage)
     }
 
 
@@ -100,7 +100,7 @@ fun ChatAppCard(
                 }
                 VerticalSpace(space = 8.0.dp)
                 Text(
-                    text = chatApp.name,
+                    text = chatApp.appName,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleMedium
@@ -109,7 +109,7 @@ fun ChatAppCard(
 
             // Marks the app as enabled, fading the indicator in and out
             Crossfade(
-                targetState = chatApp.isEnabled,
+                targetState = chatApp.isSelected,
                 modifier = Modifier.align(Alignment.TopEnd).padding(8.0.dp),
                 label = "icon_animation_chat_app",
             ) { enabled ->

@@ -20,7 +20,7 @@ import org.koin.androidx.compose.koinViewModel
  * it.
  */
 @Composable
-fun MiscSettingsUI() {
+fun MiscSettingsScreen() {
     val viewModel = koinViewModel<MiscSettingsViewModel>()
     // Collection pauses while the lifecycle is below STARTED, so the stores are not read while the
     // screen is hidden.
