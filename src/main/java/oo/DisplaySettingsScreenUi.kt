@@ -24,22 +24,22 @@ import androidx.navigation.NavHostController
 import app.navigation.AppDestination
 import io.MenuAction
 import io.SubMainSettingItem
-import settings.ui.increaseAndDecrease
+import settings.ui.IncreaseAndDecrease
 import app.resources.StringResources
-import settings.ui.childs.SettingItemRow
+import settings.ui.childs.SubMainSettingItemRow
 import settings.ui.childs.SubMainScreenHeaderUi
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import app.util.AnalyticsUtils
 import app.ui.commons.FullSizeColumn
 
-@Composable fun DisplaySettingsScreenUi() { val navController = LocalNavController.current
+@Composable fun DisplaySettingsScreen() { val navController = LocalNavController.current
     val context = LocalContext.current
-    val viewModel: SettingsViewModel = koinViewModel()
+    val viewModel: ThemeSettingsViewModel = koinViewModel()
     val items by viewModel.items.collectAsStateWithLifecycle()
-    val previewRows by viewModel.previewRows.collectAsStateWithLifecycle()
+    val previewRows by viewModel.themeIndex.collectAsStateWithLifecycle()
     val dynamicColors by viewModel.dynamicColors.collectAsStateWithLifecycle()
-    val messageState = SnackbarHostState()
+    val messageState = remember { SnackbarHostState() }
     val themesMessage = remember { context.getString(StringResources.themesUnavailableMessage) }
     var refreshDynamicThemeMessage by remember { mutableStateOf(false) }
     // Keyed on the flag, so the effect restarts only when it changes. showSnackbar suspends until
@@ -60,7 +60,7 @@ import app.ui.commons.FullSizeColumn
     items: List<SubMainSettingItem>,
     dynamicColors: Boolean,
     navController: NavHostController,
-    viewModel: SettingsViewModel,
+    viewModel: ThemeSettingsViewModel,
     previewRows: Int,
     setRefreshDynamicThemeMessage: (Boolean) -> Unit
 ) {
@@ -74,7 +74,7 @@ import app.ui.commons.FullSizeColumn
             horizontalAlignment = Alignment.Start
         ) {
             items.forEach { item ->
-                SettingItemRow(item = item, extraSub = { MessageListItem(item, viewModel, previewRows) }, onAction = { action ->
+                SubMainSettingItemRow(menuItem = item, extraSub = { MessageListItem(item, viewModel, previewRows) }, onItemAction = { action ->
                     when (action) {
                         // With dynamic colors on, the themes screen is not opened and a message is shown instead
                         MenuAction.OpenThemes -> if (!dynamicColors) navController.navigate(AppDestination.Themes) { launchSingleTop = true; restoreState = true } else setRefreshDynamicThemeMessage(true)
@@ -90,9 +90,9 @@ import app.ui.commons.FullSizeColumn
     }
 }
 
-@Composable fun MessageListItem(item: SubMainSettingItem, viewModel: SettingsViewModel, previewRows: Int) {
+@Composable fun MessageListItem(item: SubMainSettingItem, viewModel: ThemeSettingsViewModel, previewRows: Int) {
     // Only the preview-rows item gets the stepper. Every other item gets no extra content.
     if (item.action == MenuAction.MessagePreviewRows) {
-        increaseAndDecrease(modifier = Modifier.padding(start = 24.dp, top = 8.dp), value = previewRows) { viewModel.setMessagePreviewRows(it) }
+        IncreaseAndDecrease(modifier = Modifier.padding(start = 24.dp, top = 8.dp), value = previewRows) { viewModel.setTheme(it) }
     }
 }

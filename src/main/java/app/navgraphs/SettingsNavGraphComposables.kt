@@ -9,10 +9,10 @@ import app.chatselection.PelbeTiaScreenUi
 import app.permissions.setup.notificationAccessScreenUi
 import app.reportproblem.ui.ReportProblemScreen
 import app.settings.autodelete.AutoDeleteSettingsScreen
-import app.settings.misc.MiscSettingsUI
+import app.settings.misc.MiscSettingsScreen
 import app.wallpaper.ui.WallpaperSelectionUI
-import oo.DisplaySettingsScreenUi
-import settings.ui.ChangeAppSelectionScreen
+import oo.DisplaySettingsScreen
+import settings.ui.ChangeSelectionScreen
 import settings.ui.MainSettingsScreen
 import settings.ui.NotificationCriteriaScreen
 
@@ -27,11 +27,11 @@ object SettingsNavGraphComposables {
     }
 
     val renderAboutScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        MiscSettingsUI()
+        MiscSettingsScreen()
     }
 
     val renderNotificationsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        DisplaySettingsScreenUi()
+        DisplaySettingsScreen()
     }
 
     val renderChatsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
@@ -55,7 +55,7 @@ object SettingsNavGraphComposables {
      * change-selection mode.
      */
     val renderChangeSelectionScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        ChangeAppSelectionScreen(SelectionReason.ChangeSelection)
+        ChangeSelectionScreen(SelectionReason.ChangeSelection)
     }
 
     val renderThemeScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.resources.StringResources
 import app.settings.common.SettingsHeader
-import app.settings.items.SubMainSettingsList
+import settings.ui.childs.SubMainSettingsList
 import io.SubMainSettingItem
 import app.ui.commons.FirebaseTrackScreen
 import settings.ui.childs.SubMainScreenHeaderUi
@@ -20,7 +20,7 @@ import org.koin.androidx.compose.koinViewModel
  * it.
  */
 @Composable
-fun MiscSettingsUI() {
+fun MiscSettingsScreen() {
     val viewModel = koinViewModel<MiscSettingsViewModel>()
     // Collection pauses while the lifecycle is below STARTED, so the stores are not read while the
     // screen is hidden.
