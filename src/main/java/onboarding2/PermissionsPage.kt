@@ -55,7 +55,7 @@ import app.batteryopt.BatteryOptimizationUtils
 import app.navigation.LocalNavController
 import app.permission.NotificationAccessChecker
 import app.permission.NotificationPermissionHelper
-import app.permission.rememberMultiplePermissionsLauncher
+import permissions.rememberMultiplePermissionsLauncher
 import app.ui.commons.CustomTopAppBar
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.commons.VerticalSpace

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.R
-import app.activity.ActivityLauncher
+import permissions.ActivityLauncher
 import app.ui.commons.VerticalSpace
 import app.util.AppUtils.getAppName
 import app.util.showMessage

@@ -2,6 +2,8 @@ package app.dialogs
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.window.Dialog
+import app.ui.loading.LoadingIndicator
+import app.ui.loading.ProgressSize
 
 @Composable
 fun FullLoadingScreen(onDismiss: () -> Unit) {
@@ -10,4 +12,11 @@ fun FullLoadingScreen(onDismiss: () -> Unit) {
         content = LoadingScreenContent.content,
         onDismissRequest = onDismiss
     )
+}
+
+/** What the loading dialog draws: the medium progress indicator. */
+internal object LoadingScreenContent {
+    val content: @Composable () -> Unit = {
+        LoadingIndicator(size = ProgressSize.Medium)
+    }
 }

@@ -10,7 +10,7 @@ import android.os.Build
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.app.ActivityCompat
-import app.permissions.PermissionRepository
+import permissions.PermissionRepository
 import app.setup.MainActivityTracker
 import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
@@ -68,7 +68,7 @@ class NotificationPermissionHelper(
         // Read before the flag is set below, so a flag set on this call only takes effect on the
         // next request.
         val willNotShow = CommonUtils.firstItemOf(
-          permissionsDatastore.getWillNotShow()
+          permissionsDatastore.willNotShow
         )
 
         // Null when no main activity is tracked, which leaves the flag untouched.

@@ -1,11 +1,11 @@
 package app.permission
 
-import activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import android.Manifest
 import app.util.AppUtils
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
-import launcher.PermissionLauncherHelper
+import permissions.PermissionLauncherHelper
 import permissions.PermissionRepository
 import permissions.PermissionResult
 import permissions.PermissionStatus
@@ -61,7 +61,7 @@ class PermissionManager {
             .values.all { it }
     }
 
-    fun launchPermissionRequest(permissionLauncher: ActivityLauncher) {
+    fun launchPermissionRequest(permissionLauncher: ActivityResultLauncher<Array<String>>) {
         PermissionLauncherHelper.launch(
             launcher = permissionLauncher,
             *getRequiredPermissions().toTypedArray()

@@ -3,8 +3,8 @@ package app.setup
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope as TextButtonScope
 import app.resources.StringResources
-import resource.stringResource
-import widget.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Text
 
 /**
  * Each lambda is created once with the object, so callers pass the same instance on every

@@ -1,14 +1,12 @@
 package autostart.dialog
 
-import android.os.Parcelable
 import autostart.dialog.AutoStartPermissionManager.Brand
-import kotlinx.parcelize.Parcelize
+import java.io.Serializable
 
 /**
- * Parcelable so SavedStateHandle can store it; the defaults mean hidden, with brand OTHER.
+ * Serializable so SavedStateHandle can store it (the parcelize compiler plugin is not in the build); the defaults mean hidden, with brand OTHER.
  */
-@Parcelize
 data class ShowAutoStartDialogUICase(
     val show: Boolean = false,
     val brand: Brand = Brand.OTHER
-) : Parcelable
+) : Serializable

@@ -37,7 +37,7 @@ import components.SectionHeader
 import app.chat3.ImageLoaderHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import launcher.rememberActivityLauncher
+import permissions.rememberActivityLauncher
 import app.ui.loading.LoadingIndicator
 import app.media.ListItem
 import app.media.FentaLorModel

@@ -53,7 +53,7 @@ import app.navigation.AppDestination
 import app.navigation.LocalNavController
 import app.navigation2.NavDrawerViewModel
 import app.permission.NotificationPermissionHelper
-import app.permission.launcher.rememberPermissionsLauncher
+import permissions.rememberPermissionsLauncher
 import app.permission2.PermissionIntents
 import app.ui.commons.FirebaseTrackScreen
 import app.ui.commons.ObserveAsEvents

@@ -1,22 +1,32 @@
 package app.permissions.setup
 
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.util.fastForEach
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.batteryopt.BatteryOptimizationUtils
 import app.ui.commons.FullSizeColumn
 import app.util.AnalyticsUtils
 import app.util.AppUtils
-import f.q_2
 import io.MenuAction
 import io.SubMainSettingItem
+import org.koin.androidx.compose.koinViewModel
 import permissions.PermissionLauncherHelper
+import permissions.rememberPermissionsLauncher
 import app.resources.StringResources
-import settings.ui.childs.SubMainScreenHeader
+import settings.ui.childs.SubMainScreenHeaderUi
 import settings.ui.childs.SubMainSettingItemRow
 
 @Composable
@@ -37,30 +47,22 @@ fun notificationAccessScreenUi(){
     }
 
 
-    // Resolves the view model through Koin: class, store, key, extras, qualifier, scope, parameters
-    val viewModel: PermissionSetupViewModel = nv.b_2.b(
-        PermissionSetupViewModel::class,
-        owner.viewModelStore,
-        null,
-        nv.a_2.a(owner),
-        null,
-        su.f_2.i(),
-        null
-    )
+    // Resolves the view model through Koin in the owner's store
+    val viewModel: PermissionSetupViewModel = koinViewModel(viewModelStoreOwner = owner)
 
-    val menuItems = a6.a_2.c<List<SubMainSettingItem>>(viewModel.menuItemsFlow)
-    val showIgnorePrompt = u1.c_2.d(viewModel.batteryAlreadyIgnoredLive)
-    val showBatteryPrompt = u1.c_2.d(viewModel.batteryPrompt)
+    val menuItems = viewModel.menuItemsFlow.collectAsState()
+    val showIgnorePrompt = viewModel.batteryAlreadyIgnoredLive.observeAsState(null)
+    val showBatteryPrompt = viewModel.batteryPrompt.observeAsState(null)
     // The result map is ignored; any permission result, granted or denied, just dismisses the
     // auto-start prompt.
-    val stateMapChange = os.b_2.c{ onMapChanged(viewModel=viewModel,it) }
+    val stateMapChange = rememberPermissionsLauncher { onMapChanged(viewModel=viewModel,it) }
 
 
     // Starts false, so no permission request is made before the first emission.
-    val showPostNotifications = u1.c_2.c(viewModel.autoStartPrompt,initial = false)
+    val showPostNotifications = viewModel.autoStartPrompt.observeAsState(false)
 
-    SubMainScreenHeader(
-        title = f3.f_2.a(StringResources.notificationAccessTitle)
+    SubMainScreenHeaderUi(
+        title = stringResource(StringResources.notificationAccessTitle)
     ){
 
         notificationAccessContent(
@@ -79,10 +81,10 @@ fun notificationAccessScreenUi(){
 @Composable
 private fun notificationAccessContent(
     viewModel: PermissionSetupViewModel,
-    requestMultiplePermissionsLauncher: q_2<*>,
+    requestMultiplePermissionsLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     showBatteryPromptState: State<Boolean?>,
     showIgnorePromptState: State<Boolean?>,
-    showPostNotificationsState: State<Boolean>,
+    showPostNotificationsState: State<Boolean?>,
     menuItems: State<List<SubMainSettingItem>>,
 ){
 
@@ -96,10 +98,10 @@ private fun notificationAccessContent(
     if(showBatteryPrompt == true){
 
         BatteryOptimizationUtils.BatteryOptimizationDialog(
-            onRetryClick = {
+            onOk = {
                 onRetryClick(viewModel = viewModel)
             },
-            onPrimaryActionClick = {
+            onDismiss = {
                 onPrimaryActionClick(viewModel = viewModel)
             }
         )
@@ -108,22 +110,24 @@ private fun notificationAccessContent(
     else if(showIgnorePrompt == true){
 
         BatteryOptimizationUtils.RemoveBatteryOptimizationDialog(
-            onSecondaryActionClick ={
+            onOk ={
                 onSecondaryActionClick(viewModel=viewModel)
                        },
-            onDismissClick = {
+            onDismiss = {
                 onDismissClick(viewModel=viewModel)
             },
             )
     }
 
-    // Runs during composition, so launch repeats on each recomposition while the prompt flag stays
-    // true; onMapChanged clears it once a result arrives.
-    if(autoStartPrompt && AppUtils.needsNotificationPermission()){
-        PermissionLauncherHelper.launch(
-            requestMultiplePermissionsLauncher,
-            "android.permission.POST_NOTIFICATIONS"
-        )
+    // Runs after composition (a launcher cannot launch before it is registered) each time the
+    // prompt flag turns true; onMapChanged clears it once a result arrives.
+    LaunchedEffect(autoStartPrompt) {
+        if(autoStartPrompt == true && AppUtils.needsNotificationPermission()){
+            PermissionLauncherHelper.launch(
+                requestMultiplePermissionsLauncher,
+                "android.permission.POST_NOTIFICATIONS"
+            )
+        }
     }
 
     // An empty list still fills the screen with a blank column.
@@ -178,4 +182,17 @@ private fun onItemAction(viewModel:PermissionSetupViewModel,it: MenuAction){
 
 private fun onRetryClick(viewModel:PermissionSetupViewModel){
     viewModel.requestBatteryExemption()
+}
+
+/** Current value of a LiveData as Compose state, observed while this composable is in composition. */
+@Composable
+private fun <T> LiveData<T>.observeAsState(initial: T?): State<T?> {
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val state = remember(this) { mutableStateOf(value ?: initial) }
+    DisposableEffect(this, lifecycleOwner) {
+        val observer = Observer<T> { state.value = it }
+        observe(lifecycleOwner, observer)
+        onDispose { removeObserver(observer) }
+    }
+    return state
 }

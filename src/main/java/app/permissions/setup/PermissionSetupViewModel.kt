@@ -54,6 +54,8 @@ class PermissionSetupViewModel(
 
     init {
         emitLog { "initialized .." }
+        // Raises the POST_NOTIFICATIONS request of the screen once; its result clears the flag.
+        autoStartPromptRequest.value = true
         observeLifecycle()
         startStateCollection()
     }
@@ -164,16 +166,16 @@ class PermissionSetupViewModel(
         val items = mutableListOf<SubMainSettingItem>()
         items.add(
             SubMainSettingItem(
-                title = StringResources.notificationAccessTitle,
-                description = StringResources.notificationAccessDescription,
-                icon = Drawables.notificationAccessIcon,
+                titleRes = StringResources.notificationAccessTitle,
+                subTitleRes = StringResources.notificationAccessDescription,
+                iconRes = Drawables.notificationAccessIcon,
                 action = MenuAction.OpenNotificationAccessSetting,
-                additionalDescription = if (state.isNotificationAccessEnabled) {
+                summaryTextRes = if (state.isNotificationAccessEnabled) {
                     StringResources.permissionGranted
                 } else {
                     StringResources.permissionNotGranted
                 },
-                descriptionStyle = if (state.isNotificationAccessEnabled) {
+                summaryTextType = if (state.isNotificationAccessEnabled) {
                     ButtonStyle.Positive
                 } else {
                     ButtonStyle.Negative
@@ -188,29 +190,29 @@ class PermissionSetupViewModel(
             val brand = AutoStartPermissionManager.getBrand()
             items.add(
                 SubMainSettingItem(
-                    title = StringResources.autoStartTitle,
-                    descriptionText = UiText.FormattedLogMessage(
+                    titleRes = StringResources.autoStartTitle,
+                    subTitle = UiText.FormattedLogMessage(
                         StringResources.autoStartDescription,
                         brand.name
                     ),
-                    icon = Drawables.autoStartIcon,
+                    iconRes = Drawables.autoStartIcon,
                     action = MenuAction.LaunchAutoStartSettings
                 )
             )
         }
         items.add(
             SubMainSettingItem(
-                title = StringResources.batteryOptimizationTitle,
+                titleRes = StringResources.batteryOptimizationTitle,
                 isChecked = state.isBatteryIgnored,
-                icon = Drawables.batteryOptimizationIcon,
+                iconRes = Drawables.batteryOptimizationIcon,
                 action = MenuAction.IgnoreBatteryOptimization
             )
         )
         items.add(
             SubMainSettingItem(
-                title = StringResources.appSettingsTitle,
-                description = StringResources.appSettingsDescription,
-                icon = Drawables.appSettingsIcon,
+                titleRes = StringResources.appSettingsTitle,
+                subTitleRes = StringResources.appSettingsDescription,
+                iconRes = Drawables.appSettingsIcon,
                 action = MenuAction.OpenAppInSettings
             )
         )
@@ -244,3 +246,10 @@ class PermissionSetupViewModel(
         }
     }
 }
+
+/** The three checks one menu build reads. */
+data class PermissionState(
+    val isNotificationAccessEnabled: Boolean,
+    val isAutoStartPermitted: Boolean,
+    val isBatteryIgnored: Boolean,
+)

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.dialogs.AskForUpgradeDialog
 import settings.ui.childs.SubMainScreenHeaderUi
-import launchers.PermissionLauncherHelper
+import permissions.PermissionLauncherHelper
 import app.wallpaper.WallpaperList
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import permissioncompose.rememberPermissionsLauncher
-import permissioncompose.rememberPermissionsState
+import permissions.rememberPermissionsLauncher
+import permissions.rememberPermissionsState
 import app.permission.PermissionManager
-import permissionstate.PermissionStatus
+import permissions.PermissionStatus
 import app.R
 import viewmodel.WallpaperSelectionViewModel
 

@@ -2,7 +2,7 @@ package dev.shreyaspatil.permissionFlow.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import permission.PermissionRepository
+import permissions.PermissionRepository
 
 class PermissionFlowInitializer : Initializer<Unit> {
 
