@@ -102,10 +102,11 @@ class PermissionRepository private constructor(private val context: Context) {
         @Volatile
         private var instance: PermissionRepository? = null
 
-        /** Creates the repository once; later calls keep the first one. */
+        /** Creates the repository once per application; later calls keep it. */
         fun start(context: Context) {
-            if (instance == null) synchronized(this) {
-                if (instance == null) instance = PermissionRepository(context.applicationContext ?: context)
+            val appContext = context.applicationContext ?: context
+            if (instance?.context !== appContext) synchronized(this) {
+                if (instance?.context !== appContext) instance = PermissionRepository(appContext)
             }
         }
 
