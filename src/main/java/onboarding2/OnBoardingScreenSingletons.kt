@@ -17,12 +17,12 @@ object OnBoardingScreenSingletons {
         if (isLastPage) {
             Text(
                 text = stringResource(StringResources.lastPageLabel),
-                style = MaterialTheme.typography.a()
+                style = MaterialTheme.typography.bodyLarge
             )
         } else {
             Text(
                 text = stringResource(StringResources.pageLabel),
-                style = MaterialTheme.typography.a()
+                style = MaterialTheme.typography.bodyLarge
             )
         }
     }

@@ -7,8 +7,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.u
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
@@ -17,7 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import b0.m0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 @Composable
 fun PagerIndicator(
@@ -27,12 +27,12 @@ fun PagerIndicator(
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Draws one item per index from zero up to the value read from the pager state; zero or
         // less draws nothing.
-        for (iteration in 0 until pagerState.I()) {
-            SingleIndicatorItem(pagerState.w(), iteration)
+        for (iteration in 0 until pagerState.pageCount) {
+            SingleIndicatorItem(pagerState.currentPage, iteration)
         }
     }
 }
@@ -42,9 +42,9 @@ fun SingleIndicatorItem(currentPage: Int, index: Int) {
     // Only the item whose index equals currentPage gets the full color; every other item gets the
     // same color at half alpha.
     val color = if (currentPage == index) {
-        MaterialTheme.colorScheme.O()
+        MaterialTheme.colorScheme.primary
     } else {
-        MaterialTheme.colorScheme.O().copy(alpha = 0.5f)
+        MaterialTheme.colorScheme.primary.copy(alpha = 0.5f)
     }
     // Color and width both use a 300 ms tween, so the two transitions finish together.
     val animatedColor by animateColorAsState(
@@ -55,13 +55,13 @@ fun SingleIndicatorItem(currentPage: Int, index: Int) {
     // The selected item is drawn wider than the others
     val animatedWidth by animateDpAsState(
         targetValue = if (currentPage == index) 24.dp else 8.dp,
-        animationSpec = tween(durationMillis = 300, easing = m0_2.m()),
+        animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
         label = ""
     )
     Box(
         modifier = Modifier
-            .i(8.dp)
-            .u(animatedWidth)
+            .height(8.dp)
+            .width(animatedWidth)
             .background(
                 color = animatedColor,
                 shape = CircleShape

@@ -49,7 +49,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.R
-import app.dialogs.BatteryOptimizationInstructionsDialog
+import app.dialogs.batteryOptimizationInstructionsDialog
 import callbacks.RatingRequestCallback
 import app.batteryopt.BatteryOptimizationUtils
 import app.navigation.LocalNavController
@@ -101,8 +101,8 @@ fun PermissionsPage(from:String){
     val batteryOptimizationSheetVisible = remember { mutableStateOf(false) }
     Surface(modifier = Modifier.fillMaxSize()) {
         if(batteryOptimizationSheetVisible.value){
-            BatteryOptimizationInstructionsDialog(
-                ratingRequestCallback = object : RatingRequestCallback{
+            batteryOptimizationInstructionsDialog(
+                callback = object : RatingRequestCallback{
                     override fun onGoToSettings() {
                         batteryOptimizationSheetVisible.value = false
                         // The launcher is passed in so that returning from battery settings
@@ -192,7 +192,7 @@ fun PermissionsPage(from:String){
                                 // own branch here.
                                 PermissionType.NLS -> {
                                     activityResultLauncher.launch(
-                                        NotificationAccessChecker.notificationListenerSettingsIntent()
+                                        NotificationAccessChecker.createSettingsIntent()
                                     )
                                 }
 
@@ -263,7 +263,7 @@ private fun PermissionItemUI(
     item: PermissionPageItem, checked: Boolean, onClick: () -> Unit,
 ){
     Row(
-        modifier = modifier.then(if(item.checked) Modifier else Modifier.clickable(
+        modifier = modifier.then(if(item.isChecked) Modifier else Modifier.clickable(
             onClick = { onClick() }
         )),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -296,7 +296,7 @@ private fun PermissionItemUI(
                 )
             } else {
                 RoundedCornerCheckbox(
-                    checked = item.checked,
+                    checked = item.isChecked,
                     onClick = onClick
                 )
             }

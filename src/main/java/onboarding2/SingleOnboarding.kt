@@ -1,12 +1,12 @@
 package onboarding2
 
-import androidx.compose.foundation.i
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.u
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -16,7 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.a
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -43,19 +43,19 @@ fun SingleOnboardingScreen(
 
     // The Surface and the title text share this modifier, so changing it affects both.
     val modifier = Modifier
-        .h()
+        .fillMaxWidth()
     Surface(modifier, content = {
         Column(
-            modifier = Modifier.h().i(rememberScrollState()),
-            verticalArrangement = Arrangement.k(),
-            horizontalAlignment = Alignment.g()
+            modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             VerticalSpacer(height = 48.dp)
             val lottieAnimation = onBoardingPage.lottieAnimation
             LottieUI(
                 modifier = Modifier
-                    .u(imageSize.dp)
-                    .i(imageSize.dp)
+                    .width(imageSize.dp)
+                    .height(imageSize.dp)
                     .padding(vertical = 24.dp),
                 lottieAnimation = lottieAnimation
             )
@@ -64,10 +64,10 @@ fun SingleOnboardingScreen(
             Text(
                 text = stringResource(onBoardingPage.titleRes),
                 modifier = modifier,
-                color = MaterialTheme.colorScheme.O(),
-                fontWeight = FontWeight.a(),
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.y()
+                color = MaterialTheme.colorScheme.primary,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.headlineMedium
             )
             VerticalSpacer(height = 64.dp)
 
@@ -76,15 +76,15 @@ fun SingleOnboardingScreen(
             if (onBoardingPage.subtitlesResList.size == 1) {
                 SubtitleText(
                     subtitle = stringResource(onBoardingPage.subtitlesResList[0]),
-                    textAlign = TextAlign.a()
+                    textAlign = TextAlign.Center
                 )
             } else {
                 Column (
                     verticalArrangement = Arrangement.spacedBy(16.dp),
-                    horizontalAlignment = Alignment.k()
+                    horizontalAlignment = Alignment.Start
                 ){
                     onBoardingPage.subtitlesResList.forEach { subtitle ->
-                        SubtitleText(subtitle = stringResource(subtitle), textAlign = TextAlign.a())
+                        SubtitleText(subtitle = stringResource(subtitle), textAlign = TextAlign.Center)
                     }
                 }
             }
@@ -111,15 +111,15 @@ fun LottieUI(modifier: Modifier = Modifier, lottieAnimation: Int) {
 
 @Composable
 fun SubtitleText(subtitle: String, textAlign: TextAlign) {
-    val subtitleModifier = Modifier.h()
+    val subtitleModifier = Modifier.fillMaxWidth()
         .padding(horizontal = 36.dp)
-        .a(0.7f)
+        .alpha(0.7f)
 
     Text(
         text = subtitle,
         modifier = subtitleModifier,
-        fontWeight = FontWeight.d(),
+        fontWeight = FontWeight.Normal,
         textAlign = textAlign,
-        style = MaterialTheme.typography.a()
+        style = MaterialTheme.typography.bodyLarge
     )
 }

@@ -96,7 +96,7 @@ import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import permissions.PermissionsRepository
-import permissions.PermissionsViewModel
+import onboarding2.PermissionsViewModel
 import app.preferences.GeneralDataStore2
 import app.preferences.PackageListRepository
 import app.preferences.RewardDataStore
