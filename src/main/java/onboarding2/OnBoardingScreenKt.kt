@@ -249,7 +249,7 @@ private fun PagerScope.PagerPage(
                 }
 
                 Screen.PermissionRequestScreen -> {
-                    PermissionsPage(pageName = "Onboarding")
+                    PermissionsPage(from = "Onboarding")
                 }
             }
         }
@@ -268,9 +268,9 @@ private fun onNextClicked(
         // With 4 pages, lastIndex is 3: a click on page 3 takes this branch, so the scroll below
         // never targets an index past the end.
         pagerState.currentPage == showPermissions.pages.lastIndex -> {
-            // The storage state is refreshed before G() is called.
+            // The storage state is refreshed before the pager leaves the back stack.
             onBoardingViewModel.refreshStorageState()
-            navHostController.G()
+            navHostController.popBackStack()
         }
 
         else -> {
