@@ -27,6 +27,7 @@ class AutoStartViewModelTest {
         ShadowBuild.setManufacturer("Xiaomi")
         val app = ApplicationProvider.getApplicationContext<Application>()
         val store = GeneralDataStore2(app)
+        store.setShowAutoStartDialog(true)
         repeat(3) { store.setListenerConnected(false) }
         val manager = AutoStartPermissionManager(app)
         val viewModel = AutoStartViewModel(
