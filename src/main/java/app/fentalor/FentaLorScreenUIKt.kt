@@ -37,7 +37,7 @@ import app.mediapicker.MediaPickerViewModel
 import medialist.MediaDataListContent
 
 import app.media.MediaType
-import model.SingleItemInGridSizeChangeState
+import app.media.SingleItemInGridSizeChangeState
 import app.media.FentaLorModel
 
 import app.navigation.NavLocals

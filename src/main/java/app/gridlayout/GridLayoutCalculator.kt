@@ -6,7 +6,7 @@ import app.chat3.CurrentScreenParameters
 import app.media.FolderItem
 import app.media.SingleItemGridSize
 
-internal class GridLayoutCalculator {
+class GridLayoutCalculator {
 
     fun calculateLayout(
         selectedGridSize: FolderItem,

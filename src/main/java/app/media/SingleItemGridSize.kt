@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Defaults give a three-column grid of square 72 dp cells.
  */
-data class SingleItemInGridSize(
+data class SingleItemGridSize(
     val columnsCount: Int = 3,
     val width: Dp = 72.dp,
     val height: Dp = 72.dp

@@ -2,6 +2,7 @@ package app.media2
 
 import android.content.Context
 import app.media.FentaLorModel
+import app.media.MediaItem
 import app.media.WhatsMediaInfo
 import app.chat3.UiText
 import mediafilter.MediaCategory
@@ -15,9 +16,9 @@ class MediaGrouper(private val context: Context) {
      */
     fun groupByName(
         data: List<FentaLorModel>,
-        groupedData: List<WhatMediaType?>,
+        groupedData: List<MediaItem?>,
         sortOrder: SortOrder
-    ): List<WhatMediaType> {
+    ): List<MediaItem> {
         val existingMedia = groupedData.filterIsInstance<FentaLorModel>()
         val combinedData = existingMedia + data
 
@@ -25,7 +26,7 @@ class MediaGrouper(private val context: Context) {
         // Groups follow the order in which each formattedDate first appears. Only the items inside
         // a group are sorted.
         val groupedByDate = uniqueData.groupBy { it.formattedDate }
-        val resultList = mutableListOf<WhatMediaType>()
+        val resultList = mutableListOf<MediaItem>()
 
         groupedByDate.forEach { (date, items) ->
             resultList.add(WhatsMediaInfo.WhatsMediaDate(UiText.ContactUsEntry(date)))
@@ -40,9 +41,9 @@ class MediaGrouper(private val context: Context) {
 
     fun groupByCategory(
         data: List<FentaLorModel>,
-        groupedData: List<WhatMediaType?>,
+        groupedData: List<MediaItem?>,
         sizeOrder: SizeOrder
-    ): List<WhatMediaType> {
+    ): List<MediaItem> {
         val existingMedia = groupedData.filterIsInstance<FentaLorModel>()
         val combinedData = existingMedia + data
 
@@ -53,7 +54,7 @@ class MediaGrouper(private val context: Context) {
             MediaCategory.fromSize(item.size)
         }
 
-        val resultList = mutableListOf<WhatMediaType>()
+        val resultList = mutableListOf<MediaItem>()
         groupedByCategory.forEach { (category, items) ->
             resultList.add(WhatsMediaInfo.WhatsMediaSize(category.label))
             when (sizeOrder) {
@@ -67,9 +68,9 @@ class MediaGrouper(private val context: Context) {
 
     fun sortAndGroup(
         newData: List<FentaLorModel>,
-        oldGroupedData: List<WhatMediaType?>,
+        oldGroupedData: List<MediaItem?>,
         sortingCriteria: SortingCriteria
-    ): List<WhatMediaType> {
+    ): List<MediaItem> {
         // Each SortingCriteria value must be mapped here, because the when is exhaustive.
         return when (sortingCriteria) {
             SortingCriteria.DateAscending -> groupByName(newData, oldGroupedData, SortOrder.DateAscOrder)

@@ -70,7 +70,7 @@ class MediaRepository(
         val childrenUri: Uri? = try {
             DocumentsContract.buildChildDocumentsUriUsingTree(
                 folder.treeUri,
-                folder.folderId
+                folder.id
             )
         } catch (e: Exception) {
             null

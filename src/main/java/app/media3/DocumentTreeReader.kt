@@ -19,7 +19,7 @@ class DocumentTreeReader(private val context: Context) {
     val treeUri: Uri?
         get() {
             val resolver = context.contentResolver
-            return if (StatusesPermissions.hasPersistedStatusesPermission(resolver)) StatusesPermissions.getTreeUri()
+            return if (StatusesPermissions.hasPersistedStatusesPermission(resolver)) StatusesPermissions.treeUri
             else null
         }
 
@@ -128,12 +128,12 @@ class DocumentTreeReader(private val context: Context) {
                                 // first is re-encoded.
                                 data += FolderStatus(
                                     documentId = documentId,
-                                    name = name,
-                                    lastModified = lastModified,
-                                    size = size,
-                                    mediaType = type,
-                                    encodedUri = uri.uriEncoded(),
-                                    decodedUri = uri,
+                                    _name = name,
+                                    _lastModified = lastModified,
+                                    _size = size,
+                                    _mediaType = type,
+                                    encodedContentUri = uri.uriEncoded(),
+                                    decodedContentUri = uri,
                                     duration = mediaDuration
                                 )
                             }

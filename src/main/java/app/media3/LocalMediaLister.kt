@@ -42,7 +42,7 @@ class LocalMediaLister(private val context: Context) {
     }
 
     fun getMediaDirectory(): File? {
-        return SavedStatusesStorage.getDirectory(context)
+        return StatusDirectoryFinder.findStatusesDir(context)
     }
 
 }

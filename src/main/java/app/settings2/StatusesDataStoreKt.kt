@@ -5,7 +5,7 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -39,5 +39,5 @@ fun getTorteTraDataStore(context: Context): DataStore<Preferences> {
 private fun handleCorruption(exception: CorruptionException): Preferences {
     // The unreadable contents are discarded, so all stored values are lost and reads continue from
     // an empty store instead of failing.
-    return PreferencesFactory.createEmpty()
+    return emptyPreferences()
 }

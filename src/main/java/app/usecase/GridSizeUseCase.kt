@@ -3,24 +3,22 @@ package app.usecase
 import ads.coroutine.AdSuspendApi
 import app.chat3.CurrentScreenParameters
 import app.media.GridSizeChangeState
+import app.media.SingleItemGridSize
 
 /**
  * Each call forwards its argument unchanged to the repository and suspends until that call
  * returns.
  */
 class GridSizeUseCase(private val iSingleItemGridSizeRepo: AdSuspendApi) {
-    /**
-     * The callback can receive null, so handlers must accept it.
-     */
-    suspend fun observeGridSize(onGridSizeChange: (CurrentScreenParameters?) -> Unit) {
-        iSingleItemGridSizeRepo.runWithCallback(onGridSizeChange)
+    suspend fun observeGridSize(onGridSizeChange: (SingleItemGridSize) -> Unit) {
+        iSingleItemGridSizeRepo.collectGridItems(onGridSizeChange)
     }
 
     suspend fun setGridSizeOption(gridSizeChangeState: GridSizeChangeState) {
-        iSingleItemGridSizeRepo.handleSignal(gridSizeChangeState)
+        iSingleItemGridSizeRepo.persistMediaItem(gridSizeChangeState)
     }
 
     suspend fun setGridSize(screenParameters: CurrentScreenParameters) {
-        iSingleItemGridSizeRepo.handleEvent(screenParameters)
+        iSingleItemGridSizeRepo.storeSettings(screenParameters)
     }
 }

@@ -1,12 +1,14 @@
 package app.usecase
 
+import app.media.FentaLorModel
+import app.media.MediaItem
 import app.media2.MediaGrouper
 import mediafilter.SortingCriteria
 
 class MediaGroupingUseCase(private val mediaGrouping: MediaGrouper) {
 
     fun groupMedia(
-        newData: List<Media>,
+        newData: List<FentaLorModel>,
         oldGroupedData: List<MediaItem>,
         sortingCriteria: SortingCriteria
     ) : List<MediaItem> {

@@ -7,7 +7,7 @@ import mediafilter.SortingCriteria
 
 class WhatsMediaUseCase(private val iWhatsMediaRepo: AdSessionController) {
     suspend fun loadWhatsMedia() =
-        iWhatsMediaRepo.awaitResult()
+        iWhatsMediaRepo.count()
 
     /**
      * Page, page size, sorting and filter are forwarded as given, with no range checks here.
@@ -15,17 +15,17 @@ class WhatsMediaUseCase(private val iWhatsMediaRepo: AdSessionController) {
     suspend fun loadWhatsMediaPage(
         page: Int, pageSize: Int, sortingCriteria: SortingCriteria, filter: MediaTimeRangeFilter
     ) =
-        iWhatsMediaRepo.requestAd(page, pageSize, sortingCriteria, filter)
+        iWhatsMediaRepo.search(page, pageSize, sortingCriteria, filter)
 
 
     /**
      * Unregister the same observer instance later with unregisterObserver.
      */
     fun registerObserver(observer: ContentChangeObserver) {
-        iWhatsMediaRepo.onEventStart(observer)
+        iWhatsMediaRepo.addObserver(observer)
     }
 
     fun unregisterObserver(observer: ContentChangeObserver) {
-        iWhatsMediaRepo.onEventEnd(observer)
+        iWhatsMediaRepo.removeObserver(observer)
     }
 }

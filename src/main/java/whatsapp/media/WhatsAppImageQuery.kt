@@ -38,7 +38,7 @@ class WhatsAppImageQuery @Inject constructor(
         page: Int,
         pageSize: Int = 10,
         mediaSortingCriteria: SortingCriteria = SortingCriteria.default(),
-        mediaTimeRangeFilter: MediaTimeRangeFilter = MediaTimeRangeFilter.ALL,
+        mediaTimeRangeFilter: MediaTimeRangeFilter = MediaTimeRangeFilter.All,
     ): List<FentaLorModel> {
         val images = ArrayList<FentaLorModel>()
         val sortingArgument = sortClause(mediaSortingCriteria)
@@ -163,7 +163,7 @@ class WhatsAppImageQuery @Inject constructor(
             dateModified = dateModified * 1000L,
             size = size,
             mimeType = mimeType,
-            relativePath = folder,
+            path = folder,
             formattedDate = DateFormats.formatChatTime(dateModified * 1000L, context),
         )
     }

@@ -114,8 +114,8 @@ class WhatsAppVideoQuery @Inject constructor(
             dateModified = dateModified * 1000L,
             size = size,
             mimeType = mimeType,
-            relativePath = folder,
-            duration = duration ?: 0,
+            path = folder,
+            videoDuration = (duration ?: 0).toLong(),
             formattedDate = DateFormats.formatChatTime(dateModified * 1000L, context),
         )
     }

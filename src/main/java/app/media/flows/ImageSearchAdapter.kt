@@ -1,14 +1,15 @@
 package app.media.flows
 
 import ads.coroutine.AdSessionController
+import app.media.FentaLorModel
+import app.media.state.WhatsMediaDatesRange
 import app.media2.ContentChangeObserver
 import mediafilter.MediaTimeRangeFilter
 import mediafilter.SortingCriteria
 import whatsapp.media.WhatsAppImageQuery
 
 /**
- * Passes paging, sorting and time-range arguments to the image query unchanged. The result type is
- * left as Any.
+ * Passes paging, sorting and time-range arguments to the image query unchanged.
  */
 class ImageSearchAdapter(
     private val whatsAppImagesSearch: WhatsAppImageQuery
@@ -18,7 +19,7 @@ class ImageSearchAdapter(
         limit: Int,
         sorting: SortingCriteria,
         filter: MediaTimeRangeFilter
-    ): Any = whatsAppImagesSearch.queryImages(offset, limit, sorting, filter)
+    ): List<FentaLorModel> = whatsAppImagesSearch.queryImages(offset, limit, sorting, filter)
 
     /**
      * Observers go on the same query object they are removed from, so removal needs the instance
@@ -32,5 +33,5 @@ class ImageSearchAdapter(
         whatsAppImagesSearch.unregisterObserver(observer)
     }
 
-    override suspend fun count(): Any = whatsAppImagesSearch.getDateInterval()
+    override suspend fun count(): WhatsMediaDatesRange = whatsAppImagesSearch.getDateInterval()
 }

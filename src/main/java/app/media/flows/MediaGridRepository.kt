@@ -2,7 +2,7 @@ package app.media.flows
 
 import ads.coroutine.AdSuspendApi
 import app.chat3.CurrentScreenParameters
-import app.gridlayout.GridSizeForMediaGrid
+import app.gridlayout.GridLayoutCalculator
 import app.media.GridSizeChangeState
 import app.media.SingleItemGridSize
 import app.fentalor2.MediaDataStore
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.combine
 class MediaGridRepository(
     private val generalDataStore: GeneralDataStore,
     private val fentaLorDatastore: MediaDataStore,
-    private val gridItemSizeCalculations: GridSizeForMediaGrid
+    private val gridItemSizeCalculations: GridLayoutCalculator
 ) : AdSuspendApi {
     override suspend fun collectGridItems(function: (SingleItemGridSize) -> Unit) {
         // combine emits nothing until both flows have emitted once. collectLatest drops a pending
@@ -26,7 +26,7 @@ class MediaGridRepository(
             generalDataStore.currentScreenParametersFlow(),
             fentaLorDatastore.gridSizeMediaItemNumFlow()
         ) { screenParameters, gridSizeMediaItemNum ->
-            gridItemSizeCalculations.calcGridSizes(gridSizeMediaItemNum, screenParameters)
+            gridItemSizeCalculations.calculateLayout(gridSizeMediaItemNum, screenParameters)
         }.collectLatest { function(it) }
     }
 

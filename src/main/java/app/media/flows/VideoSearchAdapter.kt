@@ -1,14 +1,15 @@
 package app.media.flows
 
 import ads.coroutine.AdSessionController
+import app.media.FentaLorModel
+import app.media.state.WhatsMediaDatesRange
 import app.media2.ContentChangeObserver
 import mediafilter.MediaTimeRangeFilter
 import mediafilter.SortingCriteria
 import whatsapp.media.WhatsAppVideoQuery
 
 /**
- * Passes paging, sorting and time-range arguments to the video query unchanged. The result type is
- * left as Any.
+ * Passes paging, sorting and time-range arguments to the video query unchanged.
  */
 class VideoSearchAdapter(
     private val whatsAppVideoSearch: WhatsAppVideoQuery
@@ -18,7 +19,7 @@ class VideoSearchAdapter(
         limit: Int,
         sorting: SortingCriteria,
         filter: MediaTimeRangeFilter
-    ): Any = whatsAppVideoSearch.queryVideos(offset, limit, sorting, filter)
+    ): List<FentaLorModel> = whatsAppVideoSearch.queryVideos(offset, limit, sorting, filter)
 
     /**
      * Observers go on the same query object they are removed from, so removal needs the instance
@@ -32,5 +33,5 @@ class VideoSearchAdapter(
         whatsAppVideoSearch.unregisterObserver(observer)
     }
 
-    override suspend fun count(): Any = whatsAppVideoSearch.getDateInterval()
+    override suspend fun count(): WhatsMediaDatesRange = whatsAppVideoSearch.getDateInterval()
 }

@@ -1,7 +1,7 @@
 package app.media.state
 
 import androidx.compose.ui.unit.Dp
-import grid.GridDensity
+import app.media.GridDensity
 
 data class VerticalListUiParameters(
     val itemHeight: Dp,

@@ -17,7 +17,7 @@ data class WhatsMediaScreenState(
 
     // Filtros
     val activateTimeRangeFilter : Boolean = false,
-    val mediaSelectedTimeRange: MediaTimeRangeFilter = MediaTimeRangeFilter.ALL,
+    val mediaSelectedTimeRange: MediaTimeRangeFilter = MediaTimeRangeFilter.All,
     val sortingCriteria: SortingCriteria = SortingCriteria.default(),
     val isLoadingMore: Boolean = false,
     val isApplyingFilter: Boolean = false,
@@ -27,5 +27,5 @@ data class WhatsMediaScreenState(
      * True for any range other than ALL, whether or not activateTimeRangeFilter is set.
      */
     val hasTimeRangeSelected: Boolean
-        get() = mediaSelectedTimeRange != MediaTimeRangeFilter.ALL
+        get() = mediaSelectedTimeRange != MediaTimeRangeFilter.All
 }

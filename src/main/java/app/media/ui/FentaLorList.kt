@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import app.media.MediaType
 import app.media.FentaLorModel
 import coil3.ImageLoader
-import preferences.GridDensity
+import app.media.GridDensity
 
 /**
  * Images and videos take separate loaders so each kind keeps its own loader settings.

@@ -12,7 +12,7 @@ import app.media.FentaLorModel
 import coil3.ImageLoader
 import coil3.compose.AsyncImage
 import app.ui.commons.VideoPlayIcon
-import preferences.GridDensity
+import app.media.GridDensity
 import app.tortetra.ui.videoDurationUi
 
 @Composable

@@ -27,7 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import bn.GridDensity
+import app.media.GridDensity
 import app.ui.buttons.ScrollButtonPosition
 import app.ui.buttons.whatsAppScrollButton
 import avatar.AvatarController

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
-import app.settings.GridDensity
+import app.media.GridDensity
 
 /**
  * Check badge marking a status as already saved. GridDensity sets how opaque it is.

@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
-import app.settings.GridDensity
+import app.media.GridDensity
 import lorlerio.statusImageUi
 import statuses.data.MediaType
 import statuses.data.SealedStatus
