@@ -23,6 +23,7 @@ val Context.torteTraDataStore: DataStore<Preferences> by preferencesDataStore(
  * @return [DataStore] object.
  * @see [torteTraDataStore].
  */
+@JvmName("torteTraDataStoreOf")
 fun getTorteTraDataStore(context: Context): DataStore<Preferences> {
     // The delegate creates one DataStore per process for this file name, so every caller shares it
     // rather than opening the same file twice.
