@@ -10,7 +10,7 @@ import java.io.File
  * Builds storage-access uris for one fixed folder on primary storage and checks whether a
  * persisted grant covers it.
  */
-internal class StatusesFolderAccess(
+class StatusesFolderAccess(
     private val context: Context,
 ) {
 

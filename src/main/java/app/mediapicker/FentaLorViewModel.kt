@@ -18,7 +18,7 @@ import app.util.logException
 import app.fentalor2.MediaDataStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
-import h1.xa_2
+import androidx.compose.material3.SnackbarDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -95,8 +95,8 @@ internal class FentaLorViewModel(
             if (data.whatsType == MediaType.IMAGE) {
                 val items = whatsAppImagesSearch.queryImages(
                     pageNumber,
-                    sortingCriteria = data.sortingCriteria,
-                    timeFilter = data.mediaTimeRangeFilter
+                    mediaSortingCriteria = data.sortingCriteria,
+                    mediaTimeRangeFilter = data.mediaTimeRangeFilter
                 )
                 val uniqueItems = items.sortAndDedupe()
                 uniqueItems.updateSelectedIndex()
@@ -104,7 +104,7 @@ internal class FentaLorViewModel(
                 val items = whatsAppVideoSearch.queryVideos(
                     pageNumber,
                     sortingCriteria = data.sortingCriteria,
-                    timeFilter = data.mediaTimeRangeFilter
+                    filterTimeRange = data.mediaTimeRangeFilter
                 )
                 val uniqueItems = items.sortAndDedupe()
                 uniqueItems.updateSelectedIndex()
@@ -191,9 +191,9 @@ internal class FentaLorViewModel(
                         message = UiText.FormattedLogMessage(
                             StringResources.error_occurred_please_try_again_shortly
                         ),
-                        duration = xa_2.Long,
-                        intendedAction = SnackBarAction(
-                            text = UiText.FormattedLogMessage(StringResources.report_as_bug),
+                        duration = SnackbarDuration.Long,
+                        action = SnackBarAction(
+                            name = UiText.FormattedLogMessage(StringResources.report_as_bug),
                             action = {
                                 contactUsIntent.sendEmail(
                                     UiText.ContactUsEntry("Deleting WhatsApp Media issue, type: ${item.mimeType}"),
@@ -255,7 +255,7 @@ internal class FentaLorViewModel(
 
     fun getDeletedEventsFlow() = deletedEventsFlow
 
-    fun getMediaPendingIntent(item: FentaLorModel): PendingIntent {
+    fun getMediaPendingIntent(item: FentaLorModel): PendingIntent? {
         return fentaLorActionsImp.createDeleteRequest(item)
     }
 

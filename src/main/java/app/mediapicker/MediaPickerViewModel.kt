@@ -256,7 +256,7 @@ class MediaPickerViewModel(
          * The key includes System.nanoTime(), so every recombination gives the same ad a new key.
          */
         fun toAdItem(nativeAd: Any, index: Int): ListItem =
-            ListItem.EnhancedAdItem(nativeAd, "ad_${index}_${System.nanoTime()}")
+            ListItem.AdItemEnhanced(nativeAd, "ad_${index}_${System.nanoTime()}")
 
 
 
@@ -267,7 +267,7 @@ class MediaPickerViewModel(
             ListItem.NormalItem(media)
 
         fun toVideoAdItem(nativeAd: Any, index: Int): ListItem =
-            ListItem.EnhancedAdItem(nativeAd, "ad_${index}_${System.nanoTime()}")
+            ListItem.AdItemEnhanced(nativeAd, "ad_${index}_${System.nanoTime()}")
 
 
     }
@@ -492,8 +492,8 @@ class MediaPickerViewModel(
 
         videoFilterState.update {
             it.copy(
-                mediaSelectedTimeRange = filter.filterTimeRange,
-                sortingCriteria = filter.sorting,
+                mediaSelectedTimeRange = filter.filterTimeRangeFilter,
+                sortingCriteria = filter.sortingCriteria,
                 isApplyingFilter = true,
             )
         }
@@ -517,8 +517,8 @@ class MediaPickerViewModel(
 
         imageFilterState.update {
             it.copy(
-                mediaSelectedTimeRange = filter.filterTimeRange,
-                sortingCriteria = filter.sorting,
+                mediaSelectedTimeRange = filter.filterTimeRangeFilter,
+                sortingCriteria = filter.sortingCriteria,
                 isApplyingFilter = true,
             )
         }
@@ -557,14 +557,14 @@ class MediaPickerViewModel(
 
 
         // Every load ends all three loading flags. The filter button stays active when the
-        // selected range differs from MediaTimeRangeFilter.createSerializer(), or when any items
+        // selected range differs from MediaTimeRangeFilter.All, or when any items
         // were grouped.
         screenState.update {
             it.copy(
                 isInitialLoading = false,
                 isLoadingMore = false,
                 isApplyingFilter = false,
-                activateFilterButton = it.mediaSelectedTimeRange != MediaTimeRangeFilter.createSerializer() || grouped.isNotEmpty()
+                activateFilterButton = it.mediaSelectedTimeRange != MediaTimeRangeFilter.All || grouped.isNotEmpty()
 
             )
         }

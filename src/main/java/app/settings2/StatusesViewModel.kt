@@ -23,7 +23,7 @@ import app.ui.events.UiTextEventChannel
 import statuses.data.SealedStatus
 import statuses.data.StatusAction
 import statuses.data.StatusesTab
-import statuses.data.WhatsAppStatus
+import statuses.data.FolderStatus
 
 import app.media3.DocumentTreeReader
 import app.media3.LocalMediaLister
@@ -95,16 +95,15 @@ class StatusesViewModel(
     }
 
     /**
-     * Success and failure both show a message and reload both lists, so saved matches stay current
-     * after a save or delete.
+     * A save shows a message; save and delete both reload both lists, so saved matches stay current.
      */
     fun performAction(action: StatusAction, sealedStatus: SealedStatus) {
         statusesActionImpl.handleAction(
             action = action,
-            sealedStatus = sealedStatus,
-            onActionSuccess = { onPrimaryAction() },
-            onActionFailure = { onSecondaryAction() },
-            scope = viewModelScope
+            status = sealedStatus,
+            onSaveDone = { onPrimaryAction() },
+            onDeleteDone = { refreshStatuses() },
+            viewModelScope = viewModelScope
         )
     }
 
@@ -156,7 +155,7 @@ class StatusesViewModel(
 
     fun observeEnabledUpdates() {
         viewModelScope.launch {
-            torteTraDataStore.getAutoPlayFlow().collectLatest {
+            torteTraDataStore.autoPlayFlow.collectLatest {
                 _enabled.value = it
             }
         }
@@ -164,7 +163,7 @@ class StatusesViewModel(
 
     private fun observePermissionUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            torteTraDataStore.getConfirmDeleteFlow().collectLatest {
+            torteTraDataStore.confirmDeleteFlow.collectLatest {
                 _permission.value = it
             }
         }
@@ -181,8 +180,8 @@ class StatusesViewModel(
     /**
      * Newest first: o2 is compared with o1, so a later lastModified sorts earlier.
      */
-    private class WhatsAppStatusOrder : Comparator<WhatsAppStatus> {
-        override fun compare(o1: WhatsAppStatus, o2: WhatsAppStatus): Int =
+    private class WhatsAppStatusOrder : Comparator<FolderStatus> {
+        override fun compare(o1: FolderStatus, o2: FolderStatus): Int =
             compareValues(o2.lastModified, o1.lastModified)
 
     }

@@ -90,16 +90,16 @@ class StatusesViewModel2(
         MutableStateFlow(CurrentScreenParameters(0, spanCount, columnCount))
 
     private val statusFolderObserver = StatusFolderObserver(
-        folderPath =
+        filePath =
             "/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses",
-        onAllItemsLoaded = { loadStatuses() }
+        onEvent = { loadStatuses() }
     )
 
 
     private val downloadedFolderObserver = StatusFolderObserver(
-        folderPath =
-            savedStatusesRetriever.mediaDirectory?.absolutePath ?: "",
-        onAllItemsLoaded = { sortStatuses() }
+        filePath =
+            savedStatusesRetriever.getMediaDirectory()?.absolutePath ?: "",
+        onEvent = { sortStatuses() }
     )
 
 
@@ -129,7 +129,7 @@ class StatusesViewModel2(
                     ads != null && result is FolderCheckResult.Loaded -> {
 
                         val alloyedItems =
-                            result.items.mapIndexed { index, item ->
+                            result.data.mapIndexed { index, item ->
                                 val list = mutableListOf<StatusListItem>()
 
                                 list.add(StatusListItem.DataItem(item))
@@ -142,10 +142,10 @@ class StatusesViewModel2(
                                 list
                             }.flatten()
 
-                        FolderUiState.LoadedState(alloyedItems)
+                        FolderUiState.Data(alloyedItems)
                     }
 
-                    else -> FolderUiState.fromResult(result)
+                    else -> FolderUiState.toUiState(result)
                 }
             }.collectLatest {
                     _selectedFolder.value = it
@@ -208,7 +208,7 @@ class StatusesViewModel2(
             whatsStatusesPermissionUtils.hasPersistedStatusesPermission()
         )
 
-        val folder = whatsStatusesPermissionUtils.folder()
+        val folder = whatsStatusesPermissionUtils.getValidDocumentUri()
 
         // Order matters: folder == null wins even with a persisted permission, and only
         // WeHaveAccess(true) survives. Any previous Loaded result is replaced here, until
@@ -216,7 +216,7 @@ class StatusesViewModel2(
         val output = _statusesResult.updateAndGet { current ->
             when {
                 folder == null -> FolderCheckResult.FolderNotExists
-                current is FolderCheckResult.WeHaveAccess && current.hasAccess -> current
+                current is FolderCheckResult.WeHaveAccess && current.isAccess -> current
 
                 else -> FolderCheckResult.FolderExists(folder)
             }
@@ -245,7 +245,7 @@ class StatusesViewModel2(
 
                     is FolderCheckResult.Loaded -> {
                         val sortedItems = result
-                            .items
+                            .data
                             .filterIsInstance<FolderStatus>()
                             .filter { filters.contains(it.mediaType) }
                             .sortedWith(ItemNameComparator())

@@ -124,7 +124,7 @@ fun MediaDataList(
         // The checks run in a fixed order. The permission prompt wins over everything, then the
         // grid or the empty state, and the loader covers both initial loading and filter
         // application.
-        if (state.activateFilterButton) {
+        if (state.requestPermission) {
             PermissionRequestContent(
                 Modifier.fillMaxSize(),
                 stringResource(R.string.no_media)
@@ -157,7 +157,7 @@ fun MediaDataList(
                         span = { item ->
                             // Ads and headers take the whole row, media items one column
                             when (item) {
-                                is ListItem.EnhancedAdItem -> GridItemSpan(maxLineSpan)
+                                is ListItem.AdItemEnhanced -> GridItemSpan(maxLineSpan)
                                 is ListItem.NormalItem -> if (item.item is FentaLorModel) {
                                     GridItemSpan(1)
                                 } else {
@@ -168,7 +168,7 @@ fun MediaDataList(
                         contentType = { it }
                     ) { item ->
                         when (item) {
-                            is ListItem.EnhancedAdItem -> {
+                            is ListItem.AdItemEnhanced -> {
                                 // The ad spans every column, so fillMaxWidth stretches it across
                                 // the full row.
                                 avatarController.renderAvatar(Modifier.fillMaxWidth(), item.nativeAd)
