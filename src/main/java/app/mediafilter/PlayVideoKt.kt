@@ -35,7 +35,7 @@ fun PlayVideo( modifier: Modifier = Modifier, uri: Uri?, autoPlay: Boolean = tru
     object : DisposableEffectResult {
       override fun dispose() {
         player.stopIfPlaying()
-        player.release2()
+        player.releasePlayer()
       }
     }
   }
@@ -47,11 +47,11 @@ fun PlayVideo( modifier: Modifier = Modifier, uri: Uri?, autoPlay: Boolean = tru
         PlayerView( ctx ).also {
           // The factory runs once per view, so the uri and autoPlay here are bound only when the
           // view is first made.
-          player.playInPlayerView( it = uri, playerView = it, playNow = autoPlay )
+          player.playInPlayerView( uri = uri, playerView = it, initialSetPlayWhenReady = autoPlay )
         }
       }, modifier = modifier,
       update = {
-        if ( autoPlay ) it.F()
+        if ( autoPlay ) it.hideController()
       },
       onReset = {
       },

@@ -8,10 +8,10 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.d_2
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.ui.PlayerView
 import app.util.logException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import v6.v0_2
 
 /**
  * Milliseconds between progress reports, about 200 reports per second.
@@ -29,7 +29,7 @@ class VideoPlayer(private val context: Context) {
     .build()
 
   fun setLooping(isLooping: Boolean) {
-    getPlayer().D(if (isLooping) ExoPlayer.REPEAT_MODE_ONE else ExoPlayer.REPEAT_MODE_OFF)
+    getPlayer().setRepeatMode(if (isLooping) ExoPlayer.REPEAT_MODE_ONE else ExoPlayer.REPEAT_MODE_OFF)
   }
 
   fun stopIfPlaying() {
@@ -50,8 +50,8 @@ class VideoPlayer(private val context: Context) {
     // Halts any current playback before the new media item replaces it.
     stopIfPlaying()
     val mediaItem = MediaItem.fromUri(uri)
-    getPlayer().t(mediaItem)
-    getPlayer().i(PlayerEventBridge(callback))
+    getPlayer().setMediaItem(mediaItem)
+    getPlayer().addListener(PlayerEventBridge(callback))
     getPlayer().prepare()
     val handler = Handler(Looper.getMainLooper())
     // Reports the current position every PLAYING_DELAY milliseconds.
@@ -112,21 +112,21 @@ class VideoPlayer(private val context: Context) {
 
   fun playInPlayerView(
     uri: Uri,
-    playerView: d_2,
+    playerView: PlayerView,
     onIsPlaying: (Boolean) -> Unit = {},
     initialSetPlayWhenReady: Boolean = true,
   ) {
-    playerView.F()
-    playerView.setPlayer(getPlayer())
+    playerView.hideController()
+    playerView.player = getPlayer()
     val dataSourceFactory = DefaultDataSource.Factory(context)
     // Failures here are logged to Crashlytics and not rethrown to the caller.
     try {
       val mediaItem = MediaItem.fromUri(uri)
-      val source = v0_2.b_2(dataSourceFactory)
-        .a(mediaItem)
-      getPlayer().i(PlayingStateListener(onIsPlaying))
+      val source = ProgressiveMediaSource.Factory(dataSourceFactory)
+        .createMediaSource(mediaItem)
+      getPlayer().addListener(PlayingStateListener(onIsPlaying))
       getPlayer().run {
-        a(source)
+        setMediaSource(source)
         prepare()
         // With false the media is prepared but waits for a later play call.
         playWhenReady = initialSetPlayWhenReady
