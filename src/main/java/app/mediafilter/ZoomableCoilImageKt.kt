@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import pa.v_2
+import coil3.compose.AsyncImage
 
 // region README
 // Shows any stored media as a zoomable and pannable image.
@@ -147,7 +147,7 @@ fun ZoomableCoilImage(
         }
     }
 
-    v_2.a(
+    AsyncImage(
         model = uri,
         contentDescription = null,
         modifier = modifier

@@ -2,7 +2,7 @@ package app.torrarex
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -47,26 +47,26 @@ fun MediaDetailedRowUI(
     }
     Surface(
         modifier = modifier,
-        color = MaterialTheme.colorScheme.X().copy(alpha = 0.5f),
+        color = MaterialTheme.colorScheme.surface.copy(alpha = 0.5f),
         tonalElevation = 6.dp
     ) {
         Row(
             modifier = Modifier
-                .h()
+                .fillMaxWidth()
                 .padding(8.dp),
-            horizontalArrangement = Arrangement.i(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             fileSize?.let {
                 Text(
                     text = CommonUtils.formatFileSize(it, LocalContext.current),
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
             dateStr?.let {
                 Text(
                     text = dateStr,
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
 
@@ -76,7 +76,7 @@ fun MediaDetailedRowUI(
                 val countText = stringResource(StringResources.countFormat, it())
                 Text(
                     text = countText,
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.media.ui
 
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -26,8 +26,8 @@ fun WhatsAppImageInListUI(
                 model = item.contentUri,
                 contentDescription = null,
                 imageLoader = imagesLoader,
-                modifier = Modifier.f(),
-                contentScale = ContentScale.a(),
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop,
             )
         },
     )

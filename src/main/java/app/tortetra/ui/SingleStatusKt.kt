@@ -38,7 +38,7 @@ fun SingleStatus(
         // driving its size.
         statusImageUi(
             modifier = Modifier.matchParentSize(),
-            status = status
+            sealedStatus = status
         )
         // The play icon and duration label apply only to videos.
         if (status.mediaType == MediaType.Videos) {
