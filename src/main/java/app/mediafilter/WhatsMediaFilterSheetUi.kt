@@ -82,8 +82,8 @@ internal fun WhatsMediaFilterSheetUi(
             HorizontalSpace(8.dp)
             RadioFilter(
                 Modifier.fillMaxWidth(),
-                selectedCriteria = { sortingCriteria },
-                onSortingCriteriaChanged = { selected: SortingCriteria ->
+                currentSortingUpdate = { sortingCriteria },
+                onSortingUpdate = { selected: SortingCriteria ->
                     sortingCriteria = selected
                 }
             )
@@ -115,7 +115,7 @@ internal fun WhatsMediaFilterSheetUi(
 
                 // Reset Button
                 Button(onClick = {
-                    onDataUpdate(SortingCriteria.default(), MediaTimeRangeFilter.ALL)
+                    onDataUpdate(SortingCriteria.default(), MediaTimeRangeFilter.All)
                     ChatSettingsStore.clear()
                 }, content = { Text(text = stringResource(R.string.reset)) })
                 // Apply Button
@@ -209,8 +209,8 @@ private fun datesRangeSlider(
         // Values Display
         SliderValuesRow(
             modifier = Modifier.fillMaxWidth(),
-            start = dates.first,
-            end = dates.second
+            minValue = dates.first,
+            maxValue = dates.second
         )
     }
 }

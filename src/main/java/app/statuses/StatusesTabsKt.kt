@@ -1,7 +1,8 @@
 package app.statuses
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -23,16 +24,16 @@ fun StatusesTabsUI(modifier: Modifier = Modifier, onPageLayout: @Composable ((St
         // The selected index is passed as a lambda so it reads the pager's current page each time,
         // and a tap scrolls the pager with animation in the composition's scope.
         StatusesTabsRowUI(
-            modifier = g_2.h(Modifier, 0f, 1, null),
-            entries = tabs,
-            selectedIndex = { pagerState.currentPage },
-            onSelect = { page -> scope.launch { pagerState.animateScrollToPage(page) } }
+            modifier = Modifier.fillMaxWidth(),
+            tabs = tabs,
+            selectedTab = { pagerState.currentPage },
+            onTabClicked = { page -> scope.launch { pagerState.animateScrollToPage(page) } }
         )
 
         StatusesTabsHorizontalPager(
-            modifier = g_2.f(Modifier, 0f, 1, null),
+            modifier = Modifier.fillMaxSize(),
             pagerState = pagerState,
-            pageContent = { page -> onPageLayout(tabs[page]) }
+            onPage = { page -> onPageLayout(tabs[page]) }
         )
     }
 }

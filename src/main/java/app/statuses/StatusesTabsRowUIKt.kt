@@ -52,8 +52,8 @@ private fun tabsRow(tabs: List<StatusesTab>, selectedTab: () -> Int, onTabClicke
   tabs.fastForEachIndexed { index, statusesTab ->
     val isSelected = selectedTab() == index
     // Despite its name, selectedColor is the unselected color: the same theme color at 40% alpha.
-    val selectedColor = MaterialTheme.colorScheme.O().copy(alpha = 0.4f)
-    val color = MaterialTheme.colorScheme.O()
+    val selectedColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.4f)
+    val color = MaterialTheme.colorScheme.primary
 
     // Remembered per callback and index, so each tab keeps the same click lambda across
     // recompositions.
@@ -78,11 +78,11 @@ private fun tabsRow(tabs: List<StatusesTab>, selectedTab: () -> Int, onTabClicke
 private fun tabContent(tab: StatusesTab) {
   Row(
       Modifier.padding(Dp(16f)),
-      verticalAlignment = Alignment.i(),
+      verticalAlignment = Alignment.CenterVertically,
   ) {
     Icon(painterResource(tab.iconRes), null)
     HorizontalSpace(width = Dp(16f))
     Text(
-        stringResource(tab.textRes), style = MaterialTheme.typography.c())
+        stringResource(tab.textRes), style = MaterialTheme.typography.titleSmall)
   }
 }
