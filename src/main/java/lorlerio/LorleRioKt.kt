@@ -3,22 +3,23 @@ package lorlerio
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import pa.c
+import coil3.compose.AsyncImage
+import org.koin.compose.getKoin
 import app.chat3.ImageLoaderHolder
 import statuses.data.MediaType
 import statuses.data.SealedStatus
-import x2.f_2
+import androidx.compose.ui.layout.ContentScale
 
 @Composable
 fun statusImageUi(
     modifier: Modifier = Modifier,
     sealedStatus: SealedStatus,
-    contentScale: f_2 = f_2.a(),
+    contentScale: ContentScale = ContentScale.Crop,
 ) {
     // Resolves the holder from the current Koin scope, keyed on qualifier and scope
-    val getKoin = su.f_2.i()
+    val getKoin = getKoin()
     val imageLoaderHolder: ImageLoaderHolder =
-        remember(null, getKoin) { getKoin.f(ImageLoaderHolder::class, null) }
+        remember(null, getKoin) { getKoin.get<ImageLoaderHolder>() }
 
     // Keyed on the media type ordinal, so the loader is re-chosen only when the type changes.
     val im_l_koin = remember(sealedStatus.mediaType.ordinal) {
@@ -34,7 +35,7 @@ fun statusImageUi(
         }
     }
 
-    c(
+    AsyncImage(
         model = sealedStatus.decodedUri,
         contentDescription = null,
         imageLoader = im_l_koin,
