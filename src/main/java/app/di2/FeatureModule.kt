@@ -2,9 +2,9 @@ package app.di2
 
 import avatar.AvatarController
 import ads.coroutine.AdSuspendApi
-import data.ImagesRepositoryImpl
+import app.media.flows.ImageSearchAdapter as ImagesRepositoryImpl
 import app.permission.PermissionManager
-import data.VideosRepositoryImpl
+import app.media.flows.VideoSearchAdapter as VideosRepositoryImpl
 import whatsapp.media.WhatsAppImageQuery
 import whatsapp.media.WhatsAppVideoQuery
 import app.mediapicker.MediaPickerViewModel
@@ -14,9 +14,10 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import repository.GridSizeRepository
-import repository.MediaSearchRepository
-import repository.StoragePermissionRepository
+import ads.coroutine.AdSuspendApi as GridSizeRepository
+import app.media.flows.MediaGridRepository
+import ads.coroutine.AdSessionController as MediaSearchRepository
+import ads.coroutine.AdCallbackHost as StoragePermissionRepository
 import app.usecase.GridSizeUseCase
 import app.usecase.MediaGroupingUseCase
 import app.usecase.StoragePermissionUseCase
@@ -42,7 +43,7 @@ val featureModule = module(createdAtStart = true) {
     // This singleton is also what a request for GridSizeRepository returns, so GridSizeUseCase
     // receives it.
     single<AdSuspendApi> {
-        AdSuspendApi(get(), get(), get())
+        MediaGridRepository(get(), get(), get())
 
     } bind GridSizeRepository::class
 
