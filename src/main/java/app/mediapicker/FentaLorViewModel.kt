@@ -95,8 +95,8 @@ internal class FentaLorViewModel(
             if (data.whatsType == MediaType.IMAGE) {
                 val items = whatsAppImagesSearch.queryImages(
                     pageNumber,
-                    sortingCriteria = data.sortingCriteria,
-                    timeFilter = data.mediaTimeRangeFilter
+                    mediaSortingCriteria = data.sortingCriteria,
+                    mediaTimeRangeFilter = data.mediaTimeRangeFilter
                 )
                 val uniqueItems = items.sortAndDedupe()
                 uniqueItems.updateSelectedIndex()
@@ -104,7 +104,7 @@ internal class FentaLorViewModel(
                 val items = whatsAppVideoSearch.queryVideos(
                     pageNumber,
                     sortingCriteria = data.sortingCriteria,
-                    timeFilter = data.mediaTimeRangeFilter
+                    filterTimeRange = data.mediaTimeRangeFilter
                 )
                 val uniqueItems = items.sortAndDedupe()
                 uniqueItems.updateSelectedIndex()
@@ -255,7 +255,7 @@ internal class FentaLorViewModel(
 
     fun getDeletedEventsFlow() = deletedEventsFlow
 
-    fun getMediaPendingIntent(item: FentaLorModel): PendingIntent {
+    fun getMediaPendingIntent(item: FentaLorModel): PendingIntent? {
         return fentaLorActionsImp.createDeleteRequest(item)
     }
 

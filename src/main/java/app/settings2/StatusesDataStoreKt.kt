@@ -5,7 +5,7 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -23,6 +23,7 @@ val Context.torteTraDataStore: DataStore<Preferences> by preferencesDataStore(
  * @return [DataStore] object.
  * @see [torteTraDataStore].
  */
+@JvmName("torteTraDataStoreOf")
 fun getTorteTraDataStore(context: Context): DataStore<Preferences> {
     // The delegate creates one DataStore per process for this file name, so every caller shares it
     // rather than opening the same file twice.
@@ -39,5 +40,5 @@ fun getTorteTraDataStore(context: Context): DataStore<Preferences> {
 private fun handleCorruption(exception: CorruptionException): Preferences {
     // The unreadable contents are discarded, so all stored values are lost and reads continue from
     // an empty store instead of failing.
-    return PreferencesFactory.createEmpty()
+    return emptyPreferences()
 }

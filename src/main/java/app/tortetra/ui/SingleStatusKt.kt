@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
-import app.settings.GridDensity
+import app.media.GridDensity
 import lorlerio.statusImageUi
 import statuses.data.MediaType
 import statuses.data.SealedStatus
@@ -38,7 +38,7 @@ fun SingleStatus(
         // driving its size.
         statusImageUi(
             modifier = Modifier.matchParentSize(),
-            status = status
+            sealedStatus = status
         )
         // The play icon and duration label apply only to videos.
         if (status.mediaType == MediaType.Videos) {
