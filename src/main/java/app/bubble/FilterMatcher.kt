@@ -52,7 +52,7 @@ object FilterMatcher {
             selectedPacks: SelectedPacksForNotification
     ): Boolean {
 
-        val packs = selectedPacks.list
+        val packs = selectedPacks.packs
         // An empty pack selection never matches by package.
         val packMatch = packs.isNotEmpty() && packs.contains(chatMessage.appPackageName)
 
