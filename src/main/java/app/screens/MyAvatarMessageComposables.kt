@@ -21,8 +21,9 @@ object MyAvatarMessageComposables {
         PlaceholderIcon(showAvatar)
     }
 
+    /** The placeholder icon on a themed circle; the avatar composable singletons all draw this one. */
     @Composable
-    private fun PlaceholderIcon(showAvatar: Boolean) {
+    internal fun PlaceholderIcon(showAvatar: Boolean) {
         if (showAvatar) {
             Icon(
                 painter = painterResource(Drawables.avatarPlaceholder),
