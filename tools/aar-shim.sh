@@ -36,7 +36,7 @@ install_aar_jar() { # g a v
 # 2. what Maven cannot find, until nothing is missing
 for round in 1 2 3 4 5 6; do
   missing=$( (mvn -B dependency:resolve 2>&1 || true) | sed 's/\x1b\[[0-9;]*m//g' |
-    grep 'could not be resolved' | grep -oE '[A-Za-z0-9_.-]+:[A-Za-z0-9_.-]+:jar:[A-Za-z0-9_.-]+' | grep -v "^com.taldelia:nobluetick:" | sort -u || true)
+    grep -E 'could not be resolved|Could not find artifact|was not found in' | grep -oE '[A-Za-z0-9_.-]+:[A-Za-z0-9_.-]+:jar:[A-Za-z0-9_.-]+' | grep -v "^com.taldelia:nobluetick:" | sort -u || true)
   [ -n "$missing" ] || exit 0
   echo "aar-shim round $round: $(echo "$missing" | wc -l) AARs to install as jars"
   deps=""
