@@ -55,11 +55,11 @@ internal fun ButtonsUi(onRateClick: () -> Unit, onDismissClick: () -> Unit, onLa
 
         // Lower alpha makes each secondary action fainter than the one above it, which leaves the
         // rate button as the most prominent choice.
-        TextButton(onClick = onLaterClick) {
+        TextButton(onClick = onDismissClick) {
             Text(stringResource(R.string.cancel), Modifier.alpha(0.8f))
         }
 
-        TextButton(onClick = onDismissClick) {
+        TextButton(onClick = onLaterClick) {
             Text(stringResource(R.string.ask_me_again), Modifier.alpha(0.5f))
         }
     }

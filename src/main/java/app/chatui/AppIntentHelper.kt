@@ -36,7 +36,7 @@ class AppIntentHelper(
     }
 
     /** The store page of [packageName]; the web page when no store app handles it. */
-    fun openMarketPage(packageName: String) {
+    fun openMarketPage(packageName: String = context.packageName) {
         try {
             start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         } catch (e: ActivityNotFoundException) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.chat3.UiText.ContactUsEntry
-import app.feedback.ProblemType
+import app.ui.commons.ProblemType
 
 class ProblemReporter(private val contactUsIntents: FeedbackMailer, private val dataGenerator: SupportReportBuilder) {
     fun sendReport(

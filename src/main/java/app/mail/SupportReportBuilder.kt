@@ -6,10 +6,10 @@ import app.permission.NotificationPermissionHelper
 import app.batteryopt.BatteryOptimizationUtils
 import app.chatui.ChatAppHelper
 import app.preferences.PackageListRepository
-import app.setup.DeviceInfo
+import app.setup.getDeviceInfo
 import app.util.firstItemOf
 import app.autostart.AutoStartChecker
-import app.feedback.ProblemType
+import app.ui.commons.ProblemType
 
 class SupportReportBuilder(
     private val notificationListenerPermissionUtils: NotificationAccessChecker,
@@ -34,7 +34,7 @@ class SupportReportBuilder(
         }
         // The report ends with a prompt line, so the user's text follows the diagnostics.
         return "Device Info: ${
-            DeviceInfo.summary()
+            getDeviceInfo()
         }\n${describeAutoStart()}\nService: byPackage: $byPackage, byClass: $byClass, isTotal: $isTotal," +
                 "\nIs notification permission granted: ${notificationPermission.hasPostNotificationsPermission()}, are enabled:${notificationPermission.areNotificationsEnabled2()}" +
                 ", battery_ignored: $battery\nSelected apps: $selectedApps\n, withCounts: $withCounts" +

@@ -5,7 +5,7 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 abstract class RatePrefsStore {
@@ -28,7 +28,7 @@ abstract class RatePrefsStore {
          * laterFlow reads as reached.
          */
         private fun handleCorruption(exception: CorruptionException): Preferences {
-            return PreferencesFactory.createEmpty()
+            return emptyPreferences()
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import problems.ProblemType
+import app.ui.commons.ProblemType
 import app.resources.Drawables
 import app.resources.StringResources
 
@@ -43,7 +43,7 @@ object ReportProblemComposables {
     val typeLabel: @Composable (ProblemType) -> Unit =
         { type ->
             Text(
-                text = stringResource(type.labelRes)
+                text = stringResource(type.label)
             )
         }
 }

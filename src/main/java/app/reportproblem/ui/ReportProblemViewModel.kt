@@ -27,10 +27,10 @@ class ReportProblemViewModel(
     ) {
         contactUsImplementation.sendReport(
             coroutineScope = viewModelScope,
-            problemType = currentProblemType,
-            problemDescription = description,
-            showSuccessAlert = { showSuccessAlert(this) },
-            onAlertDismiss = { onAlertDismiss(this) }
+            currentProblemType = currentProblemType,
+            description = description,
+            onStart = { showSuccessAlert(this) },
+            onComplete = { onAlertDismiss(this) }
         )
     }
 

@@ -24,7 +24,7 @@ fun PrivacyPolicyClickableText(
     textStyle: TextStyle = TextStyle.Default,
 ) {
     val context = LocalContext.current
-    val linkUrl = privacyPolicyUrl(context)
+    val linkUrl = context.privacyPolicyUrl()
     val scope = rememberCoroutineScope()
     val privacyPolicyText: AnnotatedString =
         getHyperLink(hyperLinkedText = stringResource(StringResources.privacyPolicy), linkUrl)
