@@ -1,26 +1,26 @@
 package app.scope;
 
-import k.b_2;
+import androidx.activity.ComponentActivity;
 
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
-import v5.q_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Each qualifier is built once at class load, so every caller shares one instance per key.
  */
 public abstract class ScopeQualifiers {
    @NotNull
-   public static final fv.d_2 activityQualifier = new fv.d_2(Reflection.getOrCreateKotlinClass(b_2.class));
+   public static final org.koin.core.qualifier.TypeQualifier activityQualifier = new org.koin.core.qualifier.TypeQualifier(Reflection.getOrCreateKotlinClass(ComponentActivity.class));
    @NotNull
-   public static final fv.d_2 componentQualifier = new fv.d_2(Reflection.getOrCreateKotlinClass(ScopedComponent.class));
+   public static final org.koin.core.qualifier.TypeQualifier componentQualifier = new org.koin.core.qualifier.TypeQualifier(Reflection.getOrCreateKotlinClass(ScopedComponent.class));
    @NotNull
-   public static final fv.d_2 viewModelQualifier = new fv.d_2(Reflection.getOrCreateKotlinClass(q_2.class));
+   public static final org.koin.core.qualifier.TypeQualifier viewModelQualifier = new org.koin.core.qualifier.TypeQualifier(Reflection.getOrCreateKotlinClass(Fragment.class));
 
    @NotNull
-   public static final fv.d_2 getComponentQualifier() {
+   public static final org.koin.core.qualifier.TypeQualifier getComponentQualifier() {
       return componentQualifier;
    }
 }

@@ -1,24 +1,24 @@
 package app.scope;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModel;
 
-import iv.b_2;
+import org.koin.core.scope.Scope;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class ScopeViewModel extends d1_2 {
+public final class ScopeViewModel extends ViewModel {
    @Nullable
-   public b_2 scope;
+   public Scope scope;
 
    @Override
-   public void f() {
-      super.f();
-      b_2 current = this.scope;
+   protected void onCleared() {
+      super.onCleared();
+      Scope current = this.scope;
       if (current != null) {
-         boolean closed = current.g();
+         boolean closed = current.getClosed();
          if (!closed) {
-            current.k().a("Closing scope " + this.scope);
-            current.c();
+            current.getLogger().debug("Closing scope " + this.scope);
+            current.close();
          }
       }
 
@@ -26,11 +26,11 @@ public final class ScopeViewModel extends d1_2 {
    }
 
    @Nullable
-   public final b_2 getScope() {
+   public final Scope getScope() {
       return this.scope;
    }
 
-   public final void setScope(@Nullable b_2 scope) {
+   public final void setScope(@Nullable Scope scope) {
       this.scope = scope;
    }
 }
