@@ -3,8 +3,7 @@ package color
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
 import app.colorpicker.ColorHarmony
-import colormodel.HsvModel
-import graphics.packColor
+import androidx.compose.ui.graphics.Color
 
 /**
  * Hue is in degrees and the harmony methods wrap it with % 360; saturation, value and alpha are
@@ -32,9 +31,7 @@ data class HsvColor(val hue: Float, val saturation: Float, val value: Float, val
     }
 
     fun toColorLong(): ULong {
-        val argb = HsvModel(hue, saturation, value, alpha).toRgb()
-        val rgba = packColor(argb.red, argb.green, argb.blue, argb.alpha)
-        return rgba
+        return Color.hsv(hue, saturation, value, alpha).value
     }
 
     fun complementaryColors(): List<HsvColor> {

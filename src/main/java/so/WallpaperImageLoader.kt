@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import po.WallpaperSelectionDataStore
+import app.wallpaper.WallpaperSelectionDataStore
 import app.wallpaper.Wallpaper
 
 class WallpaperImageLoader(

@@ -19,11 +19,21 @@ object WallpaperListMapper {
                     .filterNot { it == Wallpaper.Blank }
                     .map { WallpaperFromRes(resId = it.resId) }
             )
-            addAll(state.galleryUris.map { WallpaperFromGallery(uri = it) })
+            addAll(state.galleryUris.map { WallpaperFromGallery(uriString = it) })
         }
         return WallpaperList(
-            choices = choices,
-            selectedWallpaperName = state.selectedWallpaper,
+            list = choices,
+            selectedWallpaper = choiceOf(state.selectedWallpaper),
         )
+    }
+
+    /** A stored name is a [Wallpaper] name (Blank is the default) or a gallery URI string. */
+    private fun choiceOf(name: String): WallpaperChoice {
+        val bundled = Wallpaper.entries.find { it.name == name }
+        return when {
+            bundled == Wallpaper.Blank -> DefaultWallpaper
+            bundled != null -> WallpaperFromRes(resId = bundled.resId)
+            else -> WallpaperFromGallery(uriString = name)
+        }
     }
 }

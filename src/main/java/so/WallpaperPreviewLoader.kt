@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import po.WallpaperSelectionDataStore
+import app.wallpaper.WallpaperSelectionDataStore
 import app.wallpaper.Wallpaper
 
 class WallpaperPreviewLoader(

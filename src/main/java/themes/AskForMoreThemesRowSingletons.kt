@@ -1,6 +1,7 @@
 package themes
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -46,4 +47,10 @@ val askForMoreThemesRowContent: @Composable () -> Unit = {
                 .size(24.dp)
         )
     }
+}
+
+/** The "ask for more themes" footer of the theme screen; [modifier] makes it clickable. */
+@Composable
+fun AskForMoreThemesRow(modifier: Modifier = Modifier) {
+    Box(modifier = modifier) { askForMoreThemesRowContent() }
 }

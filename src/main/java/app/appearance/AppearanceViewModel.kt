@@ -5,13 +5,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat3.ScreenOrientation
 import app.chatui.ScreenSizeHolder
 import app.preferences.GeneralDataStore2
 import app.themes.ThemeCatalog
 import domain.PredefinedTheme
 import domain.SelectionBase
 import domain.ThemeItems
+import domain.ThemeModelUiCase
 import domain.UserRequestedTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+/** One row of the theme grid. */
+typealias GroupModel = List<ThemeModelUiCase>
 
 class AppearanceViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -47,9 +50,9 @@ class AppearanceViewModel(
         mutableTheme
 
 
-    private val mutableChunks = MutableStateFlow(listOf<String>())
+    private val mutableChunks = MutableStateFlow(listOf<UserRequestedTheme>())
 
-    val chunks: StateFlow<List<String>>
+    val chunks: StateFlow<List<UserRequestedTheme>>
         get() = mutableChunks.asStateFlow()
 
     private val orientationKey = "current_screen_orientation_key"
@@ -134,6 +137,6 @@ class AppearanceViewModel(
     }
 
     private fun resetChunks() {
-        mutableChunks.update { ThemeCatalog.instance.getAllThemeNames() }
+        mutableChunks.update { ThemeCatalog.allThemeNames }
     }
 }

@@ -31,14 +31,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.themecolor.ThemeColorPickerDialog
 import app.ui.commons.CustomTopAppBar
 import app.ui.commons.VerticalSpace
-import app.chat3.ScreenOrientation
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import app.resources.StringResources
 import domain.PredefinedTheme
-import themecomponents.DialogCallback
+import themes.AskForMoreThemesRow
 import themes.OneThemeItem
-import themecomponents.ThemesRow
+import themes.UserRequestedThemesRow
 import app.dialogs.AskForUpgradeDialog
 
 /**
@@ -96,7 +95,7 @@ fun ThemeScreen() {
                 onDismiss = {
                     openDialog.value = false
                 },
-                onConfirm = {
+                showAskForSubscriptionDialog = {
                     showBottomSheetDialog.value = true
                 }
             )
@@ -109,7 +108,7 @@ fun ThemeScreen() {
             VerticalSpace(height = 24.dp)
 
             // weight(1f) limits the scrolling list to the leftover height, which keeps
-            // DialogCallback visible below it.
+            // AskForMoreThemesRow visible below it.
             Column(
                 modifier = Modifier.Companion.fillMaxSize().weight(1f)
                     .verticalScroll(rememberScrollState())
@@ -124,10 +123,10 @@ fun ThemeScreen() {
 
                 // Every theme in this row needs a purchase. Without one, a click only shows the
                 // upgrade dialog and applies nothing.
-                ThemesRow(
+                UserRequestedThemesRow(
                     selectedTheme,
                     themeList,
-                    onThemeClick = {
+                    onClick = {
                         if (!isPurchased) {
                             showBottomSheetDialog.value = true
                         } else {
@@ -153,14 +152,14 @@ fun ThemeScreen() {
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // Each item is a gridSize square whose corner radius is 30% of its
+                            // Each item is a gridSize square whose selection tick is 30% of its
                             // side. For example, 60.dp gives 18.dp.
                             rowItems.forEach { item ->
                                 OneThemeItem(
                                     modifier = Modifier.Companion.size(squareSize),
-                                    getOption = { item },
-                                    isSelected = { item.themeModel == selectedTheme },
-                                    onClick = {
+                                    themeModel = { item },
+                                    isChecked = { item.themeModel == selectedTheme },
+                                    onClicked = {
                                         if (!isPurchased && item.themeModel != PredefinedTheme.Default) {
                                             // Non-default colours prompt for an upgrade when
                                             // nothing is purchased, but the default colour is
@@ -170,7 +169,7 @@ fun ThemeScreen() {
                                             appearanceViewModel.setSelectedOption(item.themeModel)
                                         }
                                     },
-                                    radius = squareSize / 100 * 30
+                                    indicatorSize = squareSize / 100 * 30
                                 )
                             }
                         }
@@ -180,7 +179,7 @@ fun ThemeScreen() {
 
             // Placed outside the scrolling column, so it stays in view. Clicking it opens the
             // colour picker.
-            DialogCallback(
+            AskForMoreThemesRow(
                 modifier = Modifier.Companion.padding(top = 16.dp)
                     .clickable {
                         openDialog.value = true

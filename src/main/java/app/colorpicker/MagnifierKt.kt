@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import color.HsvColor
 
 /**
  * The offset arrives in pixels and size in dp, so the offset is converted before half the size is

@@ -2,10 +2,10 @@ package app.themecolor
 
 import androidx.compose.runtime.Composable
 import app.colorpicker.ColorHarmony
-import app.strings.StringResource
+import androidx.compose.ui.res.stringResource
 import app.resources.StringResources
 import androidx.compose.foundation.layout.RowScope as TextButtonScope
-import app.ui.material.MaterialText
+import androidx.compose.material3.Text as MaterialText
 
 object ThemeColorPickerComposables {
     /**
@@ -22,13 +22,13 @@ object ThemeColorPickerComposables {
      */
     val renderCancelButton: @Composable (TextButtonScope.() -> Unit) = {
         MaterialText(
-            text = StringResource.get(StringResources.cancelLabel)
+            text = stringResource(StringResources.cancelLabel)
         )
     }
 
     val renderConfirmButton: @Composable (TextButtonScope.() -> Unit) = {
         MaterialText(
-            text = StringResource.get(StringResources.confirmLabel)
+            text = stringResource(StringResources.confirmLabel)
         )
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -71,9 +71,9 @@ fun ThemeColorPickerDialog(
         mutableStateOf(initialHsv)
     }
     // Stays false until the flow emits, so an early confirm click goes to the subscription prompt.
-    val saveEnabled = viewModel.loading.collectAsState(initial = false)
+    val saveEnabled = viewModel.loading.observeAsState(initial = false)
     // Starts empty, which makes the row show its placeholder boxes.
-    val colors = viewModel.selectedColors.collectAsState(initial = listOf())
+    val colors = viewModel.selectedColors.observeAsState(initial = listOf())
     // SHADES must remain one of the modes that ModesSpinner offers, or the spinner shows a mode it
     // cannot select.
     val selectedMode = remember { mutableStateOf(ColorHarmony.SHADES) }
@@ -118,7 +118,7 @@ private fun ConfirmButton(
                 colors = colors
             )
         },
-        content = ThemeColorPickerComposables.confirmButtonLabel,
+        content = ThemeColorPickerComposables.renderConfirmButton,
     )
 }
 
@@ -148,7 +148,7 @@ private fun onConfirmClick(
 private fun DismissButton(onDismiss: () -> Unit) {
     Button(
         onClick = onDismiss,
-        content = ThemeColorPickerComposables.cancelButtonLabel,
+        content = ThemeColorPickerComposables.renderCancelButton,
     )
 }
 
@@ -209,7 +209,7 @@ private fun onModeChanged(
 ) {
     modeState.setSelectedMode(newMode)
     viewModel.setSelectedColors(
-        colors = hsvState.getSelectedHsv().harmonyColors(newMode)
+        list = hsvState.getSelectedHsv().harmonyColors(newMode)
     )
 }
 
@@ -224,7 +224,7 @@ private fun onColorChanged(
 ) {
     hsvState.setSelectedHsv(hsv)
     viewModel.setSelectedColors(
-        colors = hsv.harmonyColors(modeState.getSelectedMode())
+        list = hsv.harmonyColors(modeState.getSelectedMode())
     )
 }
 
@@ -339,7 +339,7 @@ private fun ModesSpinner(
     spinnerLayout(
         items = modes,
         selectedOption = { ModeLabel(mode = mode) },
-        levelComposable = ThemeColorPickerComposables.colorNameItem,
+        levelComposable = ThemeColorPickerComposables.renderColorName,
         onItemSelected = { onSelect(it) }
     )
 }

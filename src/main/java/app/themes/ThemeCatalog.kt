@@ -28,13 +28,13 @@ object ThemeCatalog {
      * This order fixes the order of themeNames and which entry the lookups return first.
      */
     private fun buildThemes(): List<UserNamed> {
-        return listOf(PinkThemeSource,
+        return listOf(PinkThemeSource.INSTANCE,
             SampleTealProfile.instance,
             SampleMagentaProfile.instance,
             SamplePurpleProfile.instance,
-            PurpleProfileTheme.instance,
-            BrownThemeSource,
-            GrayProfileTheme.instance)
+            PurpleProfileTheme.INSTANCE,
+            BrownThemeSource.INSTANCE,
+            GrayProfileTheme.INSTANCE)
     }
     private fun buildThemeNames(): List<UserRequestedTheme> {
         return themes.map { it.toRequestedTheme() }

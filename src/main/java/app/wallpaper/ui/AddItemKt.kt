@@ -38,7 +38,7 @@ private fun AddItemContent(onClick: () -> Unit, size: Float) {
     val content: @Composable () -> Unit = { AddItemIcon(size) }
     IconButton(
         onClick,
-        colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.O()),
+        colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.primary),
         content = content
     )
 }

@@ -1,7 +1,6 @@
 package app.wallpaper.ui
 
 import app.util.AnalyticsUtils
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -29,7 +28,7 @@ import permissions.rememberPermissionsState
 import app.permission.PermissionManager
 import permissions.PermissionStatus
 import app.R
-import viewmodel.WallpaperSelectionViewModel
+import app.wallpaper.WallpaperSelectionViewModel
 
 internal val smallSize = 125.dp
 
@@ -60,7 +59,6 @@ internal fun WallpaperSelectionUI() {
     // This uses remember, not rememberSaveable, so the dialog state survives recomposition but
     // resets on configuration change.
     var isSheetVisible by remember { mutableStateOf(false) }
-    val permission = Manifest.permission.READ_EXTERNAL_STORAGE
 
     val allPermissions = permissionManager.getRequiredPermissions().toTypedArray()
     val permissionsState by rememberPermissionsState(*allPermissions)
@@ -98,7 +96,7 @@ internal fun WallpaperSelectionUI() {
                 permissionLauncher = permissionLauncher,
                 isSheetVisible = isSheetVisible,
                 onSheetVisibleChange = { isSheetVisible = it },
-                permission = permission
+                permissions = allPermissions
             )
         }
     )
@@ -120,7 +118,7 @@ private fun WallpaperSelectionContent(
     permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     isSheetVisible: Boolean,
     onSheetVisibleChange: (Boolean) -> Unit,
-    permission: String
+    permissions: Array<String>
 ) {
     // 1. Handle Upgrade Dialog Display
     if (isSheetVisible) {
@@ -145,7 +143,7 @@ private fun WallpaperSelectionContent(
                 } else {
                     // The picker is not opened here. The permissionLauncher callback opens it once
                     // all permissions are granted.
-                    PermissionLauncherHelper.launch(permissionLauncher, permission)
+                    PermissionLauncherHelper.launch(permissionLauncher, *permissions)
                 }
             } else {
                 onSheetVisibleChange(true)

@@ -24,7 +24,7 @@ import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
 import app.lock.LockPreferences
-import app.wallpaper.ScreenState
+import app.wallpaper.WallpaperState as ScreenState
 import app.chat.messages.MessagesListScreenTwo
 import so.WallpaperImageLoader
 import app.util.AnalyticsUtils
