@@ -43,7 +43,7 @@ data class HsvColor(val hue: Float, val saturation: Float, val value: Float, val
                 value = (value + 0.3f).coerceIn(0f, 1f)
             ),
             copy(
-                saturation = (saturation - 0.1f).coerceAtMost(1f),
+                saturation = (saturation - 0.1f).coerceIn(0f, 1f),
                 value = (value - 0.3f).coerceIn(0f, 1f)
             ),
             copy(hue = hue180),
