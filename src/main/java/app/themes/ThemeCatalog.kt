@@ -28,13 +28,13 @@ object ThemeCatalog {
      * This order fixes the order of themeNames and which entry the lookups return first.
      */
     private fun buildThemes(): List<UserNamed> {
-        return listOf(PinkThemeSource.INSTANCE,
+        return listOf(PinkThemeSource,
             SampleTealProfile.instance,
             SampleMagentaProfile.instance,
             SamplePurpleProfile.instance,
-            PurpleProfileTheme.INSTANCE,
-            BrownThemeSource.INSTANCE,
-            GrayProfileTheme.INSTANCE)
+            PurpleProfileTheme.instance,
+            BrownThemeSource,
+            GrayProfileTheme.instance)
     }
     private fun buildThemeNames(): List<UserRequestedTheme> {
         return themes.map { it.toRequestedTheme() }
