@@ -8,6 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
 import app.permission.NotificationPermissionHelper
+import app.permission.NotificationPrefs
+import app.setup.MainActivityTracker
 import app.preferences.GeneralDataStore2
 import app.preferences.generalPrefsStore
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, sdk = [34])
 class NotificationHelperTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val helper = NotificationHelper(app, NotificationPermissionHelper())
+    private val helper = NotificationHelper(app, NotificationPermissionHelper(app, MainActivityTracker(app), NotificationPrefs(app)))
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     init {

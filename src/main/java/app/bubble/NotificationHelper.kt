@@ -17,7 +17,6 @@ import app.resources.StringResources
 import app.setup.NotificationChannelHelper
 import app.util.firstValue
 import app.util.AppUtils
-import com.taldelia.nobluetick.activities.ComposeMainActivity
 import com.taldelia.nobluetick.base.broadcasts.NotificationBroadcastReceiver
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -37,7 +36,10 @@ class NotificationHelper(
     private val notificationPermission: NotificationPermissionHelper
 ) : KoinComponent {
 
-    companion object
+    companion object {
+        // Named rather than referenced, so notifications build while the activity is out of the build.
+        const val MAIN_ACTIVITY = "com.taldelia.nobluetick.activities.ComposeMainActivity"
+    }
 
     /**
      * The id 107 must match the one posted in showBatteryOptimizationNotification, or this call
@@ -58,7 +60,7 @@ class NotificationHelper(
      * Creates main activity intent for notifications.
      */
     fun createMainIntent(): Intent {
-        return Intent(context, ComposeMainActivity::class.java).apply {
+        return Intent().setClassName(context, MAIN_ACTIVITY).apply {
             // Together these flags clear the existing task, so a tap always starts a fresh main
             // activity stack.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -115,7 +117,7 @@ class NotificationHelper(
         val applicationContext = context.applicationContext
 
         // 1. Define the intent to the screen
-        val intent = Intent(context, ComposeMainActivity::class.java).apply {
+        val intent = Intent().setClassName(context, MAIN_ACTIVITY).apply {
             action = "launch_notification_access_settings"
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
@@ -169,7 +171,7 @@ class NotificationHelper(
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val turnOffBatteryIntent = Intent(context, ComposeMainActivity::class.java).apply {
+        val turnOffBatteryIntent = Intent().setClassName(context, MAIN_ACTIVITY).apply {
             action = "launch_battery_optimization_action"
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }

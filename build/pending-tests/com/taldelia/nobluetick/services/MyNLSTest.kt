@@ -1,6 +1,11 @@
 package com.taldelia.nobluetick.services
 
+import android.app.AlarmManager
 import android.app.Application
+import android.content.Intent
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import app.autodelete.model.NotificationState
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
@@ -15,6 +20,8 @@ import app.data.ItemReader
 import app.notifications2.NotificationDecider
 import app.notifications2.NotificationHandler
 import app.permission.NotificationPermissionHelper
+import app.permission.NotificationPrefs
+import app.setup.MainActivityTracker
 import app.preferences.GeneralDataStore2
 import app.receivedstate.CriteriaDataStore
 import chat.messages.ContactBitmapRepository
@@ -28,6 +35,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -65,11 +73,11 @@ class MyNLSTest {
                     object : ItemReader {
                         override fun observeItems() = flowOf(emptyList<messages.ChatAppTabItem>())
                         override suspend fun remove(id: String) {}
-                        override fun observeCount() = flowOf(arrayOf("com.whatsapp"))
+                        override fun observeCount() = flowOf(arrayOf("com.whatsapp", "com.instagram.android"))
                         override suspend fun rename(id: String, name: String) {}
                     }
                 }
-                single { NotificationHelper(app, NotificationPermissionHelper()) }
+                single { NotificationHelper(app, NotificationPermissionHelper(app, MainActivityTracker(app), NotificationPrefs(app))) }
                 single { NotificationHandler(app, MessageWriter(db.messageDao()), get(), get(), ContactBitmapRepository(db.contactBitmapDao())) }
                 factory { p ->
                     NotificationDecider(p.get(), CriteriaDataStore(app), CustomCriteriaDataStore(app), get(), get(),
@@ -79,12 +87,21 @@ class MyNLSTest {
         }
     }
 
+    init {
+        // The rule and settings stores are process-wide; start from the defaults this test needs.
+        runBlocking {
+            CriteriaDataStore(app).setState(NotificationState.AlwaysShow)
+            CriteriaDataStore(app).setEnabled(false)
+            app.generalPrefsStore().edit { it[booleanPreferencesKey("bubbles_enabled")] = false }
+        }
+    }
+
     @After
     fun tearDown() { db.close(); stopKoin() }
 
-    private fun sbn(pkg: String, title: String, text: String) = StatusBarNotification(
-        pkg, pkg, 1, null, 0, 0,
-        Notification.Builder(app, "c").setContentTitle(title).setContentText(text).setWhen(1000L).build(),
+    private fun sbn(pkg: String, title: String, text: String, tag: String? = null, category: String? = null) = StatusBarNotification(
+        pkg, pkg, 1, tag, 0, 0,
+        Notification.Builder(app, "c").setContentTitle(title).setContentText(text).setWhen(1000L).setCategory(category).build(),
         Process.myUserHandle(), null, 1000L
     )
 
@@ -113,6 +130,22 @@ class MyNLSTest {
     }
 
     @Test
+    fun instagramIsTakenOnlyFromTaggedMessageNotifications() {
+        val service = Robolectric.buildService(MyNLS::class.java).create().get()
+        val insta = "com.instagram.android"
+        service.onNotificationPosted(sbn(insta, "Untagged", "no", category = Notification.CATEGORY_MESSAGE))
+        service.onNotificationPosted(sbn(insta, "Social", "no", tag = "t"))
+        service.onNotificationPosted(sbn(insta, "Cy", "yes", tag = "t", category = Notification.CATEGORY_MESSAGE))
+
+        settle { notifications.getNotification(102) != null }
+        runBlocking(Dispatchers.IO) {
+            assertEquals("yes", queries.getMessageBySender("Cy", insta)?.messageBody)
+            assertNull(queries.getMessageBySender("Untagged", insta))
+            assertNull(queries.getMessageBySender("Social", insta))
+        }
+    }
+
+    @Test
     fun listenerConnectionIsRemembered() {
         val service = Robolectric.buildService(MyNLS::class.java).create().get()
         val access = app.generalPrefsStore().data.map { it[GeneralDataStore2.listenerConnectedKey] == true }
@@ -123,5 +156,8 @@ class MyNLSTest {
         settle { !runBlocking { access.first() } }
         assertFalse(runBlocking { access.first() })
         assertEquals(1, ShadowNotificationListenerService.getRebindRequestCount())
+
+        service.onTaskRemoved(Intent())
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
     }
 }
