@@ -3,6 +3,7 @@ package com.taldelia.nobluetick.services
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import app.autodelete.model.NotificationState
@@ -99,9 +100,10 @@ class MyNLSTest {
     @After
     fun tearDown() { db.close(); stopKoin() }
 
-    private fun sbn(pkg: String, title: String, text: String, tag: String? = null, category: String? = null) = StatusBarNotification(
+    private fun sbn(pkg: String, title: String, text: String, tag: String? = null, category: String? = null, picture: Bitmap? = null) = StatusBarNotification(
         pkg, pkg, 1, tag, 0, 0,
-        Notification.Builder(app, "c").setContentTitle(title).setContentText(text).setWhen(1000L).setCategory(category).build(),
+        Notification.Builder(app, "c").setContentTitle(title).setContentText(text).setWhen(1000L).setCategory(category)
+            .setLargeIcon(picture).build(),
         Process.myUserHandle(), null, 1000L
     )
 
@@ -117,12 +119,13 @@ class MyNLSTest {
     fun messageFromASelectedAppIsStoredAndNotifiedOthersAreIgnored() {
         val service = Robolectric.buildService(MyNLS::class.java).create().get()
         service.onNotificationPosted(sbn("org.other.app", "Bob", "skip me"))
-        service.onNotificationPosted(sbn("com.whatsapp", "Ann", "hello"))
+        service.onNotificationPosted(sbn("com.whatsapp", "Ann", "hello", picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
 
         settle { notifications.getNotification(102) != null }
         runBlocking(Dispatchers.IO) {
             assertEquals("hello", queries.getMessageBySender("Ann", "com.whatsapp")?.messageBody)
             assertNull(queries.getMessageBySender("Bob", "org.other.app"))
+            assertNotNull(ContactBitmapRepository(db.contactBitmapDao()).findBitmapPath("Ann", null, "com.whatsapp"))
         }
         val posted = notifications.getNotification(102)
         assertEquals("hello", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
