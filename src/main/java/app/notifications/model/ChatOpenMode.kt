@@ -1,9 +1,6 @@
 package app.notifications.model
 
-/**
- * Where a conversation is shown: inside the app's navigation graph, or alone in a notification
- * bubble (BubbleActivity).
- */
+/** Where a conversation is shown: inside the app's navigation or in a chat bubble window. */
 enum class ChatOpenMode {
     InApp,
     BubbleActivity

@@ -24,7 +24,7 @@ import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
 import app.lock.LockPreferences
-import app.wallpaper.ScreenState
+import app.wallpaper.WallpaperState
 import app.chat.messages.MessagesListScreenTwo
 import so.WallpaperImageLoader
 import app.util.AnalyticsUtils
@@ -45,9 +45,9 @@ class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
     private val settings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<WallpaperImageLoader>() }
 
     @Suppress("VariableNaming")
-    private val _state = MutableStateFlow<ScreenState>(ScreenState.Initial)
+    private val _state = MutableStateFlow<WallpaperState>(WallpaperState.Initial)
 
-    private val state: StateFlow<ScreenState> = _state.asStateFlow()
+    private val state: StateFlow<WallpaperState> = _state.asStateFlow()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
