@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import android.view.Window
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalView
-import dialog.DialogLayout
+import androidx.compose.ui.window.DialogWindowProvider
 
 /**
  * Finds the [Window] by unwrapping the [Context] until an [Activity] is reached.
@@ -18,7 +18,7 @@ tailrec fun Context.findWindow(): Window? = when (this) {
 }
 
 /**
- * Returns the window of the [DialogLayout] that directly hosts the current view, or else the
+ * Returns the window of the [DialogWindowProvider] that directly hosts the current view, or else the
  * window found from the view's context.
  */
 @Composable
@@ -26,6 +26,6 @@ fun findWindowInComposition(): Window? {
     val view = LocalView.current
     // Only the direct parent is checked. The context path reaches the Activity window, not the
     // dialog's window.
-    return (view.parent as? DialogLayout)?.window
+    return (view.parent as? DialogWindowProvider)?.window
         ?: view.context.findWindow()
 }

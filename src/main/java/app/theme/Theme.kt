@@ -1,6 +1,5 @@
 package app.theme
 
-import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
@@ -19,12 +18,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.appearance.ThemeDataStore
 import domain.AppThemeUiState
 import domain.PredefinedTheme
-import app.palettes.GreenPalette
-import app.palettes.RedPalette
-import app.palettes.RosePalette
-import app.palettes.TealPalette
-import app.palettes.VioletPalette
+import app.theme2.GreenPalette
+import app.theme2.RedPalette
+import app.theme2.RosePalette
+import app.theme2.TealPalette
+import app.theme2.VioletPalette
 import app.systembars.SystemBarArea
+import app.systembars.findWindow
 import app.systembars.rememberSystemBarsController
 import app.themes.ThemeCatalog
 import app.util.AppUtils.isSOrHigher
@@ -106,9 +106,8 @@ fun AppTheme(
 ) {
     val context = LocalContext.current
     val view = LocalView.current
-    // The cast throws if the view's context is not itself an Activity, so this theme must be
-    // hosted directly in an Activity.
-    val window = (view.context as Activity).window
+    // The view's context is unwrapped until an Activity is found (null outside one).
+    val window = view.context.findWindow()
     val themeDataStore = koinInject<ThemeDataStore>()
     // Until the store emits, a default AppThemeUiState() is used, so the first frame can show the
     // default scheme.
@@ -150,14 +149,14 @@ fun resolveColorScheme(
     return when {
         // Dynamic colours apply only when requested and isSOrHigher() is true; otherwise the
         // stored theme model decides, even if useDynamicColors is set.
-        settings().useDynamicColors && isSOrHigher() -> {
+        settings().isUseDynamicColors && isSOrHigher() -> {
             if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
         }
         else -> {
             // A null model means a custom theme. Both its name and its four colours must be
             // non-null, and a catalog miss falls back to the default light or dark scheme.
             val model =
-                settings().currentThemeModel ?: return run {
+                settings().currentThemeModelName ?: return run {
                     // Custom themes requested by name and colours
                     val customUserName = settings().currentRequestedThemeUserName
                     val customColors = settings().currentRequestedThemeFourColors

@@ -1,0 +1,119 @@
+package app.theme2
+
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
+
+
+
+/**
+ * Light colors are numbered 1 to 28 and dark colors 29 to 57. The layout matches the other
+ * palettes, so only the values differ.
+ */
+object TealPalette : ColorSchemeProvider {
+
+
+    // Light colors
+    val color1 = Color(4278217315)
+    val color2 = Color(4294967295)
+    val color3 = Color(4283300844)
+    val color4 = Color(4278198301)
+    val color5 = Color(4283065184)
+    val color6 = Color(4294967295)
+    val color7 = Color(4291619044)
+    val color8 = Color(4278525725)
+    val color9 = Color(4282868090)
+    val color10 = Color(4294967295)
+    val color11 = Color(4291749375)
+    val color12 = Color(4278197555)
+    val color13 = Color(4290386458)
+    val color14 = Color(4294957782)
+    val color15 = Color(4294967295)
+    val color16 = Color(4282449922)
+    val color17 = Color(4294639099)
+    val color18 = Color(4279835676)
+    val color19 = Color(4294639099)
+    val color20 = Color(4279835676)
+    val color21 = Color(4292535778)
+    val color22 = Color(4282337607)
+    val color23 = Color(4285495671)
+    val color24 = Color(4293915120)
+    val color25 = Color(4281151792)
+    val color26 = Color(4279295696)
+    val color27 = Color(4278190080)
+    val color28 = Color(4278217315)
+    // Dark colors
+    val color29 = Color(4279295696)
+    val color30 = Color(4278204211)
+    val color31 = Color(4278210634)
+    val color32 = Color(4283300844)
+    val color33 = Color(4289842376)
+    val color34 = Color(4280038706)
+    val color35 = Color(4281486152)
+    val color36 = Color(4291619044)
+    val color37 = Color(4289710567)
+    val color38 = Color(4279710282)
+    val color39 = Color(4281289057)
+    val color40 = Color(4291749375)
+    val color41 = Color(4294948011)
+    val color42 = Color(4287823882)
+    val color43 = Color(4285071365)
+    val color44 = Color(4294957782)
+    val color45 = Color(4279835676)
+    val color46 = Color(4292928481)
+    val color47 = Color(4279446315)
+    val color48 = Color(4292928481)
+    val color49 = Color(4282337607)
+    val color50 = Color(4290693574)
+    val color51 = Color(4287206289)
+    val color52 = Color(4279835676)
+    val color53 = Color(4292928481)
+    val color54 = Color(4278217315)
+    val color55 = Color(4278190080)
+    val color56 = Color(4279295696)
+    val color57 = Color(4278246349)
+
+    /**
+     * Arguments are positional. Dark color N+28 fills the slot that light color N fills in
+     * lightScheme, for example 29 for 1, 54 for 26 and 56 for 28. Keep the two calls in step.
+     */
+    private fun darkScheme(): ColorScheme {
+
+        // The trailing zeros, -134217728, 65535 and null repeat the light call exactly. Keep their
+        // positions when editing.
+        return darkColorScheme(
+                color29, color30, color31, color32, color54, color33, color34, color35, color36, color37,
+                color38, color39, color40, color45, color46, color47, color48, color49, color50, color56,
+                color53, color52, color41, color43, color42, color44, color51,
+        )
+    }
+
+    /**
+     * The order is not numeric. color26 is fifth, color28 follows color22, and colors 13 to 16 and
+     * 23 to 25 close the list. Any move shifts later slots.
+     */
+    private fun lightScheme(): ColorScheme {
+        return lightColorScheme(
+                color1, color2, color3, color4, color26, color5, color6, color7, color8, color9,
+                color10, color11, color12, color17, color18, color19, color20, color21, color22, color28,
+                color25, color24, color13, color15, color14, color16, color23,
+        )
+    }
+
+    /**
+     * The builder runs on every call. Nothing is cached.
+     */
+    override fun colorScheme(dark: Boolean): ColorScheme {
+        return if (dark) darkScheme() else lightScheme()
+    }
+
+    /**
+     * This equals the first argument of the matching scheme call, as long as color1 and color29
+     * stay first.
+     */
+    fun accentColor(dark: Boolean): Color {
+        return if (dark) color29 else color1
+    }
+
+}
