@@ -1,5 +1,6 @@
 package usecase
 
+import app.navdrawer.NavDrawerItem
 import repository.IGetNavDrawerItemsRepo
 
 class GetNavDrawerItemsUseCase(
@@ -7,9 +8,9 @@ class GetNavDrawerItemsUseCase(
 ) {
 
     /**
-     * The callback is passed through untouched, and items arrive untyped.
+     * The callback is passed through untouched; it gets the whole item list each time it changes.
      */
-    suspend fun execute(onListen: (Any?) -> Unit) {
+    suspend fun execute(onListen: (List<NavDrawerItem>) -> Unit) {
         iGetNavDrawerItemsRepo.execute(onListen)
     }
 }

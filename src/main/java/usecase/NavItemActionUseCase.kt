@@ -9,16 +9,16 @@ class NavItemActionUseCase(
     /**
      * Both callbacks go to the repository, which decides when each one runs.
      */
-    suspend fun onAction(action: () -> Unit, onDismiss: () -> Unit) {
-        iOnNavItemActionRepo.onAction(action, onDismiss)
+    suspend fun onAction(onAskForUpgrade: () -> Unit, onChatHeadPermission: () -> Unit) {
+        iOnNavItemActionRepo.onAction(onAskForUpgrade, onChatHeadPermission)
     }
 
     suspend fun onSelect(action: () -> Unit) {
         iOnNavItemActionRepo.onSelect(action)
     }
 
-    fun reset() = iOnNavItemActionRepo.reset()
+    fun share() = iOnNavItemActionRepo.share()
 
-    fun dismiss() = iOnNavItemActionRepo.dismiss()
+    fun rate() = iOnNavItemActionRepo.rate()
 
 }

@@ -9,6 +9,6 @@ data class NavDrawerItemTwo(
     val title: UiText,
     val iconRes: Int,
     val action: NavItemAction,
-    val switchStatus: ApplyResult = ApplyResult.NotApplied,
+    val switchStatus: ApplyResult = ApplyResult.NotApplied.INSTANCE,
     val extraStartPadding: Int = 0
 ) : NavDrawerItem(action.toString())

@@ -7,5 +7,5 @@ import app.navigation.AppDestination
  */
 sealed interface NavItemAction {
     data class ClickAction(val navItemClickAction: NavItemClickAction) : NavItemAction
-    data class NavigationAction(val appDestinations: AppDestination) : NavItemAction
+    data class NavigationAction(val destination: AppDestination) : NavItemAction
 }

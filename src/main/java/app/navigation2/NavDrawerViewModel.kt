@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navdrawer.ModalNavDrawerScreenState
-import navdrawer.NavDialogType
+import app.navdrawer.DrawerDialog
 import app.navdrawer.NavItemAction
 import app.navdrawer.NavItemClickAction
 import app.permission.NotificationPermissionHelper
@@ -35,7 +35,7 @@ class NavDrawerViewModel(
 ) :
     ViewModel() {
     private val _state = MutableStateFlow(ModalNavDrawerScreenState())
-    val state: StateFlow<ModalNavDrawerScreenState> = _state.asStateFlow()
+    val screenState: StateFlow<ModalNavDrawerScreenState> = _state.asStateFlow()
 
 
     /**
@@ -66,19 +66,19 @@ class NavDrawerViewModel(
     /**
      * Its only effect is clearing ChatSettingsStore.
      */
-    fun trackEvent() {
+    fun dismissBottomSheet() {
         ChatSettingsStore.clear()
     }
 
-    fun dismissDialog(navDialogsType: NavDialogType) {
+    fun hideDialog(navDialogsType: DrawerDialog) {
         when (navDialogsType) {
-            NavDialogType.AskForUpgrade -> {
+            DrawerDialog.AskForUpgrade -> {
                 _state.update {
                     it.copy(showAskForUpgradeDialog = false)
                 }
             }
 
-            NavDialogType.ChatHeadPermission -> {
+            DrawerDialog.ChatHeadPermission -> {
                 _state.update {
                     it.copy(showChatHeadRequestPermissionDialog = false)
                 }
@@ -95,7 +95,7 @@ class NavDrawerViewModel(
         }
     }
 
-    fun requestNotificationPermission() {
+    fun onPermissionResult() {
         // The prompt flag is cleared first, whatever the permission check returns.
         _state.update { state ->
             state.copy(showAskForNotificationPermission = false)
@@ -120,14 +120,14 @@ class NavDrawerViewModel(
         }
     }
 
-    fun onNavAction(action: NavItemAction.ClickAction) {
+    fun onClickAction(action: NavItemAction.ClickAction) {
         when (action.navItemClickAction) {
             NavItemClickAction.Share -> {
-                navItemActionUseCase.reset()
+                navItemActionUseCase.share()
             }
 
             NavItemClickAction.Rate -> {
-                navItemActionUseCase.dismiss()
+                navItemActionUseCase.rate()
             }
 
             NavItemClickAction.ToggleChatHead -> {
@@ -141,6 +141,16 @@ class NavDrawerViewModel(
             }
         }
 
+    }
+
+    /**
+     * Back from the overlay or bubble settings: the toggle runs again without raising a dialog,
+     * so the chat head turns on if the permission was granted.
+     */
+    fun onOverlayPermissionResult() {
+        viewModelScope.launch(Dispatchers.IO) {
+            navItemActionUseCase.onAction(onAskForUpgrade = {}, onChatHeadPermission = {})
+        }
     }
 
     fun toggleChatHead() {

@@ -65,6 +65,11 @@ class GeneralDataStore2(private val context: Context) {
 
     fun isChatHeadActivated(): Flow<Boolean> = data.map { it[chatHeadKey] ?: false }
 
+    /** The drawer's chat-head switch writes this. */
+    suspend fun setChatHeadActivated(activated: Boolean) {
+        context.generalPrefsStore().edit { it[chatHeadKey] = activated }
+    }
+
     fun getBubblesEnabled(): Flow<Boolean> = data.map { it[bubblesKey] ?: false }
 
     fun enabledFlow(): Flow<Boolean> = proFlow()

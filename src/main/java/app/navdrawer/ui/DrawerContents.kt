@@ -26,7 +26,7 @@ import app.ui.commons.VerticalSpace
 @Composable
 fun DrawerContents(
     drawerItems: List<NavDrawerItem>,
-    onClick: (NavDrawerItem) -> Unit
+    onClick: (NavDrawerItemTwo) -> Unit
 ) {
     ModalDrawerSheet {
         NavDrawerHeader()

@@ -41,7 +41,7 @@ import app.chatui.NavDrawerOpenRequest
 import app.chatui.OverlayStateStore
 import app.chatui.ToastData
 import app.chatui.ToastLength
-import app.tormemex.ui.TormeMexBottomSheet
+import app.tormemex.ui.TormeMexBottomSheetScreenUI
 import app.dialogs.AskForUpgradeDialog
 import app.dialogs.ChatHeadRequestPermissionDialog
 import app.mediafilter.WhatsMediaFilterSheetUi
@@ -151,12 +151,12 @@ fun MyModalNavDrawerUi(
         }
     }
 
-    // Keyed on drawerState.m() and the upgrade-dialog flag. Resetting the request to false here
+    // Keyed on drawerState.isOpen and the upgrade-dialog flag. Resetting the request to false here
     // means a later request of true is a new key value that the effect at 134 will react to. While
     // the upgrade dialog is shown, the drawer is closed so the dialog is not left beside an open
     // drawer.
-    LaunchedEffect(drawerState.m(), getDrawerUiState(drawerScreenState).showAskForUpgradeDialog) {
-        if (drawerState.m()) {
+    LaunchedEffect(drawerState.isOpen, getDrawerUiState(drawerScreenState).showAskForUpgradeDialog) {
+        if (drawerState.isOpen) {
             NavDrawerOpenRequest.setRequested(false)
         }
         if (getDrawerUiState(drawerScreenState).showAskForUpgradeDialog) {
@@ -212,9 +212,9 @@ private fun drawerBodyContent(
 ) {
     if (getDrawerUiState(drawerUiState).showChatHeadRequestPermissionDialog) {
         ChatHeadRequestPermissionDialog(
-            onCancelClick = { navDrawerViewModel.hideDialog(DrawerDialog.ChatHeadPermission) },
-            onConfirmClick = {
-                val intent = PermissionIntents.overlayPermissionIntent(context)
+            onDismiss = { navDrawerViewModel.hideDialog(DrawerDialog.ChatHeadPermission) },
+            onOk = {
+                val intent = PermissionIntents.createSettingsIntent(context)
                 if (intent != null) {
                     // When no overlay-permission intent is available, nothing is launched, but the
                     // dialog is still hidden and the drawer still closed.
@@ -235,7 +235,9 @@ private fun drawerBodyContent(
     // The notification permission is only requested on Android 13 (Tiramisu) or higher, where it
     // is a runtime permission.
     if (getDrawerUiState(drawerUiState).showAskForNotificationPermission && isTiramisuOrHigher()) {
-        permissionHelper.RequestNotificationPermission(scope, overlayResult, notificationResult)
+        LaunchedEffect(Unit) {
+            permissionHelper.requestPermission(scope, overlayResult, notificationResult)
+        }
     }
 
     contents(paddingValues)
@@ -246,21 +248,21 @@ private fun drawerBodyContent(
         // through the view model.
         ModalBottomSheet(
             onDismissRequest = navDrawerViewModel::dismissBottomSheet,
-            modifier = Modifier.offset { IntOffset(0, dpToPx(-32)) },
+            modifier = Modifier.offset { IntOffset(0, context.dpToPx(-32)) },
             sheetState = modalSheetState,
-            containerColor = MaterialTheme.colorScheme.X()
+            containerColor = MaterialTheme.colorScheme.surface
         ) {
             when (sheet) {
                 is ChatSettingsState.MediaFilter -> {
                     WhatsMediaFilterSheetUi(
-                        allDataRange = sheet.allDataRange,
-                        sortingCriteria = sheet.sortingCriteria,
-                        dataTimeRange = sheet.filterTimeRange,
-                        onDataUpdated = sheet.onDataUpdated
+                        allMediaDateRange = sheet.allDataRange,
+                        currentSortingCriteria = sheet.sortingCriteria,
+                        currentFilterTimeRange = sheet.filterTimeRange,
+                        onDataUpdate = { sorting, range -> sheet.onDataUpdated(range, sorting) }
                     )
                 }
                 is ChatSettingsState.TormeMex -> {
-                    TormeMexBottomSheet(messageId = sheet.messageId)
+                    TormeMexBottomSheetScreenUI(messageId = sheet.messageId)
                 }
             }
         }
@@ -271,7 +273,7 @@ private fun drawerBodyContent(
 private fun drawerSnackbarHost(snackbarHostState: SnackbarHostState) {
     SnackbarHost(
         hostState = snackbarHostState,
-        snackbar = { snackbarData -> Snackbar(snackbarData) }
+        snackbar = ModalNavDrawerSingletons.myModalNavDrawerLambda
     )
 }
 
@@ -338,7 +340,7 @@ private fun drawerItemsContent(
     drawerScreenState: State<ModalNavDrawerScreenState>
 ) {
     getDrawerUiState(drawerScreenState).drawerItems.let { drawerItems ->
-        DrawerItemsUi(
+        DrawerContents(
             drawerItems = drawerItems,
             onClick = { item ->
                 when (val action = item.action) {
