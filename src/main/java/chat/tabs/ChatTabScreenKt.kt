@@ -32,7 +32,7 @@ import app.chats.dialogs.ConfirmDeleteChatsDialog
 import app.chats.dialogs.WorkingStateDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import menu.SideMenu
+import app.chatui.NavDrawerOpenRequest
 import app.messagenav.MessageNavigator
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
@@ -139,7 +139,7 @@ fun ChatTabScreen() {
                 activateSelectAll = { true },
                 allIsSelected = { uiState.allIsSelectedForVisiblePackage },
                 clearSelection = shareViewModel::clearSelection,
-                onDrawerClicked = { SideMenu.setOpen(true) },
+                onDrawerClicked = { NavDrawerOpenRequest.setRequested(true) },
                 onAllSelectionChange = shareViewModel::setCheckedForCurrentPackage,
                 onSearch = shareViewModel::setValues,
                 onShare = shareViewModel::shareFiles,
