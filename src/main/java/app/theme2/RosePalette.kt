@@ -80,8 +80,6 @@ object RosePalette : ColorSchemeProvider {
      */
     private fun darkScheme(): ColorScheme {
 
-        // The trailing zeros, -134217728, 65535 and null are the same as in the light call. Their
-        // positions must not shift.
         return darkColorScheme(
                 color29, color30, color31, color32, color54, color33, color34, color35, color36, color37,
                 color38, color39, color40, color45, color46, color47, color48, color49, color50, color56,

@@ -18,8 +18,8 @@ import domain.UserRequestedTheme
  */
 object BrownThemeSource : ColorSchemeProvider, UserNamed {
     /**
-     * These are long literals because each input exceeds Integer.MAX_VALUE. Each field is
-     * converted once, when the class initializes.
+     * These are long literals because each input exceeds Int.MAX_VALUE. Each field is
+     * converted once, when the object initializes.
      */
     val brownColor01 = Color(4288625995)
     /**
@@ -94,7 +94,7 @@ object BrownThemeSource : ColorSchemeProvider, UserNamed {
      * brownColor28.
      */
     private fun buildNightScheme(): ColorScheme {
-        // The two trailing masks leave all parameters after the first 27 colors at their defaults.
+        // Roles after the first 27 colors keep the library defaults.
         return darkColorScheme(
                 brownColor31,
                 brownColor32,
@@ -127,11 +127,11 @@ object BrownThemeSource : ColorSchemeProvider, UserNamed {
     }
 
     /**
-     * This goes through i1_2.n, while the night list goes through i1_2.i. The fields are not
+     * This goes to lightColorScheme, while the night list goes to darkColorScheme. The fields are not
      * passed in numeric order, so renumbering a field means checking every slot that names it.
      */
     private fun buildDayScheme(): ColorScheme {
-        // The two trailing masks leave all parameters after the first 27 colors at their defaults.
+        // Roles after the first 27 colors keep the library defaults.
         return lightColorScheme(
                 brownColor01,
                 brownColor02,

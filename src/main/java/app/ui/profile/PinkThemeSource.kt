@@ -19,8 +19,8 @@ import domain.UserRequestedTheme
  */
 object PinkThemeSource : ColorSchemeProvider, UserNamed {
     /**
-     * Every input is written as a long literal because it is above Integer.MAX_VALUE. The
-     * conversion runs once, during class initialization.
+     * Every input is written as a long literal because it is above Int.MAX_VALUE. The
+     * conversion runs once, during object initialization.
      */
     val pinkColor01 = Color(4288818565)
     val pinkColor02 = Color(4294967295)
@@ -94,7 +94,7 @@ object PinkThemeSource : ColorSchemeProvider, UserNamed {
      * in those slots. Keep both lists parallel when adding or moving a field.
      */
     private fun buildNightScheme(): ColorScheme {
-        // The two trailing masks leave all parameters after the first 27 colors at their defaults.
+        // Roles after the first 27 colors keep the library defaults.
         return darkColorScheme(
                 pinkColor31,
                 pinkColor32,
@@ -127,11 +127,11 @@ object PinkThemeSource : ColorSchemeProvider, UserNamed {
     }
 
     /**
-     * The day list is passed to i1_2.n and the night list to i1_2.i. Field numbers do not follow
+     * The day list is passed to lightColorScheme and the night list to darkColorScheme. Field numbers do not follow
      * slot order, so check each slot after renumbering.
      */
     private fun buildDayScheme(): ColorScheme {
-        // The two trailing masks leave all parameters after the first 27 colors at their defaults.
+        // Roles after the first 27 colors keep the library defaults.
         return lightColorScheme(
                 pinkColor01,
                 pinkColor02,

@@ -18,7 +18,7 @@ import domain.UserRequestedTheme
  */
 class SampleTealProfile private constructor() : ColorSchemeProvider, UserNamed {
     /**
-     * Static fields initialise in the order written, so this instance exists before any value
+     * The companion initialises in the order written, so this instance exists before any value
      * below is set. A constructor that read them would see 0; the methods here read them only when
      * called.
      */
@@ -26,7 +26,7 @@ class SampleTealProfile private constructor() : ColorSchemeProvider, UserNamed {
         @JvmField val instance = SampleTealProfile()
 
     /**
-     * Each value below is converted once by n1_2.d during class initialisation. The scheme
+     * Each value below is converted once during class initialisation. The scheme
      * builders then read it by field name.
      */
     val primary = Color(4278216574)
@@ -183,9 +183,8 @@ class SampleTealProfile private constructor() : ColorSchemeProvider, UserNamed {
     }
 
     /**
-     * Values go to i1_2.n purely by position, so moving a line hands its value to a different
-     * slot. The 27 field values, 21 zeros, two masks and null make 51 arguments; adding or
-     * dropping one shifts everything after it.
+     * Values go to lightColorScheme purely by position, so moving a line hands its value to a
+     * different slot; adding or dropping one shifts everything after it.
      */
     private fun lightScheme(): ColorScheme {
         return lightColorScheme(
@@ -221,7 +220,7 @@ class SampleTealProfile private constructor() : ColorSchemeProvider, UserNamed {
 
     /**
      * Draws on a set of fields disjoint from lightScheme's, so no field feeds both modes. The same
-     * positional rule holds: 27 values plus 24 trailing arguments, 51 in all.
+     * positional rule holds for its 27 values.
      */
     private fun darkScheme(): ColorScheme {
         return darkColorScheme(
@@ -257,7 +256,7 @@ class SampleTealProfile private constructor() : ColorSchemeProvider, UserNamed {
 
     override fun colorScheme(darkTheme: Boolean): ColorScheme {
         // Builds the chosen scheme anew on each call. Nothing is cached, so repeated calls repeat
-        // the i1_2 call.
+        // the scheme builder call.
         return if (darkTheme) darkScheme() else lightScheme()
     }
 }
