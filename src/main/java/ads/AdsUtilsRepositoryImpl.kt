@@ -96,7 +96,7 @@ class AdsUtilsRepositoryImpl(
 
     override fun getUpdates() =
         combine(
-            remoteConfigDataStore.messagesLaunchesFlow,
+            remoteConfigDataStore.getMessagesLaunchesFlow(),
             generalDataStore.homeLaunchCountFlow(),
         ) { launchCount: Int, homeLaunchCount: Int ->
             launchCount > 0 && homeLaunchCount % launchCount == 0 && homeLaunchCount > 0
@@ -285,8 +285,8 @@ class AdsUtilsRepositoryImpl(
     }
 
     private fun applyAdsConsent(consent: ConsentManager) {
-        // allowed is true if consent was obtained, or if consent is required at all.
-        val allowed = consent.isConsentObtained() || consent.isConsentRequired()
+        // allowed is true if consent was obtained, or if no consent is required here.
+        val allowed = consent.isConsentObtained() || consent.isConsentNotRequired()
         MetaData(context).apply {
             set("gdpr.consent", allowed)
             set("privacy.consent", allowed)

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.setup.MainActivityTracker
 import app.resources.StringResources
 import kotlinx.coroutines.CoroutineScope
-import v5.v_2
+import host.HostActivity
 
 class BiometricAuthenticator(
     private val activityProvider: MainActivityTracker,
@@ -27,7 +27,7 @@ class BiometricAuthenticator(
     /**
      * `this` is the activity the prompt binds to; callbacks run on the main executor.
      */
-    fun v_2.showBiometricPrompt(callback: AuthCallback) {
+    fun HostActivity.showBiometricPrompt(callback: AuthCallback) {
         val executor = ContextCompat.getMainExecutor(this)
         val biometricPrompt = BiometricPrompt(
             this,
@@ -57,7 +57,7 @@ class BiometricAuthenticator(
         }
     }
     fun checkStatus(
-        context: v_2
+        context: HostActivity
     ): BiometricStatus {
         val biometricManager = BiometricManager.from(context)
         // Checks the same authenticator set as the prompt, so Available means the prompt can be

@@ -27,8 +27,8 @@ fun LockedPacksSelectionItemUI(
     val isSelected = pack == selectedPack
     val backgroundColor by animateColorAsState(
         targetValue = when {
-            isSelected -> MaterialTheme.colorScheme.X()
-            else -> MaterialTheme.colorScheme.X()
+            isSelected -> MaterialTheme.colorScheme.surface
+            else -> MaterialTheme.colorScheme.surface
         },
         label = ""
     )
@@ -36,8 +36,8 @@ fun LockedPacksSelectionItemUI(
     // Unselected packs get a half-transparent icon
     val contentColor by animateColorAsState(
         targetValue = when {
-            isSelected -> MaterialTheme.colorScheme.O()
-            else -> MaterialTheme.colorScheme.O().copy(alpha = 0.5f)
+            isSelected -> MaterialTheme.colorScheme.primary
+            else -> MaterialTheme.colorScheme.primary.copy(alpha = 0.5f)
         },
         label = ""
     )

@@ -1,6 +1,7 @@
 package brisaVio
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Surface
@@ -9,8 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat3.ChatApp
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun LockedPacksSelectionRowUI(
+fun PackSelectionRow(
     modifier: Modifier = Modifier,
     packsList: List<ChatApp>,
     selectedPack: ChatApp?,

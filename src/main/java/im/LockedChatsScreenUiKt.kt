@@ -27,7 +27,7 @@ import messages.DisplayChatMessage
 import messages.MessageDisplayOptions
 import brisaVio.PackSelectionRow
 import app.R
-import o8.k1_2
+import androidx.navigation.NavHostController
 import app.chat3.ChatApp
 import app.navigation.NavLocals
 import org.koin.androidx.compose.koinViewModel
@@ -42,7 +42,7 @@ fun LockedChatsScreenUI() {
     val scope = currentKoinScope()
     // The navigator is resolved once per Koin scope instead of on every recomposition.
     val navigator = remember(null, scope) { scope.get<MessageNavigator>() }
-    val navController: k1_2 = NavLocals.getLocalNavController().current
+    val navController: NavHostController = NavLocals.getLocalNavController().current
     val viewModel: LockedChatsViewModel = koinViewModel()
     val messages = viewModel.messages().collectAsStateWithLifecycle()
     val events = viewModel.events().collectAsStateWithLifecycle()
@@ -52,10 +52,14 @@ fun LockedChatsScreenUI() {
     val selectedPack  = viewModel.selectedPack().collectAsStateWithLifecycle()
     val isChatsLocked  = viewModel.lockedFlag().collectAsStateWithLifecycle()
     val isLocked = isChatsLocked.value
+    // The list stays empty until the device's biometric or credential prompt succeeds.
+    LaunchedEffect(Unit) {
+        viewModel.unlock()
+    }
     // Keyed on the flag, so this reruns on first composition and each time the flag changes; G is
     // called only while the flag is true.
     LaunchedEffect(isLocked) {
-        if (isChatsLocked.value) navController.G()
+        if (isChatsLocked.value) navController.popBackStack()
     }
 
     // The Unit key makes this log once when the screen enters composition, not on each
@@ -70,7 +74,7 @@ fun LockedChatsScreenUI() {
 
 @Composable
 fun LockedChatsContent(
-    navController: k1_2,
+    navController: NavHostController,
     viewModel: LockedChatsViewModel,
     chatItemsState: State<*>,
     uiState: State<*>,
@@ -85,11 +89,11 @@ fun LockedChatsContent(
     ) {
         CustomTopAppBar(
             backButtonTitle = stringResource(R.string.locked_chats),
-            textStyle = MaterialTheme.typography.y(),
+            textStyle = MaterialTheme.typography.headlineMedium,
             actionContent = LockedChatsComposables.topBarLambda
         ) { onBackClicked(navController) }
-        // getChatItems only casts to List<*>, so it serves the pack list as well.
-        PackSelectionRow(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 32.dp), getChatItems(packs),getSelectedPack(selectedPack),
+        // The pack list is cast like the chat list (getChatItems), then to its element type.
+        PackSelectionRow(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 32.dp), getPacks(packs),getSelectedPack(selectedPack),
             viewModel::onPackSelected
         )
         // The row gap reuses the text size as dp: a textSizeSp of 16 gives 16.dp between chats.
@@ -102,15 +106,15 @@ fun LockedChatsContent(
     }
 }
 
-private fun onBackClicked(navController: k1_2) {
-    navController.G()
+private fun onBackClicked(navController: NavHostController) {
+    navController.popBackStack()
 }
 
 /**
  * maxLines is passed as a lambda, so each call reads the current display options rather than those
  * at the time the item was created.
  */
-private fun LazyListScope.addChatItems(chatItemsState: State<*>, uiState: State<*>, navigator: MessageNavigator, navController: k1_2, viewModel: LockedChatsViewModel) {
+private fun LazyListScope.addChatItems(chatItemsState: State<*>, uiState: State<*>, navigator: MessageNavigator, navController: NavHostController, viewModel: LockedChatsViewModel) {
     val messages = chatsOf(chatItemsState)
     // Message ids act as stable keys so animateItem can follow rows across changes; LazyColumn
     // throws if two items share an id.
@@ -152,6 +156,9 @@ private fun getUiStateSnapshot(uiState: State<*>): MessageDisplayOptions {
 private fun getChatItems(chatItemsState: State<*>): List<*> {
     return (chatItemsState.value as List<*>)
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun getPacks(packs: State<*>): List<ChatApp> = getChatItems(packs) as List<ChatApp>
 
 @Suppress("UNCHECKED_CAST")
 private fun getSelectedPack(packs: State<*>): ChatApp? {

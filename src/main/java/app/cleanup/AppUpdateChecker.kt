@@ -2,9 +2,10 @@ package app.cleanup
 
 import android.app.Activity
 import com.google.android.gms.tasks.Task
-import oh.a_2
-import oh.b_2
-import oh.c_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 
 class AppUpdateChecker(
     private val context: Activity,
@@ -15,12 +16,12 @@ class AppUpdateChecker(
     /**
      * The values are only logged. Nothing here acts on them.
      */
-    private fun onUpdateInfo(info: a_2) {
+    private fun onUpdateInfo(info: AppUpdateInfo) {
         logLazy { "info received: $info" }
 
-        val priority = info.c()
-        val available = info.b()
-        val allowed = info.a(0)
+        val priority = info.updatePriority()
+        val available = info.updateAvailability()
+        val allowed = info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
 
         logLazy { "prio: $priority, ava: $available, all: $allowed" }
     }
@@ -30,9 +31,9 @@ class AppUpdateChecker(
     }
 
     fun checkForUpdate() {
-        val appUpdateManager: b_2 = c_2.a(context)
-        val task: Task<a_2> = appUpdateManager.a()
+        val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)
+        val task: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
         // onUpdateInfo receives the result asynchronously, after checkForUpdate returns.
-        task.f(::onUpdateInfo)
+        task.addOnSuccessListener(::onUpdateInfo)
     }
 }
