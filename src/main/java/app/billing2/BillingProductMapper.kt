@@ -72,12 +72,12 @@ class BillingProductMapper(private val context: Context) {
             val currency = monthlyPhase.priceCurrencyCode
 
             // Micros are divided by 12 as integers before scaling. For example, 59_990_000 / 12 =
-            // 4_999_166, giving 4.999166; with a 9.99 monthly price, saved = 50.
+            // 4_999_166, giving 4.999166; with a 9.99 monthly price, saved = 49.
             val yearlyMon: Double = (yearlyPhase.priceAmountMicros / 12).toDouble() / 1_000_000
             val monthlyB: Double = monthlyPhase.priceAmountMicros / 1_000_000.0
-            // Monthly equivalent of the yearly price as a percentage of the monthly price
-            val saved = (yearlyMon / monthlyB * 100).toInt()
-            return context.getString(StringResources.yearlyMonthlyPriceComparison, currency, yearlyMon, saved.toString())
+            // Percentage of the monthly price saved by paying yearly
+            val saved = ((1 - yearlyMon / monthlyB) * 100).toInt()
+            return context.getString(app.R.string.yearly_savings_comparison, currency, yearlyMon, saved.toString())
         }
 
         return ""

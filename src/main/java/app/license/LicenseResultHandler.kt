@@ -12,6 +12,7 @@ class LicenseResultHandler(
     override fun onAllow(code: Int) {
         logDebug { licenseAllowedMessage() }
         if (isFinishing()) return
+        sendKeepGoing(KeepGoingWrapper(true, "Policy allows, code: $code"))
     }
 
 

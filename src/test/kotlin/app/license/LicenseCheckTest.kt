@@ -41,4 +41,13 @@ class LicenseCheckTest {
         assertTrue(sent.isEmpty())
     }
 
+    @Test
+    fun allowedCheckReleasesTheWaitingCaller() {
+        val sent = mutableListOf<KeepGoingWrapper>()
+        val handler = LicenseResultHandler({ false }, { sent += it }, { })
+
+        handler.onAllow(256)
+
+        assertTrue(sent.single().isKeepGoing)
+    }
 }
