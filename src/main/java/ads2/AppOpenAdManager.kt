@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.taldelia.nobluetick.activities.ComposeMainActivity
+import host.HostActivity
 import app.chatui.MainThreadChecker
 import java.util.Date
 
@@ -106,7 +106,7 @@ object AppOpenAdManager {
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             log {
-                val isMainActivity = activity is ComposeMainActivity
+                val isMainActivity = activity is HostActivity
                 val isMainThread = MainThreadChecker.isMainThread()
                 "ad failed to SHOW with error: $adError, FROM: $from current activity is main? $isMainActivity is main thread? $isMainThread"
             }

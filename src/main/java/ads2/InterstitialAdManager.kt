@@ -19,7 +19,8 @@ object InterstitialAdManager {
     ) : InterstitialAdLoadCallback() {
         override fun onAdLoaded(ad: InterstitialAd) {
             super.onAdLoaded(ad)
-            onAdLoaded(ad)
+            // invoke: a plain onAdLoaded(ad) here would call this override again, not the lambda.
+            onAdLoaded.invoke(ad)
         }
 
         override fun onAdFailedToLoad(p0: LoadAdError) {
