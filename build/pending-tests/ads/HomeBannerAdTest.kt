@@ -1,6 +1,7 @@
 package ads
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -17,11 +18,13 @@ import app.navigation.LocalNavController
 import app.preferences.InterstitialSettings
 import app.setup.MainActivityTracker
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ui.BannerAdHelper
 import ui.InterstitialAdHelper
@@ -74,6 +78,26 @@ class HomeBannerAdTest {
 
         composeRule.waitUntil(5_000) { findAdView(composeRule.activity.window.decorView) != null }
         assertNotNull(findAdView(composeRule.activity.window.decorView))
+    }
+
+    @Test
+    fun listsGetALoadedNativeAd() {
+        val app = composeRule.activity.application
+        val ads = AdsUtilsRepositoryImpl(
+            app, BannerAdLoader(app), BannerAdHelper(app), InterstitialSettings(app), GeneralDataStore(app),
+            InterstitialAdHelper(app), freeUser, NativeAdHelper(app), MainActivityTracker(app)
+        )
+        startKoin { modules(module { single<ItemStore> { freeUser } }) }
+
+        val state = ads.uiState
+        repeat(50) {
+            if (state.value == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        assertTrue(state.value is NativeAd)
     }
 
     private fun findAdView(view: View): AdView? = when (view) {
