@@ -8,6 +8,6 @@ object TimeOffsets {
     private const val MINUTE = 60_000L
     private const val DAY = 24 * 60 * MINUTE
 
-    fun offset(days: Int, minutes: Int): Long =
+    fun offset(days: Int, minutes: Int = 0): Long =
         System.currentTimeMillis() - days * DAY + minutes * MINUTE
 }

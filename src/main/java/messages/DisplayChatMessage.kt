@@ -23,4 +23,13 @@ data class DisplayChatMessage(
     val senderName: String?,
     val groupName: String?,
     val packName: String,
-)
+) {
+    /** The sample chats' form: the row fields under their sample names; group and unread marks are not shown. */
+    constructor(
+        personName: String, timeStampMillis: Long, messageContent: String, timeStamp: String, id: String,
+        profileIcon: Drawable?, contactNameChar: String?, bgColorInt: Color, contentColorInt: Color, appIcon: Int,
+        isGroup: Boolean, isUnreadMessage: Boolean, senderName: String?, groupName: String?, packName: String,
+        notificationContentIntent: Any?, isMessagePinned: Boolean = false,
+    ) : this(personName, timeStampMillis, messageContent, timeStamp, id, profileIcon, contactNameChar, bgColorInt,
+        contentColorInt, appIcon, false, isMessagePinned, senderName, groupName, packName)
+}

@@ -25,7 +25,6 @@ import app.ui.events.SnackBarEvent
 import app.ui.events.SnackBarEventChannel
 import app.resources.StringResources
 import app.chat3.UiText
-import app.util.toImmutableMap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import export.ExportState
@@ -299,7 +298,7 @@ class ShareViewModel(
         checkedStatesFlow.update { states ->
             states.toMutableMap().apply {
                 this[currentPackage] = checked
-            }.toImmutableMap()
+            }.toMap()
         }
     }
 
@@ -391,7 +390,7 @@ class ShareViewModel(
 
         savedStateHandle[KEY_SCREEN_STATE] = currentState.copy(
             selectionList = updatedList,
-            selectAllMap = currentSelectAllMap.toImmutableMap()
+            selectAllMap = currentSelectAllMap.toMap()
         )
     }
 

@@ -1,7 +1,14 @@
 package app.chat3
 
 import android.content.Context
-import qa.w_2
+import coil3.ImageLoader
+import coil3.ComponentRegistry
+import coil3.disk.DiskCache
+import coil3.request.CachePolicy
+import coil3.request.allowHardware
+import coil3.request.crossfade
+import coil3.video.VideoFrameDecoder
+import okio.Path.Companion.toOkioPath
 
 class ImageLoaderHolder(private val appContext: Context) {
 
@@ -12,36 +19,36 @@ class ImageLoaderHolder(private val appContext: Context) {
     private val imageLoaderLazy = lazy { buildImageLoader() }
     private val cachedImageLoaderLazy = lazy { buildCachedImageLoader() }
 
-    val imageLoader: oa.j_2
+    val imageLoader: ImageLoader
         get() = imageLoaderLazy.value
 
-    val cachedImageLoader: oa.j_2
+    val cachedImageLoader: ImageLoader
         get() = cachedImageLoaderLazy.value
 
-    private fun buildImageLoader(): oa.j_2 =
-        oa.j_2
-            .a_2(appContext)
-            .d(false)
-            .i(oa.b_2.a_2().apply { a(w_2.b_2()) }.e())
-            .k(true)
-            .e()
+    private fun buildImageLoader(): ImageLoader =
+        ImageLoader
+            .Builder(appContext)
+            .allowHardware(false)
+            .components(ComponentRegistry.Builder().apply { add(VideoFrameDecoder.Factory()) }.build())
+            .crossfade(true)
+            .build()
 
     /**
      * Unlike buildImageLoader, this one gets a disk cache and two ENABLED settings.
      */
-    private fun buildCachedImageLoader(): oa.j_2 =
-        oa.j_2
-            .a_2(appContext)
-            .l { buildDiskCache() }
-            .n(za.b_2.ENABLED)
-            .m(za.b_2.ENABLED)
-            .k(true)
-            .e()
+    private fun buildCachedImageLoader(): ImageLoader =
+        ImageLoader
+            .Builder(appContext)
+            .diskCache { buildDiskCache() }
+            .memoryCachePolicy(CachePolicy.ENABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
+            .crossfade(true)
+            .build()
 
     /**
      * The cache lives in my_cache under the app cache directory, which the system may clear.
      */
-    private fun buildDiskCache(): ra.a_2 =
-        ra.a_2.a_3().b(appContext.cacheDir.resolve("my_cache")).d(0.1)
-            .a()
+    private fun buildDiskCache(): DiskCache =
+        DiskCache.Builder().directory(appContext.cacheDir.resolve("my_cache").toOkioPath()).maxSizePercent(0.1)
+            .build()
 }

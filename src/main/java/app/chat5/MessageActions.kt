@@ -70,7 +70,7 @@ class MessageActions @Inject constructor(
     suspend fun shareMessageFile(
         fileType: FileTypeOption,
         messages: ChatMessageList<String>,
-        onError: (Exception) -> Unit,
+        onError: (Exception?) -> Unit,
         onWorking: () -> Unit
     ) {
         withContext(Dispatchers.IO) {

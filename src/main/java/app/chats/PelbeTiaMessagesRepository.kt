@@ -35,7 +35,7 @@ class PelbeTiaMessagesRepository(
                     combine(
                         combine(flows) { it.toList() },
                         generalDataStore.getUse24HourFormatFlow(),
-                        appLockDatastore.getShowWelcomeDialogFlow(),
+                        appLockDatastore.showLockedMessagesFlow,
                         contactInfoAccess.getAllContacts()
                     ) { messages, use24h, showWelcome, contacts ->
                         taltaZoStateGenerator.buildScreenState(
@@ -53,7 +53,7 @@ class PelbeTiaMessagesRepository(
         combine(
             messagesDBRetriever.observeCombinedMessages(chatAppPackageName),
             generalDataStore.getUse24HourFormatFlow(),
-            appLockDatastore.getShowWelcomeDialogFlow(),
+            appLockDatastore.showLockedMessagesFlow,
             contactInfoAccess.getAllContacts()
         ) { messages, use24h, showWelcome, contacts ->
             taltaZoStateGenerator.buildScreenState(

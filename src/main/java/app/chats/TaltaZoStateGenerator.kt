@@ -13,14 +13,14 @@ import app.util.DateFormats
 import app.resources.Drawables
 import messages.ChatMessageWithBitmapString
 import messages.DisplayChatMessage
-import tallaTec.RandomColorsGenerator
+import tallaTec.ColorsGenerator
 
 class TaltaZoStateGenerator(
     val context: Context,
     val chatAppUtils: ChatAppHelper,
     val contactInfoUtils: ContactTripleMapper,
     val resources: Resources,
-    val randomColorsGenerator: RandomColorsGenerator,
+    val randomColorsGenerator: ColorsGenerator,
     ) {
 
     /**
@@ -55,7 +55,7 @@ class TaltaZoStateGenerator(
         // checks need all three parts to be equal.
         val lockedList = contactInfoUtils.toTriples(
             allContactsInfo.filter{
-                it.locked
+                it.isMessagesLocked
             }
         )
 
@@ -69,13 +69,13 @@ class TaltaZoStateGenerator(
 
         val pinnedList = contactInfoUtils.toTriples(
             allContactsInfo.filter{
-                it.pinned
+                it.isPinned
             }
         )
 
         // Only pinned contacts are passed, so orderScreenItems moves just their conversations
         // ahead.
-        return orderScreenItems(chatMessagesFilteredByLock ,allContactsInfo.filter{it.pinned}).map {
+        return orderScreenItems(chatMessagesFilteredByLock ,allContactsInfo.filter{it.isPinned}).map {
 
             val inContactList =  isInContactList(it, lockedList)
 
@@ -85,9 +85,9 @@ class TaltaZoStateGenerator(
 
             // The colour comes from the initials' hash, so equal initials always get the same
             // avatar colour.
-            val randomColor = randomColorsGenerator.generateColor(initials.hashCode())
+            val randomColor = randomColorsGenerator.colorFromHash(initials.hashCode())
 
-            val textColor = randomColorsGenerator.textColorFor(backgroundColor = randomColor)
+            val textColor = randomColorsGenerator.contrastColor(color = randomColor)
 
             val displayName = it.displayName ?: ""
             val body = it.formattedBody ?: ""
@@ -104,21 +104,21 @@ class TaltaZoStateGenerator(
             val bitmapDrawable = bitmapString?.let { BitmapDrawable(resources, bitmapString) }
 
             DisplayChatMessage(
-                displayName = displayName,
-                timestamp = timeStamp,
+                displayGroupOrSenderName = displayName,
+                timeStampMillis = timeStamp,
                 displayMessageBody = body,
-                readableTime = displayTime,
+                displayTime = displayTime,
                 messageId = messageId,
-                displayAvatar = bitmapDrawable,
-                displayInitials = initials,
-                displayAvatarColor = randomColor,
-                displayAvatarColorAccent = textColor,
-                displayAppIcon = appLabelIds[it.appPackageName]?:Drawables.round_add_24,
-                displayInContactListOrLocked = inContactList,
-                displayInContactListOrPinned = inOtherContactsList,
+                senderBitmap = bitmapDrawable,
+                senderInitial = initials,
+                senderInitialBackground = randomColor,
+                senderInitialTextColor = textColor,
+                appPackageIconDrawableRes = appLabelIds[it.appPackageName]?:Drawables.round_add_24,
+                isMessageLockApplied = inContactList,
+                isMessagePinned = inOtherContactsList,
                 senderName = it.senderName,
                 groupName = it.groupName,
-                appPackageName = it.appPackageName
+                packName = it.appPackageName
             )
         }
     }

@@ -1,7 +1,8 @@
 package app.data
 
 import app.chat4.ChatMessage
-import ws.ChatMessageList
+import app.chatlist.ChatMessageList
+import app.result.LoadResult
 
 /**
  * Messages as the chat screens load, count and copy them.
@@ -14,7 +15,7 @@ interface ItemWriter {
 
     suspend fun update(titleQuery: String, nameQuery: String?, text: String): Int
 
-    suspend fun insert(item: ChatMessageList): List<ChatMessage>
+    suspend fun insert(item: ChatMessageList<String>): LoadResult<Int>
 
-    suspend fun fetchMessages(ids: ChatMessageList): List<ChatMessage>
+    suspend fun fetchMessages(ids: ChatMessageList<String>): List<ChatMessage>
 }

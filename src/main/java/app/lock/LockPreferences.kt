@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
  * Reads and writes the app lock flags. Both flows map the same DataStore, so any edit to that
  * store makes both of them emit again.
  */
-internal class LockPreferences(
+class LockPreferences(
     private val context: Context
 ) {
     // Use Preferences Key for preferences to access preferences with respect to key mapping from Preferences DataStore.

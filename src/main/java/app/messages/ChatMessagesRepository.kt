@@ -52,13 +52,13 @@ class ChatMessagesRepository(
                 msgEntity.groupName,
                 senderName,
                 msgEntity.appPackageName,
-                pageSize,
-                BATCH_SIZE
+                BATCH_SIZE,
+                pageSize
             )
 
         return chatMessagesListManipulationUtils.groupMessagesByDate(
             messages,
-            generalDataStore.messagesDisplayOptionFlow().firstItemOf()
+            generalDataStore.messagesDisplayOptionFlow().firstItemOf().use24Hours
         )
     }
 
@@ -111,13 +111,13 @@ class ChatMessagesRepository(
             msgEntity.groupName,
             senderName,
             msgEntity.appPackageName,
-            currentMessages.size,
-            BATCH_SIZE
+            BATCH_SIZE,
+            currentMessages.size
         ).map {
             // The display option is read again for every mapped message.
             chatMessagesListManipulationUtils.toMessageData(
                 it,
-                generalDataStore.messagesDisplayOptionFlow().firstItemOf()
+                generalDataStore.messagesDisplayOptionFlow().firstItemOf().use24Hours
             )
         }
 

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.chat3.ChatApp
 import app.chatui.ChatAppHelper
+import app.data.ItemReader
 import messages.ChatAppTabItem
 import app.util.firstItem
 import app.util.CommonUtils.swapItems
@@ -19,7 +20,15 @@ class PackageListRepository(
     private val context: Context,
     private val chatAppUtils: ChatAppHelper,
     generalDataStore: GeneralDataStore,
-) {
+) : ItemReader {
+
+    override fun observeItems(): Flow<List<ChatAppTabItem>> = packageItems
+
+    override fun observeCount(): Flow<Array<String>> = getDistinctPackages()
+
+    override suspend fun remove(id: String) = addPackage(id)
+
+    override suspend fun rename(id: String, name: String) = movePackage(id, name)
 
     private val packagesKey = stringPreferencesKey("PACKAGES_LIST_KEY")
     private val separator = ","

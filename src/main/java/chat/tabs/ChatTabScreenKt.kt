@@ -32,13 +32,13 @@ import app.chats.dialogs.ConfirmDeleteChatsDialog
 import app.chats.dialogs.WorkingStateDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import menu.SideMenu
+import app.chatui.NavDrawerOpenRequest
 import app.messagenav.MessageNavigator
 import app.navigation.LocalNavController
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import pageturn.PageTurnController
-import permission.NotificationAccess
+import avatar.AvatarController
+import app.permission.NotificationAccessChecker
 import app.chat2.ShareViewModel
 import app.chats.tabs.ChatsTabsHorizontalPager
 import app.chats.tabs.ChatsTabsRow
@@ -49,9 +49,9 @@ import ip.MainTopBarRow
 @Composable
 fun ChatTabScreen() {
     val context = LocalContext.current
-    val pageTurnController: PageTurnController = koinInject()
+    val pageTurnController: AvatarController = koinInject()
     // Stays false until the controller emits, so nothing is loaded before then.
-    val enabled by pageTurnController.enabled.collectAsStateWithLifecycle(initialValue = false)
+    val enabled by pageTurnController.getUpdates().collectAsStateWithLifecycle(initialValue = false)
     var pageChangeCount by remember { mutableIntStateOf(0) }
     var pendingItem by remember { mutableStateOf<Any?>(null) }
     val activity = LocalActivity.current
@@ -76,7 +76,7 @@ fun ChatTabScreen() {
         // without any swipe. If onPageTurned suspends, collectLatest cancels that block when a
         // newer page arrives, and the skipped page is never counted.
         snapshotFlow { pagerState.currentPage }.collectLatest {
-            pageTurnController.onPageTurned()
+            pageTurnController.refreshAvatar()
             pageChangeCount++
         }
     }
@@ -90,7 +90,7 @@ fun ChatTabScreen() {
         // The key is the null check rather than pendingItem itself, so a newly held item does not
         // restart loading. Clearing it after presentation triggers the next load.
         if (enabled && pendingItem == null) {
-            pageTurnController.load { pendingItem = it }
+            pageTurnController.loadAvatar { pendingItem = it }
         }
     }
 
@@ -99,7 +99,7 @@ fun ChatTabScreen() {
         // This also runs once on entry with a count of 0, possibly while pendingItem is still
         // null.
         if (activity != null) {
-            pageTurnController.present(pendingItem, activity) { pendingItem = null }
+            pageTurnController.requestPermission(pendingItem, activity) { pendingItem = null }
         }
     }
 
@@ -139,7 +139,7 @@ fun ChatTabScreen() {
                 activateSelectAll = { true },
                 allIsSelected = { uiState.allIsSelectedForVisiblePackage },
                 clearSelection = shareViewModel::clearSelection,
-                onDrawerClicked = { SideMenu.setOpen(true) },
+                onDrawerClicked = { NavDrawerOpenRequest.setRequested(true) },
                 onAllSelectionChange = shareViewModel::setCheckedForCurrentPackage,
                 onSearch = shareViewModel::setValues,
                 onShare = shareViewModel::shareFiles,
@@ -185,7 +185,7 @@ fun ChatTabScreen() {
 
                 if (!uiState.isNotificationAccessEnabled) {
                     RequestNotificationAccessRow {
-                        notificationAccessLauncher.launch(NotificationAccess.settingsIntent())
+                        notificationAccessLauncher.launch(NotificationAccessChecker.createSettingsIntent())
                     }
                 }
             }

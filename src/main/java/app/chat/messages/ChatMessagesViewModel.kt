@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cleanup.MessageExporter
-import app.chat.list.MessageListActions
+import app.chat5.MessageActions
 import app.chat.list.MessageListProcessor
 import app.chat4.ChatMessage
 import app.chatui.ChatAppHelper
@@ -19,7 +19,7 @@ import app.ui.events.showSnackBar
 import app.resources.StringResources
 import app.chat3.UiText
 import app.util.CommonUtils
-import app.vibration.VibrationSettings
+import vibration.VibrationSettings
 import app.wallpaper.WallpaperState
 import so.WallpaperImageLoader
 import chat.messages.ContactBitmapRepository
@@ -43,7 +43,7 @@ class ChatMessagesViewModel(
     private val dataStore: GeneralDataStore,
     private val utils: MessageListProcessor,
     private val chatAppUtils: ChatAppHelper,
-    messagesListActionsImpl: MessageListActions,
+    messagesListActionsImpl: MessageActions,
     private val fileTask: MessageExporter,
     private val vibration: VibrationSettings,
     private val contactUsIntents: FeedbackMailer,
@@ -181,8 +181,8 @@ class ChatMessagesViewModel(
                     message.groupName,
                     sender,
                     message.appPackageName,
-                    0,
-                    20
+                    20,
+                    0
                 )
                 logLazy { "retrieved list size: ${list.size}" }
                 val firstItem = CommonUtils.firstItemOf(dataStore.messageFormatFlag())
@@ -272,8 +272,8 @@ class ChatMessagesViewModel(
                         // refetching the whole list. The ad is then placed again, because
                         // mergeLists receives only MessageData.
                         val sortedList = utils.mergeLists(
-                            list1 = oldMessageData,
-                            list2 = listOf(mostRecent)
+                            oldList = oldMessageData,
+                            newList = listOf(mostRecent)
                         )
                         utils.insertNativeAdIfNeeded(
                             sortedList,
@@ -291,7 +291,7 @@ class ChatMessagesViewModel(
                 val originalMessage = currentMessages.getOrNull(0) ?: return
                 val list = messagesDbRetriever.getMessagesPaged(
                     originalMessage.groupName, originalMessage.senderName,
-                    originalMessage.packName, 0, currentMessages.size
+                    originalMessage.packName, currentMessages.size, 0
                 )
                 messagesState.update {
                     val firstItem = CommonUtils.firstItemOf(dataStore.messageFormatFlag())

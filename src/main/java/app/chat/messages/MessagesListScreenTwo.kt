@@ -87,7 +87,7 @@ fun MessagesListScreenTwo(
     val isDeleteDialogOpen = rememberSaveable { mutableStateOf(false) }
 
     // Recomputed only when toolbarData changes.
-    val drawable = remember(toolbarData.value) { toolbarData.value.displayName }
+    val drawable = remember(toolbarData.value) { toolbarData.value.senderBitmap }
 
     val isAllSelected = messagesListViewModel.isAllSelectedState.collectAsStateWithLifecycle()
 
@@ -115,7 +115,7 @@ fun MessagesListScreenTwo(
 
     Surface(modifier = Modifier.fillMaxSize()) {
         if (isAvatarDialogOpen.value) {
-            // While displayName is null, nothing is drawn even if the flag is set. The flag still
+            // While senderBitmap is null, nothing is drawn even if the flag is set. The flag still
             // keeps isSelecting true, so back clears it.
             drawable?.let {
                 AvatarDialog(
@@ -129,7 +129,7 @@ fun MessagesListScreenTwo(
             // selection as it is when shown. It closes right after the delete is requested.
             DeleteConfirmDialog(
                 count = selectedItem.value.size,
-                senderName = toolbarData.value.title ?: "",
+                senderName = toolbarData.value.displayName ?: "",
                 onDismiss = { isDeleteDialogOpen.value = false },
                 onDelete = {
                     messagesListViewModel.deleteMessages { navController?.popBackStack() }

@@ -222,7 +222,7 @@ class MessagesListViewModel(
 
     private fun onShareFailure(
         usedShareTypes: FileTypeOption,
-        it: Exception
+        it: Exception?
     ) {
         logMessage { "Error sharing file, exception $it" }
         viewModelScope.launch {

@@ -34,6 +34,7 @@ import messages.DisplayChatMessage
  * maxPreviewLines and isSelected are invoked here, so each recomposition reads their current
  * values.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun SenderRow(
     modifier: Modifier,

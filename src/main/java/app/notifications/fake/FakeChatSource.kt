@@ -15,8 +15,8 @@ class FakeChatSource(private val context: Context) : ItemReader {
             // is built.
             val appItems = ChatApp.all().map { app ->
                 ChatAppTabItem(
-                    packageName = app.packageName,
-                    displayName = context.getString(app.labelRes)
+                    requestPackageName = app.packageName,
+                    appName = context.getString(app.labelRes)
                 )
             }
             // allItem always comes first, ahead of one item per app in ChatApp.all() order.

@@ -3,7 +3,7 @@ package app.notifications.fake
 import app.chat4.ChatMessage
 import app.data.ItemWriter
 import app.result.LoadResult
-import chats.ChatMessageList
+import app.chatlist.ChatMessageList
 
 /**
  * Writes store nothing and reads come from two fixed messages.
@@ -12,20 +12,20 @@ class FakeMessageRepository : ItemWriter {
     val messages = listOf(
         ChatMessage(
             id = "msg-001",
-            packageName = "com.whatsapp",
+            appPackageName = "com.whatsapp",
             senderName = "أحمد يوسف",
-            text = "كيف حالك اليوم؟",
-            timestamp = 1743612000000L,
+            messageBody = "كيف حالك اليوم؟",
+            timeStamp = 1743612000000L,
             null,
             groupName = null,
             false,
         ),
         ChatMessage(
             id = "msg-002",
-            packageName = "com.telegram",
+            appPackageName = "com.telegram",
             senderName = "سارة",
-            text = "سنلتقي في الساعة السابعة مساءً.",
-            timestamp = 1743694800000L,
+            messageBody = "سنلتقي في الساعة السابعة مساءً.",
+            timeStamp = 1743694800000L,
             null,
             groupName = "الأصدقاء",
             false,
@@ -43,15 +43,17 @@ class FakeMessageRepository : ItemWriter {
     }
 
     override suspend fun update(
-        id: String,
-        name: String,
-        value: String,
+        titleQuery: String,
+        nameQuery: String?,
+        text: String,
     ): Int {
         // The same constant whatever the arguments.
         return 749
     }
 
-    override suspend fun insert(item: ChatMessageList): LoadResult<Int> {
+    override suspend fun insert(item: ChatMessageList<String>): LoadResult<Int> {
         return LoadResult.Success(1)
     }
+
+    override suspend fun fetchMessages(ids: ChatMessageList<String>): List<ChatMessage> = messages
 }
