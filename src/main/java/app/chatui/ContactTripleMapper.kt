@@ -5,7 +5,8 @@ import app.chat4.ContactInfo
 
 /**
  * Keys (sender, group, package) that match a contact's settings to its messages; a missing sender
- * or group is "".
+ * or group is "". A message is keyed by its display name, as ContactInfoRepository stores a
+ * contact, so a group's contact is (group, group, package) whoever sent the message.
  */
 class ContactTripleMapper {
 
@@ -15,5 +16,5 @@ class ContactTripleMapper {
     fun toTriples(contacts: List<ContactInfo>): List<Triple<String, String, String>> = contacts.map { toTriple(it) }
 
     fun messageToTriple(message: ChatMessage): Triple<String, String, String> =
-        Triple(message.senderName ?: "", message.groupName ?: "", message.appPackageName)
+        Triple(message.displayName ?: "", message.groupName ?: "", message.appPackageName)
 }

@@ -89,4 +89,17 @@ class ChatPackageViewModelTest {
         val shown = runBlocking { withTimeout(5000) { rows.observeScreenState("com.whatsapp").first() } }
         assertEquals(listOf("Family"), shown.map { it.displayGroupOrSenderName })
     }
+
+    @Test
+    fun pinnedGroupChatSortsAheadOfNewerChats() {
+        store()
+        runBlocking(Dispatchers.IO) {
+            db.messageDao().insertEntry(ChatMessage("d1", "com.whatsapp", "Dan", "late", System.currentTimeMillis(), null, null, null))
+            // The contact sheet keys a contact by the chat's display name, the group's name here.
+            contacts.togglePinned("Family", "com.whatsapp", "Family")
+        }
+        val shown = runBlocking { withTimeout(5000) { rows.observeScreenState("com.whatsapp").first() } }
+        assertEquals(listOf("Family", "Dan", "Ann"), shown.map { it.displayGroupOrSenderName })
+        assertTrue(shown.first().isMessagePinned)
+    }
 }
