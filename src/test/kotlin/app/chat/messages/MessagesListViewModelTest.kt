@@ -31,7 +31,9 @@ import export.PdfExporter
 import export.TextExporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import androidx.core.content.FileProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +52,12 @@ class MessagesListViewModelTest {
 
     @After
     fun close() = db.close()
+
+    /** FileProvider keeps the first test's cache folder in a static map; each test has its own folder. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
