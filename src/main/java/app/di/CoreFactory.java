@@ -3,6 +3,9 @@ package app.di;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.component.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
+
 import app.sdk.WeplanSdkHelper;
 
 /**
@@ -11,10 +14,10 @@ import app.sdk.WeplanSdkHelper;
 public final class CoreFactory implements Function0<Object> {
 
     public final Function0 parameters;
-    public final fv.a_2 qualifier;
-    public final uu.a_2 component;
+    public final Qualifier qualifier;
+    public final KoinComponent component;
 
-    public CoreFactory(uu.a_2 component, fv.a_2 qualifier, Function0 parameters) {
+    public CoreFactory(KoinComponent component, Qualifier qualifier, Function0 parameters) {
         this.component = component;
         this.qualifier = qualifier;
         this.parameters = parameters;
@@ -23,6 +26,6 @@ public final class CoreFactory implements Function0<Object> {
     @Override
     public final Object invoke() {
         // A null qualifier and null parameters are passed through as given.
-        return this.component.a().i().e().e(Reflection.getOrCreateKotlinClass(WeplanSdkHelper.class), this.qualifier, this.parameters);
+        return this.component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(WeplanSdkHelper.class), this.qualifier, this.parameters);
     }
 }

@@ -68,8 +68,8 @@ fun WeplanDialogUI(
 
     // Both flags read as false until the LiveData emits, so neither effect acts on first
     // composition.
-    val denied by viewModel.getDenied().observeAsState(false)
-    val progress by viewModel.getProgress().observeAsState(false)
+    val denied by viewModel.denied.observeAsState(false)
+    val progress by viewModel.progress.observeAsState(false)
 
     // Built once and kept across recompositions. POST_NOTIFICATIONS is only a runtime permission
     // from API 33, so it is added only there.
@@ -257,12 +257,13 @@ private fun onPermissionsResult(
     results: Map<String, Boolean>,
 ) {
     // An empty result map counts as all granted, because all() over no values is true, so it leads
-    // to AppState.ON.
+    // to AppState.ON. A refusal that comes back within 400 ms of the request (the system asked
+    // nothing) opens the app settings.
     val all = results.values.all { it }
     sideEffect {
         "all is granted? $all"
     }
-    if (all) viewModel.handleState(AppState.ON) else viewModel.onPermissionsDenied()
+    if (all) viewModel.handleState(AppState.ON) else viewModel.onDialogDismissed()
 }
 
 /**

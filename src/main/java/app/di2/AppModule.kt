@@ -1,9 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
 import android.content.Context
-import appsettings.AppSettingsStore
-import autodelete.AutoDeleteSettings
-import backup.BackupManager
 import app.batteryopt.BatteryOptimizationUtils
 import app.bubble.NotificationHelper
 import app.chat4.ChatMessage
@@ -36,12 +35,10 @@ import app.media3.MediaGrouper
 import app.media3.StatusActions
 import app.messagenav.MessageNavigator
 import tallaTec.ChatMessageLoader
-import tallatec.MessageRetriever
 import tallaTec.MessagesDbHolder
 import app.permission.NotificationPermissionHelper
 import app.notifications2.NotificationDecider
 import app.notifications2.NotificationHandler
-import onboarding.OnboardingState
 import app.permission2.PermissionResolver
 import app.preferences.GeneralDataStore2
 import app.receivedstate.CriteriaDataStore
@@ -49,318 +46,286 @@ import app.sdk.ReviewPromptGate
 import app.sdk.WeplanSdkHelper
 import app.settings.SettingsHolder
 import app.setup.SetupStatusChecker
-import startup.AppStartupHelper
-import viewmodel.MainViewModel
 import so.WallpaperImageLoader
 import so.WallpaperPreviewLoader
+import po.WallpaperSelectionDataStore
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
-val appModule: bv.a_2 = kv.b_2.b(false) { module -> declareModules(module) }
+val appModule: Module = module(false) { declareModules(this) }
 
-private fun declareModules(module: bv.a_2) {
-    // A factory, so every request yields a new view model along with a fresh RemoteConfigFetcher.
-    cv.a_2.a(module.declareFactory(MainViewModel::class) { scope, _ ->
-        MainViewModel(remoteConfigFetcher = scope.resolve())
-    }, null)
+private fun declareModules(module: Module) {
     // Registered as a factory, so each singleton below that takes a RemoteConfigFetcher
-    // (AppIntentHelper, FeedbackMailer, ProblemReporter) keeps its own separate instance. State
+    // (AppIntentHelper, FeedbackMailer) keeps its own separate instance. State
     // held in one of them is not seen by the others.
-    cv.a_2.a(module.declareFactory(RemoteConfigFetcher::class) { scope, _ ->
-        RemoteConfigFetcher(context = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareFactory(AppStartupHelper::class) { scope, _ ->
-        AppStartupHelper(context = scope.resolve(), remoteConfigFetcher = scope.resolve())
-    }, null)
-    // A single instance shared by SupportReportBuilder, PdfExporter and ExportCommons.
-    cv.a_2.a(module.declareSingle(AppIntentHelper::class, null) { scope, _ ->
+    module.declareFactory(RemoteConfigFetcher::class) { scope, _ ->
+        RemoteConfigFetcher(remoteConfigDataStore = scope.resolve())
+    }.onOptions(null)
+    // A single instance shared by its users (the view models, the auto-start and permission screens).
+    module.declareSingle(AppIntentHelper::class, null) { scope, _ ->
         AppIntentHelper(
             context = scope.resolve(),
             remoteConfigFetcher = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(FeedbackMailer::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(FeedbackMailer::class, null) { scope, _ ->
         FeedbackMailer(
             context = scope.resolve(),
             remoteConfigFetcher = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(ProblemReporter::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(ProblemReporter::class, null) { scope, _ ->
         ProblemReporter(
-            context = scope.resolve(),
-            remoteConfigFetcher = scope.resolve(),
-            supportReportBuilder = scope.resolve()
+            contactUsIntents = scope.resolve(),
+            dataGenerator = scope.resolve()
         )
-    }, null)
-    // The qualifier string must match the io scope declaration exactly. Without the qualifier, the
-    // unqualified lookup would not select either CoroutineScope.
-    cv.a_2.a(module.declareSingle(SupportReportBuilder::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(SupportReportBuilder::class, null) { scope, _ ->
         SupportReportBuilder(
+            notificationListenerPermissionUtils = scope.resolve(),
+            batteryOpt = scope.resolve(),
+            chatAppUtils = scope.resolve(),
+            pelbeTiaSelectionDataStore = scope.resolve(),
             context = scope.resolve(),
-            appSettingsStore = scope.resolve(),
-            batteryOptimizationUtils = scope.resolve(),
-            appIntentHelper = scope.resolve(),
-            ioScope = scope.resolve(fv.b_2.b("io_dispatchers")),
-            criteriaDataStore = scope.resolve(),
-            customCriteriaDataStore = scope.resolve()
+            notificationPermission = scope.resolve()
         )
-    }, null)
-    // ChatMessageLoader and SetupStatusChecker both receive this same instance.
-    cv.a_2.a(module.declareSingle(PermissionResolver::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(PermissionResolver::class, null) { scope, _ ->
         PermissionResolver(
-            context = scope.resolve(),
-            generalDataStore = scope.resolve()
+            context = scope.resolve()
         )
-    }, null)
+    }.onOptions(null)
     // SupportReportBuilder and SetupStatusChecker share this one instance.
-    cv.a_2.a(module.declareSingle(BatteryOptimizationUtils::class, null) { scope, _ ->
+    module.declareSingle(BatteryOptimizationUtils::class, null) { scope, _ ->
         BatteryOptimizationUtils(
             context = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(SettingsHolder::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(SettingsHolder::class, null) { scope, _ ->
         SettingsHolder(
-            appSettingsStore = scope.resolve(),
-            context = scope.resolve()
+            context = scope.resolve(),
+            generalDSFromPrefs = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(MessageNavigator::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(MessageNavigator::class, null) { scope, _ ->
         MessageNavigator(
             context = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(ChatHeadController::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(ChatHeadController::class, null) { scope, _ ->
         ChatHeadController(
             context = scope.resolve(),
             notificationHelper = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(ChatAppHelper::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(ChatAppHelper::class, null) { scope, _ ->
         ChatAppHelper(context = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareSingle(ContactTripleMapper::class, null) { _, _ ->
+    }.onOptions(null)
+    module.declareSingle(ContactTripleMapper::class, null) { _, _ ->
         ContactTripleMapper()
-    }, null)
-    cv.a_2.a(module.declareSingle(ReviewPromptGate::class, null) { scope, _ ->
-        ReviewPromptGate(context = scope.resolve())
-    }, null)
-    // This definition takes no dependencies, so the scope and parameters are ignored.
-    cv.a_2.a(module.declareSingle(TaltaZoStateGenerator::class, null) { _, _ ->
-        TaltaZoStateGenerator()
-    }, null)
-    cv.a_2.a(module.declareSingle(MessageRetriever::class, null) { scope, _ ->
-        MessageRetriever(context = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareSingle(MessageListProcessor::class, null) { scope, _ ->
-        MessageListProcessor(context = scope.resolve())
-    }, null)
-    // One loader is shared by MessageExporter and TextExporter.
-    cv.a_2.a(module.declareSingle(ChatMessageLoader::class, null) { scope, _ ->
-        ChatMessageLoader(
+    }.onOptions(null)
+    module.declareSingle(ReviewPromptGate::class, null) { scope, _ ->
+        ReviewPromptGate(generalDataStoreFromPrefs = scope.resolve(), generalDataStore = scope.resolve())
+    }.onOptions(null)
+    module.declareSingle(TaltaZoStateGenerator::class, null) { scope, _ ->
+        TaltaZoStateGenerator(
             context = scope.resolve(),
-            permissionResolver = scope.resolve(),
-            messageRetriever = scope.resolve()
+            chatAppUtils = scope.resolve(),
+            contactInfoUtils = scope.resolve(),
+            resources = scope.resolve(),
+            randomColorsGenerator = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareFactory(NotificationDecider::class) { scope, _ ->
-        NotificationDecider(
-            chatMessage = scope.resolve(),
-            defaultCriteriaDataStore = scope.resolve(),
-            customCriteriaDataStore = scope.resolve(),
-            notificationHelper = scope.resolve(),
-            generalDataStore = scope.resolve(),
-            chatHeadController = scope.resolve(),
-            contactInfoRepository = scope.resolve(),
-            ioScope = scope.resolve(fv.b_2.b("io_dispatchers")),
-            mainScope = scope.resolve(fv.b_2.b("main_dispatchers"))
+    }.onOptions(null)
+    module.declareSingle(MessageListProcessor::class, null) { scope, _ ->
+        MessageListProcessor(context = scope.resolve())
+    }.onOptions(null)
+    // One loader is shared by ShareViewModel and ChatDeleteViewModel.
+    module.declareSingle(ChatMessageLoader::class, null) { scope, _ ->
+        ChatMessageLoader(
+            messagesDBRetriever = scope.resolve()
         )
-    }, null)
-    // This is a second definition for NotificationDecider with no qualifier. Unlike the one above,
-    // it takes the ChatMessage from the caller's parameters instead of resolving it from the
-    // scope.
+    }.onOptions(null)
+    // The one definition for NotificationDecider: it takes the ChatMessage from the caller's
+    // parameters (MyNLS passes parametersOf(message)).
     module.declareFactory(NotificationDecider::class, ::createPaymentFactory)
 
     // wallpaper
-    cv.a_2.a(module.declareSingle(WallpaperImageLoader::class, null) { scope, _ ->
+    module.declareSingle(WallpaperImageLoader::class, null) { scope, _ ->
         WallpaperImageLoader(
-            wallpaperPreviewLoader = scope.resolve()
+            context = scope.resolve(),
+            wallpaperSelectionDataStore = scope.resolve()
         )
-    }, null)
+    }.onOptions(null)
 
     // export
-    cv.a_2.a(module.declareSingle(MessageExporter::class, null) { scope, _ ->
+    module.declareSingle(MessageExporter::class, null) { scope, _ ->
         MessageExporter(
             context = scope.resolve(),
-            chatMessageLoader = scope.resolve(),
-            contactInfoRepository = scope.resolve()
+            contactUsIntents = scope.resolve(),
+            htmlFileCreation = scope.resolve(),
+            pdfGenerator = scope.resolve(),
+            textFileCreation = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(HtmlExporter::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(HtmlExporter::class, null) { scope, _ ->
         HtmlExporter(
-            exportCommons = scope.resolve()
+            commons = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(PdfExporter::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(PdfExporter::class, null) { scope, _ ->
         PdfExporter(
             context = scope.resolve(),
-            exportCommons = scope.resolve(),
-            appIntentHelper = scope.resolve()
+            commons = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(TextExporter::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(TextExporter::class, null) { scope, _ ->
         TextExporter(
-            context = scope.resolve(),
-            chatMessageLoader = scope.resolve(),
-            contactInfoRepository = scope.resolve()
+            commons = scope.resolve()
         )
-    }, null)
-    // Shared by HtmlExporter and PdfExporter, so both use the same commons instance.
-    cv.a_2.a(module.declareSingle(ExportCommons::class, null) { scope, _ ->
+    }.onOptions(null)
+    // Shared by HtmlExporter, PdfExporter and TextExporter, so all use the same commons instance.
+    module.declareSingle(ExportCommons::class, null) { scope, _ ->
         ExportCommons(
-            context = scope.resolve(),
-            appIntentHelper = scope.resolve(),
-            appSettingsStore = scope.resolve(),
-            contactInfoRepository = scope.resolve()
+            context = scope.resolve()
         )
-    }, null)
+    }.onOptions(null)
 
     // greetings
-    cv.a_2.a(module.declareSingle(GreetingHolder::class, null) { _, _ ->
-        GreetingHolder()
-    }, null)
-    cv.a_2.a(module.declareSingle(GridLayoutCalculator::class, null) { _, _ ->
+    module.declareSingle(GreetingHolder::class, null) { scope, _ ->
+        GreetingHolder(context = scope.resolve())
+    }.onOptions(null)
+    module.declareSingle(GridLayoutCalculator::class, null) { _, _ ->
         GridLayoutCalculator()
-    }, null)
+    }.onOptions(null)
 
     // media
-    cv.a_2.a(module.declareFactory(StatusActions::class) { scope, _ ->
+    module.declareFactory(StatusActions::class) { scope, _ ->
         StatusActions(context = scope.resolve())
-    }, null)
+    }.onOptions(null)
     // Each request builds a new grouper, so no grouping state carries over between callers.
-    cv.a_2.a(module.declareFactory(MediaGrouper::class) { scope, _ ->
-        MediaGrouper(appSettingsStore = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareFactory(LocalMediaLister::class) { scope, _ ->
+    module.declareFactory(MediaGrouper::class) { scope, _ ->
+        MediaGrouper(context = scope.resolve())
+    }.onOptions(null)
+    module.declareFactory(LocalMediaLister::class) { scope, _ ->
         LocalMediaLister(context = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareFactory(DocumentTreeReader::class) { scope, _ ->
+    }.onOptions(null)
+    module.declareFactory(DocumentTreeReader::class) { scope, _ ->
         DocumentTreeReader(context = scope.resolve())
-    }, null)
+    }.onOptions(null)
 
-    cv.a_2.a(module.declareSingle(NotificationHandler::class, null) { scope, _ ->
+    module.declareSingle(NotificationHandler::class, null) { scope, _ ->
         NotificationHandler(
             context = scope.resolve(),
-            notificationHelper = scope.resolve(),
-            generalDataStore = scope.resolve(),
-            appSettingsStore = scope.resolve()
+            messagesDBSaver = scope.resolve(),
+            generalDSFromPrefs = scope.resolve(),
+            chatAppUtils = scope.resolve(),
+            contactBitmapsAccess = scope.resolve()
         )
-    }, null)
+    }.onOptions(null)
 
     // message loading
-    cv.a_2.a(module.declareFactory(MessagesDbHolder::class) { scope, _ ->
-        MessagesDbHolder(context = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareFactory(MessageCleaner::class) { scope, _ ->
-        MessageCleaner(context = scope.resolve())
-    }, null)
-    cv.a_2.a(module.declareFactory(WeplanSdkHelper::class) { scope, _ ->
-        WeplanSdkHelper(context = scope.resolve())
-    }, null)
-
-    // BackupManager is a singleton, but MessagesDbHolder is a factory. The backup keeps the holder
-    // made when it was first created, and other requesters get different holders.
-    cv.a_2.a(module.declareSingle(BackupManager::class, null) { scope, _ ->
-        BackupManager(
-            context = scope.resolve(),
-            messagesDbHolder = scope.resolve()
-        )
-    }, null)
+    module.declareFactory(MessagesDbHolder::class) { scope, _ ->
+        MessagesDbHolder(messagesDBRetriever = scope.resolve())
+    }.onOptions(null)
+    module.declareFactory(MessageCleaner::class) { scope, _ ->
+        MessageCleaner(messagesDBRetriever = scope.resolve(), messagesDBSaver = scope.resolve())
+    }.onOptions(null)
+    module.declareFactory(WeplanSdkHelper::class) { scope, _ ->
+        WeplanSdkHelper(context = scope.resolve(), notificationPermission = scope.resolve())
+    }.onOptions(null)
 
     // scopes
-    module.declareSingle(CoroutineScope::class, fv.b_2.b("io_dispatchers"), ::createIoScope)
+    module.declareSingle(CoroutineScope::class, named("io_dispatchers"), ::createIoScope)
     // Both scopes are registered under the same type, CoroutineScope, and only these string
     // qualifiers tell them apart. Every resolve of a scope must pass "io_dispatchers" or
     // "main_dispatchers" spelled exactly as here.
-    module.declareSingle(CoroutineScope::class, fv.b_2.b("main_dispatchers"), ::createMainScope)
+    module.declareSingle(CoroutineScope::class, named("main_dispatchers"), ::createMainScope)
 
-    // A single instance, which WallpaperImageLoader also receives, so both share one preview
-    // loader.
+    // A single instance, so every screen shares one preview loader.
     module.declareSingle(WallpaperPreviewLoader::class, null, ::createLocalStore)
 
-    cv.a_2.a(module.declareSingle(NotificationPermissionHelper::class, null) { scope, _ ->
+    module.declareSingle(NotificationPermissionHelper::class, null) { scope, _ ->
         NotificationPermissionHelper(
             context = scope.resolve(),
-            appSettingsStore = scope.resolve()
+            activityProvider = scope.resolve(),
+            permissionsDatastore = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(SetupStatusChecker::class, null) { scope, _ ->
+    }.onOptions(null)
+    module.declareSingle(SetupStatusChecker::class, null) { scope, _ ->
         SetupStatusChecker(
-            context = scope.resolve(),
-            permissionResolver = scope.resolve(),
             batteryOptimizationUtils = scope.resolve(),
-            settingsHolder = scope.resolve(),
-            generalDataStore = scope.resolve()
+            notificationListenerPermissionUtils = scope.resolve(),
+            notificationPermission = scope.resolve()
         )
-    }, null)
-    cv.a_2.a(module.declareSingle(OnboardingState::class, null) { _, _ ->
-        OnboardingState()
-    }, null)
-    cv.a_2.a(module.declareSingle(AutoDeleteSettings::class, null) { scope, _ ->
-        AutoDeleteSettings(context = scope.resolve())
-    }, null)
+    }.onOptions(null)
 }
 
 // Registers a definition that creates a new instance on every request
-private fun <T : Any> bv.a_2.declareFactory(
+@OptIn(KoinInternalApi::class)
+private fun <T : Any> Module.declareFactory(
     type: KClass<T>,
-    definition: (iv.b_2, ev.a_2) -> T
-) = zu.a_2(
-    wu.b_2(gv.d_2.e.a(), type, null, definition, wu.d_2.Factory, emptyList())
+    definition: (Scope, ParametersHolder) -> T
+) = FactoryInstanceFactory(
+    BeanDefinition(ScopeRegistry.rootScopeQualifier, type, null, definition, Kind.Factory, emptyList())
 ).let { factory ->
-    f(factory)
-    wu.e_2(this, factory)
+    indexPrimaryType(factory)
+    KoinDefinition(this, factory)
 }
 
 // Registers a definition that keeps one shared instance, prepared early when the module asks for it
-private fun <T : Any> bv.a_2.declareSingle(
+@OptIn(KoinInternalApi::class)
+private fun <T : Any> Module.declareSingle(
     type: KClass<T>,
-    qualifier: fv.c_2?,
-    definition: (iv.b_2, ev.a_2) -> T
-) = zu.f_2(
-    wu.b_2(gv.d_2.e.a(), type, qualifier, definition, wu.d_2.Singleton, emptyList())
+    qualifier: Qualifier?,
+    definition: (Scope, ParametersHolder) -> T
+) = SingleInstanceFactory(
+    BeanDefinition(ScopeRegistry.rootScopeQualifier, type, qualifier, definition, Kind.Singleton, emptyList())
 ).let { factory ->
-    f(factory)
-    if (e()) {
-        h(factory)
+    indexPrimaryType(factory)
+    if (_createdAtStart) {
+        prepareForCreationAtStart(factory)
     }
-    wu.e_2(this, factory)
+    KoinDefinition(this, factory)
 }
 
 // Looks up a dependency of the requested type in the given scope
-private inline fun <reified T : Any> iv.b_2.resolve(qualifier: fv.c_2? = null): T =
-    e<T>(T::class, qualifier, null)
+private inline fun <reified T : Any> Scope.resolve(qualifier: Qualifier? = null): T =
+    get<T>(T::class, qualifier, null)
 
 // The chat message is passed in as the first parameter; everything else comes from the scope
 private fun createPaymentFactory(
-    koinContext: iv.b_2,
-    parametersHolder: ev.a_2
+    koinContext: Scope,
+    parametersHolder: ParametersHolder
 ): NotificationDecider {
     // Index 0 of the parameters is read as a ChatMessage, so callers must put the message first.
-    // All the other arguments match the definition above one for one.
     return NotificationDecider(
-        chatMessage = parametersHolder.a<ChatMessage>(0, ChatMessage::class),
-        defaultCriteriaDataStore = koinContext.resolve<CriteriaDataStore>(),
+        newMessage = parametersHolder.elementAt<ChatMessage>(0, ChatMessage::class),
+        criteriaDS = koinContext.resolve<CriteriaDataStore>(),
         customCriteriaDataStore = koinContext.resolve<CustomCriteriaDataStore>(),
-        notificationHelper = koinContext.resolve<NotificationHelper>(),
-        generalDataStore = koinContext.resolve<GeneralDataStore2>(),
-        chatHeadController = koinContext.resolve<ChatHeadController>(),
-        contactInfoRepository = koinContext.resolve<ContactInfoRepository>(),
-        ioScope = koinContext.resolve<CoroutineScope>(fv.b_2.b("io_dispatchers")),
-        mainScope = koinContext.resolve<CoroutineScope>(fv.b_2.b("main_dispatchers"))
+        notificationsManager = koinContext.resolve<NotificationHelper>(),
+        generalDSFromPrefs = koinContext.resolve<GeneralDataStore2>(),
+        servicesUtils = koinContext.resolve<ChatHeadController>(),
+        contactInfoAccess = koinContext.resolve<ContactInfoRepository>(),
+        backgroundCoroutineScope = koinContext.resolve<CoroutineScope>(named("io_dispatchers")),
+        foregroundCoroutineScope = koinContext.resolve<CoroutineScope>(named("main_dispatchers"))
     )
 }
 
 private fun createIoScope(
-    koinContext: iv.b_2,
-    parametersHolder: ev.a_2
+    koinContext: Scope,
+    parametersHolder: ParametersHolder
 ): CoroutineScope {
     // One shared instance serves every holder of the io scope. CoroutineScope() gives it a single
     // Job, so cancelling it from any holder stops the work of all of them.
@@ -368,24 +333,24 @@ private fun createIoScope(
 }
 
 private fun createMainScope(
-    koinContext: iv.b_2,
-    parametersHolder: ev.a_2
+    koinContext: Scope,
+    parametersHolder: ParametersHolder
 ): CoroutineScope {
     // Blocks launched here run on the main thread, so they must not block.
     return CoroutineScope(Dispatchers.Main)
 }
 
 /**
- * WallpaperPreviewLoader runs its work on the shared io scope, the same one SupportReportBuilder
- * and NotificationDecider receive.
+ * WallpaperPreviewLoader runs its work on the shared io scope, the same one NotificationDecider
+ * receives.
  */
 private fun createLocalStore(
-    koinContext: iv.b_2,
-    parametersHolder: ev.a_2
+    koinContext: Scope,
+    parametersHolder: ParametersHolder
 ): WallpaperPreviewLoader {
     return WallpaperPreviewLoader(
         context = koinContext.resolve<Context>(),
-        appSettingsStore = koinContext.resolve<AppSettingsStore>(),
-        scope = koinContext.resolve<CoroutineScope>(fv.b_2.b("io_dispatchers"))
+        wallpaperSelectionDataStore = koinContext.resolve<WallpaperSelectionDataStore>(),
+        coroutineScope = koinContext.resolve<CoroutineScope>(named("io_dispatchers"))
     )
 }

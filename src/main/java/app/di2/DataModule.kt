@@ -2,7 +2,10 @@ package app.di2
 
 import android.content.Context
 import app.bitmaps.BitmapStore
+import app.chat.CleanupDao
 import app.chat.ContactBitmapDao
+import app.chat.ContactInfoDao
+import app.chat.MessageDao
 import app.chats.PelbeTiaMessagesRepository
 import app.chats.ChatScreenRepository
 import app.data.ItemEditor
@@ -24,7 +27,7 @@ val dataModule: Module = module(createdAtStart = true) {
     singleOf(::ChatScreenRepository) bind SyncWorkerRegistry::class
 
     // The flag is read once, when this module is built, so exactly one implementation backs
-    // SyncWorkerRegistry for the whole process.
+    // ChatDataSource for the whole process.
     if (CommonUtils.isDirectSourceEnabled()) {
         singleOf(::ChatSourceImpl) bind ChatDataSource::class
     } else {
@@ -38,6 +41,10 @@ val dataModule: Module = module(createdAtStart = true) {
     single<ContactBitmapDao> {
         provideBitmapsDao(get<ContactsBitmapsDatabase>())
     } bind ContactBitmapDao::class
+
+    single<MessageDao> { get<ContactsBitmapsDatabase>().messageDao() }
+    single<CleanupDao> { get<ContactsBitmapsDatabase>().cleanupDao() }
+    single<ContactInfoDao> { get<ContactsBitmapsDatabase>().contactInfoDao() }
 
     singleOf(::BitmapStore) bind ItemEditor::class
 }

@@ -22,6 +22,12 @@ import app.usecase.GridSizeUseCase
 import app.usecase.MediaGroupingUseCase
 import app.usecase.StoragePermissionUseCase
 import app.usecase.WhatsMediaUseCase
+import app.media.flows.VoiceNotesPermissionChecker
+import app.media2.MediaGrouper as PickerMediaGrouper
+import org.koin.core.module.dsl.factoryOf
+import usecase.GetNavDrawerItemsUseCase
+import usecase.NavItemActionUseCase
+import usecase.ObserveNotificationStateUseCase
 
 /**
  * createdAtStart = true makes Koin build every single here when the module loads, so their
@@ -30,11 +36,14 @@ import app.usecase.WhatsMediaUseCase
 val featureModule = module(createdAtStart = true) {
 
 
-    // One instance answers both PermissionManager and StoragePermissionRepository lookups, so
-    // StoragePermissionUseCase gets this same object.
     single<PermissionManager> {
-        PermissionManager(get(), get())
-    } bind StoragePermissionRepository::class
+        PermissionManager()
+    }
+
+    // StoragePermissionUseCase reads the voice-notes folder permission through this checker.
+    single<StoragePermissionRepository> {
+        VoiceNotesPermissionChecker(get(), get())
+    }
 
     factory<StoragePermissionUseCase> {
         StoragePermissionUseCase(get())
@@ -122,5 +131,12 @@ val featureModule = module(createdAtStart = true) {
     // Declaring this after its use is fine, since Koin resolves at get() time, not in declaration
     // order.
     single<MediaGroupingUseCase> {  MediaGroupingUseCase(get()) }
+
+    factoryOf(::PickerMediaGrouper)
+
+    // nav drawer
+    factoryOf(::ObserveNotificationStateUseCase)
+    factoryOf(::GetNavDrawerItemsUseCase)
+    factoryOf(::NavItemActionUseCase)
 
 }

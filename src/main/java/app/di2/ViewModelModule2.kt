@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
 import android.content.res.Resources
@@ -11,13 +13,13 @@ import app.autodelete.viewmodel.PelbeTiaViewModel
 import app.autodelete.viewmodel.PackViewModel
 import app.autodelete.viewmodel.SettingsViewModel
 import app.autodelete.viewmodel.SettingsViewModel2
-import app.calnerex.CalneRexViewModel
-import app.batteryopt.BatteryOptimizationSettings
+import app.calnerex.AskForRatingViewModel
+import app.batteryopt.BatteryOptimizationDatastore
 import app.batteryopt.BatteryOptimizationUtils
 import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
 import app.cleanup.ui.MessagesViewModel
-import app.chat.list.MessageInsertionPolicy
+import app.chat.list.MessageListActions
 import app.chat.list.MessageListProcessor
 import app.chat.messages.ChatMessagesViewModel
 import app.chat2.ChatDeleteViewModel
@@ -39,7 +41,7 @@ import app.media3.StatusActions
 import app.media3.StatusesFolderAccess
 import app.mediapicker.ContactUsViewModel
 import app.mediapicker.FentaLorViewModel
-import app.navigation.AppDestination
+import app.navigation.AppDestination.BackupRoute
 import app.navigation2.NavDrawerViewModel
 import app.taltazo.ChatPackageViewModel
 import app.permission.NotificationAccessChecker
@@ -71,18 +73,16 @@ import chat.messages.MessageRepository
 import chat.messages.MessageWriter
 import repositories.ChatDataSource
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
-import consent.ConsentViewModel
 import greeting.GreetingHolder
 import app.data.ItemEditor
 import app.data.ItemReader
 import app.data.ItemStore
 import app.data.ItemWriter
 import tallaTec.ChatMessageLoader
-import tallaTec.MessageRetriever
-import onboarding.OnboardingStepsProvider
-import onboarding2.OnboardingStepViewModel
+import tallaTec.ColorsGenerator
+import onboarding.PermissionPageItemProvider
 import onboarding3.OnboardingViewModel
-import onboardingitems.OnboardingItemsBuilder
+import app.onboardingitems.OnBoardingItemsBuilder
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
@@ -95,6 +95,12 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import org.koin.core.module.dsl.viewModelOf
+import app.chat.messages.MessagesListViewModel
+import app.purchase.PurchaseViewModel
+import im.LockedChatsViewModel
+import viewmodel.WallpaperSelectionViewModel
+import voicenotes.VoiceNotesViewModel
 import permissions.PermissionsRepository
 import onboarding2.PermissionsViewModel
 import app.preferences.GeneralDataStore2
@@ -102,7 +108,6 @@ import app.preferences.PackageListRepository
 import app.preferences.RewardDataStore
 import app.sdk.ReviewPromptGate
 import app.sdk.WeplanSdkHelper
-import sylelio.RatingRequestViewModel
 import app.chatui.AppIntentHelper
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
@@ -117,14 +122,14 @@ import usecase.ObserveNotificationStateUseCase
 import vibration.VibrationSettings
 import so.WallpaperImageLoader
 import whatsapp.media.WhatsAppImageQuery
-import whatsapp.media.FentaLorSource
+import app.media2.MediaGrouper as PickerMediaGrouper
 
 /**
  * Opt-in is required because this module builds definitions through Koin's internal API
  * (BeanDefinition, FactoryInstanceFactory, indexPrimaryType) rather than the viewModel DSL.
  */
 @OptIn(KoinInternalApi::class)
-val module: Module = module {
+val viewModelModule2: Module = module {
     // Every definition below is placed in the root scope, so these view models can be resolved
     // from any scope that reaches the root.
     val platform = ScopeRegistry
@@ -157,12 +162,6 @@ val module: Module = module {
     indexPrimaryType(factoryInstanceFactory2)
     KoinDefinition(this, factoryInstanceFactory2).onOptions(null)
 
-    val updateViewModelFactory = UpdateViewModelFactory()
-    val rootScopeQualifier3 = platform.rootScopeQualifier
-    val beanDefinition3 = BeanDefinition(rootScopeQualifier3, RatingRequestViewModel::class, null, updateViewModelFactory, kind, emptyList())
-    val factoryInstanceFactory3 = FactoryInstanceFactory(beanDefinition3)
-    indexPrimaryType(factoryInstanceFactory3)
-    KoinDefinition(this, factoryInstanceFactory3).onOptions(null)
 
     val chatViewModelFactory = ChatViewModelFactory()
     val rootScopeQualifier4 = platform.rootScopeQualifier
@@ -306,7 +305,7 @@ val module: Module = module {
 
     val alertViewModelFactory = AlertViewModelFactory()
     val rootScopeQualifier24 = platform.rootScopeQualifier
-    val beanDefinition24 = BeanDefinition(rootScopeQualifier24, CalneRexViewModel::class, null, alertViewModelFactory, kind, emptyList())
+    val beanDefinition24 = BeanDefinition(rootScopeQualifier24, AskForRatingViewModel::class, null, alertViewModelFactory, kind, emptyList())
     val factoryInstanceFactory24 = FactoryInstanceFactory(beanDefinition24)
     indexPrimaryType(factoryInstanceFactory24)
     KoinDefinition(this, factoryInstanceFactory24).onOptions(null)
@@ -346,12 +345,6 @@ val module: Module = module {
     indexPrimaryType(factoryInstanceFactory29)
     KoinDefinition(this, factoryInstanceFactory29).onOptions(null)
 
-    val connectionViewModelFactory = ConnectionViewModelFactory()
-    val rootScopeQualifier30 = platform.rootScopeQualifier
-    val beanDefinition30 = BeanDefinition(rootScopeQualifier30, ConsentViewModel::class, null, connectionViewModelFactory, kind, emptyList())
-    val factoryInstanceFactory30 = FactoryInstanceFactory(beanDefinition30)
-    indexPrimaryType(factoryInstanceFactory30)
-    KoinDefinition(this, factoryInstanceFactory30).onOptions(null)
 
     val detailViewModelFactory = DetailViewModelFactory()
     val rootScopeQualifier31 = platform.rootScopeQualifier
@@ -360,12 +353,6 @@ val module: Module = module {
     indexPrimaryType(factoryInstanceFactory31)
     KoinDefinition(this, factoryInstanceFactory31).onOptions(null)
 
-    val permissionViewModelFactory = PermissionViewModelFactory()
-    val rootScopeQualifier32 = platform.rootScopeQualifier
-    val beanDefinition32 = BeanDefinition(rootScopeQualifier32, OnboardingStepViewModel::class, null, permissionViewModelFactory, kind, emptyList())
-    val factoryInstanceFactory32 = FactoryInstanceFactory(beanDefinition32)
-    indexPrimaryType(factoryInstanceFactory32)
-    KoinDefinition(this, factoryInstanceFactory32).onOptions(null)
 
     // View models whose leading constructor arguments come from the caller's parameters
     val beanDefinition33 = BeanDefinition(platform.rootScopeQualifier, StatusesViewModel::class, null, { parametersHolder ->
@@ -379,7 +366,7 @@ val module: Module = module {
     // constructors.
     KoinDefinition(this, factoryInstanceFactory33)
 
-    // FentaLorViewModel needs one caller parameter, an AppDestination.BackupRoute, at
+    // FentaLorViewModel needs one caller parameter, a BackupRoute, at
     // position 0.
     val beanDefinition34 = BeanDefinition(platform.rootScopeQualifier, FentaLorViewModel::class, null, { parametersHolder ->
         createMediaViewModel(parametersHolder)
@@ -387,6 +374,13 @@ val module: Module = module {
     val factoryInstanceFactory34 = FactoryInstanceFactory(beanDefinition34)
     indexPrimaryType(factoryInstanceFactory34)
     KoinDefinition(this, factoryInstanceFactory34)
+
+    // View models the screens ask for that the blocks above do not build
+    viewModelOf(::VoiceNotesViewModel)
+    viewModelOf(::MessagesListViewModel)
+    viewModelOf(::PurchaseViewModel)
+    viewModelOf(::LockedChatsViewModel)
+    viewModelOf(::WallpaperSelectionViewModel)
 }
 
 /**
@@ -406,19 +400,19 @@ private fun Scope.createScreenViewModel(parametersHolder: ParametersHolder): Sta
 )
 
 /**
- * Only the first constructor argument comes from the caller, as parametersOf(destination). Extra
+ * Only the first constructor argument comes from the caller, as parametersOf(route). Extra
  * parameters are ignored. The seven services after it are resolved unqualified from the scope,
  * each on its own lookup.
  */
 private fun Scope.createMediaViewModel(parametersHolder: ParametersHolder): FentaLorViewModel = FentaLorViewModel(
-    parametersHolder.elementAt(0, AppDestination.BackupRoute::class),
+    parametersHolder.elementAt(0, BackupRoute::class),
     get<WhatsAppImageQuery>(null, null),
-    get<FentaLorSource>(null, null),
+    get<WhatsAppVideoQuery>(null, null),
     get<MediaDataStore>(null, null),
     get<GeneralDataStore>(null, null),
     get<MediaDeleter>(null, null),
     get<FeedbackMailer>(null, null),
-    get<WhatsAppVideoQuery>(null, null)
+    get<PickerMediaGrouper>(null, null)
 )
 
 /**
@@ -558,7 +552,7 @@ class TimerViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * MessagesViewModel.
  */
 class ReportViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatMessagesViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<MessageWriter>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<MessageListProcessor>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<MessageInsertionPolicy>((null as Qualifier?), null), scope.get<MessageExporter>((null as Qualifier?), null), scope.get<VibrationSettings>((null as Qualifier?), null), scope.get<FeedbackMailer>((null as Qualifier?), null), scope.get<ContactBitmapRepository>((null as Qualifier?), null), scope.get<WallpaperImageLoader>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatMessagesViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<MessageWriter>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<MessageListProcessor>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<MessageListActions>((null as Qualifier?), null), scope.get<MessageExporter>((null as Qualifier?), null), scope.get<VibrationSettings>((null as Qualifier?), null), scope.get<FeedbackMailer>((null as Qualifier?), null), scope.get<ContactBitmapRepository>((null as Qualifier?), null), scope.get<WallpaperImageLoader>((null as Qualifier?), null))
 
 }
 
@@ -567,7 +561,7 @@ class ReportViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * arguments in second and fourth position.
  */
 class MainViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = OnboardingViewModel(scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<GeneralDataStore2>((null as Qualifier?), null), scope.get<OnboardingItemsBuilder>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<PermissionManager>((null as Qualifier?), null), scope.get<OnboardingStepsProvider>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationSettings>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = OnboardingViewModel(scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<GeneralDataStore2>((null as Qualifier?), null), scope.get<OnBoardingItemsBuilder>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<PermissionManager>((null as Qualifier?), null), scope.get<PermissionPageItemProvider>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationDatastore>((null as Qualifier?), null))
 
 }
 
@@ -585,7 +579,7 @@ class SearchViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * definition in the scope for this view model to be built.
  */
 class FilterViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = TormeMexViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<ContactInfoRepository>((null as Qualifier?), null), scope.get<ContactTripleMapper>((null as Qualifier?), null), scope.get<Resources>((null as Qualifier?), null), scope.get<BiometricAuthenticator>((null as Qualifier?), null), scope.get<MessageRetriever>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<ItemWriter>((null as Qualifier?), null), scope.get<ItemEditor>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = TormeMexViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<ContactInfoRepository>((null as Qualifier?), null), scope.get<ContactTripleMapper>((null as Qualifier?), null), scope.get<Resources>((null as Qualifier?), null), scope.get<BiometricAuthenticator>((null as Qualifier?), null), scope.get<ColorsGenerator>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<ItemWriter>((null as Qualifier?), null), scope.get<ItemEditor>((null as Qualifier?), null))
 
 }
 
@@ -606,10 +600,10 @@ class OnboardingViewModelFactory() : Function2<Scope, ParametersHolder, ViewMode
 }
 
 /**
- * Builds CalneRexViewModel.
+ * Builds AskForRatingViewModel.
  */
 class AlertViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = CalneRexViewModel(scope.get<ItemStore>((null as Qualifier?), null), scope.get<AppIntentHelper>((null as Qualifier?), null), scope.get<GreetingHolder>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = AskForRatingViewModel(scope.get<ItemStore>((null as Qualifier?), null), scope.get<AppIntentHelper>((null as Qualifier?), null), scope.get<GreetingHolder>((null as Qualifier?), null))
 
 }
 
@@ -663,14 +657,6 @@ class BackupViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
 }
 
 /**
- * Builds ConsentViewModel.
- */
-class ConnectionViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ConsentViewModel(scope.get<ContactInfoRepository>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<TaltaZoStateGenerator>((null as Qualifier?), null), scope.get<ContactBitmapRepository>((null as Qualifier?), null))
-
-}
-
-/**
  * The String argument is the shared unqualified String definition from the scope, the same one
  * ChatMessagesViewModel receives.
  */
@@ -679,18 +665,3 @@ class DetailViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
 
 }
 
-/**
- * Builds OnboardingStepViewModel.
- */
-class PermissionViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = OnboardingStepViewModel(scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<OnboardingStepsProvider>((null as Qualifier?), null))
-
-}
-
-/**
- * Builds RatingRequestViewModel.
- */
-class UpdateViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = RatingRequestViewModel(scope.get<GeneralDataStore2>((null as Qualifier?), null), scope.get<RatePreferences>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<AppIntentHelper>((null as Qualifier?), null))
-
-}
