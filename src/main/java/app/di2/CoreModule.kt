@@ -3,6 +3,7 @@ package app.di2
 import android.content.Context
 import android.content.Intent
 import app.chatui.MenuActions
+import app.flavors.FlavorsFeatures
 import app.license.LicenseChecker
 import app.license.LicenseResultHandler
 import app.setup.MainActivityTracker
@@ -14,9 +15,13 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import th.LicenseCheckerCallback
 
-/** What the whole app stands on: the tracker of the activity in front and the licence check. */
+/**
+ * What the whole app stands on: the tracker of the activity in front, this flavour's features and
+ * the licence check.
+ */
 val coreModule: Module = module {
     singleOf(::MainActivityTracker)
+    singleOf(::FlavorsFeatures)
 
     factoryOf(::LicenseChecker)
     factoryOf(::MenuActions)
