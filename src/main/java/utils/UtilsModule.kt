@@ -1,16 +1,14 @@
 package utils
 
 import app.autodelete.model.MainSettingsItemsProviders
-import app.batteryopt.BatteryOptimizationDatastore
-import app.chat.list.MessageListActions
-import app.onboardingitems.OnBoardingItemsBuilder
-import onboarding.PermissionPageItemProvider
+import app.batteryopt.BatteryOptimizationSettings
+import onboarding.OnboardingStepsProvider
+import onboardingitems.OnboardingItemsBuilder
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import tallaTec.ColorsGenerator
-import tallaTec.RandomColorsGenerator
 import vibration.VibrationSettings
 
 /**
@@ -19,11 +17,9 @@ import vibration.VibrationSettings
  */
 val utilsModule: Module = module {
     singleOf(::ColorsGenerator)
-    singleOf(::RandomColorsGenerator)
     factoryOf(::MainSettingsItemsProviders)
-    factoryOf(::OnBoardingItemsBuilder)
-    factoryOf(::PermissionPageItemProvider)
-    singleOf(::BatteryOptimizationDatastore)
-    factoryOf(::MessageListActions)
+    factoryOf(::OnboardingItemsBuilder)
+    factoryOf(::OnboardingStepsProvider)
+    singleOf(::BatteryOptimizationSettings)
     factoryOf(::VibrationSettings)
 }

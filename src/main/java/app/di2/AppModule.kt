@@ -48,7 +48,7 @@ import app.settings.SettingsHolder
 import app.setup.SetupStatusChecker
 import so.WallpaperImageLoader
 import so.WallpaperPreviewLoader
-import po.WallpaperSelectionDataStore
+import app.wallpaper.WallpaperSelectionDataStore
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind

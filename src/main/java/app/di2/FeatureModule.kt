@@ -25,6 +25,12 @@ import app.usecase.WhatsMediaUseCase
 import app.media.flows.VoiceNotesPermissionChecker
 import app.media2.MediaGrouper as PickerMediaGrouper
 import org.koin.core.module.dsl.factoryOf
+import repository.GetNavDrawerItemsRepo
+import repository.IGetNavDrawerItemsRepo
+import repository.IObserveNotificationStateRepo
+import repository.IOnNavItemActionRepo
+import repository.ObserveNotificationStateRepo
+import repository.OnNavItemActionRepo
 import usecase.GetNavDrawerItemsUseCase
 import usecase.NavItemActionUseCase
 import usecase.ObserveNotificationStateUseCase
@@ -138,5 +144,8 @@ val featureModule = module(createdAtStart = true) {
     factoryOf(::ObserveNotificationStateUseCase)
     factoryOf(::GetNavDrawerItemsUseCase)
     factoryOf(::NavItemActionUseCase)
+    factoryOf(::ObserveNotificationStateRepo) bind IObserveNotificationStateRepo::class
+    factoryOf(::GetNavDrawerItemsRepo) bind IGetNavDrawerItemsRepo::class
+    factoryOf(::OnNavItemActionRepo) bind IOnNavItemActionRepo::class
 
 }

@@ -5,13 +5,13 @@ import app.chat5.SenderPreviewLoader
 import app.data.ItemReader
 import app.data.ItemStore
 import app.data.ItemWriter
+import app.data.MessageItemWriter
+import app.data.UserStateStore
+import app.preferences.PackageListRepository
 import app.media2.FolderLister
 import app.media2.MediaDeleter
 import app.media2.MediaRepository
 import app.messages.ChatMessagesRepository
-import app.notifications.fake.FakeChatSource
-import app.notifications.fake.FakeMessageRepository
-import app.notifications.fake.FakePermissionSource
 import app.voicenotes.VoiceNotesSource
 import app.voicenotes.api.VoiceNotesProvider
 import chat.messages.ContactBitmapRepository
@@ -43,9 +43,10 @@ val repositoryModule: Module = module {
     factoryOf(::MessageActions)
 
     // user state, chat-app tabs and paged messages
-    singleOf(::FakePermissionSource) bind ItemStore::class
-    singleOf(::FakeChatSource) bind ItemReader::class
-    singleOf(::FakeMessageRepository) bind ItemWriter::class
+    singleOf(::UserStateStore) bind ItemStore::class
+    // The chat-app tabs are the selected packages of preferencesModule's PackageListRepository.
+    single<ItemReader> { get<PackageListRepository>() }
+    singleOf(::MessageItemWriter) bind ItemWriter::class
 
     // media files on the device
     singleOf(::MediaQueryHelper)

@@ -14,12 +14,12 @@ import app.autodelete.viewmodel.PackViewModel
 import app.autodelete.viewmodel.SettingsViewModel
 import app.autodelete.viewmodel.SettingsViewModel2
 import app.calnerex.AskForRatingViewModel
-import app.batteryopt.BatteryOptimizationDatastore
+import app.batteryopt.BatteryOptimizationSettings
 import app.batteryopt.BatteryOptimizationUtils
 import app.cleanup.MessageCleaner
 import app.cleanup.MessageExporter
 import app.cleanup.ui.MessagesViewModel
-import app.chat.list.MessageListActions
+import app.chat5.MessageActions
 import app.chat.list.MessageListProcessor
 import app.chat.messages.ChatMessagesViewModel
 import app.chat2.ChatDeleteViewModel
@@ -80,9 +80,9 @@ import app.data.ItemStore
 import app.data.ItemWriter
 import tallaTec.ChatMessageLoader
 import tallaTec.ColorsGenerator
-import onboarding.PermissionPageItemProvider
+import onboarding.OnboardingStepsProvider
 import onboarding3.OnboardingViewModel
-import app.onboardingitems.OnBoardingItemsBuilder
+import onboardingitems.OnboardingItemsBuilder
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
@@ -99,7 +99,7 @@ import org.koin.core.module.dsl.viewModelOf
 import app.chat.messages.MessagesListViewModel
 import app.purchase.PurchaseViewModel
 import im.LockedChatsViewModel
-import viewmodel.WallpaperSelectionViewModel
+import app.wallpaper.WallpaperSelectionViewModel
 import voicenotes.VoiceNotesViewModel
 import permissions.PermissionsRepository
 import onboarding2.PermissionsViewModel
@@ -552,7 +552,7 @@ class TimerViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * MessagesViewModel.
  */
 class ReportViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatMessagesViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<MessageWriter>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<MessageListProcessor>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<MessageListActions>((null as Qualifier?), null), scope.get<MessageExporter>((null as Qualifier?), null), scope.get<VibrationSettings>((null as Qualifier?), null), scope.get<FeedbackMailer>((null as Qualifier?), null), scope.get<ContactBitmapRepository>((null as Qualifier?), null), scope.get<WallpaperImageLoader>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatMessagesViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<MessageWriter>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<MessageListProcessor>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<MessageActions>((null as Qualifier?), null), scope.get<MessageExporter>((null as Qualifier?), null), scope.get<VibrationSettings>((null as Qualifier?), null), scope.get<FeedbackMailer>((null as Qualifier?), null), scope.get<ContactBitmapRepository>((null as Qualifier?), null), scope.get<WallpaperImageLoader>((null as Qualifier?), null))
 
 }
 
@@ -561,7 +561,7 @@ class ReportViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * arguments in second and fourth position.
  */
 class MainViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = OnboardingViewModel(scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<GeneralDataStore2>((null as Qualifier?), null), scope.get<OnBoardingItemsBuilder>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<PermissionManager>((null as Qualifier?), null), scope.get<PermissionPageItemProvider>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationDatastore>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = OnboardingViewModel(scope.get<NotificationAccessChecker>((null as Qualifier?), null), scope.get<GeneralDataStore2>((null as Qualifier?), null), scope.get<OnboardingItemsBuilder>((null as Qualifier?), null), scope.get<GeneralDataStore>((null as Qualifier?), null), scope.get<BatteryOptimizationUtils>((null as Qualifier?), null), scope.get<PermissionManager>((null as Qualifier?), null), scope.get<OnboardingStepsProvider>((null as Qualifier?), null), scope.get<NotificationPermissionHelper>((null as Qualifier?), null), scope.get<BatteryOptimizationSettings>((null as Qualifier?), null))
 
 }
 
