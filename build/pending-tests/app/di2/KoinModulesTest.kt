@@ -2,6 +2,7 @@ package app.di2
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.work.ListenableWorker
+import androidx.work.impl.WorkManagerImpl
 import app.bubble.BubbleNotificationBuilder
 import app.chat2.ChatDeleteViewModel
 import app.chat4.ChatMessage
@@ -33,7 +34,10 @@ import statuses.data.StatusesTab
 class KoinModulesTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
+    }
 
     @OptIn(KoinInternalApi::class)
     @Test
@@ -45,7 +49,7 @@ class KoinModulesTest {
             .filterNot { ListenableWorker::class.java.isAssignableFrom(it.primaryType.java) }
             .mapNotNull { definition ->
                 runCatching { koin.get<Any>(definition.primaryType, definition.qualifier) { parametersFor(definition) } }
-                    .exceptionOrNull()?.let { "${definition.primaryType.simpleName}: $it" }
+                    .exceptionOrNull()?.let { "${definition.primaryType.simpleName}: ${generateSequence(it) { e -> e.cause }.last()}" }
             }
         assertEquals(emptyList<String>(), failures)
     }

@@ -2,6 +2,7 @@ package com.taldelia.nobluetick.base
 
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.preferences.GeneralDataStore2
 import app.setup.MainActivityTracker
 import app.setup.NotificationChannelHelper
@@ -18,10 +19,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MyAppClassTest {
 
-    // Robolectric builds a new Application for every test; the next onCreate may start Koin again
-    // only once this one is stopped.
+    // Robolectric builds a new Application for every test; the next onCreate may start Koin (and
+    // initialise WorkManager with Koin's worker factory) again only once both are released.
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
+    }
 
     @Test
     fun startsKoinWithItsModulesAndCreatesTheChannels() {
