@@ -25,11 +25,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.media.MediaType
 import app.media.FentaLorModel
 import app.media.state.MediaAction
-import app.mediafilter.ConfirmDeleteWhatsMediaItemDialog
+import app.mediafilter.ConfirmDeleteWhatsMediaItemDialogUI
 import app.mediafilter.PlayVideo
 import app.mediafilter.ZoomableCoilImage
 import app.mediapicker.FentaLorViewModel
-import app.torrarex.MediaDetailedRow
+import app.torrarex.MediaDetailedRowUI
 import app.navigation.LocalNavController
 import app.util.CommonUtils.isPageVisible
 import app.util.CommonUtils.scrollToNextPage
@@ -55,12 +55,12 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
     val viewModel: FentaLorViewModel = koinViewModel(key = data.routeId, parameters = { parametersOf(data) })
     val scope = rememberCoroutineScope()
     var zoom by remember { mutableFloatStateOf(0f) }
-    val initialIndex by viewModel.initialIndex.collectAsStateWithLifecycle()
-    val media by viewModel.media.collectAsStateWithLifecycle()
-    val confirmBeforeDelete by viewModel.confirmBeforeDelete.collectAsStateWithLifecycle()
+    val initialIndex by viewModel.getSelectedIndexState().collectAsStateWithLifecycle()
+    val media by viewModel.getMediaItemsState().collectAsStateWithLifecycle()
+    val confirmBeforeDelete by viewModel.getScanningState().collectAsStateWithLifecycle()
     var deleteTarget by remember { mutableStateOf<FentaLorModel?>(null) }
-    val showDetails by viewModel.showDetails.collectAsStateWithLifecycle()
-    val autoPlayVideos by viewModel.autoPlayVideos.collectAsStateWithLifecycle()
+    val showDetails by viewModel.getDeletingState().collectAsStateWithLifecycle()
+    val autoPlayVideos by viewModel.getBusyState().collectAsStateWithLifecycle()
     var infoItem by remember { mutableStateOf<FentaLorModel?>(null) }
     var pendingItem by remember { mutableStateOf<FentaLorModel?>(null) }
 
@@ -84,8 +84,8 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
     val onRequestDelete: (FentaLorModel, Boolean) -> Unit = remember {
         { item, deleteChoice ->
             pendingItem = item
-            viewModel.setDeleteChoice(deleteChoice)
-            val intent = viewModel.createDeleteRequest(item)
+            viewModel.setScanEnabled(deleteChoice)
+            val intent = viewModel.getMediaPendingIntent(item)
             // A null request means no system consent dialog is needed, so the media is deleted
             // directly.
             if (intent != null) {
@@ -121,7 +121,7 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
     val navController = LocalNavController.current
     // Runs for the whole composition. Each close event navigates up once.
     LaunchedEffect(Unit) {
-        viewModel.closeEvents.collectLatest {
+        viewModel.getDeletedEventsFlow().collectLatest {
             navController.navigateUp()
         }
     }
@@ -132,8 +132,8 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
         }
 
         deleteTarget?.let { item ->
-            ConfirmDeleteWhatsMediaItemDialog(
-                item.mediaType,
+            ConfirmDeleteWhatsMediaItemDialogUI(
+                item.type,
                 { deleteChoice -> onRequestDelete(item, deleteChoice) },
                 { deleteTarget = null }
             )
@@ -154,26 +154,26 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
                         state = state,
                         modifier = Modifier.fillMaxSize(),
                         beyondViewportPageCount = 3,
-                        key = { media[it].uri.toString() }
+                        key = { media[it].contentUri.toString() }
                     ) { page ->
                         val item = media[page]
                         Box(modifier = Modifier.fillMaxSize()) {
-                            when (item.mediaType) {
+                            when (item.type) {
                                 // A single zoom value is shared by all image pages and holds the
                                 // last reported scale.
                                 MediaType.IMAGE -> ZoomableCoilImage(
                                     modifier = Modifier.matchParentSize(),
-                                    uri = item.uri,
-                                    onScaleChange = { zoom = it },
-                                    onSwipeNext = { scope.launch { state.scrollToNextPage() } },
-                                    onSwipePrevious = { scope.launch { state.scrollToPreviousPage() } }
+                                    uri = item.contentUri,
+                                    onZoomChanged = { zoom = it },
+                                    onLeftEdge = { scope.launch { state.scrollToNextPage() } },
+                                    onRightEdge = { scope.launch { state.scrollToPreviousPage() } }
                                 )
 
                                 // Neighbouring pages are composed too, so a video plays only on
                                 // the selected page and only with autoplay on.
                                 MediaType.VIDEO -> PlayVideo(
                                     Modifier.matchParentSize(),
-                                    item.uri,
+                                    item.contentUri,
                                     isPageVisible(state, page) && autoPlayVideos
                                 )
 
@@ -211,13 +211,13 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
                                 )
                             }
 
-                            MediaDetailedRow(
+                            MediaDetailedRowUI(
                                 Modifier
                                     .align(Alignment.BottomCenter)
                                     .fillMaxWidth(),
-                                item.timestamp,
-                                item.duration,
-                                if (item.mediaType == MediaType.IMAGE) {
+                                item.dateModified,
+                                item.size,
+                                if (item.type == MediaType.IMAGE) {
                                     { zoom }
                                 } else {
                                     // Zoom is passed only for images.

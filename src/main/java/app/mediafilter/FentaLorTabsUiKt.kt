@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.media.MediaType
 import app.resources.Drawables
-import app.ui.indicatorModifier
+import app.ui.commons.getTabIndicatorModifier
 import app.util.AlphaLevel
 import app.util.CommonUtils.isPageVisible
 import app.util.CommonUtils.isNotActive
@@ -142,7 +142,7 @@ private fun TabIndicator(
     tabPositions: List<TabPosition>
 ) {
     TabRowDefaults.SecondaryIndicator(
-        modifier = Modifier.indicatorModifier(tabPositions, { currentPageIndex(pagerState) })
+        modifier = Modifier.getTabIndicatorModifier(tabPositions, { currentPageIndex(pagerState) })
     )
 }
 

@@ -153,7 +153,7 @@ internal class FentaLorViewModel(
 
     fun observeBusy() {
         viewModelScope.launch {
-            fentaLorDatastore.busy.collectLatest { scanning ->
+            fentaLorDatastore.autoPlayFlow.collectLatest { scanning ->
                 busyFlow.update { scanning }
             }
         }
@@ -161,7 +161,7 @@ internal class FentaLorViewModel(
 
     fun observeScanning() {
         viewModelScope.launch(Dispatchers.IO) {
-            fentaLorDatastore.scanning.collectLatest { scanning ->
+            fentaLorDatastore.confirmDeleteFlow.collectLatest { scanning ->
                 scanningFlow.update { scanning }
             }
         }
@@ -169,7 +169,7 @@ internal class FentaLorViewModel(
 
     fun observeDeleting() {
         viewModelScope.launch(Dispatchers.IO) {
-            generalDataStore.deleting.collectLatest { deleting ->
+            generalDataStore.is24HourFormat().collectLatest { deleting ->
                 deletingFlow.update { deleting }
             }
         }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.mediafilter.PlayVideo
 import app.mediafilter.ZoomableCoilImage
-import app.torrarex.MediaDetailedRow
+import app.torrarex.MediaDetailedRowUI
 import app.navigation.LocalNavController
 import app.ui.commons.ActionIconButton
 import app.ui.commons.ActionsRow
@@ -53,12 +53,12 @@ fun StatusesPreviewSlider(
     val viewModel: StatusesViewModel = koinViewModel(key = encodedUri) {
         parametersOf(encodedUri, statusTab)
     }
-    val statusList by viewModel.getVisibleStatuses().collectAsStateWithLifecycle()
-    val filteredStatusList by viewModel.getSavedMatches().collectAsStateWithLifecycle()
-    val selectedIndex by viewModel.getSelectedIndex().collectAsStateWithLifecycle()
-    val isMuted by viewModel.getBusy().collectAsStateWithLifecycle()
-    val isDeleteAllowed by viewModel.getPermission().collectAsStateWithLifecycle()
-    val isVideoPlaying by viewModel.getEnabled().collectAsStateWithLifecycle()
+    val statusList by viewModel.visibleStatuses.collectAsStateWithLifecycle()
+    val filteredStatusList by viewModel.savedMatches.collectAsStateWithLifecycle()
+    val selectedIndex by viewModel.selectedIndex.collectAsStateWithLifecycle()
+    val isMuted by viewModel.busy.collectAsStateWithLifecycle()
+    val isDeleteAllowed by viewModel.permission.collectAsStateWithLifecycle()
+    val isVideoPlaying by viewModel.enabled.collectAsStateWithLifecycle()
 
     val sliderProgress = remember { mutableFloatStateOf(0f) }
     val selectedStatus = remember { mutableStateOf<SealedStatus?>(null) }
@@ -76,8 +76,8 @@ fun StatusesPreviewSlider(
     // This starts once for the screen's lifetime. collectLatest drops unfinished handling of an
     // event when a newer one arrives.
     LaunchedEffect(Unit) {
-        viewModel.getStatusEvents().collectLatest {
-            navController.G()
+        viewModel.statusEvents.collectLatest {
+            navController.navigateUp()
         }
     }
     val allActions = remember { StatusAction.entries.toList() }
@@ -92,7 +92,7 @@ fun StatusesPreviewSlider(
                 StatusConfirmDeleteDialogTwoTones(
                     { selectedStatus.value = null },
                     { checked ->
-                        viewModel.updateDeleteConfirmation(checked)
+                        viewModel.setWhatsAppFlag(!checked)
                         // The checkbox choice is stored before the delete runs, then the dialog
                         // closes.
                         viewModel.performAction(StatusAction.Delete, status)
@@ -113,25 +113,24 @@ fun StatusesPreviewSlider(
                 ) {
                     // With no status the page stays empty, with no details row or actions.
                     if (status == null) return@Box
-                    when (status.getMediaType()) {
+                    when (status.mediaType) {
                         MediaType.Images -> {
-                            val encodedUri = Uri.parse(status.getEncodedUri())
+                            val encodedUri = Uri.parse(status.decodedUri)
                             ZoomableCoilImage(
                                 modifier = Modifier.align(Alignment.TopCenter),
-                                scale = 1f,
                                 uri = encodedUri,
-                                onZoom = { sliderProgress.floatValue = it },
-                                onNextPage = { scope.launch { pagerState.scrollToNextPage() } },
-                                onPreviousPage = { scope.launch { pagerState.scrollToPreviousPage() } }
+                                onZoomChanged = { sliderProgress.floatValue = it },
+                                onLeftEdge = { scope.launch { pagerState.scrollToNextPage() } },
+                                onRightEdge = { scope.launch { pagerState.scrollToPreviousPage() } }
                             )
                         }
                         MediaType.Videos -> {
-                            val encodedUri = Uri.parse(status.getEncodedUri())
+                            val encodedUri = Uri.parse(status.decodedUri)
                             // Only the current page plays, and only while isVideoPlaying is true.
                             // Pre-composed neighbours stay paused.
                             PlayVideo(
                                 modifier = Modifier.matchParentSize(),
-                                playing = CommonUtils.isPageVisible(pagerState, page) && isVideoPlaying,
+                                autoPlay = CommonUtils.isPageVisible(pagerState, page) && isVideoPlaying,
                                 uri = encodedUri
                             )
                         }
@@ -139,17 +138,17 @@ fun StatusesPreviewSlider(
 
                     // sliderProgress is one value shared by all pages, so image pages read the
                     // last zoom reported by any page.
-                    MediaDetailedRow(
+                    MediaDetailedRowUI(
                         modifier = Modifier.align(Alignment.BottomCenter),
-                        size = status.getSize(),
-                        duration = status.getVideoDuration(),
-                        onProgress = if (status.getMediaType() == MediaType.Images) {
+                        dateMillis = status.lastModified,
+                        fileSize = status.size,
+                        extraArg = if (status.mediaType == MediaType.Images) {
                             { sliderProgress.floatValue }
                         } else {
                             // Videos get no progress callback.
                             null
                         },
-                        isMuted = isMuted
+                        use24Hour = isMuted
                     )
 
                     // Saved or downloaded statuses don't offer the Save action
@@ -165,7 +164,7 @@ fun StatusesPreviewSlider(
                             .align(Alignment.TopCenter)
                             .padding(top = 24.dp)
                             .padding(start = 16.dp, end = 16.dp),
-                        onClose = remember(navController) { { navController.G() } },
+                        onClose = remember(navController) { { navController.navigateUp() } },
                         actions = actions,
                         content = { action ->
                             ActionIconButton(

@@ -171,7 +171,7 @@ class StatusesViewModel(
 
     fun observeBusyUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            generalDataStore.busyUpdates().collectLatest {
+            generalDataStore.is24HourFormat().collectLatest {
                 _busy.value = it
             }
         }

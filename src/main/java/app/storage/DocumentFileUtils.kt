@@ -8,13 +8,13 @@ import androidx.documentfile.provider.DocumentFile
  * Any exception during the lookup yields null instead of propagating.
  */
 fun Context.fromSingleUriOrNull(fileUri: Uri): DocumentFile? = try {
-    DocumentFile.e(this, fileUri)
+    DocumentFile.fromSingleUri(this, fileUri)
 } catch (e: Exception) {
     null
 }
 
 fun Context.fromTreeUriOrNull(fileUri: Uri): DocumentFile? = try {
-    DocumentFile.f(this, fileUri)
+    DocumentFile.fromTreeUri(this, fileUri)
 } catch (e: Exception) {
     null
 }

@@ -32,8 +32,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEach
 import avatar.AvatarController
-import components.NoMediaContent
-import components.SectionHeader
 import app.chat3.ImageLoaderHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -42,10 +40,10 @@ import app.ui.loading.LoadingIndicator
 import app.media.ListItem
 import app.media.FentaLorModel
 import app.media.WhatsMediaInfo
+import app.ui.commons.DateInList
 import org.koin.compose.koinInject
 import app.lists.ListLoadMoreTrigger
 import app.permission.PermissionManager
-import prompt.PermissionRequestContent
 import app.R
 import app.media.state.VerticalListUiParameters
 import app.media.state.WhatsMediaScreenState
@@ -66,10 +64,10 @@ fun MediaDataList(
     val avatarController: AvatarController = koinInject()
     // Rebuilt only when gridConfig changes, so column count and cell size stay in step with each
     // other.
-    val verticalListParams = remember(state.gridConfig) {
+    val verticalListParams = remember(state.singleItemInGridSize) {
         VerticalListUiParameters(
-            singleItemInGridSize = state.gridConfig.singleItemInGridSize,
-            columnCount = state.gridConfig.columnsCount
+            itemHeight = state.singleItemInGridSize.height,
+            columnsCount = state.singleItemInGridSize.columnsCount
         )
     }
     val imageLoaderHolder: ImageLoaderHolder = koinInject()
@@ -79,22 +77,19 @@ fun MediaDataList(
 
     val labelText by remember { mutableStateOf("") }
 
-    // Reads the keys of the visible items; the result is currently always false.
     val isScrolling by remember {
-        derivedStateOf {
-            pagerState.layoutInfo.visibleItemsInfo.fastForEach { it.key }
-            false
-        }
+        derivedStateOf { pagerState.isScrollInProgress }
     }
 
-    // Label shown by the scrollbar; currently always empty.
+    // Label shown while scrolling: the first visible date header (its key is the date label).
     val scrollLabel by remember(isScrolling) {
         derivedStateOf {
-            if (isScrolling) {
+            if (!isScrolling) {
                 ""
             } else {
                 for (itemInfo in pagerState.layoutInfo.visibleItemsInfo) {
-                    itemInfo.key
+                    val entry = itemInfo.contentType
+                    if (entry is ListItem.NormalItem && entry.item is WhatsMediaInfo.WhatsMediaDate) return@derivedStateOf itemInfo.key.toString()
                 }
                 ""
             }
@@ -137,7 +132,7 @@ fun MediaDataList(
                 }
             } else {
                 LazyVerticalGrid(
-                    columns = GridCells.Fixed(verticalListParams.columnCount),
+                    columns = GridCells.Fixed(verticalListParams.columnsCount),
                     modifier = Modifier
                         .fillMaxSize()
                         .align(Alignment.TopEnd),
@@ -177,14 +172,14 @@ fun MediaDataList(
                             is ListItem.NormalItem -> {
                                 when (val mediaItem = item.item) {
                                     is FentaLorModel -> {
-                                        val imageLoader = imageLoaderHolder.imageLoader
-                                        val thumbnailLoader = imageLoaderHolder.thumbnailLoader
+                                        val imageLoader = imageLoaderHolder.cachedImageLoader
+                                        val thumbnailLoader = imageLoaderHolder.imageLoader
                                         // Modifier order matters here. The border and the click
                                         // area sit outside the clip, so the outline is drawn
                                         // unclipped along its own rounded shape. The size applies
                                         // to the whole chain, so the border and touch target match
                                         // the cell size.
-                                        ItemContent(
+                                        FentaLorInListUI(
                                             Modifier
                                                 .border(
                                                     Dp.Hairline,
@@ -196,23 +191,23 @@ fun MediaDataList(
                                                 }
                                                 .animateItem()
                                                 .clip(RoundedCornerShape(4.dp))
-                                                .size(verticalListParams.singleItemInGridSize),
-                                            imageLoader,
-                                            thumbnailLoader,
-                                            mediaItem,
-                                            verticalListParams.imageSize
+                                                .size(verticalListParams.itemHeight),
+                                            videoLoader = thumbnailLoader,
+                                            imagesLoader = imageLoader,
+                                            item = mediaItem,
+                                            videosIconsScale = verticalListParams.displayMode
                                         )
                                     }
 
                                     is WhatsMediaInfo.WhatsMediaDate -> {
-                                        SectionHeader(
+                                        DateInList(
                                             Modifier.padding(top = 16.dp, bottom = 8.dp),
                                             mediaItem.dateValue.resolve(context = context)
                                         )
                                     }
 
                                     is WhatsMediaInfo.WhatsMediaSize -> {
-                                        SectionHeader(
+                                        DateInList(
                                             Modifier.padding(top = 16.dp, bottom = 8.dp),
                                             mediaItem.sizeValue.resolve(context = context)
                                         )
@@ -224,16 +219,16 @@ fun MediaDataList(
                 }
                 // Declared after the grid inside the Box, so the scrollbar and label draw on top
                 // of it. Both are aligned to the Box rather than to the grid.
-                FastScrollbar(
+                CurrentMediaDateIndicator(
                     { scrollLabel },
                     Modifier
                         .align(Alignment.TopEnd)
                         .alpha(0.85f),
-                    MaterialTheme.colorScheme.primary,
-                    MaterialTheme.colorScheme.surface,
-                    RoundedCornerShape(0.dp, 0.dp, 4.dp, 4.dp)
+                    containerColor = MaterialTheme.colorScheme.primary,
+                    contentColor = MaterialTheme.colorScheme.surface,
+                    shape = RoundedCornerShape(0.dp, 0.dp, 4.dp, 4.dp)
                 )
-                ScrollLabel(
+                PersistentMediaDateIndicator(
                     { labelText },
                     Modifier
                         .align(Alignment.BottomCenter)

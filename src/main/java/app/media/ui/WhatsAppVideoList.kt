@@ -1,7 +1,7 @@
 package app.media.ui
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -41,18 +41,18 @@ fun WhatsAppVideoInListUI(
             contentDescription = null,
             imageLoader = videoLoader,
             modifier = Modifier.matchParentSize(),
-            contentScale = ContentScale.a(),
+            contentScale = ContentScale.Crop,
         )
         // Drawn after the image so it sits on top; icon and duration share the density's iconSize.
         VideoPlayIcon(size = videosIconsScale.iconSize)
         videoDurationUi(
             modifier = Modifier
-                .align(Alignment.d())
-                .r(
-                    paddingValue,
+                .align(Alignment.BottomStart)
+                .padding(
+                    start = paddingValue,
                     bottom = paddingValue,
                 ),
-            duration = item.videoDuration,
+            durationMs = item.videoDuration,
             size = videosIconsScale.iconSize,
         )
     }

@@ -213,8 +213,8 @@ private fun LazyGridScope.buildGridItems(
                                 SingleStatus(
                                     modifier = baseModifier,
                                     status = status,
-                                    isCheck = status::isPreviewAndSaved,
-                                    density = { density },
+                                    isSaved = status::isPreviewAndSaved,
+                                    iconsScale = { density },
                                 )
                             }
                     }

@@ -45,12 +45,12 @@ fun SingleStatus(
             VideoPlayIcon(
                 modifier = Modifier.alpha(iconsScale().alpha),
             )
-            VideoDurationUi(
+            videoDurationUi(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(start = padding, bottom = padding)
                     .alpha(iconsScale().alpha),
-                duration = status.videoDuration,
+                durationMs = status.videoDuration,
             )
         }
         if (isSaved())

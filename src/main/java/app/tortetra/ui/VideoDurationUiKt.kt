@@ -24,7 +24,8 @@ import app.ui.commons.HorizontalSpaceWithModifier
 fun videoDurationUi(
     modifier: Modifier = Modifier,
     durationMs: Long,
-    alpha: Float = 1f
+    alpha: Float = 1f,
+    size: androidx.compose.ui.unit.Dp = 16.dp
 ) {
     val background = Color.Black.copy(alpha = 0.5f)
     val contentColor = Color.White
@@ -49,7 +50,7 @@ fun videoDurationUi(
                 Icon(
                     painter = painterResource(R.drawable.ic_video_duration),
                     contentDescription = null,
-                    modifier = Modifier.size(16.dp)
+                    modifier = Modifier.size(size)
                 )
                 HorizontalSpaceWithModifier(
                     space = 4.dp

@@ -21,7 +21,7 @@ import app.ui.commons.PersistentSpinner
 @Composable
 internal fun FentaLorTopAppBar(
     onBackClicked: () -> Unit,
-    onGridSizeChange: (Int) -> Unit,
+    onGridSizeChange: (app.media.GridSizeChangeState) -> Unit,
     currentFentaLorType: () -> MediaType,
     activateFilter: () -> Boolean,
     onFilterClicked: () -> Unit,
@@ -58,7 +58,7 @@ internal fun FentaLorTopAppBar(
                         customTrigger = TopBarSingletons.topBarIconLambda,
                     ) {
                         // Grid size changes are reported through onGridSizeChange.
-                        GridModificationRow(onGridModified = onGridSizeChange)
+                        GridModificationRow(onGridSizeChange = onGridSizeChange)
                     }
                 }
             }
