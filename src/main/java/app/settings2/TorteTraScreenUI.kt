@@ -30,7 +30,7 @@ import app.media.SingleItemGridSize
 import app.media3.StatusesPermissions
 import app.navigation.AppDestination
 import app.navigation.LocalCurrentNavController
-import app.splash.StatusesSplashUI
+import app.ui.loading.LoadingIndicator
 import app.statuses.StatusesTabsUI
 import ui.statuses.topbar.StatusesTopAppBar
 import app.util.AnalyticsUtils
@@ -38,7 +38,9 @@ import app.util.AppUtils
 import app.tortetra.ui.DataListUISingleTab
 import requestui.RequestPermissionButton
 import requestui.RequestSearchButton
-import folderstate.StatusesDataStatesWithListItem
+import folderstate.FolderUiState
+import statuses.data.MediaType
+import statuses.data.StatusListItem
 import org.koin.androidx.compose.koinViewModel
 import statuses.data.SealedStatus
 import statuses.data.StatusesTab
@@ -57,13 +59,11 @@ fun TorteTraScreenUI() {
         AnalyticsUtils.trackScreen(context, "WhatsApp Statuses screen")
     }
     val viewModel: StatusesViewModel2 = koinViewModel()
-    val dataState = viewModel.selectedFolderFlow.collectAsStateWithLifecycle()
-    val items = viewModel.sortedItemsFlow.collectAsStateWithLifecycle()
-    // collected to keep the flow active; the value is not read here
-    viewModel.gridSizeFlow.collectAsStateWithLifecycle()
-    val gridSize = viewModel.gridItemSizeCalculations.collectAsStateWithLifecycle()
-    val filteredList = viewModel.filterFlow.collectAsStateWithLifecycle()
-    val progress = viewModel.loadingFlow.collectAsStateWithLifecycle()
+    val dataState = viewModel.selectedFolder.collectAsStateWithLifecycle()
+    val items = viewModel.sortedItems.collectAsStateWithLifecycle()
+    val gridSize = viewModel.gridSize.collectAsStateWithLifecycle()
+    val filteredList = viewModel.filter.collectAsStateWithLifecycle()
+    val progress = viewModel.loading.collectAsStateWithLifecycle()
     val previousOrientation = remember { mutableStateOf<Int?>(null) }
 
     // Reruns only when orientation changes. The width and height in dp are read from the
@@ -104,11 +104,11 @@ private fun updateScreen(
 @Composable
 private fun screenContent(
     navController: NavController,
-    dataState: State<StatusesDataStatesWithListItem?>,
-    filteredList: State<List<SealedStatus>>,
+    dataState: State<FolderUiState?>,
+    filteredList: State<List<MediaType>>,
     viewModel: StatusesViewModel2,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    items: State<List<SealedStatus>>,
+    items: State<List<StatusListItem>>,
     progress: State<Boolean>,
     gridSize: State<SingleItemGridSize>
 ) {
@@ -122,19 +122,19 @@ private fun screenContent(
         // Filtering is offered only when folder data is loaded and has at least one item.
         val canOpenFilter : () -> Boolean = {
             when (dataState.value) {
-                is StatusesDataStatesWithListItem.Data -> {
-                    ((dataState.value) as StatusesDataStatesWithListItem.Data).items.isNotEmpty()
+                is FolderUiState.Data -> {
+                    ((dataState.value) as FolderUiState.Data).data.isNotEmpty()
                 }
                 else -> { false }
             }
         }
         val filteredItems = { filteredList.value }
-        val onFilterUpdate: FilterUpdateFunction = viewModel::onFilterUpdateRequest
-        val onGridChange: GridChangeFunction = viewModel::onGridChange
+        val onFilterUpdate: FilterUpdateFunction = viewModel::applyFilter
+        val onGridChange: GridChangeFunction = viewModel::onGridSizeChanged
 
         StatusesTopAppBar(onBackClick, canOpenFilter, filteredItems, onFilterUpdate, onGridChange)
         when (dataState.value) {
-            is StatusesDataStatesWithListItem.Data -> {
+            is FolderUiState.Data -> {
                 StatusesTabsUI(
                     Modifier.fillMaxSize(),
                 ) {
@@ -149,7 +149,7 @@ private fun screenContent(
                     )
                 }
             }
-            is StatusesDataStatesWithListItem.FolderExists -> {
+            is FolderUiState.FolderExists -> {
                 RequestPermissionButton(
                     Modifier.fillMaxSize(),
                     stringResource(R.string.grant_access),
@@ -157,10 +157,10 @@ private fun screenContent(
                     openFolder(launcher, dataState)
                 }
             }
-            is StatusesDataStatesWithListItem.WeHaveAccessState -> {
-                StatusesSplashUI(Modifier.fillMaxSize())
+            is FolderUiState.WeHaveAccess -> {
+                LoadingIndicator(Modifier.fillMaxSize())
             }
-            StatusesDataStatesWithListItem.FolderNotExistsState -> {
+            FolderUiState.FolderNotExists -> {
                 RequestSearchButton(
                     Modifier.fillMaxSize(),
                 ) {
@@ -169,7 +169,7 @@ private fun screenContent(
             }
             null -> {
                 // state is not ready yet. Show splash
-                StatusesSplashUI(Modifier.fillMaxSize())
+                LoadingIndicator(Modifier.fillMaxSize())
             }
         }
     }
@@ -178,27 +178,27 @@ private fun screenContent(
 @Composable
 private fun TabContent(
     viewModel: StatusesViewModel2,
-    dataState: State<StatusesDataStatesWithListItem?>,
-    items: State<List<SealedStatus>>,
+    dataState: State<FolderUiState?>,
+    items: State<List<StatusListItem>>,
     progress: State<Boolean>,
     navController: NavController,
     gridSize: State<SingleItemGridSize>,
     currentTab: StatusesTab
 
     ) {
-    val onRefresh: RefreshDataFunction = viewModel::refreshData
+    val onRefresh: RefreshDataFunction = viewModel::onResume
 
     // Each argument is a lambda, so the values are read when the list calls them, not when this
     // function runs.
     DataListUISingleTab(
-        items = { tabItems(currentTab, dataState, items) },
-        titleRes = { tabTitleRes(currentTab) },
-        isLoading = { progress.value },
-        onRefresh = onRefresh,
-        onItemClick = { status: SealedStatus ->
+        data = { tabItems(currentTab, dataState, items) },
+        emptyTextRes = { tabTitleRes(currentTab) },
+        isRefreshing = { progress.value },
+        onRefreshRequest = onRefresh,
+        onStatusClicked = { status: SealedStatus ->
             onItemClick(navController, currentTab, status)
         },
-        gridSize = { gridSize.value },
+        singleItemInGridSize = { gridSize.value },
     )
 }
 
@@ -210,21 +210,21 @@ private fun onItemClick(
     // launchSingleTop stops repeated taps from stacking the same destination when it is already on
     // top.
     navController.navigate(
-        AppDestination.TimeRangeRoute(currentTab, status.getEncodedUri()),
+        AppDestination.TimeRangeRoute(currentTab, status.encodedUri),
     ) { launchSingleTop = true }
 }
 
 private fun tabItems(
     currentTab: StatusesTab,
-    dataState: State<StatusesDataStatesWithListItem?>,
-    downloadedList: State<List<SealedStatus>>
+    dataState: State<FolderUiState?>,
+    downloadedList: State<List<StatusListItem>>
 ) =
     when (currentTab) {
         // Preview shows the folder items, or an empty list while the state is null or not Data.
         // Downloaded shows the sorted list.
         StatusesTab.Preview -> {
             dataState.value?.let {
-                (it as? StatusesDataStatesWithListItem.Data)?.items.orEmpty()
+                (it as? FolderUiState.Data)?.data.orEmpty()
             } ?: emptyList()
         }
 
@@ -239,13 +239,13 @@ private fun tabTitleRes(currentTab: StatusesTab) =
 
 private fun openFolder(
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    dataState: State<StatusesDataStatesWithListItem?>
+    dataState: State<FolderUiState?>
 ) {
     // Only the FolderExists branch calls this, so a non-null state is read as FolderExists to
     // reuse its uri as the picker's starting location. A null state opens the picker with no
     // initial location.
     val initialUri = if (dataState.value != null) {
-        (dataState.value as StatusesDataStatesWithListItem.FolderExists).uri
+        (dataState.value as FolderUiState.FolderExists).uri
     } else {
         null
     }
@@ -279,5 +279,5 @@ private fun onActivityResult(
 private fun refreshAfterPick(
     viewModel: StatusesViewModel2
 ) {
-    viewModel.refreshData()
+    viewModel.onResume()
 }
