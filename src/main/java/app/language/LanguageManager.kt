@@ -1,7 +1,11 @@
 package app.language
 
+import android.app.LocaleManager
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.os.Build
+import android.os.LocaleList
 import app.util.AppUtils
 import java.util.Locale
 
@@ -145,6 +149,21 @@ class LanguageManager(private val context: Context) {
         fun currentLanguage(context: Context): String {
             val preferences = LanguagePreferences(context)
             return preferences.getLanguage()
+        }
+
+        /**
+         * Puts the stored language into effect: as the app's own language on Android 13+ (the system
+         * keeps it for later starts), else as this process's default locale and resources locale.
+         */
+        fun applyLanguage(context: Context) {
+            val locales = LocaleList.forLanguageTags(currentLanguage(context))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.getSystemService(LocaleManager::class.java).applicationLocales = locales
+            } else {
+                LocaleList.setDefault(locales)
+                val configuration = Configuration(context.resources.configuration).apply { setLocales(locales) }
+                context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
+            }
         }
 
         fun isRightToLeft(): Boolean {

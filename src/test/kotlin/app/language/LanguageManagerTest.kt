@@ -1,6 +1,8 @@
 package app.language
 
+import android.app.LocaleManager
 import android.content.Context
+import android.os.LocaleList
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,9 +15,11 @@ import org.robolectric.annotation.Config
 class LanguageManagerTest {
 
     @Test
-    fun chosenLanguageIsTheCurrentOne() {
+    fun chosenLanguageIsTheCurrentOneAndIsAppliedAtStart() {
         val context: Context = ApplicationProvider.getApplicationContext()
         LanguageManager(context).setLanguage("yo")
         assertEquals("yo", LanguageManager.currentLanguage(context))
+        LanguageManager.applyLanguage(context)
+        assertEquals(LocaleList.forLanguageTags("yo"), context.getSystemService(LocaleManager::class.java).applicationLocales)
     }
 }

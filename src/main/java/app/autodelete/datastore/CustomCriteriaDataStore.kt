@@ -12,16 +12,17 @@ import kotlinx.coroutines.flow.map
 
 /**
  * The custom "received message" filters, kept beside the rule in [getReceivedNotificationStore]:
- * the selected apps (in the order they were added), pinned and favourite apps, and the sender and
- * message filters.
+ * the selected apps (in the order they were added) and the sender and message filters, written as
+ * the pinned (included) and favourite (excluded) words.
  */
 class CustomCriteriaDataStore(private val context: Context) {
 
     private val packsKey = stringPreferencesKey("custom_criteria_packs")
-    private val pinnedKey = stringSetPreferencesKey("custom_criteria_pinned_packs")
-    private val favoriteKey = stringSetPreferencesKey("custom_criteria_favorite_packs")
     private val senderFilterKey = stringSetPreferencesKey("custom_criteria_sender_filter")
     private val messagesFilterKey = stringSetPreferencesKey("custom_criteria_messages_filter")
+    // The screen's included words are the sender filter, its excluded words the message filter.
+    private val pinnedKey = senderFilterKey
+    private val favoriteKey = messagesFilterKey
 
     private val data get() = context.getReceivedNotificationStore().data
 

@@ -18,15 +18,19 @@ class PackViewModelTest {
     private val store = CustomCriteriaDataStore(ApplicationProvider.getApplicationContext())
 
     @Test
-    fun includedWordsExcludedWordsAndAppsOfTheCustomFilterAreStored() = runBlocking {
+    fun includedWordsExcludedWordsAndAppsOfTheCustomFilterReachTheFilterState() = runBlocking {
         val vm = PackViewModel(store)
         vm.pinPack("mom")
         vm.favoritePack("spam")
         vm.addPack("com.whatsapp")
-        withTimeout(5_000) { store.customNotificationState().first { it.packsFilter.packs.isNotEmpty() } }
-        withTimeout(5_000) { store.favoritePacks().first { it.isNotEmpty() } }
-        assertEquals(listOf("mom"), withTimeout(5_000) { store.pinnedPacks().first { it.isNotEmpty() } })
-        assertEquals(listOf("spam"), store.favoritePacks().first())
-        assertEquals(listOf("com.whatsapp"), store.customNotificationState().first().packsFilter.packs)
+        // what FilterMatcher receives: the included words as sender filter, the excluded as message filter
+        val state = withTimeout(5_000) {
+            store.customNotificationState().first {
+                it.packsFilter.packs.isNotEmpty() && it.senderFilter.isNotEmpty() && it.messagesFilter.isNotEmpty()
+            }
+        }
+        assertEquals(listOf("mom"), state.senderFilter)
+        assertEquals(listOf("spam"), state.messagesFilter)
+        assertEquals(listOf("com.whatsapp"), state.packsFilter.packs)
     }
 }

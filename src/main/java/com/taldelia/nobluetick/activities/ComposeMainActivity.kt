@@ -11,6 +11,7 @@ import androidx.navigation.compose.rememberNavController
 import app.batteryopt.BatteryOptimizationUtils
 import app.billing3.BillingFlowLauncher
 import app.flavors.FlavorsFeatures
+import app.language.LanguageManager
 import app.lanvolia.Contents
 import app.navigation.AppDestination
 import app.navigation.LocalNavController
@@ -41,6 +42,7 @@ class ComposeMainActivity : HostActivity() {
     private val dialogViewModel: DialogViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        LanguageManager.applyLanguage(this)
         super.onCreate(savedInstanceState)
         handleAction(intent)
         lifecycleScope.launch { avatarController.bindActivity(this@ComposeMainActivity) }

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.autodelete.model.NotificationState
 import app.receivedstate.CriteriaDataStore
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -22,13 +23,17 @@ class SettingsViewModel2Test {
 
     @Test
     fun chosenRuleIsStoredAndTheSwitchShowsTheStoredFlag() = runBlocking {
+        // The DataStore file outlives a test in this process, so the test moves away from what is stored now.
+        val rule = if (store.notificationState().first() == NotificationState.NeverShow) NotificationState.CustomShow else NotificationState.NeverShow
+        val enabled = !store.state().first()
         val vm = SettingsViewModel2(store)
-        vm.setState(NotificationState.NeverShow)
-        vm.setEnabled(true)
-        withTimeout(5_000) { store.notificationState().first { it == NotificationState.NeverShow } }
+        vm.setState(rule)
+        vm.setEnabled(enabled)
+        withTimeout(5_000) { store.notificationState().first { it == rule } }
         withTimeout(5_000) {
-            while (vm.stateLiveData.value != true) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            // postValue lands on the main looper, which only runs when the test idles it
+            while (vm.stateLiveData.value != enabled) { shadowOf(Looper.getMainLooper()).idle(); delay(10) }
         }
-        assertEquals(true, store.state().first())
+        assertEquals(enabled, store.state().first())
     }
 }
