@@ -125,7 +125,6 @@ fun OnBoardingScreen(
 
     val notificationGranted = onBoardingViewModel.notificationGranted.collectAsStateWithLifecycle()
     val permissionItems = onBoardingViewModel.permissionItems.collectAsStateWithLifecycle()
-    val permissionsState = onBoardingViewModel.permissionsState.collectAsStateWithLifecycle()
     val batteryRequested = onBoardingViewModel.batteryRequested.collectAsStateWithLifecycle()
 
     val scope = rememberCoroutineScope()

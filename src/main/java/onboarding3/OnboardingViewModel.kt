@@ -5,10 +5,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.batteryopt.BatteryOptimizationDatastore
+import app.batteryopt.BatteryOptimizationSettings
 import app.batteryopt.BatteryOptimizationUtils
 import app.navigation.AppDestination
-import app.onboardingitems.OnBoardingItemsBuilder
+import onboardingitems.OnboardingItemsBuilder
 import app.permission.NotificationAccessChecker
 import app.permission.NotificationPermissionHelper
 import app.permission.PermissionManager
@@ -24,27 +24,28 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import onboarding.OnboardingPage
+import onboarding.OnboardingStepsProvider
 import onboarding.PermissionPageItem
-import onboarding.PermissionPageItemProvider
+import onboarding.Screen
+import permissions.PermissionResult
 
 class OnboardingViewModel(
     notificationListenerPermissionUtils: NotificationAccessChecker,
     private val generalDSFromPrefs: GeneralDataStore2,
-    private val onBoardingItemsBuilder: OnBoardingItemsBuilder,
+    private val onBoardingItemsBuilder: OnboardingItemsBuilder,
     private val generalDataStore: GeneralDataStore,
     private val batteryOptimizationUtils: BatteryOptimizationUtils,
     private val storagePermissionUtils: PermissionManager,
-    private val permissionPageItemProvider: PermissionPageItemProvider,
+    private val permissionPageItemProvider: OnboardingStepsProvider,
     private val notificationPermission: NotificationPermissionHelper,
-    private val batteryOptimizationDatastore: BatteryOptimizationDatastore,
+    private val batteryOptimizationDatastore: BatteryOptimizationSettings,
 
     ) : ViewModel() {
 
     private val notificationListenerUtils = notificationListenerPermissionUtils
 
-    private val _pageItems = MutableStateFlow<List<PermissionPageItem>>(emptyList())
-    val pageItems: StateFlow<List<PermissionPageItem>> = _pageItems.asStateFlow()
+    private val _pageItems = MutableStateFlow<List<Screen>>(emptyList())
+    val pageItems: StateFlow<List<Screen>> = _pageItems.asStateFlow()
 
     /**
      * Starts as true until the first refreshPermissionState reads the real value.
@@ -61,8 +62,8 @@ class OnboardingViewModel(
     private val _permissionItems = MutableStateFlow<List<PermissionPageItem>>(emptyList())
     val permissionItems: StateFlow<List<PermissionPageItem>> = _permissionItems.asStateFlow()
     private val _notificationRequested = MutableStateFlow(false)
-    private val _selectedPage = MutableStateFlow<OnboardingPage?>(null)
-    val selectedPage: StateFlow<OnboardingPage?> = _selectedPage.asStateFlow()
+    private val _selectedPage = MutableStateFlow<Screen?>(null)
+    val selectedPage: StateFlow<Screen?> = _selectedPage.asStateFlow()
     private val _batteryRequested = MutableStateFlow(false)
     val batteryRequested: StateFlow<Boolean> = _batteryRequested.asStateFlow()
     private val _batteryChecked = MutableStateFlow(false)
@@ -163,8 +164,8 @@ class OnboardingViewModel(
         viewModelScope.launch {
             // If permissionStateFlow is null, nothing is collected and _notificationGranted stays
             // false.
-            notificationPermission.permissionStateFlow?.collectLatest { state ->
-                _notificationGranted.update { state.isGranted() }
+            notificationPermission.getPermissionStateFlow()?.collectLatest { state ->
+                _notificationGranted.update { (state as PermissionResult).isAllGranted }
             }
         }
     }
