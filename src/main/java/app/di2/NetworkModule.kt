@@ -10,7 +10,6 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import pageturn.PageTurnController
 import ui.BannerAdHelper
 import ui.InterstitialAdHelper
 import ui.NativeAdHelper
@@ -23,7 +22,6 @@ val networkModule: Module = module {
     singleOf(::BannerAdHelper)
     singleOf(::InterstitialAdHelper)
     singleOf(::NativeAdHelper)
-    singleOf(::PageTurnController)
 
     factoryOf(::BillingConnector)
     factoryOf(::BillingProductMapper)

@@ -63,9 +63,9 @@ class BubbleActivity : ComponentActivity(), AndroidScopeComponent {
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, not just once, so the lock preferences are re-read after returning
+        // Runs on every resume, not just once, so locked chats are hidden again after returning
         // from the background; lifecycleScope cancels it if the activity is destroyed first.
-        lifecycleScope.launch { viewModel.refresh() }
+        lifecycleScope.launch { viewModel.disableShowLockedMessages() }
         AnalyticsUtils.trackScreen(this, "Bubbles Activity", "BubbleActivity")
     }
 
