@@ -1,5 +1,8 @@
 package ads
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Activity
 import com.google.android.ump.FormError
 import org.junit.Assert.assertFalse
@@ -14,6 +17,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ConsentManagerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun consentIsGatheredThenAdsMayBeRequested() {

@@ -1,5 +1,8 @@
 package ads2
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Activity
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
@@ -13,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FullScreenAdsTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 

@@ -1,5 +1,8 @@
 package chat
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chatui.ChatAppHelper
@@ -15,6 +18,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatSourceImplTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun demoChatsCoverSixAppsAndFilterPerAppNewestFirst() = runBlocking {

@@ -1,5 +1,8 @@
 package color
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.compose.ui.graphics.Color
 import app.colorpicker.ColorHarmony
 import org.junit.Assert.assertEquals
@@ -12,6 +15,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HsvColorTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun hsvConvertsToTheSameColourForComposeAndAndroid() {

@@ -1,5 +1,8 @@
 package export
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
@@ -15,6 +18,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ExportersTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val commons = ExportCommons(context)
 

@@ -1,5 +1,8 @@
 package ip
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -16,6 +19,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MainSearchBarTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val compose = createComposeRule()

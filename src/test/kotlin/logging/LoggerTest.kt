@@ -1,5 +1,8 @@
 package logging
 
+import testing.drainMainLooper
+import org.junit.After
+
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,6 +12,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LoggerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private class ListLogger(level: LogLevel) : Logger(level) {
         val written = mutableListOf<String>()

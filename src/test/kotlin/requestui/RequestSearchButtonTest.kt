@@ -1,5 +1,7 @@
 package requestui
 
+import testing.drainMainLooper
+
 import android.app.Application
 import android.content.Intent
 import androidx.activity.ComponentActivity
@@ -38,7 +40,10 @@ class RequestSearchButtonTest {
     }
 
     @After
-    fun stopDi() = stopKoin()
+    fun stopDi() {
+        drainMainLooper()
+        stopKoin()
+    }
 
     @Test
     fun missingFolderOffersTheSearchAndAFolderIssueReport() {

@@ -1,5 +1,7 @@
 package sylelio
 
+import testing.drainMainLooper
+
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -39,7 +41,10 @@ class RatingRequestTest {
     private val intents = AppIntentHelper(context, RemoteConfigFetcher(InterstitialSettings(context)))
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     private fun settle(check: () -> Boolean) {
         repeat(200) { if (check()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

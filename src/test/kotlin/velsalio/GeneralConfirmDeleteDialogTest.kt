@@ -1,5 +1,8 @@
 package velsalio
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,6 +19,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GeneralConfirmDeleteDialogTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

@@ -22,6 +22,8 @@ import app.resources.StringResources
 import app.util.AnalyticsUtils
 import app.util.CommonUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.taldelia.nobluetick.activities.BubbleActivity
+import com.taldelia.nobluetick.activities.ComposeMainActivity
 import androidx.core.app.Person as CompatPerson
 
 /**
@@ -89,8 +91,10 @@ class BubbleNotificationBuilder(
                     .setIntent(
                             Intent(
                                     Intent.ACTION_MAIN,
-                                    Uri.EMPTY
-                            ).setClassName(context, "com.taldelia.nobluetick.activities.ComposeMainActivity").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    Uri.EMPTY,
+                                    context,
+                                    ComposeMainActivity::class.java
+                            ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     )
                     .setLongLabel(chatAppUtils.getAppName(chatMessage.appPackageName))
                     .setShortLabel(context.getString(StringResources.shortcutShortLabel))
@@ -147,8 +151,7 @@ class BubbleNotificationBuilder(
     private fun createBubbleIntent(): PendingIntent {
         log { getPendingIntentLog(this) }
 
-        // The activities are named rather than referenced while they are not in the build.
-        val target = Intent().setClassName(context, "com.taldelia.nobluetick.activities.BubbleActivity").apply {
+        val target = Intent(context, BubbleActivity::class.java).apply {
             putExtra(
                     "INTENT_EXTRA_CHAT_MESSAGE_KEY",
                     chatMessage.messageId

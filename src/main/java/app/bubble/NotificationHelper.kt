@@ -17,6 +17,7 @@ import app.resources.StringResources
 import app.setup.NotificationChannelHelper
 import app.util.firstValue
 import app.util.AppUtils
+import com.taldelia.nobluetick.activities.ComposeMainActivity
 import com.taldelia.nobluetick.base.broadcasts.NotificationBroadcastReceiver
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -36,10 +37,7 @@ class NotificationHelper(
     private val notificationPermission: NotificationPermissionHelper
 ) : KoinComponent {
 
-    companion object {
-        // Named rather than referenced, so notifications build while the activity is out of the build.
-        const val MAIN_ACTIVITY = "com.taldelia.nobluetick.activities.ComposeMainActivity"
-    }
+    companion object
 
     /**
      * The id 107 must match the one posted in showBatteryOptimizationNotification, or this call
@@ -60,7 +58,7 @@ class NotificationHelper(
      * Creates main activity intent for notifications.
      */
     fun createMainIntent(): Intent {
-        return Intent().setClassName(context, MAIN_ACTIVITY).apply {
+        return Intent(context, ComposeMainActivity::class.java).apply {
             // Together these flags clear the existing task, so a tap always starts a fresh main
             // activity stack.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -117,7 +115,7 @@ class NotificationHelper(
         val applicationContext = context.applicationContext
 
         // 1. Define the intent to the screen
-        val intent = Intent().setClassName(context, MAIN_ACTIVITY).apply {
+        val intent = Intent(context, ComposeMainActivity::class.java).apply {
             action = "launch_notification_access_settings"
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
@@ -171,7 +169,7 @@ class NotificationHelper(
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val turnOffBatteryIntent = Intent().setClassName(context, MAIN_ACTIVITY).apply {
+        val turnOffBatteryIntent = Intent(context, ComposeMainActivity::class.java).apply {
             action = "launch_battery_optimization_action"
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }

@@ -8,6 +8,7 @@ import app.permission.NotificationPrefs
 import app.preferences.GeneralDataStore2
 import app.preferences.InterstitialSettings
 import app.preferences.PackageListRepository
+import app.rate.RatePreferences
 import app.receivedstate.CriteriaDataStore
 import app.settings2.SettingsStore
 import app.voicenotes.storage.VoiceNotesFolderAccess
@@ -33,4 +34,5 @@ val preferencesModule: Module = module {
     singleOf(::CustomCriteriaDataStore)
     singleOf(::VoiceNotesFolderAccess)
     singleOf(::StatusesFolderAccess)
+    singleOf(::RatePreferences)
 }

@@ -121,6 +121,7 @@ import usecase.NavItemActionUseCase
 import usecase.ObserveNotificationStateUseCase
 import vibration.VibrationSettings
 import so.WallpaperImageLoader
+import sylelio.RatingRequestViewModel
 import whatsapp.media.WhatsAppImageQuery
 import app.media2.MediaGrouper as PickerMediaGrouper
 
@@ -162,6 +163,12 @@ val viewModelModule2: Module = module {
     indexPrimaryType(factoryInstanceFactory2)
     KoinDefinition(this, factoryInstanceFactory2).onOptions(null)
 
+    val updateViewModelFactory = UpdateViewModelFactory()
+    val rootScopeQualifier3 = platform.rootScopeQualifier
+    val beanDefinition3 = BeanDefinition(rootScopeQualifier3, RatingRequestViewModel::class, null, updateViewModelFactory, kind, emptyList())
+    val factoryInstanceFactory3 = FactoryInstanceFactory(beanDefinition3)
+    indexPrimaryType(factoryInstanceFactory3)
+    KoinDefinition(this, factoryInstanceFactory3).onOptions(null)
 
     val chatViewModelFactory = ChatViewModelFactory()
     val rootScopeQualifier4 = platform.rootScopeQualifier
@@ -665,3 +672,10 @@ class DetailViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
 
 }
 
+/**
+ * Builds RatingRequestViewModel.
+ */
+class UpdateViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = RatingRequestViewModel(scope.get<GeneralDataStore2>((null as Qualifier?), null), scope.get<RatePreferences>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<AppIntentHelper>((null as Qualifier?), null))
+
+}

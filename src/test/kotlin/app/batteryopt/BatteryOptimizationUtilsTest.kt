@@ -1,5 +1,8 @@
 package app.batteryopt
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import android.content.Context
 import android.os.PowerManager
@@ -17,6 +20,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BatteryOptimizationUtilsTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun opensExemptionScreenForThisAppAndSeesTheGrant() {

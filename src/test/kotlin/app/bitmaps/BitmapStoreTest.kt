@@ -1,5 +1,7 @@
 package app.bitmaps
 
+import testing.drainMainLooper
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Base64
@@ -28,7 +30,10 @@ class BitmapStoreTest {
     private val db = ContactsBitmapsDatabase(context)
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     @Test
     fun givesTheStoredSenderPictureByNameAndByMessage() = runBlocking(Dispatchers.IO) {

@@ -1,5 +1,7 @@
 package app.chat3
 
+import testing.drainMainLooper
+
 import android.content.Context
 import android.content.pm.PackageInfo
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +30,7 @@ class ChatAppTest {
 
     @After
     fun tearDown() {
+        drainMainLooper()
         stopKoin()
     }
 

@@ -1,5 +1,8 @@
 package app.chat3
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import org.junit.Assert.assertEquals
@@ -11,6 +14,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UiTextTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun resolvesResourcesAndPlainText() {

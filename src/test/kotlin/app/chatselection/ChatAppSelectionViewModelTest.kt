@@ -1,5 +1,8 @@
 package app.chatselection
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.R
@@ -20,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatAppSelectionViewModelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun hubRowsShowTheStoredNotifyRule() = runBlocking {

@@ -1,5 +1,7 @@
 package app.data
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
@@ -30,7 +32,10 @@ class ItemContractsTest {
     private val db = ContactsBitmapsDatabase(context)
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     @Test
     fun messageWriterLoadsCountsFetchesAndDeletesOnTheCallersThread() = runBlocking {

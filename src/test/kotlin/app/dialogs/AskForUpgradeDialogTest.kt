@@ -1,5 +1,8 @@
 package app.dialogs
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
@@ -21,6 +24,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AskForUpgradeDialogTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

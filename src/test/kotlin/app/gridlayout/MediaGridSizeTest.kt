@@ -1,5 +1,8 @@
 package app.gridlayout
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.res.Configuration
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MediaGridSizeTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val store = MediaDataStore(ApplicationProvider.getApplicationContext())
     private val calculator = GridLayoutCalculator()
 

@@ -1,5 +1,8 @@
 package app.language
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.LocaleManager
 import android.content.Context
 import android.os.LocaleList
@@ -13,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LanguageManagerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun chosenLanguageIsTheCurrentOneAndIsAppliedAtStart() {

@@ -1,5 +1,8 @@
 package app.license
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +15,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LicenseCheckTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun refusedCheckStopsKeepGoingAndShowsNotLicensedDialog() {

@@ -1,5 +1,8 @@
 package app.lists
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -21,6 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ListLoadMoreTriggerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

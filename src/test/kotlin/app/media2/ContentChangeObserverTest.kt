@@ -1,5 +1,8 @@
 package app.media2
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.ContentResolver
 import android.net.Uri
 import android.os.Handler
@@ -13,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ContentChangeObserverTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun onlyADeletionRemovesTheRowOtherChangesReload() {

@@ -1,5 +1,8 @@
 package app.media3
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Context
 import android.webkit.MimeTypeMap
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +19,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SavedStatusesTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test

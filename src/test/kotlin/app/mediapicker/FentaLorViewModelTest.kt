@@ -1,5 +1,8 @@
 package app.mediapicker
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.ContentValues
 import android.content.Context
 import android.provider.MediaStore
@@ -32,6 +35,9 @@ import whatsapp.media.WhatsAppVideoQuery
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FentaLorViewModelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test

@@ -1,5 +1,8 @@
 package app.messages2
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import app.notifications.model.DateItem
 import app.notifications.model.MessageData
@@ -14,6 +17,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessageRepositoryTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun samplePageIsNewestFirstWithEachDayLabelAfterItsMessages() = runBlocking {

@@ -1,5 +1,8 @@
 package app.permission
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.Manifest
 import android.app.Application
 import androidx.activity.ComponentActivity
@@ -18,6 +21,9 @@ import permissions.PermissionRepository
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PermissionManagerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun mediaPermissionsShowGrantedAfterReturningToTheApp() {

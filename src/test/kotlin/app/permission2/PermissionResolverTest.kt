@@ -1,5 +1,8 @@
 package app.permission2
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import android.os.Build
 import android.provider.Settings
@@ -17,6 +20,9 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PermissionResolverTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun belowQTheChatHeadNeedsTheOverlayPermission() {

@@ -1,5 +1,8 @@
 package app.player
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.net.Uri
 import android.os.Looper
 import java.time.Duration
@@ -19,6 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VideoPlayerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     @get:Rule val tmp = TemporaryFolder()
 
     @Test

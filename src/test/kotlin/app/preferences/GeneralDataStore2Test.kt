@@ -1,5 +1,8 @@
 package app.preferences
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -14,6 +17,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GeneralDataStore2Test {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val store = GeneralDataStore2(ApplicationProvider.getApplicationContext())
 
@@ -26,10 +32,12 @@ class GeneralDataStore2Test {
 
     @Test
     fun initializeCountsEveryOpenButKeepsTheFirstStartTime() = runBlocking {
+        // The store is one per process, so other tests' starts may already have counted opens.
         store.initialize()
         val firstStart = store.lastResumedFlow().first()
+        val opens = store.openCountFlow().first()
         store.initialize()
-        assertEquals(2, store.openCountFlow().first())
+        assertEquals(opens + 1, store.openCountFlow().first())
         assertEquals(firstStart, store.lastResumedFlow().first())
     }
 }

@@ -1,5 +1,8 @@
 package app.purchase
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.billing2.BillingProductMapper
@@ -27,6 +30,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PurchaseViewModelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 

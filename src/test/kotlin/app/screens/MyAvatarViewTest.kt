@@ -1,5 +1,8 @@
 package app.screens
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MyAvatarViewTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val compose = createComposeRule()

@@ -1,5 +1,8 @@
 package app.settings2
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import app.media.FolderItem
 import app.media.GridSizeChangeState
@@ -15,6 +18,9 @@ import statuses.data.MediaType
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsStoreTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val store = SettingsStore(ApplicationProvider.getApplicationContext())
 
     @Test

@@ -1,5 +1,8 @@
 package app.settings2
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.media3.DocumentTreeReader
@@ -29,6 +32,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class StatusesViewModelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     @get:Rule val tmp = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,5 +1,8 @@
 package app.setup
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NotificationChannelHelperTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun createsTheHighBubbleChannelAndTheMinChannel() {

@@ -1,5 +1,7 @@
 package app.taltazo
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
@@ -41,7 +43,10 @@ class ChatPackageViewModelTest {
     )
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     private fun store() = runBlocking(Dispatchers.IO) {
         val now = System.currentTimeMillis()

@@ -1,5 +1,8 @@
 package app.theme
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.theme2.GreenPalette
@@ -15,6 +18,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ThemeTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     @Test

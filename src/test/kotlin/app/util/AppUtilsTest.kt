@@ -1,5 +1,8 @@
 package app.util
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -16,6 +19,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AppUtilsTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun sharesAFileOfTheCacheFolderAsAContentUri() {

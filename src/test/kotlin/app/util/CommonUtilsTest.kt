@@ -1,5 +1,8 @@
 package app.util
 
+import testing.drainMainLooper
+import org.junit.After
+
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,6 +12,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CommonUtilsTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun durationShowsHoursOnlyFromOneHourUp() {

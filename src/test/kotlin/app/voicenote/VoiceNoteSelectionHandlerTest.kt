@@ -1,5 +1,8 @@
 package app.voicenote
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -18,6 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VoiceNoteSelectionHandlerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

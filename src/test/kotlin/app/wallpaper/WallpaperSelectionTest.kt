@@ -1,5 +1,8 @@
 package app.wallpaper
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -24,6 +27,9 @@ import so.WallpaperPreviewLoader
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WallpaperSelectionTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val store = WallpaperSelectionDataStore(context)

@@ -1,5 +1,8 @@
 package autostart.dialog
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +24,9 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AutoStartViewModelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun brandDialogAfterThreeRetriesThenVendorScreenOpens() = runBlocking {

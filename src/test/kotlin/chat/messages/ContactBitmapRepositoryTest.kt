@@ -1,5 +1,7 @@
 package chat.messages
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ContactBitmapData
@@ -20,7 +22,10 @@ class ContactBitmapRepositoryTest {
     private val db = ContactsBitmapsDatabase(ApplicationProvider.getApplicationContext<Context>())
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     @Test
     fun keepsOnePicturePerSenderAndPerGroup() = runBlocking(Dispatchers.IO) {

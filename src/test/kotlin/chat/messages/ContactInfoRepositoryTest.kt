@@ -1,5 +1,7 @@
 package chat.messages
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
@@ -22,7 +24,10 @@ class ContactInfoRepositoryTest {
     private val db = ContactsBitmapsDatabase(ApplicationProvider.getApplicationContext<Context>())
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     @Test
     fun perContactFlagsAreStoredAndReadBack() = runBlocking(Dispatchers.IO) {

@@ -1,5 +1,7 @@
 package chat.messages
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
@@ -19,7 +21,10 @@ class MessageRepositoryTest {
     private val db = ContactsBitmapsDatabase(ApplicationProvider.getApplicationContext<Context>())
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     @Test
     fun cutOffRemovesOnlyOlderMessagesOfTheNamedApps() = runBlocking(Dispatchers.IO) {

@@ -1,5 +1,7 @@
 package chat.messages
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
@@ -20,7 +22,10 @@ class MessageStoreTest {
     private val db = ContactsBitmapsDatabase(ApplicationProvider.getApplicationContext<Context>())
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     private fun msg(id: String, pkg: String, sender: String, group: String?, time: Long) =
         ChatMessage(id, pkg, sender, "body $id", time, null, group, null)

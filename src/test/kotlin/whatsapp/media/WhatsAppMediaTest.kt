@@ -1,5 +1,8 @@
 package whatsapp.media
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -26,6 +29,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WhatsAppMediaTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val day = 86_400L
     private val now = System.currentTimeMillis() / 1000

@@ -1,5 +1,7 @@
 package app.autodelete.viewmodel
 
+import testing.drainMainLooper
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.autodelete.datastore.AutoDeleteDataStore
@@ -36,6 +38,7 @@ class AutoDeleteViewModelTest {
 
     @After
     fun tearDown() {
+        drainMainLooper()
         stopKoin()
     }
 

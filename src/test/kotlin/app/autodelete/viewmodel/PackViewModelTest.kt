@@ -1,5 +1,8 @@
 package app.autodelete.viewmodel
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import app.autodelete.datastore.CustomCriteriaDataStore
 import kotlinx.coroutines.flow.first
@@ -14,6 +17,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PackViewModelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val store = CustomCriteriaDataStore(ApplicationProvider.getApplicationContext())
 

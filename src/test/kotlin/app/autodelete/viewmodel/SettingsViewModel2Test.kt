@@ -1,5 +1,8 @@
 package app.autodelete.viewmodel
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.autodelete.model.NotificationState
@@ -18,6 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsViewModel2Test {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val store = CriteriaDataStore(ApplicationProvider.getApplicationContext())
 

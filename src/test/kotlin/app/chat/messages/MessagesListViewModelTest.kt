@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import testing.drainMainLooper
+
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -51,7 +53,10 @@ class MessagesListViewModelTest {
     private val dao = db.messageDao()
 
     @After
-    fun close() = db.close()
+    fun close() {
+        drainMainLooper()
+        db.close()
+    }
 
     /** FileProvider keeps the first test's cache folder in a static map; each test has its own folder. */
     @Before

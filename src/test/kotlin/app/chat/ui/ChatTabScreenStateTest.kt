@@ -1,5 +1,8 @@
 package app.chat.ui
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.os.Parcel
 import messages.ChatAppTabItem
 import messages.WorkingState
@@ -12,6 +15,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatTabScreenStateTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun selectionSurvivesParcelRoundTrip() {

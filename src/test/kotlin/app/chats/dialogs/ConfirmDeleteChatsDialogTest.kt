@@ -1,5 +1,7 @@
 package app.chats.dialogs
 
+import testing.drainMainLooper
+
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -40,6 +42,7 @@ class ConfirmDeleteChatsDialogTest {
 
     @After
     fun tearDown() {
+        drainMainLooper()
         stopKoin()
         db.close()
     }

@@ -1,5 +1,7 @@
 package app.chats.tabs
 
+import testing.drainMainLooper
+
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -50,6 +52,7 @@ class SingleTaltaZoUITest {
 
     @After
     fun tearDown() {
+        drainMainLooper()
         stopKoin()
         db.close()
     }

@@ -1,5 +1,7 @@
 package app.fentalor.ui
 
+import testing.drainMainLooper
+
 import android.app.Application
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -37,7 +39,10 @@ class InfoDialogTest {
     }
 
     @After
-    fun stopDi() = stopKoin()
+    fun stopDi() {
+        drainMainLooper()
+        stopKoin()
+    }
 
     @Test
     fun detailsOfAVideoShowItsDurationAndSizeUntilDismissed() {

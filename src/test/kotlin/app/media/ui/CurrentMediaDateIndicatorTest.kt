@@ -1,5 +1,8 @@
 package app.media.ui
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -13,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CurrentMediaDateIndicatorTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()
 

@@ -1,5 +1,8 @@
 package app.ui.commons
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -19,6 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LayoutCommonsTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

@@ -1,5 +1,8 @@
 package app.ui.commons
 
+import testing.drainMainLooper
+import org.junit.After
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,6 +13,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LinkSpannableStringTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun findsLinksWithTheirOffsets() {

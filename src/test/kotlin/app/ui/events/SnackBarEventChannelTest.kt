@@ -1,5 +1,8 @@
 package app.ui.events
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.compose.material3.SnackbarDuration
 import androidx.lifecycle.ViewModel
 import app.chat3.UiText
@@ -15,6 +18,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SnackBarEventChannelTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private class SenderViewModel : ViewModel()
 

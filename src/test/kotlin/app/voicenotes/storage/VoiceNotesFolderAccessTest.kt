@@ -1,5 +1,8 @@
 package app.voicenotes.storage
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.app.Application
 import android.content.Intent
 import android.provider.DocumentsContract
@@ -14,6 +17,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VoiceNotesFolderAccessTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun pickerOpensAtTheVoiceNotesFolderAndTheGrantIsKept() {

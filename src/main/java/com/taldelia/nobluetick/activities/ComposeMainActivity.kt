@@ -28,6 +28,7 @@ import host.HostActivity
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import sylelio.RatingRequestViewModel
 
 /**
  * The launcher activity: theme, LocalNavController and the main Contents, starting at the chats
@@ -40,6 +41,7 @@ class ComposeMainActivity : HostActivity() {
     private val generalDataStore: GeneralDataStore2 by inject()
     private val autoStartViewModel: AutoStartViewModel by viewModel()
     private val dialogViewModel: DialogViewModel by viewModel()
+    private val ratingRequestViewModel: RatingRequestViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LanguageManager.applyLanguage(this)
@@ -50,6 +52,7 @@ class ComposeMainActivity : HostActivity() {
         setContent {
             val showAutoStartDialog by autoStartViewModel.showDialogState.collectAsStateWithLifecycle()
             val showWeplanDialog by dialogViewModel.dialogVisible.collectAsStateWithLifecycle()
+            val showRatingRequest by ratingRequestViewModel.showRatingRequest.collectAsStateWithLifecycle()
             // Pro users see no banner; hidden until the store answers.
             val unlimited by generalDataStore.unlimitedFlow().collectAsStateWithLifecycle(initialValue = true)
             AppTheme {
@@ -57,11 +60,10 @@ class ComposeMainActivity : HostActivity() {
                     Contents(
                         startDestination = AppDestination.HomeRoute,
                         showAutoStartDialog = showAutoStartDialog,
-                        // No rating-request state holder exists yet (J121), so the dialog stays off.
-                        showRatingRequest = false,
+                        showRatingRequest = showRatingRequest,
                         showWeplanDialog = showWeplanDialog,
                         showAvatar = !unlimited,
-                        rateRequestDialogCallback = object : RatingRequestCallback {},
+                        rateRequestDialogCallback = ratingRequestViewModel,
                         autoStartDialogCallback = object : RatingRequestCallback {
                             override fun onConfirm() = autoStartViewModel.observeLaunchFailures()
                             override fun onDismiss() = autoStartViewModel.clearShowDialogFlag()

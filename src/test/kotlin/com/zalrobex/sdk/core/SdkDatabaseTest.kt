@@ -1,5 +1,8 @@
 package com.zalrobex.sdk.core
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
@@ -32,6 +35,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SdkDatabaseTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,5 +1,8 @@
 package com.zalrobex.sdk.core
 
+import testing.drainMainLooper
+import org.junit.After
+
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.provider.SdkProvider
 import com.zalrobex.weplansdk.SdkRepositories
@@ -14,6 +17,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SdkProviderTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun startingTheProviderConfiguresTheSdk() {

@@ -1,5 +1,8 @@
 package com.zalrobex.sdk.core
 
+import testing.drainMainLooper
+import org.junit.After
+
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
@@ -36,6 +39,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SdkSerializersTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private inline fun <reified T> roundTrip(adapter: Any, item: T): T {
         val gson: Gson = GsonBuilder().registerTypeAdapter(T::class.java, adapter).create()

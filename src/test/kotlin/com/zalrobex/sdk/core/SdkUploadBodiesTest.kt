@@ -1,5 +1,8 @@
 package com.zalrobex.sdk.core
 
+import testing.drainMainLooper
+import org.junit.After
+
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.zalrobex.sdk.core.repository.analytics.datasource.local.SdkAnalyticsEventSerializer
@@ -17,6 +20,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SdkUploadBodiesTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     private val event = object : AnalyticsEvent {
         override val name = "kpi_sync"

@@ -1,5 +1,8 @@
 package dev.shreyaspatil.permissionFlow.initializer
 
+import testing.drainMainLooper
+import org.junit.After
+
 import android.Manifest
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -16,6 +19,9 @@ import permissions.PermissionRepository
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PermissionFlowInitializerTest {
+    @After
+    fun drainQueuedWork() = drainMainLooper()
+
 
     @Test
     fun appStartupStartsThePermissionRepositoryAndTheProcessLifecycle() {
