@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.Base64
 import app.chat3.ChatApp
 import app.chat4.ChatMessage
+import app.resources.StringResources
 import java.io.ByteArrayOutputStream
 
 /**
@@ -48,9 +49,10 @@ class ChatAppHelper(private val context: Context) {
     /** The app's icon drawable id for a supported messenger. */
     fun getAppResId(packageName: String): Int? = ChatApp.labelResolver.resolve(packageName)
 
-    /** The app's label string id for a supported messenger. */
+    /** The app's label string id for a supported messenger; "All apps" for the all-apps tab. */
     fun getAppLabelResId(packageName: String): Int? =
-        ChatApp.entries.firstOrNull { ChatApp.matches(packageName, it) }?.labelRes
+        if (packageName == "ALL_PACKS_REQUESTED") StringResources.defaultAppName
+        else ChatApp.entries.firstOrNull { ChatApp.matches(packageName, it) }?.labelRes
 
     /** The drawable shown on the app's card. */
     fun getPackageLabelRes(app: ChatApp): Int = app.iconRes
