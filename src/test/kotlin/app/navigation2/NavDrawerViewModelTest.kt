@@ -4,6 +4,7 @@ import testing.drainMainLooper
 import org.junit.After
 
 import android.Manifest
+import android.content.Intent
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +23,7 @@ import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -91,5 +93,18 @@ class NavDrawerViewModelTest {
         await(NotificationState.NeverShow) { criteria.notificationState().first() }
         viewModel.onClickAction(toggle)
         await(NotificationState.AlwaysShow) { criteria.notificationState().first() }
+    }
+
+    /** J120: Share offers the app's store link to other apps; Rate opens its store page. */
+    @Test
+    fun shareAndRateOpenTheirIntents() {
+        val viewModel = viewModel()
+        viewModel.onClickAction(NavItemAction.ClickAction(NavItemClickAction.Share))
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains(app.packageName))
+        viewModel.onClickAction(NavItemAction.ClickAction(NavItemClickAction.Rate))
+        assertEquals(app.packageName, shadowOf(app).nextStartedActivity.data?.getQueryParameter("id"))
     }
 }
