@@ -72,21 +72,23 @@ class AutoStartViewModel(
             UserMessages.show(UiText.StringRes(StringResources.autoStartLaunchFailed))
             menuActions.openSettings()
         }
-        // Runs when the listener is registered, not when a launch fails.
+        // The listener is set first, so a brand screen that fails to open falls back to the app
+        // settings.
+        autoStartPermissionManager.launch()
         clearShowDialogFlag()
     }
 
     fun collectShowDialogState() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Only the first stored value is read, so later changes to the flag are not seen here.
+            // The stored flag is read again on each retry count, so once cleared it stays hidden.
             val showDialog = CommonUtils.firstItemOf(generalDSFromPrefs.showDialogFlow())
             val available = AutoStartPermissionManager.isAvailable()
 
             if (showDialog && available) {
                 // collectLatest keeps listening, so the dialog appears once the retry count is 3
-                // or more; nothing here sets show back to false.
+                // or more, unless either button has cleared the stored flag since.
                 generalDSFromPrefs.retryCountFlow().collectLatest { int: Int ->
-                    if (int > 2)
+                    if (int > 2 && CommonUtils.firstItemOf(generalDSFromPrefs.showDialogFlow()))
                         savedStateHandle[showDialogKey] =
                             ShowAutoStartDialogUICase(
                                 true,
