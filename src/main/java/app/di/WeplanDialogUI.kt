@@ -213,10 +213,10 @@ fun WeplanDialogUI(
                 }
                 VerticalSpacer(height = 48.dp)
                 Button(
-                    onClick = { onCancel(viewModel) },
+                    onClick = { onEnable(viewModel) },
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                 ) {
-                    Text("Cancel")
+                    Text("Enable")
                 }
                 VerticalSpacer(height = 16.dp)
                 TextButton(
@@ -275,10 +275,11 @@ private fun onDisable(viewModel: PermissionViewModel, onDismiss: (() -> Unit)?) 
 }
 
 /**
- * Cancel only hides progress and does not call onDismissRequest itself.
+ * Opting in: with the permissions already granted the SDK is enabled at once (the progress flag then
+ * closes the dialog); otherwise they are asked for first.
  */
-private fun onCancel(viewModel: PermissionViewModel) {
-    viewModel.hideProgress()
+private fun onEnable(viewModel: PermissionViewModel) {
+    viewModel.checkPermission()
 }
 
 // Takes a lazily built message and intentionally does nothing with it.
