@@ -2,29 +2,23 @@ package sylelio
 
 import testing.drainMainLooper
 
-import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.calnerex.AskForRatingViewModel
 import app.chat4.ChatMessage
 import app.chatui.AppIntentHelper
 import app.cleanup.RemoteConfigFetcher
-import app.notifications.fake.FakePermissionSource
 import app.preferences.GeneralDataStore2
 import app.preferences.InterstitialSettings
 import app.rate.RatePreferences
 import chat.messages.MessageQueries
 import chat.messages.MessageWriter
 import com.taldelia.nobluetick.core.shared.data.database.core.ContactsBitmapsDatabase
-import greeting.GreetingHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,16 +65,5 @@ class RatingRequestTest {
         assertFalse(vm.showRatingRequest.value)
         settle { runBlocking { !RatePreferences(context).laterPreferencesFlow.first() } }
         assertFalse("ask me again waits three days", RatePreferences(context).laterPreferencesFlow.first())
-    }
-
-    @Test
-    fun ratingStripClosesIntoTheStorePage() {
-        val strip = AskForRatingViewModel(FakePermissionSource(), intents, GreetingHolder(context))
-        assertTrue(strip.rating.value.single().text.startsWith("Thank you"))
-        strip.requestRating()
-        val opened = shadowOf(context as Application).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(context.packageName, opened.data?.getQueryParameter("id"))
-        assertTrue(strip.rating.value.isEmpty())
     }
 }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
 /**
- * The rating strip: the greeting scrolls by for Pro users (ItemStore.observeFavorites), and the
- * close icon opens the app's store page to rate it. The strip goes away once its last text has
- * been shown or the store page was opened.
+ * The rating strip: the greeting scrolls by once the user's state (ItemStore) has been read, and
+ * the close icon opens the app's store page to rate it. The strip goes away once its last text has
+ * scrolled across or the store page was opened.
  */
 class AskForRatingViewModel(
     itemStore: ItemStore,
@@ -25,8 +25,8 @@ class AskForRatingViewModel(
     private val ratingMutable = MutableStateFlow(listOf(RatingItem(0, greetingHolder.greeting)))
     val rating: StateFlow<List<RatingItem>> = ratingMutable
 
-    /** True while the user is not Pro: the strip stays hidden. */
-    val isPending: LiveData<Boolean> = itemStore.observeFavorites().map { !it }.asLiveData()
+    /** True until the ItemStore has answered (the row starts from true); then false, Pro or not. */
+    val isPending: LiveData<Boolean> = itemStore.observeFavorites().map { false }.asLiveData()
 
     fun dismissRating() {
         ratingMutable.value = emptyList()

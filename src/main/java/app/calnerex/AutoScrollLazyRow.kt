@@ -7,6 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -15,6 +16,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 import app.model.RatingItem
 import kotlinx.coroutines.launch
 
@@ -27,27 +30,29 @@ fun AutoScrollLazyRow(
 ) {
     val lazyListState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
+    // Blank space a screen wide on each side, so the texts come in at the right and leave at the left.
+    val blank = LocalConfiguration.current.screenWidthDp.dp
 
-    // Runs for as long as this row stays in composition; the launched loop is cancelled with it.
+    // Scrolls step by step until the end is reached, then reports the last item as shown; the
+    // launched loop is cancelled if the row leaves composition first.
     LaunchedEffect(Unit) {
         coroutineScope.launch {
-            while (true) {
+            do {
                 lazyListState.autoScrollToEnd()
-            }
+            } while (lazyListState.canScrollForward)
+            onLastIndex()
         }
     }
 
     LazyRow(
         modifier = modifier,
         state = lazyListState,
+        contentPadding = PaddingValues(horizontal = blank),
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.CenterVertically,
         content = {
             itemsIndexed(list, key = { index, item -> item.id }) { index, item ->
                 itemContent(item)
-                // Called during composition whenever the last item is composed, which happens once
-                // it scrolls into view.
-                if (index == list.lastIndex) onLastIndex()
             }
         }
     )
