@@ -29,12 +29,12 @@ internal object SelectionsActionsUISingletons {
         )
     }
 
-    // the modifier handed in by the spinner is not applied
+    // the modifier handed in by the spinner opens its menu
     val selectAllIconLambda: @Composable (Modifier) -> Unit = {
         Icon(
             painter = painterResource(Drawables.selectAll),
             contentDescription = null,
-            modifier = Modifier.size(24.dp)
+            modifier = it.size(24.dp)
         )
     }
 

@@ -23,14 +23,14 @@ internal object TopStatusesBarFilterSpinnerSingletons {
 	val itemIconLambda: @Composable (MediaType) -> Unit = { filterItemIcon(it) }
 }
 
-// The modifier handed in by the spinner is not applied; the icon always uses a fixed size.
+// The modifier handed in by the spinner opens its menu; the icon always uses a fixed size.
 @Composable
 private fun spinnerIcon(modifier: Modifier) {
 
 	Icon(
 		painter = painterResource(R.drawable.filter),
 		contentDescription = null,
-		modifier = Modifier.size(24.dp),
+		modifier = modifier.size(24.dp),
 	)
 }
 
