@@ -40,10 +40,10 @@ internal object ComposableSingletonsMessagesToolbarShareSpinner {
         }
     }
     /**
-     * The icon is always drawn at 24 dp, whatever modifier is passed in.
+     * The icon is drawn at 24 dp on the modifier passed in.
      */
     val spinnerIcon: @Composable (modifier: Modifier) -> Unit = {
-        Icon(painterResource(R.drawable.baseline_file_download_24), null, Modifier.size(24.dp))
+        Icon(painterResource(R.drawable.baseline_file_download_24), null, it.size(24.dp))
     }
     /**
      * A FileTypeFilter gets a fixed open-file icon; an ExportFileType supplies its own icon

@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import app.data.ItemStore
 import app.ui.spinner.spinnerLayoutFull
 import androidx.compose.ui.unit.dp
@@ -39,9 +40,9 @@ fun MessagesToolbarShareSpinner(
         iconTint = MaterialTheme.colorScheme.onSurface,
         textColor = MaterialTheme.colorScheme.onSurface,
         dropdownBackgroundColor = MaterialTheme.colorScheme.surface,
-        iconContent = {},
-        itemIconContent = {},
-        itemTrailingContent = {},
+        iconContent = { ComposableSingletonsMessagesToolbarShareSpinner.spinnerIcon(Modifier) },
+        itemIconContent = ComposableSingletonsMessagesToolbarShareSpinner.shareTypeIcon,
+        itemTrailingContent = ComposableSingletonsMessagesToolbarShareSpinner.fileTypeText,
         onFileTypeSelected = { onFileTypeClicked(it) },
         // PDF is only offered while sharing is enabled
         shouldShowFileType = { fileType -> if (isShareEnable) true else fileType != ExportFileType.PDF },

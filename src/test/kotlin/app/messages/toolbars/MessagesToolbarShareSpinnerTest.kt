@@ -1,0 +1,72 @@
+package app.messages.toolbars
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.chat.MessageDao
+import app.chat4.ChatMessage
+import app.preferences.pelbeTiaSelectionStore
+import com.taldelia.nobluetick.activities.ComposeMainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import androidx.core.content.FileProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.stopApp
+import testing.tapRightmostInRowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessagesToolbarShareSpinnerTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<ComposeMainActivity>()
+
+    @After
+    fun stop() = stopApp()
+
+    /** FileProvider keeps the first test's cache folder in a static map; each test has its own folder. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    /** J48: a conversation's share menu names its entries, and TXT shares a .txt file. */
+    @Test
+    fun shareMenuOfAConversationNamesItsEntriesAndSharesATextFile() {
+        val app = composeRule.activity.application
+        runBlocking(Dispatchers.IO) {
+            app.pelbeTiaSelectionStore().edit { it[stringPreferencesKey("PACKAGES_LIST_KEY")] = "com.whatsapp" }
+            GlobalContext.get().get<MessageDao>()
+                .insertEntry(ChatMessage("a1", "com.whatsapp", "Ann", "bring the cake", System.currentTimeMillis(), null, null, null))
+        }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("bring the cake")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(hasText("bring the cake")).onFirst().performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Reply in WhatsApp")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(hasText("bring the cake")).onFirst().performTouchInput { longClick() }
+
+        composeRule.tapRightmostInRowOf("1")
+        composeRule.onNode(hasText("HTML")).assertExists()
+        composeRule.onNode(hasText("All files")).assertExists()
+        composeRule.onNode(hasText("TXT")).performClick()
+
+        var chooser: Intent? = null
+        composeRule.waitUntil(10_000) { chooser = shadowOf(app).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(shared.toString(), shared.lastPathSegment!!.endsWith(".txt"))
+    }
+}
