@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,7 +43,10 @@ fun AppGridList(
     onChangeOrder: (String, String) -> Unit,
 ) {
     val helper = koinInject<ChatAppHelper>()
-    val onItemClick = remember { { app: ChatApplication -> onAppClicked(app) } }
+    val onItemClick = remember(onAppClicked) { { app: ChatApplication -> onAppClicked(app) } }
+    // The drag handler below is set up once, so it reads the current list and callback here.
+    val currentAllAppsList by rememberUpdatedState(allAppsList)
+    val currentOnChangeOrder by rememberUpdatedState(onChangeOrder)
     val state = rememberLazyGridState()
     // Every card overwrites this value. The cards are all square in equal-width columns, so they
     // share one size.
@@ -64,7 +68,7 @@ fun AppGridList(
                     }
 
                     // Only enabled apps can be picked up for reordering
-                    if (item != null && allAppsList.filter { it.isSelected }.map { it.chatAppPackage }.contains(item.key)) {
+                    if (item != null && currentAllAppsList.filter { it.isSelected }.map { it.chatAppPackage }.contains(item.key)) {
                         selected = item.key
                         // The layout offset at pickup is the base for both the bounds check and
                         // the drop position.
@@ -81,7 +85,7 @@ fun AppGridList(
                         // exception is swallowed and the order is left unchanged.
                         try {
                             val targetKey = targets.first { it.key is ChatApp }.key
-                            onChangeOrder(
+                            currentOnChangeOrder(
                                 (selected as ChatApp).packageName,
                                 (targetKey as ChatApp).packageName,
                             )
