@@ -39,6 +39,7 @@ class GetNavDrawerItemsRepo(
         navItem(R.string.drawer_chats, R.drawable.ic_chat_apps, AppDestination.Home),
         navItem(R.string.drawer_setup, R.drawable.ic_notification_access, AppDestination.Setup),
         navItem(R.string.locked_chats, R.drawable.ic_lock, AppDestination.ProfileRoute),
+        navItem(R.string.statuses, R.drawable.ic_preview, AppDestination.SettingsRoute),
         NavDrawerItemTitle(UiText.StringRes(R.string.drawer_section_features)),
         NavDrawerItemTwo(
             UiText.StringRes(R.string.drawer_chat_head), R.drawable.ic_bubble,

@@ -33,7 +33,7 @@ class MainSettingsItemsProviders {
             row(R.string.misc_settings, R.drawable.ic_app_settings, SettingAction.NavigationAction(AppDestination.AboutRoute)),
             row(
                 R.string.settings_permissions, R.drawable.ic_notification_access,
-                SettingAction.NavigationAction(AppDestination.PrivacyRoute),
+                SettingAction.NavigationAction(AppDestination.PermissionsRoute),
                 subTitle = if (permissionsGranted) null else UiText.StringRes(R.string.settings_permissions_missing),
                 badge = if (permissionsGranted) ItemBadge.CheckMark else ItemBadge.RedDot
             ),
@@ -42,6 +42,7 @@ class MainSettingsItemsProviders {
         val support = buildList {
             add(row(R.string.contact_us, R.drawable.ic_report_problem, SettingAction.ClickAction(SettingsEvent.ContactUs)))
             add(row(R.string.privacy_policy, R.drawable.ic_lock, SettingAction.ClickAction(SettingsEvent.OpenPrivacyPolicy)))
+            add(row(R.string.settings_about, R.drawable.ic_app_settings, SettingAction.NavigationAction(AppDestination.LoadingRoute)))
             if (consentApplicable) {
                 add(row(R.string.settings_data_policy, R.drawable.ic_lock, SettingAction.ClickAction(SettingsEvent.ToggleDataPolicy)))
                 // Only an answered consent can be revoked.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -17,28 +18,36 @@ import app.navigation.AppDestination
 import app.navigation.LocalNavController
 import app.permission.NotificationAccessChecker
 import app.preferences.GeneralDataStore2
+import app.preferences.PackageListRepository
 import app.theme.AppTheme
 import app.viewmodel.DialogViewModel
 import autostart.dialog.AutoStartViewModel
 import avatar.AvatarController
 import callbacks.RatingRequestCallback
+import chat.messages.MessageQueries
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import host.HostActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sylelio.RatingRequestViewModel
 
 /**
  * The launcher activity: theme, LocalNavController and the main Contents, starting at the chats
- * home. Notification prompts reopen it with an action naming the settings screen to show.
+ * home (with the onboarding or the database cleanup over it, see startUpRoute). Notification
+ * prompts reopen it with an action naming the settings screen to show.
  */
 class ComposeMainActivity : HostActivity() {
 
     private val flavorsFeatures: FlavorsFeatures by inject()
     private val avatarController: AvatarController by inject()
     private val generalDataStore: GeneralDataStore2 by inject()
+    private val packageList: PackageListRepository by inject()
+    private val messageQueries: MessageQueries by inject()
     private val autoStartViewModel: AutoStartViewModel by viewModel()
     private val dialogViewModel: DialogViewModel by viewModel()
     private val ratingRequestViewModel: RatingRequestViewModel by viewModel()
@@ -56,7 +65,13 @@ class ComposeMainActivity : HostActivity() {
             // Pro users see no banner; hidden until the store answers.
             val unlimited by generalDataStore.unlimitedFlow().collectAsStateWithLifecycle(initialValue = true)
             AppTheme {
-                CompositionLocalProvider(LocalNavController provides rememberNavController()) {
+                val navController = rememberNavController()
+                // Start-up steps over the chats home, once its graph is set; a recreated activity
+                // keeps its back stack.
+                if (savedInstanceState == null) LaunchedEffect(Unit) {
+                    startUpRoute()?.let { navController.currentBackStackEntryFlow.first(); navController.navigate(it) }
+                }
+                CompositionLocalProvider(LocalNavController provides navController) {
                     Contents(
                         startDestination = AppDestination.HomeRoute,
                         showAutoStartDialog = showAutoStartDialog,
@@ -90,6 +105,16 @@ class ComposeMainActivity : HostActivity() {
                 BatteryOptimizationUtils(this).openBatteryOptimizationSettings()
         }
     }
+
+    /**
+     * The onboarding on the app's first start (GeneralDataStore2's open count), else the database
+     * cleanup of the first selected app that still has messages with unhashed ids, else none.
+     */
+    private suspend fun startUpRoute(): AppDestination? =
+        if (generalDataStore.openCountFlow().first() <= 1) AppDestination.WelcomeRoute
+        else withContext(Dispatchers.IO) {
+            packageList.getDistinctPackages().first().firstOrNull { messageQueries.countMessagesByPackage(it) > 0 }
+        }?.let { AppDestination.MediaDatesRoute(it, "Start") }
 
     /** Called by the subscription screen; without a connected client nothing is launched. */
     fun purchase(billingClient: BillingClient?, productDetails: ProductDetails) {

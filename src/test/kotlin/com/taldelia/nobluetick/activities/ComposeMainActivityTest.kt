@@ -1,32 +1,96 @@
 package com.taldelia.nobluetick.activities
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.R
 import app.chatui.NavDrawerOpenRequest
+import app.settings2.QuietFileObserver
 import org.junit.After
 import org.junit.Rule
+import testing.laterStart
 import testing.stopApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J3: the launcher activity opens under the app's own Application and shows its main window. */
 @RunWith(RobolectricTestRunner::class)
+// Tall enough for the whole drawer and settings list.
+@Config(shadows = [QuietFileObserver::class], qualifiers = "h1600dp")
 class ComposeMainActivityTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
 
-    @After
-    fun stop() = stopApp()
+    private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
 
+    @After
+    fun stop() {
+        // The statuses test resumes the process lifecycle; later tests find it in the background.
+        if (process.currentState == Lifecycle.State.RESUMED) process.currentState = Lifecycle.State.CREATED
+        stopApp()
+    }
+
+    private fun text(id: Int) = composeRule.activity.getString(id)
+
+    private fun waitFor(text: String) = composeRule.waitUntil(5000) {
+        composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun tap(text: String) {
+        waitFor(text)
+        composeRule.onNodeWithText(text).performClick()
+    }
+
+    private fun openDrawer() = composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }
+
+    private fun openDrawerItem(title: Int) {
+        openDrawer()
+        tap(text(title))
+    }
+
+    /** A later start (J105's other half) opens on the chats, not on the onboarding. */
     @Test
     fun mainWindowOpensWithTheChatsHomeAndItsDrawer() {
         composeRule.waitForIdle()
         val appName = composeRule.activity.getString(R.string.app_name)
-        composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }
-        composeRule.waitUntil(5000) {
-            composeRule.onAllNodes(hasText(appName)).fetchSemanticsNodes().isNotEmpty()
-        }
+        openDrawer()
+        waitFor(appName)
+        composeRule.onAllNodes(hasText(text(R.string.onboarding_read_title))).assertCountEquals(0)
+    }
+
+    /** J72: the drawer's Statuses opens the statuses; without the messenger's folder it offers to find it. */
+    @Test
+    fun drawerOpensTheStatusesAtTheirMissingFolderState() {
+        // Robolectric installs no content providers, so App Startup never attaches the process
+        // lifecycle whose resume checks the folder: it is resumed here, as the activity is.
+        composeRule.runOnIdle { process.currentState = Lifecycle.State.RESUMED }
+        openDrawerItem(R.string.statuses)
+        waitFor(text(R.string.select_statuses_folder))
+    }
+
+    /** J106: the settings' Permissions row opens the permissions page made for the settings. */
+    @Test
+    fun settingsPermissionsRowOpensThePermissionsPage() {
+        openDrawerItem(R.string.settings)
+        tap(text(R.string.settings_permissions))
+        waitFor(text(R.string.permission_settings_info_text))
+    }
+
+    /** J125: the settings' About row opens the about screen. */
+    @Test
+    fun settingsAboutRowOpensTheAboutScreen() {
+        openDrawerItem(R.string.settings)
+        tap(text(R.string.settings_about))
+        waitFor(text(R.string.developed_by))
     }
 }

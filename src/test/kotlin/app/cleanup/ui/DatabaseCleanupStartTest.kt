@@ -1,0 +1,57 @@
+package app.cleanup.ui
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.R
+import app.chat4.ChatMessage
+import app.preferences.PackageListRepository
+import chat.messages.MessageWriter
+import com.taldelia.nobluetick.activities.ComposeMainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.mp.KoinPlatform
+import org.robolectric.RobolectricTestRunner
+import testing.beforeStart
+import testing.laterStart
+import testing.stopApp
+
+/** J145: a start where a selected app still has a message with an unhashed id opens its cleanup, then the chats. */
+@RunWith(RobolectricTestRunner::class)
+class DatabaseCleanupStartTest {
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
+    val oldMessage = beforeStart {
+        runBlocking(Dispatchers.IO) {
+            val koin = KoinPlatform.getKoin()
+            val pkg = koin.get<PackageListRepository>().getDistinctPackages().first().first()
+            koin.get<MessageWriter>().insertMessage(ChatMessage("m1", pkg, "Ann", "hi", 1, null, null, null))
+        }
+    }
+
+    @get:Rule(order = 2)
+    val composeRule = createAndroidComposeRule<ComposeMainActivity>()
+
+    @After
+    fun stop() = stopApp()
+
+    private fun titleShown(): Boolean {
+        val title = composeRule.activity.getString(R.string.database_cleanup_title)
+        return composeRule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun startWithUnhashedMessagesOpensTheCleanupThenTheChats() {
+        // Held on its screen: one message is cleaned at once, and the screen leaves half a second later.
+        composeRule.mainClock.autoAdvance = false
+        composeRule.waitUntil(5000) { titleShown() }
+        composeRule.mainClock.autoAdvance = true
+        composeRule.waitUntil(5000) { !titleShown() }
+    }
+}

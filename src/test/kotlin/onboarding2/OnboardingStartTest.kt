@@ -1,0 +1,32 @@
+package onboarding2
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.R
+import com.taldelia.nobluetick.activities.ComposeMainActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.firstStart
+import testing.stopApp
+
+/** J105: the app's first start opens the onboarding over the chats, at its first page. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingStartTest {
+    @get:Rule(order = 0)
+    val first = firstStart()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<ComposeMainActivity>()
+
+    @After
+    fun stop() = stopApp()
+
+    @Test
+    fun firstStartShowsTheOnboardingsFirstPage() {
+        val title = composeRule.activity.getString(R.string.onboarding_read_title)
+        composeRule.waitUntil(5000) { composeRule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
