@@ -22,10 +22,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import testing.stopApp
 import testing.tapRightmostInRowOf
+import testing.laterStart
 
 @RunWith(RobolectricTestRunner::class)
 class SelectionsActionsUITest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
 
     @After

@@ -23,8 +23,6 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import app.settings2.QuietFileObserver
 import statuses.data.StatusesTab
 
 /**
@@ -32,7 +30,6 @@ import statuses.data.StatusesTab
  * parameters are given as the screens and the service pass them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [QuietFileObserver::class])
 class KoinModulesTest {
 
     @After

@@ -13,18 +13,15 @@ import mediafilter.MediaTimeRangeFilter
 import mediafilter.SortingCriteria
 import statuses.data.StatusesTab
 import org.junit.Assert.assertTrue
-import app.settings2.QuietFileObserver
 import org.junit.After
 import org.junit.Rule
 import testing.stopApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 /** J4: under the app's own Application and Koin graph, each route opens its screen. */
-@Config(shadows = [QuietFileObserver::class])
 class NavigationGraphTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

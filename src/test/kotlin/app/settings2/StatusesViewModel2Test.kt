@@ -4,7 +4,6 @@ import testing.drainMainLooper
 import org.junit.After
 
 import android.content.Context
-import android.os.FileObserver
 import android.os.Looper
 import android.webkit.MimeTypeMap
 import androidx.test.core.app.ApplicationProvider
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import statuses.data.MediaType
 import statuses.data.SealedStatus
 import statuses.data.SealedStatusFallback
@@ -35,15 +32,8 @@ import statuses.data.StatusListItem
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** A device's FileObserver only logs when the watched folder is missing; Robolectric's throws. */
-@Implements(FileObserver::class)
-class QuietFileObserver {
-    @Implementation fun startWatching() {}
-    @Implementation fun stopWatching() {}
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [QuietFileObserver::class])
+@Config(application = android.app.Application::class)
 class StatusesViewModel2Test {
     @After
     fun drainQueuedWork() = drainMainLooper()

@@ -23,10 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.stopApp
+import testing.laterStart
 
 @RunWith(RobolectricTestRunner::class)
 class ChangeSelectionScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
 
     private val packagesKey = stringPreferencesKey("PACKAGES_LIST_KEY")

@@ -29,10 +29,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.stopApp
 import testing.tapRightmostInRowOf
+import testing.laterStart
 
 @RunWith(RobolectricTestRunner::class)
 class MessagesToolbarShareSpinnerTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
 
     @After

@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.R
 import app.chatui.NavDrawerOpenRequest
-import app.settings2.QuietFileObserver
 import org.junit.After
 import org.junit.Rule
 import testing.laterStart
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config
 /** J3: the launcher activity opens under the app's own Application and shows its main window. */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough for the whole drawer and settings list.
-@Config(shadows = [QuietFileObserver::class], qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp")
 class ComposeMainActivityTest {
     @get:Rule(order = 0)
     val later = laterStart()
