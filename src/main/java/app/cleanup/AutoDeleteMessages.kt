@@ -4,6 +4,7 @@ import app.autodelete.model.AutoDeleteAllStatus
 import app.autodelete.model.AutoDeleteParams
 import app.autodelete.model.PeriodUnit
 import app.autodelete.datastore.AutoDeleteDataStore
+import app.chat3.ChatApp
 import chat.messages.MessageRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.take
@@ -55,10 +56,10 @@ class AutoDeleteMessages(
 
             val listToUse = mainList[0]
 
-            val appsPackNames = listToUse.map { it.appPackName }
+            val appsPackNames = ChatApp.all().map { it.packageName } - filterExpired(listToUse).map { it.second }.toSet()
 
-            // The global cutoff covers every listed package first, then each package's own cutoff
-            // is applied.
+            // The global cutoff covers every app without an active entry of its own, then each
+            // package's own cutoff is applied.
             cutoffTime(flow)?.let {
                 deleter.updateStatusForIds(it, appsPackNames)
             }
