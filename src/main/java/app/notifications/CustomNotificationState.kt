@@ -3,7 +3,7 @@ package app.notifications
 import app.autodelete.model.SelectedPacksForNotification
 
 /**
- * The custom filters: sender words, message words and the selected packages.
+ * The custom filters: included words, excluded words and the selected packages.
  */
 data class CustomNotificationState(
     val senderFilter: List<String>,

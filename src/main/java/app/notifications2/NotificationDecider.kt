@@ -54,13 +54,15 @@ internal class NotificationDecider(
             }
             NotificationState.CustomShow -> {
                 val receivedNotificationState = params.customNotificationState
-                // When the filters do not match, nothing happens, and the original stays.
+                // Included words are searched in the sender and the message, and an excluded word
+                // keeps the message out. When the filters do not match, nothing happens, and the
+                // original stays.
                 if (FilterMatcher.matchesChat(
                         newMessage,
                         receivedNotificationState.senderFilter,
-                        receivedNotificationState.messagesFilter,
+                        receivedNotificationState.senderFilter,
                         receivedNotificationState.packsFilter
-                    )
+                    ) && !FilterMatcher.matchesAny(newMessage.formattedBody ?: "", receivedNotificationState.messagesFilter)
                 ) {
                     notificationsManager.notifyChatMessage(newMessage)
                     if (params.isChatHeadActivated) servicesUtils.setVisible(true)

@@ -20,7 +20,8 @@ class CustomCriteriaDataStore(private val context: Context) {
     private val packsKey = stringPreferencesKey("custom_criteria_packs")
     private val senderFilterKey = stringSetPreferencesKey("custom_criteria_sender_filter")
     private val messagesFilterKey = stringSetPreferencesKey("custom_criteria_messages_filter")
-    // The screen's included words are the sender filter, its excluded words the message filter.
+    // The screen's included words are the sender filter, its excluded words the message filter,
+    // which keeps a message holding one of them from being notified (NotificationDecider).
     private val pinnedKey = senderFilterKey
     private val favoriteKey = messagesFilterKey
 
