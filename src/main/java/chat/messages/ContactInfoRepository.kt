@@ -5,6 +5,7 @@ import app.chat3.IdGenerator
 import app.chat4.ChatMessage
 import app.chat4.ContactInfo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Per-contact settings are keyed by sender and package, plus the group name when there is one.
@@ -97,7 +98,7 @@ class ContactInfoRepository(private val contactInfoDao: ContactInfoDao) {
             if(groupName == null ){
                 contactInfoDao.observeRemoveOriginal(senderName, packageName)
             }else{
-                contactInfoDao.observeMutedStrict(senderName, packageName, groupName)
+                flow { emit(contactInfoDao.findOne(senderName, packageName, groupName)?.isRemoveOriginalChatAppNotification) }
             }
         }else {
             null
