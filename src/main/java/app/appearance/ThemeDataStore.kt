@@ -121,7 +121,7 @@ class ThemeDataStore(
     ) { selection, isDynamic ->
         when (selection) {
             in PredefinedTheme.entries.toTypedArray() -> AppThemeUiState(currentThemeModelName = selection as PredefinedTheme, isUseDynamicColors = isDynamic)
-            is UserRequestedTheme -> AppThemeUiState(currentRequestedThemeUserName = selection.userName, currentRequestedThemeFourColors = selection.fourColorsList.toSet(), isUseDynamicColors = isDynamic)
+            is UserRequestedTheme -> AppThemeUiState(currentThemeModelName = null, currentRequestedThemeUserName = selection.userName, currentRequestedThemeFourColors = selection.fourColorsList.toSet(), isUseDynamicColors = isDynamic)
             else -> AppThemeUiState(currentThemeModelName = PredefinedTheme.Default, isUseDynamicColors = isDynamic)
         }
     }
