@@ -24,6 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
+import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 
 class MyAppClass : BaseApplication(), LifecycleObserver {
 
@@ -87,7 +89,7 @@ class MyAppClass : BaseApplication(), LifecycleObserver {
             // isLimited is read once, but pageCount keeps updating; collectLatest never completes,
             // so this coroutine lives as long as the process.
             isLimited = !generalPrefs.unlimitedFlow().firstItemOf()
-            generalPrefs.pageCountFlow().collectLatest { pageCount = it }
+            get<GeneralDataStore>().homeLaunchCountFlow().collectLatest { pageCount = it }
         }
     }
 
@@ -107,7 +109,7 @@ class MyAppClass : BaseApplication(), LifecycleObserver {
 
                 val isCleared = withContext(Dispatchers.IO) { userDataStore.clearAll() }
 
-                val count = generalPrefs.pageCountFlow().firstItemOf()
+                val count = get<GeneralDataStore>().homeLaunchCountFlow().firstItemOf()
                 val isRefreshed = userDataStore.refresh()
 
                 withContext(Dispatchers.Main.immediate) {
