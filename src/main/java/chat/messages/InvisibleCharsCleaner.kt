@@ -1,7 +1,6 @@
 package chat.messages
 
 import app.util.AnalyticsUtils
-import app.util.hasBidiControls
 import app.util.stripBidiControls
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -11,14 +10,13 @@ class InvisibleCharsCleaner(
 ) {
 
     /**
-     * Only packages whose name contains bidi controls are processed. Any exception ends the pass
+     * Every stored package is processed. Any exception ends the pass
      * and is logged, not rethrown, so rows already written stay changed.
      */
     suspend fun cleanInvisibleChars() {
         try {
             val distinctPkgs = retriever.getAllAppPackages()
                 .filterNotNull()
-                .filter { pkg -> pkg.hasBidiControls() }
 
             for (pkg in distinctPkgs) {
                 val messages = retriever.getChatMessages(pkg)
