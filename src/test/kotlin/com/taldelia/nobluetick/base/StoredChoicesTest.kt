@@ -204,8 +204,12 @@ class StoredChoicesTest {
             app.generalDataStore().edit { it.remove(intPreferencesKey("home_launch_count")) }
         }
         val pager = composeRule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.PageRight))
-        repeat(4) { pager.performTouchInput { swipeLeft() }; composeRule.waitForIdle(); pager.performTouchInput { swipeRight() }; composeRule.waitForIdle() }
-        waitFor { runBlocking { koin<GeneralDataStore>().homeLaunchCountFlow().first() } > 6 }
+        fun turns() = runBlocking { koin<GeneralDataStore>().homeLaunchCountFlow().first() }
+        repeat(7) { turn ->
+            val before = turns()
+            pager.performTouchInput { if (turn % 2 == 0) swipeLeft() else swipeRight() }
+            waitFor { turns() > before }
+        }
         // no app-open ad loaded yet (another test may have loaded one)
         AppOpenAdManager::class.java.getDeclaredField("loadedAd").apply { isAccessible = true }.set(null, null)
 
