@@ -104,12 +104,12 @@ class MyAppClass : BaseApplication(), LifecycleObserver {
             // shown.
             activity.lifecycleScope.launch {
 
-                val generalPrefs: GeneralDataStore2 by inject()
+                val generalPrefs: GeneralDataStore by inject()
                 val userDataStore: ItemStore by inject()
 
                 val isCleared = withContext(Dispatchers.IO) { userDataStore.clearAll() }
 
-                val count = get<GeneralDataStore>().homeLaunchCountFlow().firstItemOf()
+                val count = generalPrefs.homeLaunchCountFlow().firstItemOf()
                 val isRefreshed = userDataStore.refresh()
 
                 withContext(Dispatchers.Main.immediate) {
