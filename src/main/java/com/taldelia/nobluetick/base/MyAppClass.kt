@@ -24,6 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
+import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 
 class MyAppClass : BaseApplication(), LifecycleObserver {
 
@@ -87,7 +89,7 @@ class MyAppClass : BaseApplication(), LifecycleObserver {
             // isLimited is read once, but pageCount keeps updating; collectLatest never completes,
             // so this coroutine lives as long as the process.
             isLimited = !generalPrefs.unlimitedFlow().firstItemOf()
-            generalPrefs.pageCountFlow().collectLatest { pageCount = it }
+            get<GeneralDataStore>().homeLaunchCountFlow().collectLatest { pageCount = it }
         }
     }
 
@@ -102,12 +104,12 @@ class MyAppClass : BaseApplication(), LifecycleObserver {
             // shown.
             activity.lifecycleScope.launch {
 
-                val generalPrefs: GeneralDataStore2 by inject()
+                val generalPrefs: GeneralDataStore by inject()
                 val userDataStore: ItemStore by inject()
 
                 val isCleared = withContext(Dispatchers.IO) { userDataStore.clearAll() }
 
-                val count = generalPrefs.pageCountFlow().firstItemOf()
+                val count = generalPrefs.homeLaunchCountFlow().firstItemOf()
                 val isRefreshed = userDataStore.refresh()
 
                 withContext(Dispatchers.Main.immediate) {
