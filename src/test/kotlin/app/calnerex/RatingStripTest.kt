@@ -12,10 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.R
-import app.preferences.GeneralDataStore2
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import com.taldelia.nobluetick.services.MyNLS
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.laterStart
 import testing.stopApp
 
 /** J122: on a chat screen the rating strip's greeting scrolls across, and its close icon opens the store page. */
@@ -32,12 +31,10 @@ import testing.stopApp
 class RatingStripTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    init {
-        // Not the first start, so the chats home is where the app opens.
-        runBlocking { repeat(2) { GeneralDataStore2(app).initialize() } }
-    }
+    @get:Rule(order = 0)
+    val later = laterStart()
 
-    @get:Rule
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
 
     @After

@@ -28,14 +28,12 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.test.core.app.ApplicationProvider
 import app.R
 import app.appearance.ThemeDataStore
 import app.autodelete.datastore.AutoDeleteDataStore
 import app.autodelete.datastore.CustomCriteriaDataStore
 import app.autodelete.model.NotificationState
 import app.chatui.NavDrawerOpenRequest
-import app.preferences.GeneralDataStore2
 import app.preferences.generalDataStore
 import app.receivedstate.CriteriaDataStore
 import app.ui.profile.PinkThemeSource
@@ -61,6 +59,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNotificationListenerService
+import testing.laterStart
 import testing.stopApp
 import java.time.Duration
 
@@ -75,17 +74,15 @@ class StoredChoicesTest {
         protected fun cancelNotifications(keys: Array<String>) = keys.forEach { cancelNotification(it) }
     }
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
     private val app get() = composeRule.activity.application as MyAppClass
     private val nls by lazy { Robolectric.buildService(MyNLS::class.java).create().get() }
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
-
-    init {
-        // a later start, so the app opens on the chats home rather than the first start's onboarding
-        runBlocking { GeneralDataStore2(ApplicationProvider.getApplicationContext()).run { initialize(); initialize() } }
-    }
 
     @After
     fun stop() {
