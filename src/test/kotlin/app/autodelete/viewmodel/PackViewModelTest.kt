@@ -5,6 +5,7 @@ import org.junit.After
 
 import androidx.test.core.app.ApplicationProvider
 import app.autodelete.datastore.CustomCriteriaDataStore
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -29,11 +30,16 @@ class PackViewModelTest {
         vm.pinPack("mom")
         vm.favoritePack("spam")
         vm.addPack("com.whatsapp")
-        // what FilterMatcher receives: the included words as sender filter, the excluded as message filter
+        // what FilterMatcher receives: the included words as sender filter, the excluded as message filter.
+        // The store is read afresh until all three writes are in: a DataStore collection that starts
+        // while a write runs can miss that write for good (DataStore 1.1.1), so one first { } may never end.
         val state = withTimeout(5_000) {
-            store.customNotificationState().first {
-                it.packsFilter.packs.isNotEmpty() && it.senderFilter.isNotEmpty() && it.messagesFilter.isNotEmpty()
+            var read = store.customNotificationState().first()
+            while ("mom" !in read.senderFilter || "spam" !in read.messagesFilter || "com.whatsapp" !in read.packsFilter.packs) {
+                delay(10)
+                read = store.customNotificationState().first()
             }
+            read
         }
         assertEquals(listOf("mom"), state.senderFilter)
         assertEquals(listOf("spam"), state.messagesFilter)
