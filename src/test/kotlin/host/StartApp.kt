@@ -1,6 +1,5 @@
 package host
 
-import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,18 +13,19 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testing.startApp
 import java.io.File
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartApp`): Robolectric plays the device. It
- * creates the manifest's Application, starts the manifest's launcher activity, prints the texts of
- * the first screen (its Compose semantics tree) and saves it as target/start-screen.png where
- * native graphics are available. The name matches none of surefire's test patterns, so the normal
- * test run leaves it out.
+ * creates the manifest's Application, runs its App Startup provider as a device does at process
+ * start, starts the manifest's launcher activity, prints the texts of the first screen (its
+ * Compose semantics tree) and saves it as target/start-screen.png where native graphics are
+ * available. The name matches none of surefire's test patterns, so the normal test run leaves it
+ * out.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,10 +34,8 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("the manifest names no launcher activity")
-        val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
+        // The device's part first (the manifest's App Startup provider), then the launcher activity.
+        val activity = startApp()
         // Let the first frames and the stores' first values arrive.
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idle()

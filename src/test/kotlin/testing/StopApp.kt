@@ -20,7 +20,7 @@ fun stopApp() {
 /**
  * Runs what the test left queued on the main looper (for a moment, as other threads may still
  * post), so that no DataStore edit waits there for ever. Failures of that late work are not the
- * ending test's.
+ * ending test's. Then the process lifecycle ends (see [endAppProcess]).
  */
 fun drainMainLooper() {
     repeat(30) {
@@ -30,4 +30,5 @@ fun drainMainLooper() {
         }
         Thread.sleep(10)
     }
+    endAppProcess()
 }
