@@ -75,7 +75,7 @@ class TormeMexViewModelTest {
     private fun family(): ContactInfo? =
         runBlocking(Dispatchers.IO) { contacts.getAllContacts().first().singleOrNull { it.groupName == "Family" } }
 
-    private fun TormeMexViewModel.checked(action: TormeMexAction) = itemsFlow.value.single { it.action == action }.isChecked
+    private fun TormeMexViewModel.checked(action: TormeMexAction) = itemsFlow.value.singleOrNull { it.action == action }?.isChecked
 
     @Test
     fun sheetShowsTheChatAndItsMessageCount() {
