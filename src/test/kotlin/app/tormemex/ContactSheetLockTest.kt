@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import testing.startApp
+import testing.laterStart
 import testing.stopApp
 
 /**
@@ -39,7 +40,10 @@ import testing.stopApp
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactSheetLockTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val later = laterStart()
+
+    @get:Rule(order = 1)
     val composeRule = createEmptyComposeRule()
 
     @After

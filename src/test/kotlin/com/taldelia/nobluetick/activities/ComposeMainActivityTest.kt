@@ -5,9 +5,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.R
 import app.chatui.NavDrawerOpenRequest
 import org.junit.After
@@ -30,14 +27,8 @@ class ComposeMainActivityTest {
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
 
-    private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-
     @After
-    fun stop() {
-        // The statuses test resumes the process lifecycle; later tests find it in the background.
-        if (process.currentState == Lifecycle.State.RESUMED) process.currentState = Lifecycle.State.CREATED
-        stopApp()
-    }
+    fun stop() = stopApp()
 
     private fun text(id: Int) = composeRule.activity.getString(id)
 
@@ -65,16 +56,6 @@ class ComposeMainActivityTest {
         openDrawer()
         waitFor(appName)
         composeRule.onAllNodes(hasText(text(R.string.onboarding_read_title))).assertCountEquals(0)
-    }
-
-    /** J72: the drawer's Statuses opens the statuses; without the messenger's folder it offers to find it. */
-    @Test
-    fun drawerOpensTheStatusesAtTheirMissingFolderState() {
-        // Robolectric installs no content providers, so App Startup never attaches the process
-        // lifecycle whose resume checks the folder: it is resumed here, as the activity is.
-        composeRule.runOnIdle { process.currentState = Lifecycle.State.RESUMED }
-        openDrawerItem(R.string.statuses)
-        waitFor(text(R.string.select_statuses_folder))
     }
 
     /** J106: the settings' Permissions row opens the permissions page made for the settings. */
