@@ -207,7 +207,7 @@ private fun OnBoardingContent(
         // currentPage is read during composition, so the button label updates as the pager settles
         // on a new page.
         NextSection(
-            modifier = Modifier.fillMaxHeight(),
+            modifier = Modifier.fillMaxWidth(),
             currentPage = pagerState.currentPage,
             lastIndex = showPermissions.pages.lastIndex,
             onClick = {

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.startApp
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartApp`): Robolectric plays the device. It
@@ -36,9 +37,10 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The device's part first (the manifest's App Startup provider), then the launcher activity.
         val activity = startApp()
-        // Let the first frames and the stores' first values arrive.
+        // Let the first frames and the stores' first values arrive; the clock moves as on a device,
+        // so the frames after the first are drawn too.
         repeat(30) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
         println("Application: ${app.javaClass.name}")
