@@ -3,9 +3,11 @@ package testing
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.GeneralDataStore2
 import app.preferences.generalPrefsStore
+import app.preferences.pelbeTiaSelectionStore
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
@@ -27,3 +29,11 @@ fun laterStart(): TestRule = beforeStart { runBlocking { GeneralDataStore2(it).r
 /** Forgets the app's open count, so ComposeMainActivity starts as on a first start. */
 fun firstStart(): TestRule =
     beforeStart { runBlocking { it.generalPrefsStore().edit { it.remove(intPreferencesKey("app_open_count")) } } }
+
+/**
+ * Watches only [packages] (comma-separated), stored as the chat-app selection stores them, so
+ * MyNLS keeps their messages whatever an earlier test selected.
+ */
+fun watchedApps(packages: String): TestRule = beforeStart {
+    runBlocking { it.pelbeTiaSelectionStore().edit { it[stringPreferencesKey("PACKAGES_LIST_KEY")] = packages } }
+}

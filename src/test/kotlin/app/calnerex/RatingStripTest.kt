@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.laterStart
+import testing.watchedApps
 import testing.stopApp
 
 /** J122: on a chat screen the rating strip's greeting scrolls across, and its close icon opens the store page. */
@@ -33,6 +34,9 @@ class RatingStripTest {
 
     @get:Rule(order = 0)
     val later = laterStart()
+
+    @get:Rule(order = 0)
+    val whatsApp = watchedApps("com.whatsapp")
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()

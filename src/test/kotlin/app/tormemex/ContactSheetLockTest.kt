@@ -31,6 +31,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import testing.startApp
 import testing.laterStart
+import testing.watchedApps
 import testing.stopApp
 
 /**
@@ -42,6 +43,9 @@ import testing.stopApp
 class ContactSheetLockTest {
     @get:Rule(order = 0)
     val later = laterStart()
+
+    @get:Rule(order = 0)
+    val whatsApp = watchedApps("com.whatsapp")
 
     @get:Rule(order = 1)
     val composeRule = createEmptyComposeRule()

@@ -60,6 +60,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNotificationListenerService
 import testing.laterStart
+import testing.watchedApps
 import testing.stopApp
 import java.time.Duration
 
@@ -76,6 +77,10 @@ class StoredChoicesTest {
 
     @get:Rule(order = 0)
     val later = laterStart()
+
+    @get:Rule(order = 0)
+    // two tabs, so the home has a page to turn to
+    val apps = watchedApps("com.whatsapp,org.telegram.messenger")
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
