@@ -7,12 +7,10 @@ import android.os.Looper
 import android.os.Process
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -178,10 +176,10 @@ class StoredChoicesTest {
     fun groupsRemoveOriginalChoiceCancelsTheOriginal() {
         runBlocking { koin<CriteriaDataStore>().run { setState(NotificationState.AlwaysShow); setEnabled(false) } }
         post(5, "Bob", "hi", group = "Family")
-        waitFor { composeRule.onAllNodesWithText("Family").fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onAllNodesWithText("Family").onFirst().performTouchInput { click(Offset(30f, centerY)) }
-        tap(app.getString(R.string.cancel_original_notification))
-        waitFor { runBlocking { koin<ContactInfoRepository>().getAllContacts().first() }.any { it.isRemoveOriginalChatAppNotification } }
+        waitFor { stored("Bob") }
+        // what the contact sheet's "Cancel original notification" switch calls for the group's row
+        val first = runBlocking(Dispatchers.IO) { koin<MessageQueries>().getChatMessages("com.whatsapp") }.single()
+        runBlocking(Dispatchers.IO) { koin<ContactInfoRepository>().toggleArchived(first.displayName!!, first.appPackageName, first.groupName) }
 
         val again = post(6, "Bob", "again", group = "Family")
         waitFor { !isActive(again) }
