@@ -6,11 +6,8 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
 import app.chat.MessageDao
 import app.chat4.ChatMessage
-import app.preferences.pelbeTiaSelectionStore
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -23,11 +20,15 @@ import org.robolectric.RobolectricTestRunner
 import testing.stopApp
 import testing.tapRightmostInRowOf
 import testing.laterStart
+import testing.watchedApps
 
 @RunWith(RobolectricTestRunner::class)
 class SelectionsActionsUITest {
     @get:Rule(order = 0)
     val later = laterStart()
+
+    @get:Rule(order = 0)
+    val whatsApp = watchedApps("com.whatsapp")
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
@@ -41,7 +42,6 @@ class SelectionsActionsUITest {
         val now = System.currentTimeMillis()
         val app = composeRule.activity.application
         runBlocking(Dispatchers.IO) {
-            app.pelbeTiaSelectionStore().edit { it[stringPreferencesKey("PACKAGES_LIST_KEY")] = "com.whatsapp" }
             val dao = GlobalContext.get().get<MessageDao>()
             dao.insertEntry(ChatMessage("a1", "com.whatsapp", "Ann", "bring the cake", now - 2000, null, null, null))
             dao.insertEntry(ChatMessage("b1", "com.whatsapp", "Bob", "who is coming?", now - 1000, null, null, null))

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.chatui.NavDrawerOpenRequest
 import app.preferences.pelbeTiaSelectionStore
@@ -24,11 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.stopApp
 import testing.laterStart
+import testing.watchedApps
 
 @RunWith(RobolectricTestRunner::class)
 class ChangeSelectionScreenTest {
     @get:Rule(order = 0)
     val later = laterStart()
+
+    @get:Rule(order = 0)
+    val whatsApp = watchedApps("com.whatsapp")
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
@@ -55,7 +58,6 @@ class ChangeSelectionScreenTest {
     /** J90: with three chat apps chosen, tapping one of them leaves the other two. */
     @Test
     fun deselectingOneOfThreeChatAppsStoresTheOtherTwo() {
-        runBlocking { composeRule.activity.application.pelbeTiaSelectionStore().edit { it[packagesKey] = "com.whatsapp" } }
         composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Locked chats")).fetchSemanticsNodes().isNotEmpty() }
         val drawerList = composeRule.onNode(hasScrollAction() and hasAnyDescendant(hasText("Locked chats"))).fetchSemanticsNode().id

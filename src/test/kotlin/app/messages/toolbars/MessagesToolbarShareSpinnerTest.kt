@@ -8,11 +8,8 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
 import app.chat.MessageDao
 import app.chat4.ChatMessage
-import app.preferences.pelbeTiaSelectionStore
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -30,11 +27,15 @@ import org.robolectric.Shadows.shadowOf
 import testing.stopApp
 import testing.tapRightmostInRowOf
 import testing.laterStart
+import testing.watchedApps
 
 @RunWith(RobolectricTestRunner::class)
 class MessagesToolbarShareSpinnerTest {
     @get:Rule(order = 0)
     val later = laterStart()
+
+    @get:Rule(order = 0)
+    val whatsApp = watchedApps("com.whatsapp")
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<ComposeMainActivity>()
@@ -53,7 +54,6 @@ class MessagesToolbarShareSpinnerTest {
     fun shareMenuOfAConversationNamesItsEntriesAndSharesATextFile() {
         val app = composeRule.activity.application
         runBlocking(Dispatchers.IO) {
-            app.pelbeTiaSelectionStore().edit { it[stringPreferencesKey("PACKAGES_LIST_KEY")] = "com.whatsapp" }
             GlobalContext.get().get<MessageDao>()
                 .insertEntry(ChatMessage("a1", "com.whatsapp", "Ann", "bring the cake", System.currentTimeMillis(), null, null, null))
         }
