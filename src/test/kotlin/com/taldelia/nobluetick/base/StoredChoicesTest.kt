@@ -142,10 +142,11 @@ class StoredChoicesTest {
         post(1, "Ann", "old", time = System.currentTimeMillis() - Duration.ofDays(5).toMillis())
         post(2, "\u200EZed\u202C", "new", group = "\u202BFam\u202C")
         waitFor { stored("Ann") && stored("\u200EZed\u202C") }
+        // the two start-up passes, one after the other
         app.startInvisibleCharsCleanup()
+        waitFor { stored("Zed") }
         app.startAutoDelete()
-
-        waitFor { !stored("Ann") && stored("Zed") }
+        waitFor { !stored("Ann") }
         assertEquals("Fam", runBlocking(Dispatchers.IO) { koin<MessageQueries>().getChatMessages("com.whatsapp") }.single().groupName)
     }
 
