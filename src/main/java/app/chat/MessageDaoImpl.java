@@ -1174,7 +1174,9 @@ public final class MessageDaoImpl implements MessageDao {
 
     @Override
     public String readField(final String id, final int field) {
-        final String _sql = "SELECT id FROM ChatMessage WHERE appPackageName = ? LIMIT 1 OFFSET ?";
+        // Hashed rows first, each group by rowid: a hashed copy joins the first group, so the rows
+        // not yet visited keep their offsets.
+        final String _sql = "SELECT id FROM ChatMessage WHERE appPackageName = ? ORDER BY isIdHashed DESC, rowid LIMIT 1 OFFSET ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (id == null) {
             _statement.bindNull(1);

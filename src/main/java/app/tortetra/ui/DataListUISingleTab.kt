@@ -197,6 +197,17 @@ private fun LazyGridScope.buildGridItems(
 
             is StatusListItem.DataItem -> {
                 when (val status = item.sealedStatusData) {
+                    is SealedStatusFallback -> {
+                        DateInList(
+                            modifier = Modifier.padding(
+                                top = 16.dp,
+                                bottom = 8.dp
+                            ),
+                            date = status.date,
+                        )
+
+                    }
+
                     is SealedStatus -> {
                         // Height and rounded clip are applied after clickable and animateItem, so
                         // they shape the status content.
@@ -218,17 +229,6 @@ private fun LazyGridScope.buildGridItems(
                                 )
                             }
                     }
-
-                    is SealedStatusFallback -> {
-                        DateInList(
-                            modifier = Modifier.padding(
-                                top = 16.dp,
-                                bottom = 8.dp
-                            ),
-                            date = status.date,
-                        )
-
-                    }
                 }
             }
         }
@@ -249,8 +249,8 @@ private fun invokeItemSpan(
         is StatusListItem.AdItem -> GridItemSpan(scope.maxCurrentLineSpan)
         is StatusListItem.DataItem -> {
             when (item.sealedStatusData) {
-                is SealedStatus -> GridItemSpan(1)
                 is SealedStatusFallback -> GridItemSpan(scope.maxCurrentLineSpan)
+                is SealedStatus -> GridItemSpan(1)
 
             }
         }

@@ -59,7 +59,7 @@ class DatabaseCleanupTest {
         assertEquals(CleanupUiState.Finishing, vm.state.value)
         assertEquals(2, vm.totalCount.value)
         assertEquals(2, vm.processedCount.value)
-        runBlocking(Dispatchers.IO) { assertNotNull(MessageQueries(db.messageDao()).getMessageById(IdGenerator.hashId("m1"))) }
+        runBlocking(Dispatchers.IO) { listOf("m1", "m2").forEach { assertNotNull(MessageQueries(db.messageDao()).getMessageById(IdGenerator.hashId(it))) } }
 
         val empty = cleanup("org.telegram.messenger")
         finish(empty)
