@@ -29,7 +29,6 @@ import export.TextExporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import messages.ChatAppTabItem
-import androidx.core.content.FileProvider
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,11 +54,8 @@ class ShareViewModelTest {
      * end, and closing the database under it would fail in another test's time.
      */
 
-    /** FileProvider keeps the first test's cache folder in a static map; each test has its own folder. */
     @Before
-    fun forgetFileProviderRoots() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
+    fun forgetFileProviderRoots() = testing.forgetFileProviderRoots()
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000

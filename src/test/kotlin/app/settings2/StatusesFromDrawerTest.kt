@@ -34,7 +34,8 @@ import testing.stopApp
 
 /**
  * J72: the drawer's Statuses opens the statuses; without the messenger's folder it offers to find
- * it, with it granted it shows each day's header and one tile per file. The folder is checked when the app comes to the front, so the app starts as a device starts it.
+ * it, with it granted it shows each day's header and one tile per file. The folder is checked when
+ * the app comes to the front, so the app starts as a device starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class StatusesFromDrawerTest {
@@ -44,6 +45,7 @@ class StatusesFromDrawerTest {
     @get:Rule(order = 1)
     val composeRule = createEmptyComposeRule()
 
+    private val app = ApplicationProvider.getApplicationContext<Application>()
     private var createdOnThisMachine: File? = null
 
     @After
@@ -54,17 +56,12 @@ class StatusesFromDrawerTest {
 
     @Test
     fun drawerOpensTheStatusesAtTheirMissingFolderState() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        startApp()
-        composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }
-        waitFor(app.getString(R.string.statuses))
-        composeRule.onNodeWithText(app.getString(R.string.statuses)).performClick()
+        startAppAndOpenTheStatuses()
         waitFor(app.getString(R.string.select_statuses_folder))
     }
 
     @Test
     fun grantedFolderShowsOneDayHeaderAndATileForEachFileThatOpensIt() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         val now = System.currentTimeMillis()
         // The app checks the messenger's folder at its device path before it reads the grant.
         val devicePath = File("/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses")
@@ -76,10 +73,7 @@ class StatusesFromDrawerTest {
         }
         Robolectric.buildContentProvider(FakeStatusesFolderProvider::class.java).create(FakeStatusesFolderProvider.AUTHORITY)
         AppUtils.saveUriToCache(app, StatusesFolderAccess(app).treeUri) {}
-        val activity = startApp() as ComponentActivity
-        composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }
-        waitFor(app.getString(R.string.statuses))
-        composeRule.onNodeWithText(app.getString(R.string.statuses)).performClick()
+        val activity = startAppAndOpenTheStatuses()
         waitFor(formatChatTime(now, app))
         composeRule.onNodeWithText(formatChatTime(now, app)).assertIsDisplayed()
 
@@ -93,6 +87,14 @@ class StatusesFromDrawerTest {
             composeRule.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
             composeRule.waitUntil(5000) { composeRule.onAllNodes(tiles).fetchSemanticsNodes().size == 2 }
         }
+    }
+
+    private fun startAppAndOpenTheStatuses(): ComponentActivity {
+        val activity = startApp() as ComponentActivity
+        composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }
+        waitFor(app.getString(R.string.statuses))
+        composeRule.onNodeWithText(app.getString(R.string.statuses)).performClick()
+        return activity
     }
 
     private fun waitFor(text: String) =

@@ -33,7 +33,6 @@ import export.PdfExporter
 import export.TextExporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -58,11 +57,8 @@ class MessagesListViewModelTest {
         db.close()
     }
 
-    /** FileProvider keeps the first test's cache folder in a static map; each test has its own folder. */
     @Before
-    fun forgetFileProviderRoots() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
+    fun forgetFileProviderRoots() = testing.forgetFileProviderRoots()
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000

@@ -13,7 +13,6 @@ import app.chat4.ChatMessage
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -43,11 +42,8 @@ class MessagesToolbarShareSpinnerTest {
     @After
     fun stop() = stopApp()
 
-    /** FileProvider keeps the first test's cache folder in a static map; each test has its own folder. */
     @Before
-    fun forgetFileProviderRoots() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
+    fun forgetFileProviderRoots() = testing.forgetFileProviderRoots()
 
     /** J48: a conversation's share menu names its entries, and TXT shares a .txt file. */
     @Test
