@@ -131,11 +131,13 @@ class AdsUtilsRepositoryImpl(
             InterstitialAdManager.show(ad, activity, onImpression)
         } else if (ad is YandexInterstitialAd) {
             ad.setAdEventListener(object : InterstitialAdEventListener {
-                // Only dismissal and clicks call onImpression. A failed show, onAdShown and
+                // Dismissal, clicks and a failed show call onImpression. onAdShown and
                 // onAdImpression leave it uncalled.
                 override fun onAdShown() = Unit
 
-                override fun onAdFailedToShow(adError: AdError) = Unit
+                override fun onAdFailedToShow(adError: AdError) {
+                    onImpression()
+                }
 
                 override fun onAdDismissed() {
                     onImpression()
@@ -184,6 +186,7 @@ class AdsUtilsRepositoryImpl(
                 // the SDK without waiting for the callback. sdkStarted keeps this and the callback
                 // from both initializing.
                 if (canRequestAds()) {
+                    applyAdsConsent(this)
                     initializeSdk(activity)
                 }
             }

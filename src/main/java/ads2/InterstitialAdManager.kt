@@ -2,6 +2,7 @@ package ads2
 
 import android.app.Activity
 import android.content.Context
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -35,7 +36,7 @@ object InterstitialAdManager {
     }
 
     /**
-     * onImpression runs from both onAdDismissedFullScreenContent() and onAdClicked(), so it may be called twice for one show.
+     * onImpression runs from onAdDismissedFullScreenContent(), onAdClicked() and a failed show, so it may be called twice for one show.
      */
     class InterstitialShowCallback(
         private val onImpression: () -> Unit
@@ -47,6 +48,11 @@ object InterstitialAdManager {
 
         override fun onAdClicked() {
             super.onAdClicked()
+            onImpression()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            super.onAdFailedToShowFullScreenContent(adError)
             onImpression()
         }
     }
