@@ -123,11 +123,11 @@ public class BatteryOptimizationUtils(public val context: Context) {
     }
 
     /**
-     * The package URI is the only difference from the fallback intent.
+     * Uses the per-app request action and the package URI, unlike the fallback intent.
      */
     public fun createBatteryOptimizationIntent(context: Context): Intent {
       val intent = Intent()
-      intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
+      intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
       intent.data = Uri.parse("package:${context.packageName}")
       // NEW_TASK is required because the context may not be an Activity; starting an activity from
       // a non-Activity context without it throws.

@@ -32,7 +32,7 @@ class BatteryOptimizationUtilsTest {
 
         utils.openBatteryOptimizationSettings()
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started.action)
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, started.action)
         assertEquals("package:${app.packageName}", started.dataString)
 
         val power = app.getSystemService(Context.POWER_SERVICE) as PowerManager
