@@ -250,7 +250,7 @@ class NotificationHelper(
             onlyAlertOnce = false,
             showChronometer = false,
             showWhen = true,
-            visibility = 4
+            visibility = NotificationCompat.VISIBILITY_PRIVATE
         ).setCategory(Notification.CATEGORY_MESSAGE)
 
         // Waits at most two seconds for the stored setting
