@@ -39,7 +39,7 @@ object PendingIntentFactory {
     fun createChatPendingIntent(context: Context, launchIntent: Intent): PendingIntent {
         val resultIntent = TaskStackBuilder.create(context)
         resultIntent.addNextIntent(launchIntent)
-        // logDebug never runs its block, so these lookups do not affect the result.
+        // logDebug never runs its block; the id lookup also sets the request code on S and above.
         logDebug { "intents count: ${resultIntent.intentCount}" }
         val id = launchIntent.extras
             ?.getString("INTENT_EXTRA_CHAT_MESSAGE_KEY", "NO ID")
@@ -52,7 +52,7 @@ object PendingIntentFactory {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // This is mutable on S and above, unlike createPendingIntent, so the sender can fill
             // in the intent.
-            resultIntent.getPendingIntent(0, PendingIntent.FLAG_MUTABLE)
+            resultIntent.getPendingIntent(id.hashCode(), PendingIntent.FLAG_MUTABLE)
         } else {
             resultIntent.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
         }

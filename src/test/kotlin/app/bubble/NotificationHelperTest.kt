@@ -63,6 +63,11 @@ class NotificationHelperTest {
         val posted = notifications.getNotification(102)
         assertNotNull(posted.bubbleMetadata)
         assertEquals("Messages", posted.shortcutId)
+
+        // the next message's bubble opens that message, not the first one
+        helper.notifyChatMessage(ChatMessage("m2", "com.whatsapp", "Ann", "hello", 6L, null, null, true))
+        val bubble = shadowOf(notifications.getNotification(102).bubbleMetadata!!.intent).savedIntents.last()
+        assertEquals("m2", bubble.getStringExtra("INTENT_EXTRA_CHAT_MESSAGE_KEY"))
     }
 
     @Test
