@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import tallaTec.ChatMessageLoader
 
 class ShareViewModel(
@@ -102,18 +103,24 @@ class ShareViewModel(
     }
 
 
+    private lateinit var resumeObserver: LifecycleEventObserver
+
     private fun saveStateOnResume() {
         // Watches the process lifecycle, not a screen, so the access flag is re-read each time the
         // app comes back to the foreground.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(
-            LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_RESUME) {
-                    savedStateHandle[KEY_SCREEN_STATE] = screenState.copy(
-                        isNotificationAccessEnabled = notificationsPermissionUtils.isNotificationAccessEnabled()
-                    )
-                }
+        resumeObserver = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                savedStateHandle[KEY_SCREEN_STATE] = screenState.copy(
+                    isNotificationAccessEnabled = notificationsPermissionUtils.isNotificationAccessEnabled()
+                )
             }
-        )
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(resumeObserver)
+    }
+
+    override fun onCleared() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(resumeObserver)
+        super.onCleared()
     }
 
 
@@ -134,7 +141,9 @@ class ShareViewModel(
                     messages.addAll(fromDb)
                     // Progress after each id, as a percentage: with 4 ids it goes 25, 50, 75, 100.
                     // With an empty selection the loop never runs and percent stays null.
-                    setTextScale((index + 1).toFloat() / selection.size * 100)
+                    withContext(Dispatchers.Main) {
+                        setTextScale((index + 1).toFloat() / selection.size * 100)
+                    }
                 }
 
 
@@ -277,8 +286,8 @@ class ShareViewModel(
     }
 
     /**
-     * Mirrors checkedStatesFlow into selectAllMap. clearSelection and removeChatApp edit only
-     * selectAllMap, so the next emission here writes back the entries from checkedStatesFlow.
+     * Mirrors checkedStatesFlow into selectAllMap. removeChatApp edits only selectAllMap, so the
+     * next emission here writes back the entries from checkedStatesFlow.
      */
     private fun observeCheckedStates() {
         viewModelScope.launch {
@@ -315,13 +324,16 @@ class ShareViewModel(
     }
 
     private fun setFlagEnabled(isEnabled: Boolean) {
-        val currentState = screenState
-        val newWorking =
-            currentState.sharingWorkingState.copy(isWorking = isEnabled)
-        savedStateHandle[KEY_SCREEN_STATE] = currentState.copy(
-            sharingWorkingState = newWorking
+        // HTML and TXT exports report from the IO thread; the state is read and written on Main.
+        viewModelScope.launch(Dispatchers.Main.immediate) {
+            val currentState = screenState
+            val newWorking =
+                currentState.sharingWorkingState.copy(isWorking = isEnabled)
+            savedStateHandle[KEY_SCREEN_STATE] = currentState.copy(
+                sharingWorkingState = newWorking
 
-        )
+            )
+        }
     }
 
 
@@ -363,6 +375,7 @@ class ShareViewModel(
 
 
     fun clearSelection() {
+        checkedStatesFlow.value = emptyMap()
         savedStateHandle[KEY_SCREEN_STATE] = screenState.copy(
             selectionList = emptyList(),
             selectAllMap = emptyMap() // Reset checkbox states

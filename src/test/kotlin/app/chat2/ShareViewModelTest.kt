@@ -102,9 +102,14 @@ class ShareViewModelTest {
         assertEquals(listOf("b1"), vm.screenState.selectionList)
         vm.toggleMessageId("b1")
         assertTrue(vm.screenState.selectionList.isEmpty())
+        vm.setCurrentPackage("com.whatsapp")
+        vm.setCheckedForCurrentPackage(true)
+        waitUntil { vm.screenState.allIsSelectedForVisiblePackage }
         vm.addSelectedIds(listOf("a2"))
         vm.clearSelection()
         assertTrue(vm.screenState.selectionList.isEmpty())
+        // the tab's select-all box is cleared with the selection
+        waitUntil { !vm.screenState.allIsSelectedForVisiblePackage }
     }
 
     @Test
