@@ -69,7 +69,7 @@ data class ChatMessage(
             senderNameAbbreviated
         } else {
             // Space-less results such as "JD" are spread out character by character with spaces.
-            senderNameAbbreviated?.split("")?.joinToString(" ")
+            senderNameAbbreviated?.toList()?.joinToString(" ")
         }
     }
 
