@@ -11,6 +11,7 @@ import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 import messages.DisplayChatMessage
 import repositories.ChatDataSource
@@ -33,7 +34,7 @@ class PelbeTiaMessagesRepository(
                 }
                 emitAll(
                     combine(
-                        combine(flows) { it.toList() },
+                        if (flows.isEmpty()) flowOf(emptyList<List<ChatMessage>>()) else combine(flows) { it.toList() },
                         generalDataStore.getUse24HourFormatFlow(),
                         appLockDatastore.showLockedMessagesFlow,
                         contactInfoAccess.getAllContacts()
