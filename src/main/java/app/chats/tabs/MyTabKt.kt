@@ -36,7 +36,7 @@ fun MyTab(
     val appHelper: ChatAppHelper = koinInject()
     // Looked up once and kept across recompositions, so toggling selection doesn't query the app
     // icon again. The drawable may be null.
-    val requestedAppIconDrawable: Drawable? = remember {
+    val requestedAppIconDrawable: Drawable? = remember(chatAppTabItem.requestPackageName) {
         appHelper.getAppIcon(packageName = chatAppTabItem.requestPackageName)
     }
 
