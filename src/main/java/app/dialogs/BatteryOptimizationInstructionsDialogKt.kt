@@ -251,7 +251,7 @@ fun buildHighlightedText(
     // Splits around the highlight so it can be re-appended in bold. Only the first two parts are
     // used. For "Enable Beta now" with highlight "Beta", parts are ["Enable ", " now"], giving
     // "Enable " + bold "Beta" + " now".
-    val parts = text.split(highlight)
+    val parts = text.split(highlight, limit = 2)
     return buildAnnotatedString {
         // split always returns at least one element, so parts[0] exists even when the highlight is
         // absent.
