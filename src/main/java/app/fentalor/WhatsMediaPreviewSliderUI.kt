@@ -1,5 +1,6 @@
 package app.fentalor
 
+import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -76,8 +77,10 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
 
     // pendingItem is set before launch, so this callback acts on the item whose system dialog was
     // shown.
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
-        onDeleted(pendingItem)
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            onDeleted(pendingItem)
+        }
     }
 
     // Deletion may first need the user's consent through a system dialog
