@@ -35,7 +35,7 @@ fun RadioFilter(
     val configuration = LocalConfiguration.current
     val screenHeightDp = configuration.screenHeightDp
     val screenWidthDp = configuration.screenWidthDp
-    val isLandscapeState = remember {
+    val isLandscapeState = remember(screenHeightDp, screenWidthDp) {
         derivedStateOf {
             isLandscape(
                 screenHeightDp = screenHeightDp,
