@@ -163,6 +163,9 @@ fun DraggableListIndicator(
                 .draggable(
                     state = state,
                     orientation = Orientation.Vertical,
+                    onDragStarted = {
+                        dragOffset = currentTrack
+                    },
                     onDragStopped = {
                         isPressed = false
                         val index = scaleToInt(currentTrack, range.endInclusive, totalItemCount)
