@@ -96,7 +96,7 @@ fun MediaDataList(
         }
     }
 
-    val onItemClick: (FentaLorModel) -> Unit = remember { { onItemClicked(it) } }
+    val onItemClick: (FentaLorModel) -> Unit = remember(onItemClicked) { { onItemClicked(it) } }
 
     val launcher = rememberActivityLauncher()
 
@@ -129,6 +129,7 @@ fun MediaDataList(
         } else if (!state.isInitialLoading && !state.isApplyingFilter) {
             if (noMediaFromStorage()) {
                 NoMediaContent {
+                    onRefreshRequest()
                 }
             } else {
                 LazyVerticalGrid(
