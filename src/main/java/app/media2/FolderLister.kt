@@ -45,7 +45,7 @@ class FolderLister(
                                 VoiceNoteFolder(
                                     folderId,
                                     childrenUri,
-                                    dateModified.toLong()
+                                    dateModified?.toLong() ?: 0L
                                 )
                             )
                         }
