@@ -95,9 +95,15 @@ class StatusActions(private val context: Context) {
         )
         log { "is file null? ${documentFile == null}" }
         if (documentFile != null) {
-            val inputStream = context
-                .contentResolver
-                .openInputStream(Uri.parse(status.decodedUri))
+            val inputStream = try {
+                context
+                    .contentResolver
+                    .openInputStream(Uri.parse(status.decodedUri))
+            } catch (e: Exception) {
+                log { "exception opening source" }
+                if (documentFile.length() == 0L) documentFile.delete()
+                return
+            }
             log { "before save file len: ${documentFile.length()}" }
             inputStream.use {
                 FileOutputStream(documentFile).use { outStream ->

@@ -72,5 +72,11 @@ class StatusesViewModelTest {
         withTimeout(5_000) {
             assertEquals(listOf("old.jpg"), viewModel.savedMatches.first { it.isNotEmpty() }.map { it.name })
         }
+
+        // A status gone from the folder after listing is not saved, and leaves no empty file.
+        val gone = viewModel.visibleStatuses.value.first { it.name == "new.jpg" }
+        File(FakeStatusesFolderProvider.folder, "new.jpg").delete()
+        viewModel.performAction(StatusAction.Save, gone)
+        assertFalse(File(LocalMediaLister(context).getMediaDirectory(), "new.jpg").exists())
     }
 }
