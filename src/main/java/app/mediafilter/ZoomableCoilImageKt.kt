@@ -135,6 +135,11 @@ fun ZoomableCoilImage(
                 currentZoom -= amountOnEach
                 currentZoom = currentZoom.coerceIn(1f, 3f)
                 setZoom(zoom, to = currentZoom);
+                val size = readSizeState(sizeState)
+                val maxX = (size.width * (currentZoom - 1)) / 2
+                val maxY = (size.height * (currentZoom - 1)) / 2
+                val offset = readOffsetState(offsetState)
+                writeOffsetState(offsetState, Offset(offset.x.coerceIn(-maxX, maxX), offset.y.coerceIn(-maxY, maxY)))
                 //endregion
 
                 //region log
