@@ -44,6 +44,7 @@ internal class FentaLorViewModel(
     private val fentaLorGrouping: MediaGrouper
 ) : ViewModel() {
 
+    @Volatile
     private var loading: Boolean = false
     private var loadCount: Int = 0
 
@@ -88,10 +89,10 @@ internal class FentaLorViewModel(
 
 
     private fun loadPage(pageNumber: Int) {
+        // Stays true from the start of a page query until its result has been merged and the
+        // selected index set.
+        loading = true
         viewModelScope.launch(Dispatchers.IO) {
-            // Stays true from the start of a page query until its result has been merged and the
-            // selected index set.
-            loading = true
             if (data.whatsType == MediaType.IMAGE) {
                 val items = whatsAppImagesSearch.queryImages(
                     pageNumber,
@@ -132,9 +133,10 @@ internal class FentaLorViewModel(
 
 
     fun loadNextPage() {
-        // The counter advances on every call, but a page is fetched only when no load is running.
+        // The counter advances and a page is fetched only when no load is running.
+        if (loading) return
         loadCount++
-        if (!loading) loadPage(loadCount)
+        loadPage(loadCount)
     }
 
     fun loadPreviousPage() {
