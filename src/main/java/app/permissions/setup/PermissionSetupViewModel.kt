@@ -52,6 +52,8 @@ class PermissionSetupViewModel(
     private val menuItems = MutableStateFlow<List<SubMainSettingItem>>(emptyList())
     val menuItemsFlow = menuItems.asStateFlow()
 
+    private var processObserver: LifecycleEventObserver? = null
+
     init {
         emitLog { "initialized .." }
         // Raises the POST_NOTIFICATIONS request of the screen once; its result clears the flag.
@@ -123,8 +125,14 @@ class PermissionSetupViewModel(
                     val isGranted = nlsPermissionChecker.isNotificationAccessEnabled()
                     notificationAccessState.value = isGranted
                 }
-            }
+            }.also { processObserver = it }
         )
+    }
+
+    override fun onCleared() {
+        processObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        processObserver = null
+        super.onCleared()
     }
 
     private fun startStateCollection() {
