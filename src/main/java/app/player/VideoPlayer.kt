@@ -25,6 +25,11 @@ class VideoPlayer(private val context: Context) {
    */
   private val exoPlayer by lazy(::buildPlayer)
 
+  private val progressHandler = Handler(Looper.getMainLooper())
+  private var progressRunnable: Runnable? = null
+  private var playbackListener: Player.Listener? = null
+  private var playingStateListener: Player.Listener? = null
+
   private fun buildPlayer(): ExoPlayer = ExoPlayer.Builder(context)
     .build()
 
@@ -39,6 +44,7 @@ class VideoPlayer(private val context: Context) {
   }
 
   fun releasePlayer() {
+    progressRunnable?.let { progressHandler.removeCallbacks(it) }
     getPlayer().release()
   }
 
@@ -51,9 +57,11 @@ class VideoPlayer(private val context: Context) {
     stopIfPlaying()
     val mediaItem = MediaItem.fromUri(uri)
     getPlayer().setMediaItem(mediaItem)
-    getPlayer().addListener(PlayerEventBridge(callback))
+    progressRunnable?.let { progressHandler.removeCallbacks(it) }
+    playbackListener?.let { getPlayer().removeListener(it) }
+    playbackListener = PlayerEventBridge(callback).also { getPlayer().addListener(it) }
     getPlayer().prepare()
-    val handler = Handler(Looper.getMainLooper())
+    val handler = progressHandler
     // Reports the current position every PLAYING_DELAY milliseconds.
     handler.postDelayed(
       object : Runnable {
@@ -62,7 +70,7 @@ class VideoPlayer(private val context: Context) {
           callback.onProgress(currentPosition)
           handler.postDelayed(this, PLAYING_DELAY)
         }
-      },
+      }.also { progressRunnable = it },
       PLAYING_DELAY,
     )
     // Playback starts once preparation reaches READY, not at this call.
@@ -124,7 +132,8 @@ class VideoPlayer(private val context: Context) {
       val mediaItem = MediaItem.fromUri(uri)
       val source = ProgressiveMediaSource.Factory(dataSourceFactory)
         .createMediaSource(mediaItem)
-      getPlayer().addListener(PlayingStateListener(onIsPlaying))
+      playingStateListener?.let { getPlayer().removeListener(it) }
+      playingStateListener = PlayingStateListener(onIsPlaying).also { getPlayer().addListener(it) }
       getPlayer().run {
         setMediaSource(source)
         prepare()
