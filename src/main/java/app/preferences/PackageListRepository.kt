@@ -61,8 +61,9 @@ class PackageListRepository(
      * Toggles membership: the package is appended when absent and removed when present.
      */
     suspend fun addPackage(packageName: String) {
-        val currentPacks = getDistinctPackages().firstItem().toMutableList()
         context.pelbeTiaSelectionStore().edit { selectedPackages ->
+            val storedPacks = selectedPackages[packagesKey] ?: ChatApp.WhatsApp.packageName
+            val currentPacks = (if (storedPacks.isNotEmpty()) storedPacks.split(separator).map { it.trim() } else listOf()).toMutableList()
             if (!currentPacks.contains(packageName))
                 currentPacks += packageName
             else
