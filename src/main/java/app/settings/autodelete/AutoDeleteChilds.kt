@@ -71,6 +71,7 @@ internal fun SelectRowWithEdit(
 ) {
     // Held with remember, so an open dialog does not survive the composable being recreated.
     val isEditing = remember { mutableStateOf(false) }
+    val checkedBeforeEdit = remember { mutableStateOf(false) }
     // A zero or negative period becomes an empty string, e.g. 0 gives "" and 5 gives "5".
     val period = if (periodValue > 0) {
         periodValue.toString()
@@ -99,6 +100,7 @@ internal fun SelectRowWithEdit(
                 if (newIsChecked) {
                     // Checking the box opens the period dialog; unchecking only reports the new
                     // state and leaves the dialog as it is.
+                    checkedBeforeEdit.value = checked
                     isEditing.value = true
                 }
                 onUpdateCheckStatus(newIsChecked)
@@ -121,6 +123,7 @@ internal fun SelectRowWithEdit(
             // Opens the dialog whether or not the box is checked.
             Button(
                 onClick = {
+                    checkedBeforeEdit.value = checked
                     isEditing.value = true
                 },
                 modifier = Modifier.padding(end = 8.dp),
@@ -139,12 +142,12 @@ internal fun SelectRowWithEdit(
             }
 
             if (isEditing.value) {
-                // Dismissing always unchecks, even if the box was checked before the dialog
+                // Dismissing restores the checked state the box had before the dialog
                 // opened.
                 AutoDeletePeriodDialog(
                     onDismiss = {
                         isEditing.value = false
-                        onUpdateCheckStatus(false)
+                        onUpdateCheckStatus(checkedBeforeEdit.value)
                     },
                     onConfirm = {
                         isEditing.value = false

@@ -8,7 +8,9 @@ import android.os.Process
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -138,6 +140,12 @@ class StoredChoicesTest {
         waitFor { runBlocking { koin<AutoDeleteDataStore>().dataFlow().first().period } == 2 }
         tap(app.getString(R.string.confirm))
         waitFor { runBlocking { koin<AutoDeleteDataStore>().dataFlow().first().isActivated } }
+        // looking at the period through the date button and dismissing its dialog keeps it on
+        composeRule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[1].performClick()
+        tap(app.getString(R.string.dismiss))
+        Thread.sleep(300)
+        composeRule.waitForIdle()
+        assertTrue(runBlocking { koin<AutoDeleteDataStore>().dataFlow().first().isActivated })
 
         post(1, "Ann", "old", time = System.currentTimeMillis() - Duration.ofDays(5).toMillis())
         post(2, "\u200EZed\u202C", "new", group = "\u202BFam\u202C")
