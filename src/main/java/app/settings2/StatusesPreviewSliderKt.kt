@@ -63,10 +63,10 @@ fun StatusesPreviewSlider(
     val sliderProgress = remember { mutableFloatStateOf(0f) }
     val selectedStatus = remember { mutableStateOf<SealedStatus?>(null) }
     val scope = rememberCoroutineScope()
-    // Recreated whenever the selected index or the list of statuses changes
-    val pagerState = remember(selectedIndex, statusList) {
-        // A null selectedIndex opens the first page. Rebuilding the state on a list change resets
-        // the pager to selectedIndex, not to the page the user swiped to.
+    // Recreated whenever the selected index changes
+    val pagerState = remember(selectedIndex) {
+        // A null selectedIndex opens the first page. A list change keeps the page the user swiped
+        // to, as pageCount reads the latest list.
         PagerState(
             currentPage = selectedIndex ?: 0,
             pageCount = { statusList.size }
