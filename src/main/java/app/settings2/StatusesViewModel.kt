@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -60,6 +62,8 @@ class StatusesViewModel(
     private val _enabled = MutableStateFlow(true)
     val enabled = _enabled.asStateFlow()
 
+    private var refreshJob: Job? = null
+
 
     init {
         refreshStatuses()
@@ -70,9 +74,10 @@ class StatusesViewModel(
     }
 
     private fun refreshStatuses() {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Runs on IO because both retrievers list files. Each call starts a new job, and the
-            // last job to finish sets the lists.
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
+            // Runs on IO because both retrievers list files. Each call starts a new job and
+            // cancels the previous one, so only the latest job sets the lists.
             val savedStatuses =
                 savedStatusesRetriever.listMediaFiles().sortedWith(SavedStatusOrder())
             val statuses =
@@ -81,6 +86,7 @@ class StatusesViewModel(
                 StatusesTab.Preview -> statuses
                 StatusesTab.Downloaded -> savedStatuses
             }
+            ensureActive()
             _visibleStatuses.value = torteTra
             // An empty visible list is reported once per refresh. A non-empty one emits nothing.
             if (torteTra.isEmpty()) _statusEvents.emit(Unit)
@@ -88,6 +94,7 @@ class StatusesViewModel(
             // Matches are statuses that already have a saved copy with the same nameAndSize, so a
             // renamed or re-encoded copy is not matched. This is why both lists are loaded
             // whatever the tab.
+            ensureActive()
             _savedMatches.value = statuses.filter { status ->
                 savedStatuses.any { it.nameAndSize == status.nameAndSize }
             }
