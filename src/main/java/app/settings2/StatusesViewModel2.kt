@@ -102,6 +102,14 @@ class StatusesViewModel2(
         onEvent = { sortStatuses() }
     )
 
+    private val processLifecycleObserver = object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (event == Lifecycle.Event.ON_RESUME) {
+                onResume()
+            }
+        }
+    }
+
 
 
     init {
@@ -303,13 +311,7 @@ class StatusesViewModel2(
         // This follows the whole app process, not one screen. addObserver must be called on the
         // main thread, and it replays events up to the current state, so a registration while the
         // app is resumed calls onResume at once.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleEventObserver {
-            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                if (event == Lifecycle.Event.ON_RESUME) {
-                    onResume()
-                }
-            }
-        })
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleObserver)
     }
 
 
@@ -362,6 +364,7 @@ class StatusesViewModel2(
         // this ViewModel.
         statusFolderObserver.stopWatching()
         downloadedFolderObserver.stopWatching()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(processLifecycleObserver)
     }
 
     fun updateGridParams(parameters: CurrentScreenParameters) {
