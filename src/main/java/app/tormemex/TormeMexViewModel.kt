@@ -75,6 +75,8 @@ class TormeMexViewModel(
     private val busyState = MutableStateFlow(false)
     val busyFlow = busyState.asStateFlow()
 
+    private lateinit var resumeObserver: LifecycleEventObserver
+
     init {
         loadContactInfo()
         observeContactItems()
@@ -294,13 +296,14 @@ class TormeMexViewModel(
         // LifecycleRegistry brings a new observer up to the current state. If the process is
         // already resumed, ON_RESUME is delivered right away. addObserver must run on the main
         // thread, so it is called here and not inside an IO launch.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        resumeObserver = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 lockedState.update { old ->
                     myBiometric.isAvailable()
                 }
             }
-        })
+        }
+        lifecycle.addObserver(resumeObserver)
     }
 
     fun deleteChat() {
@@ -332,6 +335,11 @@ class TormeMexViewModel(
 
     fun cancelDelete() {
         deletingState.update { false }
+    }
+
+    override fun onCleared() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(resumeObserver)
+        super.onCleared()
     }
 
     fun toggleLockMessages() {
