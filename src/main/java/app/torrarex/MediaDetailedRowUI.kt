@@ -32,7 +32,7 @@ fun MediaDetailedRowUI(
 ) {
     // A null dateMillis yields null, which hides the date text. use24Hour picks the 24-hour or
     // 12-hour short format.
-    val dateStr = remember(use24Hour) {
+    val dateStr = remember(dateMillis, use24Hour) {
         when {
             dateMillis == null -> null
             use24Hour -> {
