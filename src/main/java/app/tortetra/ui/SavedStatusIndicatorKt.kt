@@ -1,5 +1,6 @@
 package app.tortetra.ui
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
@@ -39,6 +40,7 @@ fun SavedStatusIndicator(
         Icon(
             imageVector = Icons.Default.Check,
             contentDescription = null,
+            modifier = Modifier.size(iconSize),
         )
     }
 }
