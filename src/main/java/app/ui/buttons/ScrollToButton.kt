@@ -25,12 +25,12 @@ fun WhatsAppScrollButton(
 	show: () -> Boolean,
 	onClick: () -> Unit
 ) {
-	val scaledIconSize = 20.dp
+	val scaledIconSize = (20 * scale).dp
 	// The button is 1.75 times the icon size, so a 20dp icon gives a 35dp circle.
 	val scaledButtonSize = (scaledIconSize.value * 1.75).dp
 	// With a null position nothing is drawn, not even the fade container.
 	if (position != null) {
-		val directionLabelRes: State<Int> = remember {
+		val directionLabelRes: State<Int> = remember(position) {
 			derivedStateOf {
 				when (position) {
 					ScrollButtonPosition.Top -> Drawables.scrollButtonTop
