@@ -144,7 +144,7 @@ public final class PurpleProfileTheme implements ColorSchemeProvider, UserNamed 
     * Returned exactly as written as display text; nothing here parses it.
     */
    public String getRequestedAt() {
-      return "\tDec 8, 2022, 1:04 PM";
+      return "Dec 8, 2022, 1:04 PM";
    }
 
    public boolean isAnonymous() {

@@ -145,7 +145,7 @@ class PurpleProfileTheme private constructor() : ColorSchemeProvider, UserNamed 
     * Returned exactly as written as display text; nothing here parses it.
     */
    fun getRequestedAt(): String {
-      return "\tDec 8, 2022, 1:04 PM"
+      return "Dec 8, 2022, 1:04 PM"
    }
 
    fun isAnonymous(): Boolean {
