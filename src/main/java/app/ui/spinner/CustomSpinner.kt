@@ -129,11 +129,12 @@ fun <T> CustomSpinner(
             customButton(
                 Modifier
                     .clip(buttonShape)
-                    .clickable { expanded = !expanded }
+                    .clickable(enabled = enabled) { expanded = !expanded }
             )
         } else {
             TextButton(
                 onClick = { expanded = !expanded },
+                enabled = enabled,
                 colors = ButtonDefaults.textButtonColors(
                     containerColor = containerColor,
                     contentColor = contentColor
@@ -191,7 +192,7 @@ fun <T> CustomSpinner(
                             }
                             onClickSpinnerValue(item)
                         },
-                        enabled = itemEnabled,
+                        enabled = enabled && itemEnabled,
                         contentPadding = itemContentPadding
                     )
                 }
