@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -81,9 +82,10 @@ fun DataLazyColumn(
         derivedStateOf { loadingState.invoke() == MediaState.Ready }
     }
     val scope = rememberCoroutineScope()
+    val currentIsSearching by rememberUpdatedState(isSearching)
     val isLoadingMore by remember {
         // True while a search is running or a page is loading.
-        derivedStateOf { isSearching || loadingState.invoke() == MediaState.Ready }
+        derivedStateOf { currentIsSearching || loadingState.invoke() == MediaState.Ready }
     }
     // Remembered so the same lambda is passed on every recomposition; it reads isLoadingMore each
     // time it is called.
