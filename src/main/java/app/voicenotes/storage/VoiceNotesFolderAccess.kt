@@ -40,10 +40,11 @@ class VoiceNotesFolderAccess(private val context: Context) {
     }
 
     /** The legacy folder takes precedence over the new one. */
-    val preferredUri: Uri? by lazy {
-        // Evaluated once per instance, so a folder created later is not picked up. Legacy is
+    val preferredUri: Uri?
+        get() {
+        // Re-checked on every read, so a folder created later is picked up. Legacy is
         // checked first, so it wins when both exist.
-        when {
+        return when {
             VoiceNoteFolders.hasLegacyVoiceNotesFolder() -> legacyTreeUri
             VoiceNoteFolders.hasNewVoiceNotesFolder() -> androidTreeUri
             else -> null

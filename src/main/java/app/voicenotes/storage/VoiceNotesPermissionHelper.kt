@@ -66,11 +66,11 @@ object VoiceNotesPermissionHelper {
      * Returns the preferred tree URI based on folder existence.
      * Prioritizes legacy folder over new folder.
      */
-    val PREFERRED_URI: Uri? by lazy {
-        // Lazy, so cached for the process lifetime. PREFERRED_DOCUMENT_URI below re-checks the
-        // folders on every read, so the two can disagree if folders appear or vanish after first
-        // use.
-        when {
+    val PREFERRED_URI: Uri?
+        get() {
+        // Re-checked on every read, like PREFERRED_DOCUMENT_URI below, so folders that appear or
+        // vanish after first use are reflected.
+        return when {
             VoiceNoteFolders.hasLegacyVoiceNotesFolder() -> LEGACY_TREE_URI
             VoiceNoteFolders.hasNewVoiceNotesFolder() -> ANDROID_TREE_URI
             else -> null
