@@ -55,7 +55,7 @@ class ComposeMainActivity : HostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         LanguageManager.applyLanguage(this)
         super.onCreate(savedInstanceState)
-        handleAction(intent)
+        if (savedInstanceState == null) handleAction(intent)
         lifecycleScope.launch { avatarController.bindActivity(this@ComposeMainActivity) }
 
         setContent {

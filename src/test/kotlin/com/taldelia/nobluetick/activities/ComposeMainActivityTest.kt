@@ -1,13 +1,20 @@
 package com.taldelia.nobluetick.activities
 
+import android.Manifest
+import android.app.NotificationManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.R
+import app.bubble.NotificationHelper
 import app.chatui.NavDrawerOpenRequest
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import testing.laterStart
 import testing.stopApp
@@ -72,5 +79,24 @@ class ComposeMainActivityTest {
         openDrawerItem(R.string.settings)
         tap(text(R.string.settings_about))
         waitFor(text(R.string.developed_by))
+    }
+
+    /** J20: the battery prompt's button opens the exemption screen once, not again when its window is recreated. */
+    @Test
+    fun batteryPromptOpensTheExemptionScreenOnce() {
+        composeRule.waitForIdle()
+        val app = composeRule.activity.application
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        GlobalContext.get().get<NotificationHelper>().showBatteryOptimizationNotification()
+        val prompt = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(107)
+        val open = prompt.actions.map { shadowOf(it.actionIntent).savedIntent }.single { it.action == "launch_battery_optimization_action" }
+        fun exemptionScreensStarted() = generateSequence { shadowOf(app).nextStartedActivity }.count { it.dataString == "package:${app.packageName}" }
+        exemptionScreensStarted()
+
+        val window = Robolectric.buildActivity(ComposeMainActivity::class.java, open).setup()
+        assertEquals(1, exemptionScreensStarted())
+        window.recreate()
+        assertEquals(0, exemptionScreensStarted())
+        window.pause().stop().destroy()
     }
 }
