@@ -62,10 +62,10 @@ internal class CdmaCellSignalStrengthSerializer: ItemSerializer<CdmaCellSignalSt
         override val evdoDbm : Int = if(jsonObject.has(KEY_EVDO_DBM)) jsonObject[KEY_EVDO_DBM].asInt else Int.MAX_VALUE
         override val evdoEcio : Int = if(jsonObject.has(KEY_EVDO_ECIO)) jsonObject[KEY_EVDO_ECIO].asInt else Int.MAX_VALUE
         /**
-         * A missing evdoLevel reads as 0, not Int.MAX_VALUE. This matters when a value of
+         * A missing evdoLevel reads as Int.MAX_VALUE. This matters when a value of
          * Int.MAX_VALUE was left out on write.
          */
-        override val evdoLevel : Int = if(jsonObject.has(KEY_EVDO_LEVEL)) jsonObject[KEY_EVDO_LEVEL].asInt else 0
+        override val evdoLevel : Int = if(jsonObject.has(KEY_EVDO_LEVEL)) jsonObject[KEY_EVDO_LEVEL].asInt else Int.MAX_VALUE
         override val evdoSnr : Int = if(jsonObject.has(KEY_EVDO_SNR)) jsonObject[KEY_EVDO_SNR].asInt else Int.MAX_VALUE
         /**
          * The shared keys come from CellSignalStrengthSerializer.CellSignalStrengthKeys, so
