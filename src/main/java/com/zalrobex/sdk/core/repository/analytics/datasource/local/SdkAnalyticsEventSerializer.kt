@@ -83,10 +83,10 @@ class SdkAnalyticsEventSerializer : ItemSerializer<AnalyticsEvent> {
         override val name: String = json["name"]?.asString ?: ""
         override val params: List<AnalyticsParam> =
             json.get("params")?.asJsonArray?.let { jsonArray ->
-                gson.fromJson<List<AnalyticsParam>>(
+                gson.fromJson<List<AnalyticsParam?>>(
                     jsonArray,
                     listType
-                )
+                )?.filterNotNull()
             } ?: emptyList()
         override val date: WeplanDate = json["timestamp"]?.asLong?.let { WeplanDate(it) } ?: WeplanDate(0)
     }
