@@ -54,8 +54,9 @@ class HtmlExporter(private val commons: ExportCommons) {
     }
 
     fun export(file: File, messagesList: List<ChatMessage>, onState: (ExportState) -> Unit) {
+        var fileWriter: FileWriter? = null
         try {
-            val fileWriter = FileWriter(file)
+            fileWriter = FileWriter(file)
             val writer = BufferedWriter(fileWriter)
 
             writer.writeDocumentHeader()
@@ -83,6 +84,7 @@ class HtmlExporter(private val commons: ExportCommons) {
 
             onState(ExportState.Success(file))
         } catch (e: Exception) {
+            runCatching { fileWriter?.close() }
             onState(ExportState.Error(e))
         }
     }
