@@ -13,25 +13,27 @@ class TextExporter(private val commons: ExportCommons) {
             val fileWriter = FileWriter(file)
             val writer = BufferedWriter(fileWriter)
 
-            writer.write(commons.summary())
+            writer.use {
+                writer.write(commons.summary())
 
-            // Senders keep the order of their first message, and their messages follow in list
-            // order beneath the name.
-            val messages = messagesList.groupBy { it.displayName }
-            messages.forEach { (senderName, localMessages) ->
-                writer.write("$senderName\n")
-                localMessages.forEach { message ->
-                    writeMessage(writer, message)
+                // Senders keep the order of their first message, and their messages follow in list
+                // order beneath the name.
+                val messages = messagesList.groupBy { it.displayName }
+                messages.forEach { (senderName, localMessages) ->
+                    writer.write("$senderName\n")
+                    localMessages.forEach { message ->
+                        writeMessage(writer, message)
+                    }
+                    // Together with the last message's own newline, these leave two blank lines
+                    // between sender blocks.
+                    writer.write("\n")
+                    writer.write("\n")
                 }
-                // Together with the last message's own newline, these leave two blank lines
-                // between sender blocks.
-                writer.write("\n")
-                writer.write("\n")
-            }
 
-            // Closing the buffered writer flushes the text before success is reported.
-            writer.close()
-            fileWriter.close()
+                // Closing the buffered writer flushes the text before success is reported.
+                writer.close()
+                fileWriter.close()
+            }
 
             onState(ExportState.Success(file))
         } catch (e: Exception) {
