@@ -13,6 +13,7 @@ object FileFactory {
     @Suppress("DEPRECATION", "UNUSED_PARAMETER")
     fun getSimplePath(file: File, context: Context): String {
         val root = Environment.getExternalStorageDirectory().absolutePath
-        return file.absolutePath.removePrefix(root).trimStart('/')
+        val path = file.absolutePath
+        return if (path.startsWith(root)) path.removePrefix(root).trimStart('/') else path
     }
 }
