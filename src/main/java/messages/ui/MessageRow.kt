@@ -95,7 +95,7 @@ fun MessageRow(
                     modifier = Modifier
                         .weight(1f, fill = false)
                         .padding(top = 8.dp, end = 16.dp, bottom = 8.dp),
-                    color = MaterialTheme.colorScheme.onSurface,
+                    color = MaterialTheme.colorScheme.onPrimary,
                     textAlign = TextAlign.Start,
                     style = MaterialTheme.typography.bodyLarge
                 )
