@@ -297,7 +297,7 @@ private fun PermissionItemUI(
             } else {
                 RoundedCornerCheckbox(
                     checked = item.isChecked,
-                    onClick = onClick
+                    onClick = { if (!item.isChecked) onClick() }
                 )
             }
         }
