@@ -73,6 +73,8 @@ class OnboardingViewModel(
     /** RESUME HANDLING **/
     val resumed: StateFlow<Boolean> = _resumed.asStateFlow()
 
+    private var processObserver: LifecycleEventObserver? = null
+
 
     init {
         // Runs before any refresh, so both flags still hold their initial false and the builder
@@ -157,7 +159,7 @@ class OnboardingViewModel(
                     // time the app returns to the foreground.
                     refreshPermissionState()
                 }
-            })
+            }.also { processObserver = it })
     }
 
     private fun watchSelectedPage() {
@@ -246,6 +248,12 @@ class OnboardingViewModel(
     fun resetResumed() {
         // The next emission from the combine in combinePendingItem can set it again.
         _resumed.update { false }
+    }
+
+    override fun onCleared() {
+        processObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        processObserver = null
+        super.onCleared()
     }
 
 }
