@@ -28,6 +28,7 @@ object CustomFilterSingletons {
     // Kept to one line and cut with an ellipsis when too long.
     Text(
       text = stringResource(id = R.string.custom_filter_footer),
+      modifier = modifier,
       overflow = TextOverflow.Ellipsis,
       maxLines = 1,
       style = MaterialTheme.typography.bodyMedium,
