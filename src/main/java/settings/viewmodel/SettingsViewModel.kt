@@ -43,6 +43,8 @@ class TroubleshootingViewModel(
     private val _notificationAccess = MutableStateFlow(false)
     val notificationAccess: StateFlow<Boolean> = _notificationAccess
 
+    private lateinit var resumeObserver: LifecycleEventObserver
+
     init {
         runDeferred {
             initMessage()
@@ -52,7 +54,7 @@ class TroubleshootingViewModel(
         // Lists are loaded before the observer is added. If the process is already resumed,
         // ON_RESUME is delivered during addObserver, and the guard below needs the list to be
         // non-empty by then.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleEventObserver {
+        resumeObserver = object : LifecycleEventObserver {
             override fun onStateChanged(
                 source: LifecycleOwner,
                 event: Lifecycle.Event
@@ -69,7 +71,13 @@ class TroubleshootingViewModel(
                     )
                 }
             }
-        })
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(resumeObserver)
+    }
+
+    override fun onCleared() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(resumeObserver)
+        super.onCleared()
     }
 
     // Logging hook; its body is empty, so the message is never built
