@@ -45,7 +45,7 @@ import domain.UserRequestedTheme
 private fun UserRequestedThemeItem(modifier: Modifier, selected: Boolean, theme: UserRequestedTheme, onClick: () -> Unit) {
 
   // The border width animates to 4dp when the item is selected.
-  val padding by animateDpAsState(if (selected) 4.dp else Dp.Unspecified)
+  val padding by animateDpAsState(if (selected) 4.dp else 0.dp)
 
   Box(
     modifier = modifier.clickable { onClick() },
@@ -122,7 +122,7 @@ fun UserRequestedThemesRow(
 
   // Wrapped in derivedStateOf so the effect restarts only when the flag flips, not on every scroll
   // frame.
-  val shouldScroll by remember { derivedStateOf { isSelectedVisible(data, selection, state) } }
+  val shouldScroll by remember(data, selection) { derivedStateOf { isSelectedVisible(data, selection, state) } }
 
   LaunchedEffect(shouldScroll) {
     logDebug { "in effect, should scroll? $shouldScroll" }
