@@ -58,7 +58,9 @@ object AppOpenAdManager {
             AppOpenAdManager.loadAd(activity)
         }
 
-        override fun onAdFailedToShow(adError: AdError) {}
+        override fun onAdFailedToShow(adError: AdError) {
+            AppOpenAdManager.clearAd()
+        }
 
         override fun onAdClicked() {}
     }
