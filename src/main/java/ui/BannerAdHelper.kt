@@ -60,6 +60,6 @@ class BannerAdHelper(private val context: Context) {
         // at density 2.75 is 392.7, which rounds to 393 dp.
         val screenWidthDp = ((if (screenWidthPx == 0) context.resources.displayMetrics.widthPixels else screenWidthPx) / context.resources.displayMetrics.density).roundToInt()
 
-        return BannerAdSize.inlineSize(context, screenWidthDp, heightPx)
+        return BannerAdSize.inlineSize(context, screenWidthDp, heightDp)
     }
 }
