@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 class VoiceNotesViewModel(
     private val retriever: FolderLister,
@@ -39,7 +40,7 @@ class VoiceNotesViewModel(
     val notesState: StateFlow<MediaState> = mutableUiState.asStateFlow()
     private val mutableNotes = MutableStateFlow<List<ListEntry>>(emptyList())
     private val _folders = adsUtilsRepository.uiState
-    private val voiceNotes = mutableListOf<VoiceNoteFolder>()
+    private val voiceNotes = Collections.synchronizedList(mutableListOf<VoiceNoteFolder>())
     /**
      * Current folder position, kept in SavedStateHandle so it survives recreation; 0 until first
      * advanced.
