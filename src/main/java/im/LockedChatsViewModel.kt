@@ -27,7 +27,7 @@ import messages.DisplayChatMessage
 import messages.MessageDisplayOptions
 
 /**
- * The locked-chats list: the chats of contacts locked from the contact sheet (J60). Nothing is
+ * The locked-chats list: the chats of contacts locked from the contact sheet. Nothing is
  * shown until [unlock]'s biometric or device-credential prompt succeeds; a failed or cancelled
  * prompt leaves the list empty and shows the platform's message.
  */

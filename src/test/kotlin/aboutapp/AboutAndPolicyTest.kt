@@ -30,7 +30,7 @@ class AboutAndPolicyTest {
     @After
     fun drainQueuedWork() = drainMainLooper()
 
-    /** J125: the about screen names the app and who made it. */
+    /** The about screen names the app and who made it. */
     @Test
     fun aboutScreenShowsTheAppAndItsDeveloper() {
         composeRule.setContent { aboutAppScreenUI() }
@@ -38,7 +38,7 @@ class AboutAndPolicyTest {
         composeRule.onNodeWithText(app.getString(R.string.developed_by), substring = true).assertExists()
     }
 
-    /** J126: the privacy policy link opens the policy page. */
+    /** The privacy policy link opens the policy page. */
     @Test
     fun privacyPolicyLinkOpensThePolicyPage() {
         composeRule.setContent { PrivacyPolicyClickableText() }

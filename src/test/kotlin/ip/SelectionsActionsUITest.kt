@@ -36,7 +36,7 @@ class SelectionsActionsUITest {
     @After
     fun stop() = stopApp()
 
-    /** J42: with one chat picked, the top bar's select-all menu picks every chat of the tab. */
+    /** With one chat picked, the top bar's select-all menu picks every chat of the tab. */
     @Test
     fun selectAllInTheTopBarPicksEveryChat() {
         val now = System.currentTimeMillis()

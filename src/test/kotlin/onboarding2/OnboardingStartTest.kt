@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import testing.firstStart
 import testing.stopApp
 
-/** J105: the app's first start opens the onboarding over the chats, at its first page. */
+/** The app's first start opens the onboarding over the chats, at its first page. */
 @RunWith(RobolectricTestRunner::class)
 // a phone's height, so the first page's title is on screen
 @Config(qualifiers = "h800dp")

@@ -27,7 +27,7 @@ import testing.laterStart
 import testing.watchedApps
 import testing.stopApp
 
-/** J122: on a chat screen the rating strip's greeting scrolls across, and its close icon opens the store page. */
+/** On a chat screen the rating strip's greeting scrolls across, and its close icon opens the store page. */
 @RunWith(RobolectricTestRunner::class)
 class RatingStripTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

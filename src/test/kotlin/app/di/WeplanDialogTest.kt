@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.stopApp
 
-/** J139: the network-measurement opt-in, answered with Enable, turns the SDK on, closes and is remembered. */
+/** The network-measurement opt-in, answered with Enable, turns the SDK on, closes and is remembered. */
 @RunWith(RobolectricTestRunner::class)
 class WeplanDialogTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import statuses.data.StatusesTab
 
 /**
- * J2: with the app started (MyAppClass loads the 18 modules), every definition resolves. Callers'
+ * With the app started (MyAppClass loads the 18 modules), every definition resolves. Callers'
  * parameters are given as the screens and the service pass them.
  */
 @RunWith(RobolectricTestRunner::class)

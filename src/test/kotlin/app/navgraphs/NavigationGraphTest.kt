@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-/** J4: under the app's own Application and Koin graph, each route opens its screen. */
+/** Under the app's own Application and Koin graph, each route opens its screen. */
 class NavigationGraphTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()

@@ -95,7 +95,7 @@ class NavDrawerViewModelTest {
         await(NotificationState.AlwaysShow) { criteria.notificationState().first() }
     }
 
-    /** J120: Share offers the app's store link to other apps; Rate opens its store page. */
+    /** Share offers the app's store link to other apps; Rate opens its store page. */
     @Test
     fun shareAndRateOpenTheirIntents() {
         val viewModel = viewModel()

@@ -33,7 +33,7 @@ import testing.startApp
 import testing.stopApp
 
 /**
- * J72: the drawer's Statuses opens the statuses; without the messenger's folder it offers to find
+ * The drawer's Statuses opens the statuses; without the messenger's folder it offers to find
  * it, with it granted it shows each day's header and one tile per file. The folder is checked when
  * the app comes to the front, so the app starts as a device starts it.
  */

@@ -35,7 +35,7 @@ import testing.watchedApps
 import testing.stopApp
 
 /**
- * J60 from the contact sheet (J53): on a device with a screen lock and a biometric, the sheet's lock
+ * Locking a chat from the contact sheet: on a device with a screen lock and a biometric, the sheet's lock
  * switch locks the contact. The switch rests on the check the app makes when it comes to the front,
  * so the app starts as a device starts it.
  */

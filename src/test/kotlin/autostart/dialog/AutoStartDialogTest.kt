@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import testing.stopApp
 
-/** J108: after three listener drops on a Xiaomi, "Open settings" opens its auto-start screen and the dialog stays closed. */
+/** After three listener drops on a Xiaomi, "Open settings" opens its auto-start screen and the dialog stays closed. */
 @RunWith(RobolectricTestRunner::class)
 class AutoStartDialogTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -55,7 +55,7 @@ class ChangeSelectionScreenTest {
         assertEquals(stored, runBlocking { store.data.first()[packagesKey] })
     }
 
-    /** J90: with three chat apps chosen, tapping one of them leaves the other two. */
+    /** With three chat apps chosen, tapping one of them leaves the other two. */
     @Test
     fun deselectingOneOfThreeChatAppsStoresTheOtherTwo() {
         composeRule.runOnIdle { NavDrawerOpenRequest.setRequested(true) }

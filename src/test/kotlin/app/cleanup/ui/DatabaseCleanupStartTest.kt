@@ -22,7 +22,7 @@ import testing.beforeStart
 import testing.laterStart
 import testing.stopApp
 
-/** J145: a start where a selected app still has a message with an unhashed id opens its cleanup, which hashes all of them, then the chats. */
+/** A start where a selected app still has a message with an unhashed id opens its cleanup, which hashes all of them, then the chats. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseCleanupStartTest {
     @get:Rule(order = 0)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J145: the cleanup after an update hashes each stored message's id and reports its progress. */
+/** The cleanup after an update hashes each stored message's id and reports its progress. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DatabaseCleanupTest {

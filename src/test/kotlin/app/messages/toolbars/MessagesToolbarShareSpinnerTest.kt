@@ -45,7 +45,7 @@ class MessagesToolbarShareSpinnerTest {
     @Before
     fun forgetFileProviderRoots() = testing.forgetFileProviderRoots()
 
-    /** J48: a conversation's share menu names its entries, and TXT shares a .txt file. */
+    /** A conversation's share menu names its entries, and TXT shares a .txt file. */
     @Test
     fun shareMenuOfAConversationNamesItsEntriesAndSharesATextFile() {
         val app = composeRule.activity.application

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.drainMainLooper
 
-/** J123/J124: a problem report opens the mail app with its type, the user's text and the diagnostics. */
+/** A problem report opens the mail app with its type, the user's text and the diagnostics. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ReportProblemTest {

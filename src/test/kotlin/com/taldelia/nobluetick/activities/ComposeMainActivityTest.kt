@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J3: the launcher activity opens under the app's own Application and shows its main window. */
+/** The launcher activity opens under the app's own Application and shows its main window. */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough for the whole drawer and settings list.
 @Config(qualifiers = "h1600dp")
@@ -55,7 +55,7 @@ class ComposeMainActivityTest {
         tap(text(title))
     }
 
-    /** A later start (J105's other half) opens on the chats, not on the onboarding. */
+    /** A later start opens on the chats, not on the onboarding. */
     @Test
     fun mainWindowOpensWithTheChatsHomeAndItsDrawer() {
         composeRule.waitForIdle()
@@ -65,7 +65,7 @@ class ComposeMainActivityTest {
         composeRule.onAllNodes(hasText(text(R.string.onboarding_read_title))).assertCountEquals(0)
     }
 
-    /** J106: the settings' Permissions row opens the permissions page made for the settings. */
+    /** The settings' Permissions row opens the permissions page made for the settings. */
     @Test
     fun settingsPermissionsRowOpensThePermissionsPage() {
         openDrawerItem(R.string.settings)
@@ -73,7 +73,7 @@ class ComposeMainActivityTest {
         waitFor(text(R.string.permission_settings_info_text))
     }
 
-    /** J125: the settings' About row opens the about screen. */
+    /** The settings' About row opens the about screen. */
     @Test
     fun settingsAboutRowOpensTheAboutScreen() {
         openDrawerItem(R.string.settings)
@@ -81,7 +81,7 @@ class ComposeMainActivityTest {
         waitFor(text(R.string.developed_by))
     }
 
-    /** J20: the battery prompt's button opens the exemption screen once, not again when its window is recreated. */
+    /** The battery prompt's button opens the exemption screen once, not again when its window is recreated. */
     @Test
     fun batteryPromptOpensTheExemptionScreenOnce() {
         composeRule.waitForIdle()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the manifest's Application starts the process (no application override here). */
+/** The manifest's Application starts the process (no application override here). */
 @RunWith(RobolectricTestRunner::class)
 class MyAppClassTest {
 

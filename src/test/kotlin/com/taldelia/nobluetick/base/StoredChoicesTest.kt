@@ -130,7 +130,7 @@ class StoredChoicesTest {
 
     private fun stored(sender: String) = runBlocking(Dispatchers.IO) { koin<MessageQueries>().getChatMessages("com.whatsapp") }.any { it.senderName == sender }
 
-    /** J88/J33 and J35: the start-up pass deletes old messages of every app and cleans bidi marks from names. */
+    /** The start-up pass deletes old messages of every app and cleans bidi marks from names. */
     @Test
     fun startUpPassAppliesTheAllAppsPeriodAndCleansNames() {
         runBlocking { koin<AutoDeleteDataStore>().run { setAutoDeleteEnabled(false); setUnit("Days") } }
@@ -158,7 +158,7 @@ class StoredChoicesTest {
         assertEquals("Fam", runBlocking(Dispatchers.IO) { koin<MessageQueries>().getChatMessages("com.whatsapp") }.single().groupName)
     }
 
-    /** J94/J16 and J93: an excluded word keeps a message quiet; the switch removes the messenger's original. */
+    /** An excluded word keeps a message quiet; the switch removes the messenger's original. */
     @Test
     fun customFilterExcludesWordsAndTheSwitchRemovesTheOriginal() {
         runBlocking { koin<CriteriaDataStore>().run { setState(NotificationState.AlwaysShow); setEnabled(false) } }
@@ -180,7 +180,7 @@ class StoredChoicesTest {
         assertTrue(isActive(spam))
     }
 
-    /** J27: a group's own "cancel original notification" choice removes the messenger's original. */
+    /** A group's own "cancel original notification" choice removes the messenger's original. */
     @Test
     fun groupsRemoveOriginalChoiceCancelsTheOriginal() {
         runBlocking { koin<CriteriaDataStore>().run { setState(NotificationState.AlwaysShow); setEnabled(false) } }
@@ -194,7 +194,7 @@ class StoredChoicesTest {
         waitFor { !isActive(again) }
     }
 
-    /** J98: a chosen community theme colours the app. */
+    /** A chosen community theme colours the app. */
     @Test
     fun communityThemeColoursTheApp() {
         runBlocking {
@@ -205,7 +205,7 @@ class StoredChoicesTest {
         waitFor { textColour(app.getString(R.string.theme_options_title)) == PinkThemeSource.colorScheme(false).primary }
     }
 
-    /** J130: after more than six page turns on the chats home, coming back loads the app-open ad. */
+    /** After more than six page turns on the chats home, coming back loads the app-open ad. */
     @Test
     fun pageTurnsOnTheHomeLeadToTheAppOpenAd() {
         runBlocking {
