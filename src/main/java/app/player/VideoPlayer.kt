@@ -61,14 +61,13 @@ class VideoPlayer(private val context: Context) {
     playbackListener?.let { getPlayer().removeListener(it) }
     playbackListener = PlayerEventBridge(callback).also { getPlayer().addListener(it) }
     getPlayer().prepare()
-    val handler = progressHandler
     // Reports the current position every PLAYING_DELAY milliseconds.
-    handler.postDelayed(
+    progressHandler.postDelayed(
       object : Runnable {
         override fun run() {
           val currentPosition = getPlayer().currentPosition
           callback.onProgress(currentPosition)
-          handler.postDelayed(this, PLAYING_DELAY)
+          progressHandler.postDelayed(this, PLAYING_DELAY)
         }
       }.also { progressRunnable = it },
       PLAYING_DELAY,
