@@ -5,7 +5,6 @@ import ads3.BannerAdCallback
 import ads3.BannerAdEventForwarder
 import android.content.Context
 import app.util.AppUtils
-import app.util.DisplayUtils
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
@@ -52,9 +51,6 @@ class BannerAdHelper(private val context: Context) {
             50
         }
 
-        val heightPx = DisplayUtils.dpToPx(heightDp)
-
-        val screenHeightDp = (context.resources.displayMetrics.heightPixels / context.resources.displayMetrics.density).roundToInt()
         val screenWidthPx = AppUtils.getScreenWidth(context)
         // Falls back to the raw display width when getScreenWidth returns 0. For example, 1080 px
         // at density 2.75 is 392.7, which rounds to 393 dp.
