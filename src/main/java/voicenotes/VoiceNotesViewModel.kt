@@ -29,7 +29,7 @@ import java.util.Collections
 
 class VoiceNotesViewModel(
     private val retriever: FolderLister,
-    private val fentaLorUtils: MediaRepository,
+    private val mediaUtils: MediaRepository,
     private val folderPermission: VoiceNotesFolderAccess,
     private val savedStateHandle: SavedStateHandle,
     private val adsUtilsRepository: AvatarController,
@@ -73,15 +73,15 @@ class VoiceNotesViewModel(
         // Adds the voice notes of the first folder that are not listed yet.
         if (voiceNotes.isEmpty()) observeIndex()
         val selected = voiceNotes.getOrNull(0) ?: return
-        val dataList = fentaLorUtils.listVoiceNotes(selected)
-        val fresh = fentaLorUtils.toMediaRecords(dataList)
+        val dataList = mediaUtils.listVoiceNotes(selected)
+        val fresh = mediaUtils.toMediaRecords(dataList)
         val seen = mutableNotes.value.filterIsInstance<VoiceNoteData>()
         val diff = fresh.filterNot { seen.contains(it) }
         if (diff.isNotEmpty()) {
             // The rebuilt list keeps only VoiceNoteData entries, so other ListEntry rows in the
             // current list are dropped.
             mutableNotes.update { current ->
-                fentaLorUtils.removeDuplicateItems(
+                mediaUtils.removeDuplicateItems(
                     current.filterIsInstance<VoiceNoteData>() + diff,
                 )
             }
@@ -151,14 +151,14 @@ class VoiceNotesViewModel(
     }
 
     private fun addNote(selected: VoiceNoteFolder) {
-        val dataList = fentaLorUtils.listVoiceNotes(selected)
+        val dataList = mediaUtils.listVoiceNotes(selected)
         // Taken before the update so the number of rows added can be measured. For example, 40
         // rows before and 52 after means 12 were added, which is fewer than 15, so the index
         // advances.
         val dataSize = mutableNotes.value.size
         val mutableList = mutableNotes.updateAndGet { current ->
             current.toMutableList().apply {
-                addAll(fentaLorUtils.buildRows(dataList))
+                addAll(mediaUtils.buildRows(dataList))
             }
         }
         val voiceNoteEntries = mutableList.filterIsInstance<VoiceNoteData>()

@@ -1,6 +1,6 @@
 package ads.coroutine
 
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.WhatsMediaDatesRange
 import app.media2.ContentChangeObserver
 import mediafilter.MediaTimeRangeFilter
@@ -16,7 +16,7 @@ interface AdSessionController {
         limit: Int,
         sorting: SortingCriteria,
         filter: MediaTimeRangeFilter
-    ): List<FentaLorModel>
+    ): List<MediaModel>
 
     fun addObserver(observer: ContentChangeObserver)
 

@@ -40,7 +40,7 @@ import app.media3.MediaGrouper
 import app.media3.StatusActions
 import app.media3.StatusesFolderAccess
 import app.mediapicker.ContactUsViewModel
-import app.mediapicker.FentaLorViewModel
+import app.mediapicker.MediaViewModel
 import app.navigation.AppDestination.BackupRoute
 import app.navigation2.NavDrawerViewModel
 import app.taltazo.ChatPackageViewModel
@@ -373,9 +373,9 @@ val viewModelModule2: Module = module {
     // constructors.
     KoinDefinition(this, factoryInstanceFactory33)
 
-    // FentaLorViewModel needs one caller parameter, a BackupRoute, at
+    // MediaViewModel needs one caller parameter, a BackupRoute, at
     // position 0.
-    val beanDefinition34 = BeanDefinition(platform.rootScopeQualifier, FentaLorViewModel::class, null, { parametersHolder ->
+    val beanDefinition34 = BeanDefinition(platform.rootScopeQualifier, MediaViewModel::class, null, { parametersHolder ->
         createMediaViewModel(parametersHolder)
     }, kind, emptyList())
     val factoryInstanceFactory34 = FactoryInstanceFactory(beanDefinition34)
@@ -411,7 +411,7 @@ private fun Scope.createScreenViewModel(parametersHolder: ParametersHolder): Sta
  * parameters are ignored. The seven services after it are resolved unqualified from the scope,
  * each on its own lookup.
  */
-private fun Scope.createMediaViewModel(parametersHolder: ParametersHolder): FentaLorViewModel = FentaLorViewModel(
+private fun Scope.createMediaViewModel(parametersHolder: ParametersHolder): MediaViewModel = MediaViewModel(
     parametersHolder.elementAt(0, BackupRoute::class),
     get<WhatsAppImageQuery>(null, null),
     get<WhatsAppVideoQuery>(null, null),

@@ -24,12 +24,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.MediaAction
 import app.mediafilter.ConfirmDeleteWhatsMediaItemDialogUI
 import app.mediafilter.PlayVideo
 import app.mediafilter.ZoomableCoilImage
-import app.mediapicker.FentaLorViewModel
+import app.mediapicker.MediaViewModel
 import app.torrarex.MediaDetailedRowUI
 import app.navigation.LocalNavController
 import app.util.CommonUtils.isPageVisible
@@ -53,21 +53,21 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
     FirebaseTrackScreen(data.routeId, "Whats Media preview slider")
     // Keyed by data.routeId so each route gets its own ViewModel instance, built with that
     // route as its parameter.
-    val viewModel: FentaLorViewModel = koinViewModel(key = data.routeId, parameters = { parametersOf(data) })
+    val viewModel: MediaViewModel = koinViewModel(key = data.routeId, parameters = { parametersOf(data) })
     val scope = rememberCoroutineScope()
     var zoom by remember { mutableFloatStateOf(0f) }
     val initialIndex by viewModel.getSelectedIndexState().collectAsStateWithLifecycle()
     val media by viewModel.getMediaItemsState().collectAsStateWithLifecycle()
     val confirmBeforeDelete by viewModel.getScanningState().collectAsStateWithLifecycle()
-    var deleteTarget by remember { mutableStateOf<FentaLorModel?>(null) }
+    var deleteTarget by remember { mutableStateOf<MediaModel?>(null) }
     val showDetails by viewModel.getDeletingState().collectAsStateWithLifecycle()
     val autoPlayVideos by viewModel.getBusyState().collectAsStateWithLifecycle()
-    var infoItem by remember { mutableStateOf<FentaLorModel?>(null) }
-    var pendingItem by remember { mutableStateOf<FentaLorModel?>(null) }
+    var infoItem by remember { mutableStateOf<MediaModel?>(null) }
+    var pendingItem by remember { mutableStateOf<MediaModel?>(null) }
 
     // Remembered once. It clears both the confirm target and the pending item, so no dialog or
     // stale pending item survives a removal.
-    val onDeleted: (FentaLorModel?) -> Unit = remember {
+    val onDeleted: (MediaModel?) -> Unit = remember {
         { item ->
             viewModel.removeItem(item)
             deleteTarget = null
@@ -84,7 +84,7 @@ fun WhatsMediaPreviewSliderUI(data: AppDestination.BackupRoute) {
     }
 
     // Deletion may first need the user's consent through a system dialog
-    val onRequestDelete: (FentaLorModel, Boolean) -> Unit = remember {
+    val onRequestDelete: (MediaModel, Boolean) -> Unit = remember {
         { item, deleteChoice ->
             pendingItem = item
             viewModel.setScanEnabled(deleteChoice)

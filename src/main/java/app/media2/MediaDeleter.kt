@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.MediaStore
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.util.AppUtils
 
 class MediaDeleter(private val context: Context) {
@@ -14,7 +14,7 @@ class MediaDeleter(private val context: Context) {
      * Returns the number of rows deleted. Images match on the Images _ID column, and every other
      * type on the Video _ID column.
      */
-    fun deleteItem(item: FentaLorModel): Int {
+    fun deleteItem(item: MediaModel): Int {
         return if (item.type == MediaType.IMAGE) {
             context.contentResolver.delete(
                 item.contentUri, MediaStore.Images.Media._ID + " = ?", arrayOf(item.id.toString())
@@ -29,13 +29,13 @@ class MediaDeleter(private val context: Context) {
     /**
      * Null below Android 11, where MediaStore.createDeleteRequest does not exist.
      */
-    fun createDeleteRequest(item: FentaLorModel): PendingIntent? {
+    fun createDeleteRequest(item: MediaModel): PendingIntent? {
         return if (AppUtils.isROrHigher()) {
             MediaStore.createDeleteRequest(context.contentResolver, listOf(item.contentUri))
         } else null
     }
 
-    fun shareItem(item: FentaLorModel) {
+    fun shareItem(item: MediaModel) {
         try {
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 this.putExtra(Intent.EXTRA_STREAM, item.contentUri)

@@ -1,7 +1,7 @@
 package app.media2
 
 import android.content.Context
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.MediaItem
 import app.media.WhatsMediaInfo
 import app.chat3.UiText
@@ -15,11 +15,11 @@ class MediaGrouper(private val context: Context) {
      * data. Old headers are dropped and rebuilt.
      */
     fun groupByName(
-        data: List<FentaLorModel>,
+        data: List<MediaModel>,
         groupedData: List<MediaItem?>,
         sortOrder: SortOrder
     ): List<MediaItem> {
-        val existingMedia = groupedData.filterIsInstance<FentaLorModel>()
+        val existingMedia = groupedData.filterIsInstance<MediaModel>()
         val combinedData = existingMedia + data
 
         val uniqueData = combinedData.distinctBy { it.contentUri }
@@ -40,11 +40,11 @@ class MediaGrouper(private val context: Context) {
     }
 
     fun groupByCategory(
-        data: List<FentaLorModel>,
+        data: List<MediaModel>,
         groupedData: List<MediaItem?>,
         sizeOrder: SizeOrder
     ): List<MediaItem> {
-        val existingMedia = groupedData.filterIsInstance<FentaLorModel>()
+        val existingMedia = groupedData.filterIsInstance<MediaModel>()
         val combinedData = existingMedia + data
 
         val uniqueData = combinedData.distinctBy { it.contentUri }
@@ -67,7 +67,7 @@ class MediaGrouper(private val context: Context) {
     }
 
     fun sortAndGroup(
-        newData: List<FentaLorModel>,
+        newData: List<MediaModel>,
         oldGroupedData: List<MediaItem?>,
         sortingCriteria: SortingCriteria
     ): List<MediaItem> {
@@ -103,8 +103,8 @@ class MediaGrouper(private val context: Context) {
     /**
      * compareValues ranks null lowest, so items without a date go first.
      */
-    private class ItemDateAscComparator : Comparator<FentaLorModel> {
-        override fun compare(a: FentaLorModel?, b: FentaLorModel?): Int {
+    private class ItemDateAscComparator : Comparator<MediaModel> {
+        override fun compare(a: MediaModel?, b: MediaModel?): Int {
             return compareValues(a?.dateModified, b?.dateModified)
         }
     }
@@ -112,8 +112,8 @@ class MediaGrouper(private val context: Context) {
     /**
      * With the arguments swapped, items without a date go last.
      */
-    private class ItemDateDescComparator : Comparator<FentaLorModel> {
-        override fun compare(a: FentaLorModel?, b: FentaLorModel?): Int {
+    private class ItemDateDescComparator : Comparator<MediaModel> {
+        override fun compare(a: MediaModel?, b: MediaModel?): Int {
             return compareValues(b?.dateModified, a?.dateModified)
         }
     }
@@ -121,8 +121,8 @@ class MediaGrouper(private val context: Context) {
     /**
      * Items with a null size go first.
      */
-    private class ItemSizeAscComparator : Comparator<FentaLorModel> {
-        override fun compare(a: FentaLorModel?, b: FentaLorModel?): Int {
+    private class ItemSizeAscComparator : Comparator<MediaModel> {
+        override fun compare(a: MediaModel?, b: MediaModel?): Int {
             return compareValues(a?.size, b?.size)
         }
     }
@@ -130,8 +130,8 @@ class MediaGrouper(private val context: Context) {
     /**
      * Items with a null size go last.
      */
-    private class ItemSizeDescComparator : Comparator<FentaLorModel> {
-        override fun compare(a: FentaLorModel?, b: FentaLorModel?): Int {
+    private class ItemSizeDescComparator : Comparator<MediaModel> {
+        override fun compare(a: MediaModel?, b: MediaModel?): Int {
             return compareValues(b?.size, a?.size)
         }
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import app.media.MediaType
 import app.media.VoiceNoteFolder
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.DateHeader
 import app.media.state.ListEntry
 import app.media.state.VoiceNoteData
@@ -21,7 +21,7 @@ class MediaRepository(
      * Pipeline: convert, keep one record per URI, sort newest first, insert day headers, then drop
      * repeated headers.
      */
-    fun buildRows(rawData: List<FentaLorModel>): List<ListEntry> {
+    fun buildRows(rawData: List<MediaModel>): List<ListEntry> {
         val records = toMediaRecords(rawData)
         val deduplicated = removeDuplicateItems(records)
         return removeDuplicateRows(deduplicated)
@@ -64,8 +64,8 @@ class MediaRepository(
         return uniqueRows
     }
 
-    fun listVoiceNotes(folder: VoiceNoteFolder): List<FentaLorModel> {
-        val results = mutableListOf<FentaLorModel>()
+    fun listVoiceNotes(folder: VoiceNoteFolder): List<MediaModel> {
+        val results = mutableListOf<MediaModel>()
         // An unresolvable folder id gives a null URI, and then an empty list is returned.
         val childrenUri: Uri? = try {
             DocumentsContract.buildChildDocumentsUriUsingTree(
@@ -108,7 +108,7 @@ class MediaRepository(
                         if (mimeType.contains("audio", ignoreCase = true)) {
                             val formattedDate = DateFormats.formatChatTime(lastModified, context)
                             results.add(
-                                FentaLorModel(
+                                MediaModel(
                                     type = MediaType.VOICE_NOTE,
                                     name = fileName,
                                     contentUri = documentUri,
@@ -153,9 +153,9 @@ class MediaRepository(
         return result.filterNotNull()
     }
 
-    fun toMediaRecords(fentaLorModels: List<FentaLorModel>): List<VoiceNoteData> {
-        val result = ArrayList<VoiceNoteData>(fentaLorModels.size)
-        fentaLorModels.forEach { media ->
+    fun toMediaRecords(mediaModels: List<MediaModel>): List<VoiceNoteData> {
+        val result = ArrayList<VoiceNoteData>(mediaModels.size)
+        mediaModels.forEach { media ->
             result.add(
                 VoiceNoteData(
                     media.name,

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.util.CommonUtils
 import app.util.DateFormats
 import com.taldelia.nobluetick.core.shared.data.dataSource.GeneralDataStore
@@ -51,7 +51,7 @@ fun DataRow(modifier: Modifier = Modifier, label: String, value: String) {
  * Lists the item's name, path, duration, modified date and size. Rows without data are left out.
  */
 @Composable
-fun ItemDetailsSpinnerDataUI(modifier: Modifier = Modifier, item: FentaLorModel) {
+fun ItemDetailsSpinnerDataUI(modifier: Modifier = Modifier, item: MediaModel) {
     val context = LocalContext.current
     val generalDataStore: GeneralDataStore = koinInject()
     // The setting reads as true until the store emits, so the first frame uses the 24-hour format.

@@ -9,7 +9,7 @@ import app.media.GridSizeChangeState
 import app.media.ListItem
 import app.media.MediaItem
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.WhatsMediaScreenState
 import app.media2.ContentCallback
 import app.media2.ContentChangeObserver
@@ -102,7 +102,7 @@ class MediaPickerViewModel(
                     list.toMutableList().apply {
                         removeIf {
                             val p =
-                                (it is FentaLorModel) && it.contentUri == uri
+                                (it is MediaModel) && it.contentUri == uri
                             p
                         }
                     }
@@ -131,7 +131,7 @@ class MediaPickerViewModel(
                     list.toMutableList().apply {
                         removeIf {
                             val p =
-                                (it is FentaLorModel) && it.contentUri == uri
+                                (it is MediaModel) && it.contentUri == uri
                             p
                         }
                     }
@@ -277,7 +277,7 @@ class MediaPickerViewModel(
      * Returns a grid row in the raw media list, where ad items are not counted. For example, index
      * 23 with 10 columns gives row 2. An item that is not found, judged by equals, gives row 0.
      */
-    fun indexOfItemInGrid(it: FentaLorModel): Int {
+    fun indexOfItemInGrid(it: MediaModel): Int {
         val indexInList =
             if (it.type == MediaType.IMAGE) imageList.value.indexOf(it) else videoList.value.indexOf(
                 it
@@ -375,7 +375,7 @@ class MediaPickerViewModel(
         }
 
 
-    fun openItem(navHostController: NavController, item: FentaLorModel) {
+    fun openItem(navHostController: NavController, item: MediaModel) {
         val index = indexOfItemInGrid(item)
         val uri = item.contentUri.toString()
         val type = item.type
@@ -445,7 +445,7 @@ class MediaPickerViewModel(
         }
     }
 
-    fun setMediaTypes(vararg fentaLorTypes: MediaType) {
+    fun setMediaTypes(vararg mediaTypes: MediaType) {
 
     }
 
@@ -546,7 +546,7 @@ class MediaPickerViewModel(
 
 
     fun updateListsAndFilters(
-        newImages: List<FentaLorModel>,
+        newImages: List<MediaModel>,
         oldList: List<MediaItem>,
         screenState: MutableStateFlow<WhatsMediaScreenState>,
         targetList: MutableStateFlow<List<MediaItem>>,

@@ -11,7 +11,7 @@ import app.navigation.AppDestination
 import app.notifications.model.ChatOpenMode
 import app.settings2.StatusesPreviewSlider
 import app.settings2.TorteTraScreenUI
-import app.fentalor.FentaLorScreen
+import app.fentalor.MediaScreen
 import app.fentalor.WhatsMediaPreviewSliderUI
 import aboutapp.aboutAppScreenUI
 import im.LockedChatsScreenUI
@@ -45,7 +45,7 @@ object MainNavigationComposableSingletons {
         AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) = {
 
-        FentaLorScreen()
+        MediaScreen()
     }
 
     /**

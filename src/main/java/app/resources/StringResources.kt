@@ -81,7 +81,7 @@ object StringResources {
     @JvmField val error_occurred_please_try_again_shortly = R.string.error_occurred_please_try_again_shortly
     @JvmField val errorSharingFile = R.string.error_sharing_file
     @JvmField val export_header = R.string.export_header
-    @JvmField val fentaLorTitle = R.string.fenta_lor_title
+    @JvmField val mediaTitle = R.string.fenta_lor_title
     @JvmField val fifthProFeature = R.string.fifth_pro_feature
     @JvmField val file_creation_error = R.string.file_creation_error
     @JvmField val file_type_format = R.string.file_type_format

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.MediaItem
 import app.media2.MediaGrouper
 import mediafilter.SortingCriteria
@@ -8,7 +8,7 @@ import mediafilter.SortingCriteria
 class MediaGroupingUseCase(private val mediaGrouping: MediaGrouper) {
 
     fun groupMedia(
-        newData: List<FentaLorModel>,
+        newData: List<MediaModel>,
         oldGroupedData: List<MediaItem>,
         sortingCriteria: SortingCriteria
     ) : List<MediaItem> {

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns.DATE_MODIFIED
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.WhatsMediaDatesRange
 import app.media2.ContentChangeObserver
 import app.util.AnalyticsUtils
@@ -39,8 +39,8 @@ class WhatsAppImageQuery @Inject constructor(
         pageSize: Int = 10,
         mediaSortingCriteria: SortingCriteria = SortingCriteria.default(),
         mediaTimeRangeFilter: MediaTimeRangeFilter = MediaTimeRangeFilter.All,
-    ): List<FentaLorModel> {
-        val images = ArrayList<FentaLorModel>()
+    ): List<MediaModel> {
+        val images = ArrayList<MediaModel>()
         val sortingArgument = sortClause(mediaSortingCriteria)
         val whereClause = timeFilterClause(mediaTimeRangeFilter)
         val cursor = mediaQueryHelper.queryMediaCursor(
@@ -129,7 +129,7 @@ class WhatsAppImageQuery @Inject constructor(
     /**
      * Returns null to skip a row outside the folder or lacking a mime type, name or date.
      */
-    private fun readItem(cursor: Cursor): FentaLorModel? {
+    private fun readItem(cursor: Cursor): MediaModel? {
         val idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
         val nameColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
         val dateModifiedColumn = cursor.getColumnIndex(DATE_MODIFIED)
@@ -155,7 +155,7 @@ class WhatsAppImageQuery @Inject constructor(
         if (folder == null || !folder.contains(imageFolder, ignoreCase = true)) return null
         if (mimeType == null) return null
         if (name == null || dateModified == null) return null
-        return FentaLorModel(
+        return MediaModel(
             type = MediaType.IMAGE,
             id = id,
             name = name,
@@ -211,8 +211,8 @@ class WhatsAppImageQuery @Inject constructor(
      * The parameters are named in reverse, so compare(a, b) compares b with a, giving newest-first
      * order.
      */
-    class ImageDateComparator : Comparator<FentaLorModel> {
-        override fun compare(o2: FentaLorModel, o1: FentaLorModel): Int {
+    class ImageDateComparator : Comparator<MediaModel> {
+        override fun compare(o2: MediaModel, o1: MediaModel): Int {
             return compareValues(o1.dateModified, o2.dateModified)
         }
     }

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns.DATE_MODIFIED
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.WhatsMediaDatesRange
 import app.media2.ContentChangeObserver
 import app.util.AnalyticsUtils
@@ -32,8 +32,8 @@ class WhatsAppVideoQuery @Inject constructor(
         pageSize: Int = 10,
         sortingCriteria: SortingCriteria,
         filterTimeRange: MediaTimeRangeFilter,
-    ): MutableList<FentaLorModel> {
-        val videos = ArrayList<FentaLorModel>()
+    ): MutableList<MediaModel> {
+        val videos = ArrayList<MediaModel>()
         val sortingArgument = sortClause(sortingCriteria)
         val whereClause = timeFilterClause(filterTimeRange)
         val cursor = mediaQueryHelper.queryMediaCursor(
@@ -77,7 +77,7 @@ class WhatsAppVideoQuery @Inject constructor(
     /**
      * Returns null for rows outside the video folder or without a mime type.
      */
-    private fun readVideo(cursor: Cursor): FentaLorModel? {
+    private fun readVideo(cursor: Cursor): MediaModel? {
         val idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
         val nameColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
         val dateModifiedColumn = cursor.getColumnIndex(DATE_MODIFIED)
@@ -106,7 +106,7 @@ class WhatsAppVideoQuery @Inject constructor(
         // hence ignoreCase here.
         if (folder == null || !folder.contains("WhatsApp/Media/WhatsApp Video", ignoreCase = true)) return null
         if (mimeType == null) return null
-        return FentaLorModel(
+        return MediaModel(
             type = MediaType.VIDEO,
             id = id,
             name = name!!,
@@ -208,8 +208,8 @@ class WhatsAppVideoQuery @Inject constructor(
     /**
      * Parameter names are swapped, so compare(a, b) compares b with a and sorts newest first.
      */
-    class VideoDateComparator : Comparator<FentaLorModel> {
-        override fun compare(o2: FentaLorModel, o1: FentaLorModel): Int {
+    class VideoDateComparator : Comparator<MediaModel> {
+        override fun compare(o2: MediaModel, o1: MediaModel): Int {
             return compareValues(o1.dateModified, o2.dateModified)
         }
     }

@@ -6,7 +6,7 @@ import app.bubble.BubbleNotificationBuilder
 import app.chat2.ChatDeleteViewModel
 import app.chat4.ChatMessage
 import app.media.MediaType
-import app.mediapicker.FentaLorViewModel
+import app.mediapicker.MediaViewModel
 import app.navigation.AppDestination.BackupRoute
 import app.notifications2.NotificationDecider
 import app.settings2.StatusesViewModel
@@ -56,7 +56,7 @@ class KoinModulesTest {
         val message = ChatMessage("1", "com.whatsapp", "Ann", "hi", 0L, null, null, false)
         return when (definition.primaryType) {
             StatusesViewModel::class -> parametersOf("content://statuses", StatusesTab.entries.first())
-            FentaLorViewModel::class -> parametersOf(
+            MediaViewModel::class -> parametersOf(
                 BackupRoute("content://media/1", 0, MediaType.entries.first(), MediaTimeRangeFilter.All, SortingCriteria.entries.first())
             )
             ChatDeleteViewModel::class -> parametersOf(listOf("1"))

@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import ads.coroutine.AdCallbackHost
 import app.fentalor2.MediaDataStore
 import app.gridlayout.GridLayoutCalculator
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.ListItem
 import app.media.MediaType
 import app.media.WhatsMediaInfo
@@ -64,7 +64,7 @@ class MediaPickerViewModelTest {
 
     private fun List<ListItem>.labels() = map {
         when (val item = (it as ListItem.NormalItem).item) {
-            is FentaLorModel -> item.name
+            is MediaModel -> item.name
             else -> (item as WhatsMediaInfo).value.asString(context)
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.WhatsMediaInfo
 import app.media.state.WhatsMediaDatesRange
 import app.media2.MediaDeleter
@@ -62,7 +62,7 @@ class WhatsAppMediaTest {
         val rows = MediaGroupingUseCase(MediaGrouper(context)).groupMedia(page, emptyList(), SortingCriteria.DateDescending)
         assertEquals(4, rows.size)
         assertTrue(rows[0] is WhatsMediaInfo.WhatsMediaDate && rows[2] is WhatsMediaInfo.WhatsMediaDate)
-        assertEquals("new.jpg", (rows[1] as FentaLorModel).name)
+        assertEquals("new.jpg", (rows[1] as MediaModel).name)
         assertEquals(WhatsMediaDatesRange((now - 400 * day) * 1000, now * 1000), query.getDateInterval())
     }
 
@@ -75,7 +75,7 @@ class WhatsAppMediaTest {
         val rows = MediaGrouper(context).sortAndGroup(page, emptyList(), SortingCriteria.SizeAscending)
         assertEquals(
             listOf("Under 1 MB", "new.jpg", "1 MB to 10 MB", "old.jpg"),
-            rows.map { if (it is FentaLorModel) it.name else (it as WhatsMediaInfo).value.asString(context) }
+            rows.map { if (it is MediaModel) it.name else (it as WhatsMediaInfo).value.asString(context) }
         )
     }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.mediafilter.ItemDetailsSpinnerDataUI
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.ui.commons.VerticalSpace
 
 /**
@@ -24,7 +24,7 @@ import app.ui.commons.VerticalSpace
  */
 @Composable
 fun InfoDialog(
-    item: FentaLorModel,
+    item: MediaModel,
     onDismissRequest: () -> Unit,
 ) {
     Dialog(onDismissRequest = onDismissRequest) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.combine
  */
 class MediaGridRepository(
     private val generalDataStore: GeneralDataStore,
-    private val fentaLorDatastore: MediaDataStore,
+    private val mediaDatastore: MediaDataStore,
     private val gridItemSizeCalculations: GridLayoutCalculator
 ) : AdSuspendApi {
     override suspend fun collectGridItems(function: (SingleItemGridSize) -> Unit) {
@@ -24,7 +24,7 @@ class MediaGridRepository(
         // size when a newer one arrives. The call returns only when the combined flow completes.
         combine(
             generalDataStore.currentScreenParametersFlow(),
-            fentaLorDatastore.gridSizeMediaItemNumFlow()
+            mediaDatastore.gridSizeMediaItemNumFlow()
         ) { screenParameters, gridSizeMediaItemNum ->
             gridItemSizeCalculations.calculateLayout(gridSizeMediaItemNum, screenParameters)
         }.collectLatest { function(it) }
@@ -35,6 +35,6 @@ class MediaGridRepository(
     }
 
     override suspend fun persistMediaItem(gridSizeChangeState: GridSizeChangeState) {
-        fentaLorDatastore.saveGridSizeChange(gridSizeChangeState)
+        mediaDatastore.saveGridSizeChange(gridSizeChangeState)
     }
 }

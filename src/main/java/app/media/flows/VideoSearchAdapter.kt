@@ -1,7 +1,7 @@
 package app.media.flows
 
 import ads.coroutine.AdSessionController
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.state.WhatsMediaDatesRange
 import app.media2.ContentChangeObserver
 import mediafilter.MediaTimeRangeFilter
@@ -19,7 +19,7 @@ class VideoSearchAdapter(
         limit: Int,
         sorting: SortingCriteria,
         filter: MediaTimeRangeFilter
-    ): List<FentaLorModel> = whatsAppVideoSearch.queryVideos(offset, limit, sorting, filter)
+    ): List<MediaModel> = whatsAppVideoSearch.queryVideos(offset, limit, sorting, filter)
 
     /**
      * Observers go on the same query object they are removed from, so removal needs the instance

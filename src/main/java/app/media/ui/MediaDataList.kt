@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import permissions.rememberActivityLauncher
 import app.ui.loading.LoadingIndicator
 import app.media.ListItem
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.WhatsMediaInfo
 import app.ui.commons.DateInList
 import org.koin.compose.koinInject
@@ -52,7 +52,7 @@ import app.media.state.WhatsMediaScreenState
 fun MediaDataList(
     modifier: Modifier = Modifier,
     dataList: () -> List<ListItem>,
-    onItemClicked: (FentaLorModel) -> Unit,
+    onItemClicked: (MediaModel) -> Unit,
     onRefreshRequest: () -> Unit,
     noMediaFromStorage: () -> Boolean,
     onRefresh: () -> Unit = {},
@@ -96,7 +96,7 @@ fun MediaDataList(
         }
     }
 
-    val onItemClick: (FentaLorModel) -> Unit = remember(onItemClicked) { { onItemClicked(it) } }
+    val onItemClick: (MediaModel) -> Unit = remember(onItemClicked) { { onItemClicked(it) } }
 
     val launcher = rememberActivityLauncher()
 
@@ -154,7 +154,7 @@ fun MediaDataList(
                             // Ads and headers take the whole row, media items one column
                             when (item) {
                                 is ListItem.AdItemEnhanced -> GridItemSpan(maxLineSpan)
-                                is ListItem.NormalItem -> if (item.item is FentaLorModel) {
+                                is ListItem.NormalItem -> if (item.item is MediaModel) {
                                     GridItemSpan(1)
                                 } else {
                                     GridItemSpan(maxLineSpan)
@@ -172,7 +172,7 @@ fun MediaDataList(
 
                             is ListItem.NormalItem -> {
                                 when (val mediaItem = item.item) {
-                                    is FentaLorModel -> {
+                                    is MediaModel -> {
                                         val imageLoader = imageLoaderHolder.cachedImageLoader
                                         val thumbnailLoader = imageLoaderHolder.imageLoader
                                         // Modifier order matters here. The border and the click
@@ -180,7 +180,7 @@ fun MediaDataList(
                                         // unclipped along its own rounded shape. The size applies
                                         // to the whole chain, so the border and touch target match
                                         // the cell size.
-                                        FentaLorInListUI(
+                                        MediaInListUI(
                                             Modifier
                                                 .border(
                                                     Dp.Hairline,

@@ -5,7 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import app.media.FentaLorModel
+import app.media.MediaModel
 import coil3.ImageLoader
 import coil3.compose.AsyncImage
 
@@ -16,7 +16,7 @@ import coil3.compose.AsyncImage
 @Composable
 fun WhatsAppImageInListUI(
     modifier: Modifier = Modifier,
-    item: FentaLorModel,
+    item: MediaModel,
     imagesLoader: ImageLoader
 ) {
     Surface(

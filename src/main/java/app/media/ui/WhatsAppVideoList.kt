@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.media.FentaLorModel
+import app.media.MediaModel
 import coil3.ImageLoader
 import coil3.compose.AsyncImage
 import app.ui.commons.VideoPlayIcon
@@ -19,7 +19,7 @@ import app.tortetra.ui.videoDurationUi
 fun WhatsAppVideoInListUI(
     modifier: Modifier = Modifier,
     videoLoader: ImageLoader,
-    item: FentaLorModel,
+    item: MediaModel,
     videosIconsScale: GridDensity
 ) {
     // Keyed on density, so the padding is recomputed only when density changes: Shrink and Medium

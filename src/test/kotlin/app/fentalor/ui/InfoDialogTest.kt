@@ -9,7 +9,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.MediaType
 import app.resources.StringResources
 import app.util.CommonUtils
@@ -46,7 +46,7 @@ class InfoDialogTest {
 
     @Test
     fun detailsOfAVideoShowItsDurationAndSizeUntilDismissed() {
-        val video = FentaLorModel(
+        val video = MediaModel(
             type = MediaType.VIDEO, id = 7, name = "clip.mp4", contentUri = Uri.parse("content://media/external/video/media/7"),
             dateModified = 1_700_000_000_000, size = 3_145_728, mimeType = "video/mp4",
             path = "WhatsApp/Media/WhatsApp Video/", videoDuration = 65_000, formattedDate = "",

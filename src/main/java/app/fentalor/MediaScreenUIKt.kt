@@ -17,18 +17,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import app.chat3.CurrentScreenParameters
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media.ListItem
 import app.media.MediaType
 import app.media.state.WhatsMediaScreenState
 import app.media.ui.MediaDataList
-import app.mediafilter.FentaLorTabsUi
+import app.mediafilter.MediaTabsUi
 import app.mediapicker.MediaPickerViewModel
 import app.navigation.LocalNavController
 import app.ui.events.ChatSettingsStore
 import app.util.logScreenView
 import app.voicenote.VoiceNoteListUi
-import features.fentalor.ui.FentaLorTopAppBar
+import features.fentalor.ui.MediaTopAppBar
 import mediafilter.CombinedMediaFilterSorting
 import org.koin.androidx.compose.koinViewModel
 
@@ -37,7 +37,7 @@ import org.koin.androidx.compose.koinViewModel
  * notes tabs. Images and videos each keep their own list and screen state in the view model.
  */
 @Composable
-fun FentaLorScreen() {
+fun MediaScreen() {
     val navController = LocalNavController.current
     val context = LocalContext.current
     // Logged once each time the screen enters composition.
@@ -72,14 +72,14 @@ fun FentaLorScreen() {
     }
 
     val onItemClick = remember {
-        { item: FentaLorModel -> onItemClick(viewModel, navController, item) }
+        { item: MediaModel -> onItemClick(viewModel, navController, item) }
     }
     val showSortFilter = remember {
         { type: MediaType -> showSortFilter(imageState, videoState, viewModel, type) }
     }
 
     Surface {
-        FentaLorScreenContent(
+        MediaScreenContent(
             navController = navController,
             viewModel = viewModel,
             selectedType = selectedType,
@@ -95,7 +95,7 @@ fun FentaLorScreen() {
 }
 
 @Composable
-private fun FentaLorScreenContent(
+private fun MediaScreenContent(
     navController: NavController,
     viewModel: MediaPickerViewModel,
     selectedType: MutableState<MediaType>,
@@ -105,13 +105,13 @@ private fun FentaLorScreenContent(
     videoState: State<WhatsMediaScreenState>,
     isTimeRangeSelected: State<Boolean>,
     showSortFilter: (MediaType) -> Unit,
-    onItemClick: (FentaLorModel) -> Unit,
+    onItemClick: (MediaModel) -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
-        FentaLorTopAppBar(
+        MediaTopAppBar(
             onBackClicked = { navController.navigateUp() },
             onGridSizeChange = viewModel::onSingleItemGridSizeChanged,
-            currentFentaLorType = { selectedType.value },
+            currentMediaType = { selectedType.value },
             // Enables the filter action; voice notes have none.
             activateFilter = {
                 when (selectedType.value) {
@@ -123,7 +123,7 @@ private fun FentaLorScreenContent(
             onFilterClicked = { showSortFilter(selectedType.value) },
             weHaveTimeRangeFilterApplied = { isTimeRangeSelected.value },
         )
-        FentaLorTabsUi(
+        MediaTabsUi(
             onCurrentMediaType = { selectedType.value = it },
         ) { mediaType ->
             when (mediaType) {
@@ -156,7 +156,7 @@ private fun FentaLorScreenContent(
 private fun onItemClick(
     viewModel: MediaPickerViewModel,
     navController: NavController,
-    item: FentaLorModel,
+    item: MediaModel,
 ) {
     if (item.type == MediaType.VIDEO || item.type == MediaType.IMAGE) {
         viewModel.openItem(navController, item)

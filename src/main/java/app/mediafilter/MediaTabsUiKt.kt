@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun FentaLorTabsUi(
+fun MediaTabsUi(
     onCurrentMediaType: (MediaType) -> Unit,
     onPage: @Composable (MediaType) -> Unit
 ) {

@@ -34,7 +34,7 @@ import whatsapp.media.WhatsAppVideoQuery
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class FentaLorViewModelTest {
+class MediaViewModelTest {
     @After
     fun drainQueuedWork() = drainMainLooper()
 
@@ -54,7 +54,7 @@ class FentaLorViewModelTest {
         val helper = MediaQueryHelper(context)
         val imageQuery = WhatsAppImageQuery(context, helper)
         val tapped = imageQuery.queryImages(0).first { it.name == "mid.jpg" }
-        val viewModel = FentaLorViewModel(
+        val viewModel = MediaViewModel(
             AppDestination.BackupRoute(tapped.contentUri.toString(), 0, MediaType.IMAGE, MediaTimeRangeFilter.All, SortingCriteria.DateDescending),
             imageQuery, WhatsAppVideoQuery(context, helper), MediaDataStore(context), GeneralDataStore(context),
             MediaDeleter(context), FeedbackMailer(context, RemoteConfigFetcher(InterstitialSettings(context))), MediaGrouper(context)

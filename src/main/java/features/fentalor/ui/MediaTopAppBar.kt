@@ -19,10 +19,10 @@ import app.ui.commons.CustomTopAppBar
 import app.ui.commons.PersistentSpinner
 
 @Composable
-internal fun FentaLorTopAppBar(
+internal fun MediaTopAppBar(
     onBackClicked: () -> Unit,
     onGridSizeChange: (app.media.GridSizeChangeState) -> Unit,
-    currentFentaLorType: () -> MediaType,
+    currentMediaType: () -> MediaType,
     activateFilter: () -> Boolean,
     onFilterClicked: () -> Unit,
     weHaveTimeRangeFilterApplied: () -> Boolean,
@@ -30,11 +30,11 @@ internal fun FentaLorTopAppBar(
     // remember has no keys, so the lambda captured on first composition is kept. Readers recompose
     // only when the voice-note boolean changes, not on every media type change.
     val isNotVoiceNote: State<Boolean> = remember {
-        derivedStateOf { currentFentaLorType() != MediaType.VOICE_NOTE }
+        derivedStateOf { currentMediaType() != MediaType.VOICE_NOTE }
     }
 
     CustomTopAppBar(
-        title = stringResource(StringResources.fentaLorTitle),
+        title = stringResource(StringResources.mediaTitle),
         onBackClicked = onBackClicked,
         iconSize = 0.dp,
         trailingIconActions = {

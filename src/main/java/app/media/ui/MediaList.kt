@@ -3,7 +3,7 @@ package app.media.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import coil3.ImageLoader
 import app.media.GridDensity
 
@@ -11,11 +11,11 @@ import app.media.GridDensity
  * Images and videos take separate loaders so each kind keeps its own loader settings.
  */
 @Composable
-fun FentaLorInListUI(
+fun MediaInListUI(
     modifier: Modifier = Modifier,
     videoLoader: ImageLoader,
     imagesLoader: ImageLoader,
-    item: FentaLorModel,
+    item: MediaModel,
     videosIconsScale: GridDensity
 ) {
     when (item.type) {

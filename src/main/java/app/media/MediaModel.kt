@@ -7,7 +7,7 @@ import app.chat3.UiText
  * Content comes from contentUri's string form. Equality still compares every field, so models
  * sharing a Uri but differing in date or size are distinct.
  */
-data class FentaLorModel(
+data class MediaModel(
     val type: MediaType,                              // Media type
     val id: Long? = null,                             // Optional id
     val name: String,                                 // File name

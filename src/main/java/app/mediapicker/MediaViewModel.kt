@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.media.MediaType
-import app.media.FentaLorModel
+import app.media.MediaModel
 import app.media2.MediaDeleter
 import app.media2.MediaGrouper
 import app.mail.FeedbackMailer
@@ -33,27 +33,27 @@ import mediafilter.SortingCriteria
 import whatsapp.media.WhatsAppImageQuery
 import whatsapp.media.WhatsAppVideoQuery
 
-internal class FentaLorViewModel(
+internal class MediaViewModel(
     private val data: BackupRoute,
     private val whatsAppImagesSearch: WhatsAppImageQuery,
     private val whatsAppVideoSearch: WhatsAppVideoQuery,
-    private val fentaLorDatastore: MediaDataStore,
+    private val mediaDatastore: MediaDataStore,
     private val generalDataStore: GeneralDataStore,
-    private val fentaLorActionsImp: MediaDeleter,
+    private val mediaActionsImp: MediaDeleter,
     private val contactUsIntent: FeedbackMailer,
-    private val fentaLorGrouping: MediaGrouper
+    private val mediaGrouping: MediaGrouper
 ) : ViewModel() {
 
     @Volatile
     private var loading: Boolean = false
     private var loadCount: Int = 0
 
-    private val selectedItem: MutableStateFlow<FentaLorModel?> = MutableStateFlow(null)
+    private val selectedItem: MutableStateFlow<MediaModel?> = MutableStateFlow(null)
     private val selectedIndex: MutableStateFlow<Int?> = MutableStateFlow(null)
     private val selectedIndexFlow: StateFlow<Int?> = selectedIndex.asStateFlow()
 
-    private val mediaItems: MutableStateFlow<List<FentaLorModel>> = MutableStateFlow(emptyList())
-    private val mediaItemsFlow: StateFlow<List<FentaLorModel>> = mediaItems.asStateFlow()
+    private val mediaItems: MutableStateFlow<List<MediaModel>> = MutableStateFlow(emptyList())
+    private val mediaItemsFlow: StateFlow<List<MediaModel>> = mediaItems.asStateFlow()
 
     /**
      * Starts true and keeps that value until the store's first emission.
@@ -114,7 +114,7 @@ internal class FentaLorViewModel(
         }
     }
 
-    fun removeItem(item: FentaLorModel?) {
+    fun removeItem(item: MediaModel?) {
         // A null item leaves the list unchanged; otherwise only the first equal entry is removed.
         val uniqueItems = mediaItems.updateAndGet { currentItems ->
             item?.let { removed ->
@@ -149,13 +149,13 @@ internal class FentaLorViewModel(
     fun setScanEnabled(enabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             // The store keeps a paused flag, so the enabled value is inverted.
-            fentaLorDatastore.setPaused(!enabled)
+            mediaDatastore.setPaused(!enabled)
         }
     }
 
     fun observeBusy() {
         viewModelScope.launch {
-            fentaLorDatastore.autoPlayFlow.collectLatest { scanning ->
+            mediaDatastore.autoPlayFlow.collectLatest { scanning ->
                 busyFlow.update { scanning }
             }
         }
@@ -163,7 +163,7 @@ internal class FentaLorViewModel(
 
     fun observeScanning() {
         viewModelScope.launch(Dispatchers.IO) {
-            fentaLorDatastore.confirmDeleteFlow.collectLatest { scanning ->
+            mediaDatastore.confirmDeleteFlow.collectLatest { scanning ->
                 scanningFlow.update { scanning }
             }
         }
@@ -177,9 +177,9 @@ internal class FentaLorViewModel(
         }
     }
 
-    fun deleteMedia(item: FentaLorModel, onDeleteDone: (FentaLorModel) -> Unit) {
+    fun deleteMedia(item: MediaModel, onDeleteDone: (MediaModel) -> Unit) {
         try {
-            fentaLorActionsImp.deleteItem(item)
+            mediaActionsImp.deleteItem(item)
         } catch (e: Exception) {
             // Failures are logged with the mime type, and the snackbar lets the user report it by
             // email with logs attached.
@@ -212,15 +212,15 @@ internal class FentaLorViewModel(
         onDeleteDone(item)
     }
 
-    fun shareMedia(item: FentaLorModel) {
-        fentaLorActionsImp.shareItem(item)
+    fun shareMedia(item: MediaModel) {
+        mediaActionsImp.shareItem(item)
     }
 
     /**
      * Merges this page into mediaItems, so the returned list is every item loaded so far, not just
      * this page.
      */
-    private fun List<FentaLorModel>.sortAndDedupe(): List<FentaLorModel> {
+    private fun List<MediaModel>.sortAndDedupe(): List<MediaModel> {
         // distinctBy keeps the first item per contentUri, so an item already held wins over a
         // reloaded copy; the merged list is then re-sorted as a whole.
         return mediaItems.updateAndGet { currentMedia ->
@@ -238,7 +238,7 @@ internal class FentaLorViewModel(
     }
 
     // Keeps an already chosen index; otherwise picks the item matching the selected URI, or 0.
-    private fun List<FentaLorModel>.updateSelectedIndex() {
+    private fun List<MediaModel>.updateSelectedIndex() {
         selectedIndex.update { currentIndex ->
             currentIndex
                 ?: indexOfFirst { it.contentUri.toString() == data.routeId }
@@ -257,8 +257,8 @@ internal class FentaLorViewModel(
 
     fun getDeletedEventsFlow() = deletedEventsFlow
 
-    fun getMediaPendingIntent(item: FentaLorModel): PendingIntent? {
-        return fentaLorActionsImp.createDeleteRequest(item)
+    fun getMediaPendingIntent(item: MediaModel): PendingIntent? {
+        return mediaActionsImp.createDeleteRequest(item)
     }
 
     fun getBusyState() = busyState
