@@ -19,7 +19,7 @@ class ChatSourceImpl(
      * flowOf emits one list and completes, so collectors get no later updates and must call again
      * to refresh.
      */
-    override fun observePelbeTia(): Flow<List<DisplayChatMessage>> {
+    override fun observeChatApps(): Flow<List<DisplayChatMessage>> {
         return flowOf(chatRepository.getChats("en", null, context))
     }
 

@@ -7,7 +7,7 @@ import messages.DisplayChatMessage
 /** The chat list rows of all selected apps or of one app, and an app's icon. */
 interface ChatDataSource {
 
-    fun observePelbeTia(): Flow<List<DisplayChatMessage>>
+    fun observeChatApps(): Flow<List<DisplayChatMessage>>
 
     fun observeScreenState(chatAppPackageName: String): Flow<List<DisplayChatMessage>>
 

@@ -26,7 +26,7 @@ class ChatSourceImplTest {
     fun demoChatsCoverSixAppsAndFilterPerAppNewestFirst() = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val source = ChatSourceImpl(context, ChatAppHelper(context))
-        val all = source.observePelbeTia().first()
+        val all = source.observeChatApps().first()
         assertEquals(12, all.size)
         assertEquals(6, all.map { it.packName }.distinct().size)
         val whatsApp = source.observeScreenState("com.whatsapp").first()

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.GeneralDataStore2
 import app.preferences.generalPrefsStore
-import app.preferences.pelbeTiaSelectionStore
+import app.preferences.chatAppsSelectionStore
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
@@ -35,5 +35,5 @@ fun firstStart(): TestRule =
  * MyNLS keeps their messages whatever an earlier test selected.
  */
 fun watchedApps(packages: String): TestRule = beforeStart {
-    runBlocking { it.pelbeTiaSelectionStore().edit { it[stringPreferencesKey("PACKAGES_LIST_KEY")] = packages } }
+    runBlocking { it.chatAppsSelectionStore().edit { it[stringPreferencesKey("PACKAGES_LIST_KEY")] = packages } }
 }

@@ -46,7 +46,7 @@ class ShareViewModel(
     oldBitmapsCleaner: MessageCleaner,
     private val messagesOperations: ChatMessageLoader,
     private val chatAppUtils: ChatAppHelper,
-    private val pelbeTiaSelectionDataStore: PackageListRepository,
+    private val chatAppsSelectionDataStore: PackageListRepository,
     private val contactUsIntents: FeedbackMailer,
     private val packagesRepository: ItemReader
 ) : ViewModel() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.chatui.ChatAppHelper
 import app.receivedstate.CriteriaDataStore
 import flags.FeatureFlags
-import io.PelbeTiaSummary
+import io.ChatAppsSummary
 import io.MenuAction
 import io.SubMainSettingItem
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class ChatAppSelectionViewModel(
                 val packageNames = chatAppUtils.buildPackSummary()
                 // logLazy never invokes its lambda, so this string is never built.
                 logLazy { "apps with messages: $packageNames" }
-                PelbeTiaSummary(
+                ChatAppsSummary(
                     packageListDataStore.joinToString {
                         // joinToString uses ", " as the separator, so two packages give "A, B",
                         // and no packages give an empty string.
@@ -62,14 +62,14 @@ class ChatAppSelectionViewModel(
     /** Logging is disabled; [message] is never invoked. */
     private fun logLazy(message: () -> String) {}
 
-    private fun updateSelectionState(summary: PelbeTiaSummary) {
+    private fun updateSelectionState(summary: ChatAppsSummary) {
         // The previous list is ignored, and each summary replaces the whole list.
         _state.update {
             buildList {
                 add(
                     SubMainSettingItem(
                         title = UiText.FormattedLogMessage(StringResources.d0),
-                        subTitle = UiText.ContactUsEntry(summary.selectedPelbeTiaNames),
+                        subTitle = UiText.ContactUsEntry(summary.selectedChatAppsNames),
                         iconRes = Drawables.n,
                         action = MenuAction.LaunchChangeChatAppSelection
                     )

@@ -97,7 +97,7 @@ private fun declareModules(module: Module) {
             notificationListenerPermissionUtils = scope.resolve(),
             batteryOpt = scope.resolve(),
             chatAppUtils = scope.resolve(),
-            pelbeTiaSelectionDataStore = scope.resolve(),
+            chatAppsSelectionDataStore = scope.resolve(),
             context = scope.resolve(),
             notificationPermission = scope.resolve()
         )

@@ -6,7 +6,7 @@ import app.chat.CleanupDao
 import app.chat.ContactBitmapDao
 import app.chat.ContactInfoDao
 import app.chat.MessageDao
-import app.chats.PelbeTiaMessagesRepository
+import app.chats.ChatAppsMessagesRepository
 import app.chats.ChatScreenRepository
 import app.data.ItemEditor
 import repositories.ChatDataSource
@@ -31,7 +31,7 @@ val dataModule: Module = module(createdAtStart = true) {
     if (CommonUtils.isDirectSourceEnabled()) {
         singleOf(::ChatSourceImpl) bind ChatDataSource::class
     } else {
-        singleOf(::PelbeTiaMessagesRepository) bind ChatDataSource::class
+        singleOf(::ChatAppsMessagesRepository) bind ChatDataSource::class
     }
 
     single<ContactsBitmapsDatabase> {

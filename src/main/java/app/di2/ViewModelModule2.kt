@@ -9,7 +9,7 @@ import app.appearance.AppearanceViewModel
 import app.appearance.ThemeDataStore
 import app.autodelete.model.MainSettingsItemsProviders
 import app.autodelete.viewmodel.AutoDeleteViewModel
-import app.autodelete.viewmodel.PelbeTiaViewModel
+import app.autodelete.viewmodel.ChatAppsViewModel
 import app.autodelete.viewmodel.PackViewModel
 import app.autodelete.viewmodel.SettingsViewModel
 import app.autodelete.viewmodel.SettingsViewModel2
@@ -200,7 +200,7 @@ val viewModelModule2: Module = module {
 
     val groupViewModelFactory = GroupViewModelFactory()
     val rootScopeQualifier8 = platform.rootScopeQualifier
-    val beanDefinition8 = BeanDefinition(rootScopeQualifier8, PelbeTiaViewModel::class, null, groupViewModelFactory, kind, emptyList())
+    val beanDefinition8 = BeanDefinition(rootScopeQualifier8, ChatAppsViewModel::class, null, groupViewModelFactory, kind, emptyList())
     val factoryInstanceFactory8 = FactoryInstanceFactory(beanDefinition8)
     indexPrimaryType(factoryInstanceFactory8)
     KoinDefinition(this, factoryInstanceFactory8).onOptions(null)
@@ -503,10 +503,10 @@ class ContactViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> 
 }
 
 /**
- * Builds PelbeTiaViewModel. ItemStore and ItemReader are distinct types, each resolved on its own.
+ * Builds ChatAppsViewModel. ItemStore and ItemReader are distinct types, each resolved on its own.
  */
 class GroupViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = PelbeTiaViewModel(scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<ItemStore>((null as Qualifier?), null), scope.get<ItemReader>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatAppsViewModel(scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<ItemStore>((null as Qualifier?), null), scope.get<ItemReader>((null as Qualifier?), null))
 
 }
 

@@ -15,7 +15,7 @@ class SupportReportBuilder(
     private val notificationListenerPermissionUtils: NotificationAccessChecker,
     private val batteryOpt: BatteryOptimizationUtils,
     private val chatAppUtils: ChatAppHelper,
-    private val pelbeTiaSelectionDataStore: PackageListRepository,
+    private val chatAppsSelectionDataStore: PackageListRepository,
     private val context: Context,
     private val notificationPermission: NotificationPermissionHelper
 ) {
@@ -27,7 +27,7 @@ class SupportReportBuilder(
         val isTotal = notificationListenerPermissionUtils.isNotificationAccessEnabled()
         val battery = batteryOpt.isIgnoringBatteryOptimizations()
         val withCounts = chatAppUtils.buildPackSummary()
-        val selected = pelbeTiaSelectionDataStore.getDistinctPackages().firstItemOf()
+        val selected = chatAppsSelectionDataStore.getDistinctPackages().firstItemOf()
         // joinToString's default ", " separates app names.
         val selectedApps = selected.joinToString {
             chatAppUtils.getAppName(it)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import app.appearance.ThemeScreen
 import app.autodelete.model.SelectionReason
-import app.chatselection.PelbeTiaScreenUi
+import app.chatselection.ChatAppsScreenUi
 import app.permissions.setup.notificationAccessScreenUi
 import app.reportproblem.ui.ReportProblemScreen
 import app.settings.autodelete.AutoDeleteSettingsScreen
@@ -35,7 +35,7 @@ object SettingsNavGraphComposables {
     }
 
     val renderChatsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PelbeTiaScreenUi()
+        ChatAppsScreenUi()
     }
 
     val renderBackupScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {

@@ -34,10 +34,10 @@ class PackageListRepository(
     private val separator = ","
 
     // Emit only when the joined package list actually changes
-    fun getDistinctPackages() = PackageNamesFlow(context.pelbeTiaSelectionStore().data, this)
+    fun getDistinctPackages() = PackageNamesFlow(context.chatAppsSelectionStore().data, this)
         .distinctUntilChanged { old, updated -> old.joinToString(separator) == updated.joinToString(separator) }
 
-    private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.pelbeTiaSelectionStore().data, this)
+    private val rawPackages: Flow<List<ChatAppTabItem>> = PackageItemsFlow(context.chatAppsSelectionStore().data, this)
 
     // When the toggle is off, drop the "all packs" entry
     val packageItems: Flow<List<ChatAppTabItem>> = rawPackages.combine(generalDataStore.allPacksEnabled()) { packages, allPacksToggle ->
@@ -61,7 +61,7 @@ class PackageListRepository(
      * Toggles membership: the package is appended when absent and removed when present.
      */
     suspend fun addPackage(packageName: String) {
-        context.pelbeTiaSelectionStore().edit { selectedPackages ->
+        context.chatAppsSelectionStore().edit { selectedPackages ->
             val storedPacks = selectedPackages[packagesKey] ?: ChatApp.WhatsApp.packageName
             val currentPacks = (if (storedPacks.isNotEmpty()) storedPacks.split(separator).map { it.trim() } else listOf()).toMutableList()
             if (!currentPacks.contains(packageName))
@@ -103,7 +103,7 @@ class PackageListRepository(
         // a to c gives [c, b, a].
         currentPacks.swapItems(indexFrom, indexTo)
         val packString = currentPacks.joinToString(separator)
-        context.pelbeTiaSelectionStore().edit { it[packagesKey] = packString }
+        context.chatAppsSelectionStore().edit { it[packagesKey] = packString }
     }
 
     /**

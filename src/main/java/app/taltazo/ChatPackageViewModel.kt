@@ -58,7 +58,7 @@ class ChatPackageViewModel(
         // This package name requests the messages of all chat apps
         if(chatAppPackageName == "ALL_PACKS_REQUESTED") {
             viewModelScope.launch(Dispatchers.IO) {
-                iSinglePackageMessagesRepo.observePelbeTia().collectLatest { packs ->
+                iSinglePackageMessagesRepo.observeChatApps().collectLatest { packs ->
                     packsFlow.value = packs
                     // Set after the list so that a ready state never pairs with the initial empty
                     // list, which would briefly show the no-data state.

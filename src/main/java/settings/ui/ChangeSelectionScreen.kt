@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.pelbetia.ui.AppGridList
 import app.chat3.ChatApplication
-import app.chatselection.PelbeTiaChipsRow
+import app.chatselection.ChatAppsChipsRow
 import app.ui.commons.CenteredTopAppBar
 import app.ui.commons.CustomTopAppBar
 import app.dialogs.AskForUpgradeDialog
@@ -37,7 +37,7 @@ import app.R
 import app.autodelete.model.SelectionReason
 import app.util.logMessage
 import app.util.showMessage
-import app.autodelete.viewmodel.PelbeTiaViewModel
+import app.autodelete.viewmodel.ChatAppsViewModel
 
 /**
  * Screen for changing which chat apps are selected.
@@ -47,7 +47,7 @@ fun ChangeSelectionScreen(reason: SelectionReason) {
     val navigator = LocalNavController.current
     val context = LocalContext.current
 
-    val viewModel = koinViewModel<PelbeTiaViewModel>()
+    val viewModel = koinViewModel<ChatAppsViewModel>()
     val apps = viewModel.apps.collectAsStateWithLifecycle()
     val selectedApps = viewModel.selectedApps.collectAsStateWithLifecycle()
     val isLoading = viewModel.loading.collectAsStateWithLifecycle()
@@ -114,7 +114,7 @@ fun ChangeSelectionScreen(reason: SelectionReason) {
                 AskForUpgradeDialog(infoMessage = stringResource(R.string.upgrade_required_message)) { showUnavailableMessage.setFlagValue(false) }
             }
 
-            PelbeTiaChipsRow(
+            ChatAppsChipsRow(
                 selectedAppsList = selectedAppsValue,
                 modifier = Modifier
                     .fillMaxWidth()

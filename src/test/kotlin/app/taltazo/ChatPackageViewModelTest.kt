@@ -5,7 +5,7 @@ import testing.drainMainLooper
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
-import app.chats.PelbeTiaMessagesRepository
+import app.chats.ChatAppsMessagesRepository
 import app.chats.TaltaZoStateGenerator
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
@@ -36,7 +36,7 @@ class ChatPackageViewModelTest {
     private val db = ContactsBitmapsDatabase(context)
     private val helper = ChatAppHelper(context)
     private val contacts = ContactInfoRepository(db.contactInfoDao())
-    private val rows = PelbeTiaMessagesRepository(
+    private val rows = ChatAppsMessagesRepository(
         MessageQueries(db.messageDao()), helper, GeneralDataStore(context), LockPreferences(context), contacts,
         TaltaZoStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator()),
         PackageListRepository(context, helper, GeneralDataStore(context)),

@@ -11,7 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.chatui.NavDrawerOpenRequest
-import app.preferences.pelbeTiaSelectionStore
+import app.preferences.chatAppsSelectionStore
 import com.taldelia.nobluetick.activities.ComposeMainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -50,7 +50,7 @@ class ChangeSelectionScreenTest {
     /** Taps the app's card, then waits (a while) for the stored selection to become [stored]. */
     private fun tapApp(name: String, stored: String) {
         tap(name)
-        val store = composeRule.activity.application.pelbeTiaSelectionStore()
+        val store = composeRule.activity.application.chatAppsSelectionStore()
         runCatching { composeRule.waitUntil(3_000) { runBlocking { store.data.first()[packagesKey] } == stored } }
         assertEquals(stored, runBlocking { store.data.first()[packagesKey] })
     }

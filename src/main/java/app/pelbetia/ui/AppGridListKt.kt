@@ -118,7 +118,7 @@ fun AppGridList(
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
     ) {
         item(span = { GridItemSpan(maxLineSpan) }) {
-            PelbeTiaGridSingletons.gridListItemLambda(this)
+            ChatAppsGridSingletons.gridListItemLambda(this)
         }
         items(
             items = allAppsList,

@@ -13,7 +13,7 @@ import app.bitmaps.BitmapStore
 import app.chat4.ChatMessage
 import app.data.ItemEditor
 import chat.messages.ContactBitmapRepository
-import app.chats.PelbeTiaMessagesRepository
+import app.chats.ChatAppsMessagesRepository
 import app.chats.TaltaZoStateGenerator
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
@@ -68,7 +68,7 @@ class SingleTaltaZoUITest {
         val context = composeRule.activity
         val helper = ChatAppHelper(context)
         val generator = TaltaZoStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator())
-        val rows = PelbeTiaMessagesRepository(
+        val rows = ChatAppsMessagesRepository(
             MessageQueries(dao), helper, GeneralDataStore(context), LockPreferences(context),
             ContactInfoRepository(db.contactInfoDao()), generator, PackageListRepository(context, helper, GeneralDataStore(context)),
         )

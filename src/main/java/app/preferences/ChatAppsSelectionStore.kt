@@ -13,7 +13,7 @@ import app.util.AppUtils
  * One DataStore per process for this file name. An unreadable file is replaced with empty
  * preferences, so saved selections are lost instead of reads failing.
  */
-private val Context.pelbeTiaSelectionDataStore: DataStore<Preferences> by preferencesDataStore(
+private val Context.chatAppsSelectionDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "com.example.nobluetick.proChatApplicationSelectionSaving",
     corruptionHandler = ReplaceFileCorruptionHandler(
         produceNewData = { emptyPreferences() }
@@ -28,6 +28,6 @@ private val Context.pelbeTiaSelectionDataStore: DataStore<Preferences> by prefer
 /**
  * Always return this one delegate, because two DataStores on the same file are not allowed.
  */
-fun Context.pelbeTiaSelectionStore(): DataStore<Preferences> {
-    return pelbeTiaSelectionDataStore
+fun Context.chatAppsSelectionStore(): DataStore<Preferences> {
+    return chatAppsSelectionDataStore
 }

@@ -27,7 +27,7 @@ import androidx.compose.foundation.shape.CircleShape
  * A lazy vertical grid of the logos of the given chat apps.
  */
 @Composable
-fun PelbeTiaChipsRow(
+fun ChatAppsChipsRow(
     modifier: Modifier = Modifier,
     selectedAppsList: List<ChatApplication>
 ) {

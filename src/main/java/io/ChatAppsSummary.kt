@@ -5,8 +5,8 @@ import app.chat3.UiText
 /**
  * Plain class, so two instances compare by identity, not field values.
  */
-class PelbeTiaSummary(
-    val selectedPelbeTiaNames: String,
+class ChatAppsSummary(
+    val selectedChatAppsNames: String,
     val receivedNotificationState: UiText,
     val appNamesWithCount: String
 )

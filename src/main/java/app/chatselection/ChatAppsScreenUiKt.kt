@@ -22,7 +22,7 @@ import org.koin.androidx.compose.koinViewModel
  * A screen listing the chat apps settings items.
  */
 @Composable
-fun PelbeTiaScreenUi() {
+fun ChatAppsScreenUi() {
     val navController = LocalNavController.current
     val context = LocalContext.current
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class PelbeTiaViewModel(
+class ChatAppsViewModel(
     private val chatAppUtils: ChatAppHelper,
     private val userStateRepo: ItemStore,
     private val packagesRepository: ItemReader,
@@ -48,9 +48,9 @@ class PelbeTiaViewModel(
             // collectLatest drops an unfinished rebuild when a newer package list arrives, so
             // appsFlow only gets the latest one.
             packagesRepository.observeCount().collectLatest { packageNames ->
-                val pelbeTia = ChatApp.all().toTypedArray()
+                val chatApps = ChatApp.all().toTypedArray()
                 appsFlow.value = buildAppList(
-                    pelbeTia,
+                    chatApps,
                     packageNames,
                 )
             }
@@ -58,11 +58,11 @@ class PelbeTiaViewModel(
     }
 
     fun buildAppList(
-        supportedPelbeTia: Array<ChatApp>,
+        supportedChatApps: Array<ChatApp>,
         selectedPackages: Array<String>
     ): List<ChatApplication> {
         // turn enums of apps into full display class, with name and selection
-        val chatApplications = supportedPelbeTia.map {
+        val chatApplications = supportedChatApps.map {
             ChatApplication(
                 chatAppPackage = it,
                 appName = chatAppUtils.getStringById(it.labelRes),
@@ -74,7 +74,7 @@ class PelbeTiaViewModel(
 
         // bump up the selected ones to the top, keeping their stored order
         for ((position, selectedPackage) in selectedPackages.withIndex()) {
-            // Every stored package must be among supportedPelbeTia, or first() throws
+            // Every stored package must be among supportedChatApps, or first() throws
             // NoSuchElementException.
             val selectedApp = chatApplications.first { it.chatAppPackage.packageName == selectedPackage }
             // Moves each stored package to its index in order, so apps [A, B, C] with stored [C,

@@ -9,7 +9,7 @@ import app.ui.commons.HorizontalSpaceWithModifier
  * A dedicated object for UI slots in the Chat Apps grid.
  * This ensures these lambdas are only allocated once and always return the same instance.
  */
-object PelbeTiaGridSingletons {
+object ChatAppsGridSingletons {
     /**
      * Grid item content for the chat apps grid: a 1.dp space.
      */

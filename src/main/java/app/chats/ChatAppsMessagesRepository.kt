@@ -16,18 +16,18 @@ import kotlinx.coroutines.flow.transformLatest
 import messages.DisplayChatMessage
 import repositories.ChatDataSource
 
-class PelbeTiaMessagesRepository(
+class ChatAppsMessagesRepository(
     val messagesDBRetriever: MessageQueries,
     val chatAppUtils: ChatAppHelper,
     val generalDataStore: GeneralDataStore,
     val appLockDatastore: LockPreferences,
     val contactInfoAccess: ContactInfoRepository,
     val taltaZoStateGenerator: TaltaZoStateGenerator,
-    val pelbeTiaSelectionDataStore: PackageListRepository
+    val chatAppsSelectionDataStore: PackageListRepository
 ) : ChatDataSource {
 
-    override fun observePelbeTia(): Flow<List<DisplayChatMessage>> =
-        pelbeTiaSelectionDataStore.getDistinctPackages()
+    override fun observeChatApps(): Flow<List<DisplayChatMessage>> =
+        chatAppsSelectionDataStore.getDistinctPackages()
             .transformLatest { packageNames ->
                 val flows = packageNames.map { pkg ->
                     messagesDBRetriever.observeCombinedMessages(pkg)
