@@ -26,7 +26,7 @@ import app.chat2.ChatDeleteViewModel
 import app.chat2.ShareViewModel
 import app.chats.TaltaZoStateGenerator
 import app.chatselection.ChatAppSelectionViewModel
-import app.tormemex.TormeMexViewModel
+import app.tormemex.ContactSettingsViewModel
 import app.flavors.FlavorsFeatures
 import app.gridlayout.GridLayoutCalculator
 import app.mail.FeedbackMailer
@@ -291,7 +291,7 @@ val viewModelModule2: Module = module {
 
     val filterViewModelFactory = FilterViewModelFactory()
     val rootScopeQualifier21 = platform.rootScopeQualifier
-    val beanDefinition21 = BeanDefinition(rootScopeQualifier21, TormeMexViewModel::class, null, filterViewModelFactory, kind, emptyList())
+    val beanDefinition21 = BeanDefinition(rootScopeQualifier21, ContactSettingsViewModel::class, null, filterViewModelFactory, kind, emptyList())
     val factoryInstanceFactory21 = FactoryInstanceFactory(beanDefinition21)
     indexPrimaryType(factoryInstanceFactory21)
     KoinDefinition(this, factoryInstanceFactory21).onOptions(null)
@@ -555,7 +555,7 @@ class TimerViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
 /**
  * The leading String is resolved from the scope by class with no qualifier, not from caller
  * parameters. Every factory here that asks for get<String>() receives the same unqualified String
- * definition. The same holds for ChatPackageViewModel, TormeMexViewModel and
+ * definition. The same holds for ChatPackageViewModel, ContactSettingsViewModel and
  * MessagesViewModel.
  */
 class ReportViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
@@ -586,7 +586,7 @@ class SearchViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * definition in the scope for this view model to be built.
  */
 class FilterViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = TormeMexViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<ContactInfoRepository>((null as Qualifier?), null), scope.get<ContactTripleMapper>((null as Qualifier?), null), scope.get<Resources>((null as Qualifier?), null), scope.get<BiometricAuthenticator>((null as Qualifier?), null), scope.get<ColorsGenerator>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<ItemWriter>((null as Qualifier?), null), scope.get<ItemEditor>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ContactSettingsViewModel(scope.get<String>((null as Qualifier?), null), scope.get<MessageQueries>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<ContactInfoRepository>((null as Qualifier?), null), scope.get<ContactTripleMapper>((null as Qualifier?), null), scope.get<Resources>((null as Qualifier?), null), scope.get<BiometricAuthenticator>((null as Qualifier?), null), scope.get<ColorsGenerator>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<ItemWriter>((null as Qualifier?), null), scope.get<ItemEditor>((null as Qualifier?), null))
 
 }
 

@@ -41,7 +41,7 @@ import app.chatui.NavDrawerOpenRequest
 import app.chatui.OverlayStateStore
 import app.chatui.ToastData
 import app.chatui.ToastLength
-import app.tormemex.ui.TormeMexBottomSheetScreenUI
+import app.tormemex.ui.ContactSettingsBottomSheetScreenUI
 import app.dialogs.AskForUpgradeDialog
 import app.dialogs.ChatHeadRequestPermissionDialog
 import app.mediafilter.WhatsMediaFilterSheetUi
@@ -261,8 +261,8 @@ private fun drawerBodyContent(
                         onDataUpdate = { sorting, range -> sheet.onDataUpdated(range, sorting) }
                     )
                 }
-                is ChatSettingsState.TormeMex -> {
-                    TormeMexBottomSheetScreenUI(messageId = sheet.messageId)
+                is ChatSettingsState.ContactSettings -> {
+                    ContactSettingsBottomSheetScreenUI(messageId = sheet.messageId)
                 }
             }
         }

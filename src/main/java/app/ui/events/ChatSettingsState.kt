@@ -6,7 +6,7 @@ import mediafilter.SortingCriteria
 
 sealed interface ChatSettingsState {
 
-    data class TormeMex(val messageId: String): ChatSettingsState
+    data class ContactSettings(val messageId: String): ChatSettingsState
 
     /**
      * onDataUpdated is a function, so instances holding different callbacks never compare equal

@@ -27,7 +27,7 @@ object ChatSettingsStore {
      */
     fun selectContact(messageId: String) {
         state.update{
-            ChatSettingsState.TormeMex(messageId)
+            ChatSettingsState.ContactSettings(messageId)
         }
     }
 

@@ -22,8 +22,8 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.contacts.TormeMexAction
-import app.contacts.TormeMexItem
+import app.contacts.ContactSettingsAction
+import app.contacts.ContactSettingsItem
 import app.util.AlphaLevel
 
 /**
@@ -31,15 +31,15 @@ import app.util.AlphaLevel
  * switch state.
  */
 @Composable
-fun tormeMexItem(
+fun contactSettingsItem(
     modifier: Modifier = Modifier,
-    item: TormeMexItem,
-    onClick: (TormeMexAction) -> Unit
+    item: ContactSettingsItem,
+    onClick: (ContactSettingsAction) -> Unit
 ) {
     // Recomputed only when item.action changes. It drives both the title weight and the content
     // color.
     val deleteItem = remember(item.action) {
-        item.action == TormeMexAction.Delete
+        item.action == ContactSettingsAction.Delete
     }
 
     // clip comes before clickable so the press ripple stays inside the 16dp rounded corners.

@@ -10,7 +10,7 @@ import app.chat4.ChatMessage
 import app.chat4.ContactInfo
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
-import app.contacts.TormeMexAction
+import app.contacts.ContactSettingsAction
 import app.data.MessageItemWriter
 import app.setup.MainActivityTracker
 import biometric.BiometricAuthenticator
@@ -34,7 +34,7 @@ import tallaTec.ColorsGenerator
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class TormeMexViewModelTest {
+class ContactSettingsViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = ContactsBitmapsDatabase(context)
     private val dao = db.messageDao()
@@ -56,7 +56,7 @@ class TormeMexViewModelTest {
     }
 
     /** The sheet opened from the Family group's row (its newest message b2). */
-    private fun openFamilySheet(): TormeMexViewModel {
+    private fun openFamilySheet(): ContactSettingsViewModel {
         runBlocking(Dispatchers.IO) {
             dao.insertEntry(ChatMessage("b1", "com.whatsapp", "Bob", "one", 1, null, "Family", null))
             dao.insertEntry(ChatMessage("b2", "com.whatsapp", "Eve", "two", 2, null, "Family", null))
@@ -65,7 +65,7 @@ class TormeMexViewModelTest {
         val queries = MessageQueries(dao)
         val deleter = MessageRepository(dao, db.cleanupDao())
         val helper = ChatAppHelper(context)
-        return TormeMexViewModel(
+        return ContactSettingsViewModel(
             "b2", queries, helper, contacts, ContactTripleMapper(), context.resources,
             BiometricAuthenticator(MainActivityTracker(context), MainScope()), ColorsGenerator(), deleter,
             MessageItemWriter(queries, deleter, dao), BitmapStore(context, ContactBitmapRepository(db.contactBitmapDao()), queries),
@@ -75,7 +75,7 @@ class TormeMexViewModelTest {
     private fun family(): ContactInfo? =
         runBlocking(Dispatchers.IO) { contacts.getAllContacts().first().singleOrNull { it.groupName == "Family" } }
 
-    private fun TormeMexViewModel.checked(action: TormeMexAction) = itemsFlow.value.singleOrNull { it.action == action }?.isChecked
+    private fun ContactSettingsViewModel.checked(action: ContactSettingsAction) = itemsFlow.value.singleOrNull { it.action == action }?.isChecked
 
     @Test
     fun sheetShowsTheChatAndItsMessageCount() {
@@ -87,33 +87,33 @@ class TormeMexViewModelTest {
     @Test
     fun muteSwitchMutesTheChat() {
         val vm = openFamilySheet()
-        vm.handleSettingsAction(TormeMexAction.FlipMuteNotification)
-        waitUntil { vm.checked(TormeMexAction.FlipMuteNotification) == true }
+        vm.handleSettingsAction(ContactSettingsAction.FlipMuteNotification)
+        waitUntil { vm.checked(ContactSettingsAction.FlipMuteNotification) == true }
         assertEquals(true, family()?.isNotificationMuted)
     }
 
     @Test
     fun originalNotificationSwitchMarksItForRemoval() {
         val vm = openFamilySheet()
-        vm.handleSettingsAction(TormeMexAction.FlipIsCancelOriginalNotification)
-        waitUntil { vm.checked(TormeMexAction.FlipIsCancelOriginalNotification) == true }
+        vm.handleSettingsAction(ContactSettingsAction.FlipIsCancelOriginalNotification)
+        waitUntil { vm.checked(ContactSettingsAction.FlipIsCancelOriginalNotification) == true }
         assertEquals(true, family()?.isRemoveOriginalChatAppNotification)
     }
 
     @Test
     fun pinSwitchPinsAndUnpins() {
         val vm = openFamilySheet()
-        vm.handleSettingsAction(TormeMexAction.FlipPinnedContact)
-        waitUntil { vm.checked(TormeMexAction.FlipPinnedContact) == true }
-        vm.handleSettingsAction(TormeMexAction.FlipPinnedContact)
-        waitUntil { vm.checked(TormeMexAction.FlipPinnedContact) == false }
+        vm.handleSettingsAction(ContactSettingsAction.FlipPinnedContact)
+        waitUntil { vm.checked(ContactSettingsAction.FlipPinnedContact) == true }
+        vm.handleSettingsAction(ContactSettingsAction.FlipPinnedContact)
+        waitUntil { vm.checked(ContactSettingsAction.FlipPinnedContact) == false }
         assertEquals(false, family()?.isPinned)
     }
 
     @Test
     fun deleteRemovesTheWholeChatOnlyAfterConfirming() {
         val vm = openFamilySheet()
-        vm.handleSettingsAction(TormeMexAction.Delete)
+        vm.handleSettingsAction(ContactSettingsAction.Delete)
         assertEquals(true, vm.deletingFlow.value)
         vm.deleteChat()
         waitUntil { runBlocking(Dispatchers.IO) { dao.findAll().map { it.id } } == listOf("a1") }

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Every field has a default, so TormeMexScreenUIState() is a complete empty state.
+ * Every field has a default, so ContactSettingsScreenUIState() is a complete empty state.
  */
-data class TormeMexScreenUIState(
+data class ContactSettingsScreenUIState(
     val senderDrawable: Drawable? = null,
     val senderInitials: String = "",
     val chatAppIconDrawableRes: Int? = null,

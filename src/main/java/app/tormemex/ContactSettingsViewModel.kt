@@ -6,13 +6,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ui.TormeMexScreenUIState
+import app.chat.ui.ContactSettingsScreenUIState
 import app.chat4.ChatMessage
 import app.chat4.ContactInfo
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
-import app.contacts.TormeMexAction
-import app.contacts.TormeMexItem
+import app.contacts.ContactSettingsAction
+import app.contacts.ContactSettingsItem
 import app.data.ItemEditor
 import app.data.ItemWriter
 import app.resources.Drawables
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tallaTec.ColorsGenerator
 
-class TormeMexViewModel(
+class ContactSettingsViewModel(
     private val messageId: String,
     private val messagesDBRetriever: MessageQueries,
     private val chatAppUtils: ChatAppHelper,
@@ -49,7 +49,7 @@ class TormeMexViewModel(
 ) : ViewModel() {
 
     private val contactState: MutableStateFlow<ChatMessage?> = MutableStateFlow(null)
-    private val uiState = MutableStateFlow(TormeMexScreenUIState())
+    private val uiState = MutableStateFlow(ContactSettingsScreenUIState())
     val uiStateFlow = uiState.asStateFlow()
 
 
@@ -60,7 +60,7 @@ class TormeMexViewModel(
     private val selectedOption = MutableStateFlow<ContactInfo?>(null)
 
 
-    private val itemsState = MutableStateFlow<List<TormeMexItem>>(listOf())
+    private val itemsState = MutableStateFlow<List<ContactSettingsItem>>(listOf())
     val itemsFlow = itemsState.asStateFlow()
     /**
      * This is true when myBiometric.isAvailable() returned true at the last ON_RESUME. It starts
@@ -144,40 +144,40 @@ class TormeMexViewModel(
     private fun observeSettingsItems() {
         viewModelScope.launch(Dispatchers.IO) {
             combine(lockedState, selectedOption){ locked, contactInfo ->
-                val newItems = mutableListOf<TormeMexItem>()
+                val newItems = mutableListOf<ContactSettingsItem>()
 
                 newItems.add(
-                    TormeMexItem(
+                    ContactSettingsItem(
                         isActivated = locked,
                         title = UiText.StringResource(StringResources.lockMessages),
                         isChecked = contactInfo?.isMessagesLocked ?: false,
-                        action = TormeMexAction.FlipLockMessagesStatus,
+                        action = ContactSettingsAction.FlipLockMessagesStatus,
                         iconRes = Drawables.lock,
                         subTitle =  if(locked) null else UiText.StringResource(StringResources.lockUnavailable) ,
                     )
                 )
 
                 newItems.add(
-                    TormeMexItem(
+                    ContactSettingsItem(
                         title = UiText.StringResource(StringResources.muteNotifications),
                         isChecked = contactInfo?.isNotificationMuted ?: false,
-                        action = TormeMexAction.FlipMuteNotification,
+                        action = ContactSettingsAction.FlipMuteNotification,
                         iconRes = Drawables.mute,
                     )
                 )
                 newItems.add(
-                    TormeMexItem(
+                    ContactSettingsItem(
                         title = UiText.StringResource(StringResources.cancelOriginalNotification),
                         isChecked = contactInfo?.isRemoveOriginalChatAppNotification ?: false,
-                        action = TormeMexAction.FlipIsCancelOriginalNotification,
+                        action = ContactSettingsAction.FlipIsCancelOriginalNotification,
                         iconRes = Drawables.cancelNotification,
                     )
                 )
                 newItems.add(
-                    TormeMexItem(
+                    ContactSettingsItem(
                         title = UiText.StringResource(StringResources.pinContact),
                         isChecked = contactInfo?.isPinned ?: false,
-                        action = TormeMexAction.FlipPinnedContact,
+                        action = ContactSettingsAction.FlipPinnedContact,
                         iconRes = Drawables.pin,
                     )
                 )
@@ -185,9 +185,9 @@ class TormeMexViewModel(
                 // The delete row has no checked value. Tapping it only starts the confirmation
                 // step.
                 newItems.add(
-                    TormeMexItem(
+                    ContactSettingsItem(
                         title = UiText.StringResource(StringResources.deleteChat),
-                        action = TormeMexAction.Delete,
+                        action = ContactSettingsAction.Delete,
                         iconRes = Drawables.delete,
                     )
                 )
@@ -201,16 +201,16 @@ class TormeMexViewModel(
     }
 
     fun handleSettingsAction(
-        tormeMexItemAction: TormeMexAction,
+        contactSettingsItemAction: ContactSettingsAction,
     ) {
-        when(tormeMexItemAction) {
-            TormeMexAction.FlipMuteNotification -> {
+        when(contactSettingsItemAction) {
+            ContactSettingsAction.FlipMuteNotification -> {
                 toggleMuteNotification()
             }
-            TormeMexAction.FlipPinnedContact -> {
+            ContactSettingsAction.FlipPinnedContact -> {
                 togglePinnedContact()
             }
-            TormeMexAction.FlipLockMessagesStatus -> {
+            ContactSettingsAction.FlipLockMessagesStatus -> {
                 // Locking needs device security; without it the security settings are opened instead
                 if (lockedState.value) {
                     // toggleLockMessages starts its own IO coroutine, so this outer launch only
@@ -222,12 +222,12 @@ class TormeMexViewModel(
                     myBiometric.openSecuritySettings()
                 }
             }
-            TormeMexAction.Delete -> {
+            ContactSettingsAction.Delete -> {
                 // This only raises the confirmation flag. The chat is removed only when deleteChat
                 // is called, and cancelDelete lowers the flag again.
                 deletingState.update { true }
             }
-            TormeMexAction.FlipIsCancelOriginalNotification -> {
+            ContactSettingsAction.FlipIsCancelOriginalNotification -> {
                 toggleCancelOriginalNotification()
             }
         }
@@ -328,7 +328,7 @@ class TormeMexViewModel(
             } else {
                 UiText.StringResource( StringResources.messageDeleted)
             }
-            UiTextEventChannel.showUiText(this@TormeMexViewModel, deletedText)
+            UiTextEventChannel.showUiText(this@ContactSettingsViewModel, deletedText)
             ChatSettingsStore.clear()
         }
     }
@@ -356,7 +356,7 @@ class TormeMexViewModel(
                         newState = {
                             ChatSettingsStore.clear()
                             UiTextEventChannel.showUiText(
-                                this@TormeMexViewModel,
+                                this@ContactSettingsViewModel,
                                 UiText.StringResource(
                                     if (it) StringResources.messagesLocked
                                     else StringResources.messagesUnlocked

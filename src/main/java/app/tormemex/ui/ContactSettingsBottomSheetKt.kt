@@ -33,14 +33,14 @@ import app.R
 import app.screens.MyAvatarViewForDisplayMessage
 import app.ui.commons.VerticalSpace
 import velsalio.GeneralConfirmDeleteDialog
-import app.contacts.TormeMexItem
-import app.chat.ui.TormeMexScreenUIState
-import app.tormemex.TormeMexViewModel
+import app.contacts.ContactSettingsItem
+import app.chat.ui.ContactSettingsScreenUIState
+import app.tormemex.ContactSettingsViewModel
 import app.util.CommonUtils.formatNumber
 import app.util.AnalyticsUtils.logScreenView
 
 @Composable
-fun TormeMexBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier) {
+fun ContactSettingsBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier) {
   val context = LocalContext.current
   // Koin calls this lambda only when it has to create the view model, not on every recomposition.
   val params: () -> ParametersHolder = { contactParams(messageId) }
@@ -50,7 +50,7 @@ fun TormeMexBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier
     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
   }
   // Keyed by the message id so each contact gets its own view model instance
-  val viewModel: TormeMexViewModel = koinViewModel(
+  val viewModel: ContactSettingsViewModel = koinViewModel(
     viewModelStoreOwner = viewModelStoreOwner,
     key = messageId,
     parameters = params
@@ -69,7 +69,7 @@ fun TormeMexBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier
   }
 
   Surface(modifier = modifier, color = MaterialTheme.colorScheme.surface) {
-    TormeMexContent(viewModel, isDeleting, isLoading, items, uiState)
+    ContactSettingsContent(viewModel, isDeleting, isLoading, items, uiState)
   }
 }
 
@@ -79,12 +79,12 @@ fun TormeMexBottomSheetScreenUI(messageId: String, modifier: Modifier = Modifier
 private fun contactParams(messageId: String) = parametersOf(messageId)
 
 @Composable
-private fun TormeMexContent(
-  viewModel: TormeMexViewModel,
+private fun ContactSettingsContent(
+  viewModel: ContactSettingsViewModel,
   isDeleting: Boolean,
   isLoading: Boolean,
-  items: List<TormeMexItem>,
-  uiState: TormeMexScreenUIState
+  items: List<ContactSettingsItem>,
+  uiState: ContactSettingsScreenUIState
 ) {
   // The dialog stays on screen only while the deleting flow is true, and both dismiss and confirm
   // call cancelDelete.
@@ -152,17 +152,17 @@ private fun TormeMexContent(
 }
 
 @Composable
-private fun ContactNameText(uiState: TormeMexScreenUIState) {
+private fun ContactNameText(uiState: ContactSettingsScreenUIState) {
   Text(
     stringResource(R.string.delete_chat_message, uiState.senderDisplayName),
     style = MaterialTheme.typography.bodyLarge
   )
 }
 
-private fun LazyListScope.buildSettingsList(items: List<TormeMexItem>, viewModel: TormeMexViewModel) {
+private fun LazyListScope.buildSettingsList(items: List<ContactSettingsItem>, viewModel: ContactSettingsViewModel) {
   // Keys must be unique within the list, or Compose throws, so each action can appear at most once
   // in the items.
   items(items, key = { item -> item.action.name }) { item ->
-    tormeMexItem(Modifier.fillMaxWidth(), item) { action -> viewModel.handleSettingsAction(action) }
+    contactSettingsItem(Modifier.fillMaxWidth(), item) { action -> viewModel.handleSettingsAction(action) }
   }
 }

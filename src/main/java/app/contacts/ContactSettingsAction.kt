@@ -3,7 +3,7 @@ package app.contacts
 /**
  * What a row of the contact settings sheet does when tapped.
  */
-enum class TormeMexAction {
+enum class ContactSettingsAction {
     FlipLockMessagesStatus,
     FlipMuteNotification,
     FlipIsCancelOriginalNotification,

@@ -6,11 +6,11 @@ import app.chat3.UiText
 /**
  * Only title, action and iconRes must be given; the rest have defaults.
  */
-data class TormeMexItem(
+data class ContactSettingsItem(
   val isActivated: Boolean = true,
   val title: UiText,
   val subTitle: UiText? = null,
   val isChecked: Boolean? = null,
-  val action: TormeMexAction,
+  val action: ContactSettingsAction,
   @DrawableRes val iconRes: Int,
 )
