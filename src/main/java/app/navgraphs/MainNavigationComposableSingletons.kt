@@ -10,7 +10,7 @@ import app.flavors.FlavorsFeatures
 import app.navigation.AppDestination
 import app.notifications.model.ChatOpenMode
 import app.settings2.StatusesPreviewSlider
-import app.settings2.TorteTraScreenUI
+import app.settings2.StatusesScreenUI
 import app.fentalor.MediaScreen
 import app.fentalor.WhatsMediaPreviewSliderUI
 import aboutapp.aboutAppScreenUI
@@ -92,7 +92,7 @@ object MainNavigationComposableSingletons {
         AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) = {
 
-        TorteTraScreenUI()
+        StatusesScreenUI()
     }
 
     /**

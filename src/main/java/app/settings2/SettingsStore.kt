@@ -37,14 +37,14 @@ class SettingsStore(private val appContext: Context) {
      * A Flow that emits the current state of the 'Auto Play' setting.
      * It defaults to `true` if the setting has not been set by the user.
      */
-    val autoPlayFlow: Flow<Boolean> = appContext.torteTraDataStore.data.map { prefs ->
+    val autoPlayFlow: Flow<Boolean> = appContext.statusesDataStore.data.map { prefs ->
         prefs[autoPlayKey] ?: true
     }
 
     /**
      * A Flow that emits the current grid size setting.
      */
-    val gridSizeFlow: Flow<FolderItem> = appContext.torteTraDataStore.data.map { prefs ->
+    val gridSizeFlow: Flow<FolderItem> = appContext.statusesDataStore.data.map { prefs ->
         FolderItem.fromName(prefs[gridSizeKey])
     }
 
@@ -52,7 +52,7 @@ class SettingsStore(private val appContext: Context) {
      * A Flow that emits the current setting for 'Confirm Deletion'.
      * It defaults to `true` if the setting has not been set by the user.
      */
-    val confirmDeleteFlow: Flow<Boolean> = appContext.torteTraDataStore.data.map { prefs ->
+    val confirmDeleteFlow: Flow<Boolean> = appContext.statusesDataStore.data.map { prefs ->
         prefs[confirmDeleteKey] ?: true
     }
 
@@ -60,14 +60,14 @@ class SettingsStore(private val appContext: Context) {
      * A Flow that emits the current list of active media filters.
      * It defaults to `MediaType.defaultSelection()` if no filters have been set.
      */
-    val mediaFilterFlow: Flow<List<MediaType>> = appContext.torteTraDataStore.data.map { prefs ->
+    val mediaFilterFlow: Flow<List<MediaType>> = appContext.statusesDataStore.data.map { prefs ->
         MediaType.toMediaTypes(prefs[mediaFilterKey] ?: MediaType.defaultSelection())
     }
 
     suspend fun setGridExpansion(expansion: GridSizeChangeState) {
         // Reading and writing inside one edit block makes this read-modify-write a single
         // transaction, so concurrent edits cannot overwrite each other.
-        appContext.torteTraDataStore.edit { prefs ->
+        appContext.statusesDataStore.edit { prefs ->
             val currentSize = FolderItem.fromName(prefs[gridSizeKey])
             val newSize = when (expansion) {
                 GridSizeChangeState.Expand -> FolderItem.expand(currentSize)
@@ -80,7 +80,7 @@ class SettingsStore(private val appContext: Context) {
     /**
      * Toggles the 'Auto Play' setting in the DataStore.
      */
-    suspend fun toggleAutoPlay() = appContext.torteTraDataStore.edit { prefs ->
+    suspend fun toggleAutoPlay() = appContext.statusesDataStore.edit { prefs ->
         val isAutoPlay = prefs[autoPlayKey] ?: true
         prefs[autoPlayKey] = !isAutoPlay
     }
@@ -89,7 +89,7 @@ class SettingsStore(private val appContext: Context) {
      * Toggles the 'Confirm deletion' setting in the DataStore.
      */
     suspend fun toggleConfirmBeforeDelete() {
-        appContext.torteTraDataStore.edit { prefs ->
+        appContext.statusesDataStore.edit { prefs ->
             val isConfirmDelete = prefs[confirmDeleteKey] ?: true
             prefs[confirmDeleteKey] = !isConfirmDelete
         }
@@ -99,7 +99,7 @@ class SettingsStore(private val appContext: Context) {
      * Sets the 'Confirm deletion' setting in the DataStore.
      */
     suspend fun setConfirmBeforeDelete(enabled: Boolean) {
-        appContext.torteTraDataStore.edit { prefs ->
+        appContext.statusesDataStore.edit { prefs ->
             prefs[confirmDeleteKey] = enabled
         }
     }
@@ -110,7 +110,7 @@ class SettingsStore(private val appContext: Context) {
      * back.
      */
     suspend fun toggleMediaFilter(mediaType: MediaType) {
-        appContext.torteTraDataStore.edit { prefs ->
+        appContext.statusesDataStore.edit { prefs ->
             val currentTypes = MediaType.toMediaTypes(prefs[mediaFilterKey] ?: MediaType.defaultSelection()).toMutableList()
 
             // Membership decides the direction: a present type is removed, an absent one is added.

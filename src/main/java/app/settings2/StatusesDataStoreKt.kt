@@ -9,9 +9,9 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
- * Extension property for Context to access torteTraDataStore.
+ * Extension property for Context to access statusesDataStore.
  */
-val Context.torteTraDataStore: DataStore<Preferences> by preferencesDataStore(
+val Context.statusesDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "whats_app_statuses_ds",
     corruptionHandler = ReplaceFileCorruptionHandler { handleCorruption(it) }
 )
@@ -21,13 +21,13 @@ val Context.torteTraDataStore: DataStore<Preferences> by preferencesDataStore(
  *
  * @param context used to construct [DataStore] from.
  * @return [DataStore] object.
- * @see [torteTraDataStore].
+ * @see [statusesDataStore].
  */
 @JvmName("torteTraDataStoreOf")
-fun getTorteTraDataStore(context: Context): DataStore<Preferences> {
+fun getStatusesDataStore(context: Context): DataStore<Preferences> {
     // The delegate creates one DataStore per process for this file name, so every caller shares it
     // rather than opening the same file twice.
-    return context.torteTraDataStore
+    return context.statusesDataStore
 }
 
 /**

@@ -34,10 +34,10 @@ import app.media3.StatusActions
 class StatusesViewModel(
     private val encodedUri: String,
     private val statusesTab: StatusesTab,
-    private val torteTraRetriever: DocumentTreeReader,
+    private val statusesRetriever: DocumentTreeReader,
     private val savedStatusesRetriever: LocalMediaLister,
     private val generalDataStore: GeneralDataStore,
-    private val torteTraDataStore: SettingsStore,
+    private val statusesDataStore: SettingsStore,
     private val statusesActionImpl: StatusActions
 ) : ViewModel() {
     private val _visibleStatuses = MutableStateFlow<List<SealedStatus>>(emptyList())
@@ -81,15 +81,15 @@ class StatusesViewModel(
             val savedStatuses =
                 savedStatusesRetriever.listMediaFiles().sortedWith(SavedStatusOrder())
             val statuses =
-                torteTraRetriever.listStatuses().sortedWith(WhatsAppStatusOrder())
-            val torteTra = when (statusesTab) {
+                statusesRetriever.listStatuses().sortedWith(WhatsAppStatusOrder())
+            val tabStatuses = when (statusesTab) {
                 StatusesTab.Preview -> statuses
                 StatusesTab.Downloaded -> savedStatuses
             }
             ensureActive()
-            _visibleStatuses.value = torteTra
+            _visibleStatuses.value = tabStatuses
             // An empty visible list is reported once per refresh. A non-empty one emits nothing.
-            if (torteTra.isEmpty()) _statusEvents.emit(Unit)
+            if (tabStatuses.isEmpty()) _statusEvents.emit(Unit)
 
             // Matches are statuses that already have a saved copy with the same nameAndSize, so a
             // renamed or re-encoded copy is not matched. This is why both lists are loaded
@@ -156,13 +156,13 @@ class StatusesViewModel(
 
     fun setWhatsAppFlag(value: Boolean) {
         viewModelScope.launch {
-            torteTraDataStore.setConfirmBeforeDelete(value)
+            statusesDataStore.setConfirmBeforeDelete(value)
         }
     }
 
     fun observeEnabledUpdates() {
         viewModelScope.launch {
-            torteTraDataStore.autoPlayFlow.collectLatest {
+            statusesDataStore.autoPlayFlow.collectLatest {
                 _enabled.value = it
             }
         }
@@ -170,7 +170,7 @@ class StatusesViewModel(
 
     private fun observePermissionUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            torteTraDataStore.confirmDeleteFlow.collectLatest {
+            statusesDataStore.confirmDeleteFlow.collectLatest {
                 _permission.value = it
             }
         }

@@ -46,7 +46,7 @@ import statuses.data.SealedStatus
 import statuses.data.StatusesTab
 
 @Composable
-fun TorteTraScreenUI() {
+fun StatusesScreenUI() {
 
     val navController = LocalCurrentNavController.current
     val context: Context = LocalContext.current
