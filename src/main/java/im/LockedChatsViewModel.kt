@@ -4,7 +4,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat3.ChatApp
-import app.chats.TaltaZoStateGenerator
+import app.chats.ChatListStateGenerator
 import app.lock.LockPreferences
 import biometric.AuthCallback
 import biometric.AuthErrorLauncher
@@ -34,7 +34,7 @@ import messages.MessageDisplayOptions
 class LockedChatsViewModel(
     private val messageQueries: MessageQueries,
     private val contactInfoRepository: ContactInfoRepository,
-    private val stateGenerator: TaltaZoStateGenerator,
+    private val stateGenerator: ChatListStateGenerator,
     private val generalDataStore: GeneralDataStore,
     private val lockPreferences: LockPreferences,
     private val messageRepository: MessageRepository,

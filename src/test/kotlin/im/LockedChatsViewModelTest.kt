@@ -8,7 +8,7 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
-import app.chats.TaltaZoStateGenerator
+import app.chats.ChatListStateGenerator
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
 import app.lock.LockPreferences
@@ -62,7 +62,7 @@ class LockedChatsViewModelTest {
         viewModel = LockedChatsViewModel(
             MessageQueries(db.messageDao()),
             ContactInfoRepository(db.contactInfoDao()),
-            TaltaZoStateGenerator(app, ChatAppHelper(app), ContactTripleMapper(), app.resources, ColorsGenerator()),
+            ChatListStateGenerator(app, ChatAppHelper(app), ContactTripleMapper(), app.resources, ColorsGenerator()),
             GeneralDataStore(app),
             LockPreferences(app),
             MessageRepository(db.messageDao(), db.cleanupDao()),

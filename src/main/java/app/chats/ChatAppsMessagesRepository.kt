@@ -22,7 +22,7 @@ class ChatAppsMessagesRepository(
     val generalDataStore: GeneralDataStore,
     val appLockDatastore: LockPreferences,
     val contactInfoAccess: ContactInfoRepository,
-    val taltaZoStateGenerator: TaltaZoStateGenerator,
+    val chatListStateGenerator: ChatListStateGenerator,
     val chatAppsSelectionDataStore: PackageListRepository
 ) : ChatDataSource {
 
@@ -39,7 +39,7 @@ class ChatAppsMessagesRepository(
                         appLockDatastore.showLockedMessagesFlow,
                         contactInfoAccess.getAllContacts()
                     ) { messages, use24h, showWelcome, contacts ->
-                        taltaZoStateGenerator.buildScreenState(
+                        chatListStateGenerator.buildScreenState(
                             allMessages = messages.flatten().sortedWith(TimestampDescendingComparator()),
                             use24HourFormat = use24h,
                             inContactList = showWelcome,
@@ -57,7 +57,7 @@ class ChatAppsMessagesRepository(
             appLockDatastore.showLockedMessagesFlow,
             contactInfoAccess.getAllContacts()
         ) { messages, use24h, showWelcome, contacts ->
-            taltaZoStateGenerator.buildScreenState(
+            chatListStateGenerator.buildScreenState(
                 allMessages = messages,
                 use24HourFormat = use24h,
                 inContactList = showWelcome,

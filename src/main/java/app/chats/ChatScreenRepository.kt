@@ -11,7 +11,7 @@ import repositories.SyncWorkerRegistry
  */
 class ChatScreenRepository (
         val messagesDAO: MessageDao,
-        val taltaZoStateGenerator: TaltaZoStateGenerator,
+        val chatListStateGenerator: ChatListStateGenerator,
         val contactInfoAccess: ContactInfoRepository,
         val lockDatastore: LockPreferences,
         val generalDataStore: GeneralDataStore): SyncWorkerRegistry {

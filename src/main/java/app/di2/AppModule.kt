@@ -7,7 +7,7 @@ import app.batteryopt.BatteryOptimizationUtils
 import app.bubble.NotificationHelper
 import app.chat4.ChatMessage
 import app.chat.list.MessageListProcessor
-import app.chats.TaltaZoStateGenerator
+import app.chats.ChatListStateGenerator
 import app.chatui.AppIntentHelper
 import app.chatui.ChatAppHelper
 import app.chatui.ChatHeadController
@@ -139,8 +139,8 @@ private fun declareModules(module: Module) {
     module.declareSingle(ReviewPromptGate::class, null) { scope, _ ->
         ReviewPromptGate(generalDataStoreFromPrefs = scope.resolve(), generalDataStore = scope.resolve())
     }.onOptions(null)
-    module.declareSingle(TaltaZoStateGenerator::class, null) { scope, _ ->
-        TaltaZoStateGenerator(
+    module.declareSingle(ChatListStateGenerator::class, null) { scope, _ ->
+        ChatListStateGenerator(
             context = scope.resolve(),
             chatAppUtils = scope.resolve(),
             contactInfoUtils = scope.resolve(),

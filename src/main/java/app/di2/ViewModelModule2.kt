@@ -24,7 +24,7 @@ import app.chat.list.MessageListProcessor
 import app.chat.messages.ChatMessagesViewModel
 import app.chat2.ChatDeleteViewModel
 import app.chat2.ShareViewModel
-import app.chats.TaltaZoStateGenerator
+import app.chats.ChatListStateGenerator
 import app.chatselection.ChatAppSelectionViewModel
 import app.tormemex.ContactSettingsViewModel
 import app.flavors.FlavorsFeatures
@@ -577,7 +577,7 @@ class MainViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
  * not from the caller.
  */
 class SearchViewModelFactory() : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatPackageViewModel(scope.get<String>((null as Qualifier?), null), scope.get<TaltaZoStateGenerator>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<ChatDataSource>((null as Qualifier?), null))
+    override fun invoke(scope: Scope, p1: ParametersHolder): ViewModel = ChatPackageViewModel(scope.get<String>((null as Qualifier?), null), scope.get<ChatListStateGenerator>((null as Qualifier?), null), scope.get<ChatAppHelper>((null as Qualifier?), null), scope.get<MessageRepository>((null as Qualifier?), null), scope.get<ChatDataSource>((null as Qualifier?), null))
 
 }
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import repositories.ChatDataSource
 import app.chatlist.ChatMessages
-import app.chat.ui.SingleTaltaZoState
-import app.chats.TaltaZoStateGenerator
+import app.chat.ui.SingleChatListState
+import app.chats.ChatListStateGenerator
 import app.chatui.ChatAppHelper
 import chat.messages.MessageRepository
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import messages.DisplayChatMessage
 
 class ChatPackageViewModel(
     private val chatAppPackageName: String,
-    private val taltaZoStateGenerator: TaltaZoStateGenerator,
+    private val chatListStateGenerator: ChatListStateGenerator,
     private val chatAppUtils: ChatAppHelper,
     private val messagesDBDeleter: MessageRepository,
     private val iSinglePackageMessagesRepo: ChatDataSource
@@ -29,9 +29,9 @@ class ChatPackageViewModel(
     private val packsFlow = MutableStateFlow<List<DisplayChatMessage>>(emptyList())
     private val readyFlow = MutableStateFlow(false)
     private val searchQueryFlow = MutableStateFlow("")
-    private val screenStateFlow = MutableStateFlow(SingleTaltaZoState())
+    private val screenStateFlow = MutableStateFlow(SingleChatListState())
 
-    val screenState: StateFlow<SingleTaltaZoState> = screenStateFlow.asStateFlow()
+    val screenState: StateFlow<SingleChatListState> = screenStateFlow.asStateFlow()
 
     init {
         loadPackageIcon()
@@ -89,7 +89,7 @@ class ChatPackageViewModel(
                 readyFlow,
             ) { packs, searchQuery, isReady ->
                 val displayPacks = if (isReady) {
-                    taltaZoStateGenerator.filterContacts(searchQuery, packs)
+                    chatListStateGenerator.filterContacts(searchQuery, packs)
                 } else null
                 Pair(displayPacks, searchQuery)
             }.collectLatest { (displayPacks, searchQuery) ->

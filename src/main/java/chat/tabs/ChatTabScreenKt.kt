@@ -43,7 +43,7 @@ import app.chat2.ShareViewModel
 import app.chats.tabs.ChatsTabsHorizontalPager
 import app.chats.tabs.ChatsTabsRow
 import app.chats.tabs.RequestNotificationAccessRow
-import app.chats.tabs.SingleTaltaZoUI
+import app.chats.tabs.SingleChatListUI
 import ip.MainTopBarRow
 
 @Composable
@@ -164,7 +164,7 @@ fun ChatTabScreen() {
                     pagerState = pagerState,
                     onIndex = { page ->
                         val packageName = uiState.tabs.getOrNull(page)?.requestPackageName ?: ""
-                        SingleTaltaZoUI(
+                        SingleChatListUI(
                             modifier = Modifier.fillMaxSize(),
                             searchValues = uiState.searchValues,
                             chatAppPackageName = packageName,

@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat4.ChatMessage
 import app.chats.ChatAppsMessagesRepository
-import app.chats.TaltaZoStateGenerator
+import app.chats.ChatListStateGenerator
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
 import app.lock.LockPreferences
@@ -38,7 +38,7 @@ class ChatPackageViewModelTest {
     private val contacts = ContactInfoRepository(db.contactInfoDao())
     private val rows = ChatAppsMessagesRepository(
         MessageQueries(db.messageDao()), helper, GeneralDataStore(context), LockPreferences(context), contacts,
-        TaltaZoStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator()),
+        ChatListStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator()),
         PackageListRepository(context, helper, GeneralDataStore(context)),
     )
 
@@ -59,7 +59,7 @@ class ChatPackageViewModelTest {
     }
 
     private fun viewModel() = ChatPackageViewModel(
-        "com.whatsapp", TaltaZoStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator()),
+        "com.whatsapp", ChatListStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator()),
         helper, MessageRepository(db.messageDao(), db.cleanupDao()), rows,
     )
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.chat.ui.SingleTaltaZoState
+import app.chat.ui.SingleChatListState
 import messages.DisplayChatMessage
 import messages.MessageDisplayOptions
 
@@ -28,7 +28,7 @@ fun ChatMessageList(
     displayOptions: MessageDisplayOptions,
     selectedIdsList: List<String>,
     onAvatarClicked: (String) -> Unit,
-    uiState: SingleTaltaZoState,
+    uiState: SingleChatListState,
 ) {
     if (uiState.noPackData || uiState.noDataAfterSearch) {
         EmptyTabMessagesView(

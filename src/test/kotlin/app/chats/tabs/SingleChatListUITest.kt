@@ -14,7 +14,7 @@ import app.chat4.ChatMessage
 import app.data.ItemEditor
 import chat.messages.ContactBitmapRepository
 import app.chats.ChatAppsMessagesRepository
-import app.chats.TaltaZoStateGenerator
+import app.chats.ChatListStateGenerator
 import app.chatui.ChatAppHelper
 import app.chatui.ContactTripleMapper
 import app.lock.LockPreferences
@@ -43,7 +43,7 @@ import tallaTec.ColorsGenerator
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class SingleTaltaZoUITest {
+class SingleChatListUITest {
 
     @get:Rule
     val composeRule = createAndroidComposeRule<ComponentActivity>()
@@ -67,7 +67,7 @@ class SingleTaltaZoUITest {
         }
         val context = composeRule.activity
         val helper = ChatAppHelper(context)
-        val generator = TaltaZoStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator())
+        val generator = ChatListStateGenerator(context, helper, ContactTripleMapper(), context.resources, ColorsGenerator())
         val rows = ChatAppsMessagesRepository(
             MessageQueries(dao), helper, GeneralDataStore(context), LockPreferences(context),
             ContactInfoRepository(db.contactInfoDao()), generator, PackageListRepository(context, helper, GeneralDataStore(context)),
@@ -81,7 +81,7 @@ class SingleTaltaZoUITest {
         val opened = mutableListOf<String>()
         val toggled = mutableListOf<String>()
         composeRule.setContent {
-            SingleTaltaZoUI(
+            SingleChatListUI(
                 searchValues = "", chatAppPackageName = "com.whatsapp", displayOptions = MessageDisplayOptions(),
                 onNavigate = { opened += it }, changeSelection = { toggled += it }, selectAll = {}, deselectAll = { _, _ -> },
                 selectedIdsList = emptyList(), selectAllStates = emptyMap(), onAvatarClicked = {},

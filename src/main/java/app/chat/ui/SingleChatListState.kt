@@ -8,7 +8,7 @@ import messages.DisplayChatMessage
 /**
  * A default instance is loading, with an empty message list.
  */
-data class SingleTaltaZoState(
+data class SingleChatListState(
     val displayChatMessages: ChatMessageList<DisplayChatMessage> = ChatMessages.from(emptyList()),
     val isLoading: Boolean = true,
     val noPackData: Boolean = false,

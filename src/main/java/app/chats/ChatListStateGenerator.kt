@@ -15,7 +15,7 @@ import messages.ChatMessageWithBitmapString
 import messages.DisplayChatMessage
 import tallaTec.ColorsGenerator
 
-class TaltaZoStateGenerator(
+class ChatListStateGenerator(
     val context: Context,
     val chatAppUtils: ChatAppHelper,
     val contactInfoUtils: ContactTripleMapper,

@@ -27,7 +27,7 @@ import app.ui.loading.LoadingIndicator
 import app.ui.loading.ProgressSize
 
 @Composable
-fun SingleTaltaZoUI(
+fun SingleChatListUI(
     modifier: Modifier = Modifier,
     searchValues: String,
     chatAppPackageName: String,
