@@ -22,7 +22,7 @@ import autostart.dialog.ShowAutoStartDialogUICase
 import avatar.AvatarController
 import callbacks.RatingRequestCallback
 import org.koin.compose.koinInject
-import sylelio.SyleLio
+import sylelio.RateRequestDialog
 
 @Composable
 fun Contents(
@@ -96,7 +96,7 @@ private fun ContentsLayout(
             // These dialogs are shown or hidden only by their flags; each callback owns the
             // reaction to the user's choice.
             if (showRatingRequest) {
-                SyleLio(rateRequestDialogCallback)
+                RateRequestDialog(rateRequestDialogCallback)
             }
             if (showAutoStartDialog.show) {
                 AutoStartAlertDialogUi(

@@ -66,7 +66,7 @@ internal fun ButtonsUi(onRateClick: () -> Unit, onDismissClick: () -> Unit, onLa
 }
 
 @Composable
-internal fun SyleLio(callback: RatingRequestCallback) {
+internal fun RateRequestDialog(callback: RatingRequestCallback) {
     // This string is the name the screen view is recorded under, so renaming it changes what gets
     // recorded.
     FirebaseTrackScreen(screenName = "Rate request dialog")
