@@ -58,12 +58,20 @@ class PackageListRepository(
     }
 
     /**
+     * The stored names: WhatsApp when nothing is stored, none for an empty value. Each name is
+     * trimmed after splitting, so "a, b" reads as [a, b].
+     */
+    private fun storedPackages(preferences: Preferences): List<String> {
+        val packString = preferences[packagesKey] ?: ChatApp.WhatsApp.packageName
+        return if (packString.isNotEmpty()) packString.split(separator).map { it.trim() } else listOf()
+    }
+
+    /**
      * Toggles membership: the package is appended when absent and removed when present.
      */
     suspend fun addPackage(packageName: String) {
         context.chatAppsSelectionStore().edit { selectedPackages ->
-            val storedPacks = selectedPackages[packagesKey] ?: ChatApp.WhatsApp.packageName
-            val currentPacks = (if (storedPacks.isNotEmpty()) storedPacks.split(separator).map { it.trim() } else listOf()).toMutableList()
+            val currentPacks = storedPackages(selectedPackages).toMutableList()
             if (!currentPacks.contains(packageName))
                 currentPacks += packageName
             else
@@ -80,12 +88,7 @@ class PackageListRepository(
     class PackageItemsFlow<T>(private val upstream: Flow<T>, private val repository: PackageListRepository) : Flow<List<ChatAppTabItem>> {
         override suspend fun collect(collector: FlowCollector<List<ChatAppTabItem>>) {
             return upstream.collect { value ->
-                val packString = ((value as Preferences)[repository.packagesKey] ?: ChatApp.WhatsApp.packageName)
-                val packNames = if (packString.isNotEmpty()) {
-                    // Each name is trimmed after splitting, so "a, b" reads as [a, b].
-                    packString.split(repository.separator).map { it.trim() }.toTypedArray()
-                } else arrayOf()
-                val list = repository.buildItems(packNames.asList())
+                val list = repository.buildItems(repository.storedPackages(value as Preferences))
                 collector.emit(list)
             }
         }
@@ -113,11 +116,7 @@ class PackageListRepository(
     class PackageNamesFlow(private val upstream: Flow<Preferences>, private val repository: PackageListRepository) : Flow<Array<String>> {
         override suspend fun collect(collector: FlowCollector<Array<String>>) {
             return upstream.collect { value ->
-                val packString = (value[repository.packagesKey] ?: ChatApp.WhatsApp.packageName)
-                val packNames = if (packString.isNotEmpty()) {
-                    packString.split(repository.separator).map { it.trim() }.toTypedArray()
-                } else arrayOf()
-                collector.emit(packNames)
+                collector.emit(repository.storedPackages(value).toTypedArray())
             }
         }
     }
