@@ -13,6 +13,7 @@ class TextExporter(private val commons: ExportCommons) {
             val fileWriter = FileWriter(file)
             val writer = BufferedWriter(fileWriter)
 
+            // use closes the buffered writer, and so flushes the text, before success is reported.
             writer.use {
                 writer.write(commons.summary())
 
@@ -29,10 +30,6 @@ class TextExporter(private val commons: ExportCommons) {
                     writer.write("\n")
                     writer.write("\n")
                 }
-
-                // Closing the buffered writer flushes the text before success is reported.
-                writer.close()
-                fileWriter.close()
             }
 
             onState(ExportState.Success(file))
