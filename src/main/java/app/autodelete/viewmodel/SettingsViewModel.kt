@@ -20,6 +20,7 @@ import app.permission.NotificationPermissionHelper
 import avatar.AvatarController
 import io.SettingItem
 import io.SettingsEvent
+import permissions.PermissionResult
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -124,8 +125,7 @@ class SettingsViewModel(
 
     private fun observeConsentFlags() {
         viewModelScope.launch {
-            // dataPolicyEnabled is true only while all three flags are true. notificationEnabled
-            // never goes back to false once set, so only battery or listener changes can clear it.
+            // dataPolicyEnabled is true only while all three flags are true.
             combine(
                 notificationEnabled,
                 batteryOptimizationEnabled,
@@ -148,10 +148,10 @@ class SettingsViewModel(
 
     private fun observeConsentStatus() {
         viewModelScope.launch {
-            // Any emission, whatever its value, marks notifications enabled. If the helper returns
+            // Each emission sets the flag to whether the permission is granted. If the helper returns
             // no flow, the flag stays false and dataPolicyEnabled can never become true.
             notificationPermission.getPermissionStateFlow()?.collectLatest { event ->
-                notificationEnabled.update { true }
+                notificationEnabled.update { (event as PermissionResult).isAllGranted }
             }
         }
     }

@@ -2,14 +2,21 @@ package com.taldelia.nobluetick.activities
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.os.PowerManager
+import android.provider.Settings
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.R
 import app.bubble.NotificationHelper
 import app.chatui.NavDrawerOpenRequest
+import com.taldelia.nobluetick.services.MyNLS
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
@@ -71,6 +78,20 @@ class ComposeMainActivityTest {
         openDrawerItem(R.string.settings)
         tap(text(R.string.settings_permissions))
         waitFor(text(R.string.permission_settings_info_text))
+    }
+
+    /** The settings' Permissions row reports a missing permission while notifications are denied. */
+    @Test
+    fun settingsPermissionsRowReportsDeniedNotifications() {
+        val app = composeRule.activity.application
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", ComponentName(app, MyNLS::class.java).flattenToString())
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        // On a device the shown window brings the process to the front, where settings re-read access.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+        openDrawerItem(R.string.settings)
+        waitFor(text(R.string.settings_permissions))
+        composeRule.waitForIdle()
+        composeRule.onAllNodes(hasText(text(R.string.settings_permissions_missing))).assertCountEquals(1)
     }
 
     /** The settings' About row opens the about screen. */
