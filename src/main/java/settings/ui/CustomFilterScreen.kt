@@ -162,13 +162,13 @@ fun CustomFilterScreen(
 }
 
 /**
- * Excluded chips are added through favoritePack and removed through removePack. Included chips use
- * pinPack and unpinPack.
+ * Excluded chips are added through favoritePack and removed through unfavoritePack. Included chips
+ * use pinPack and unpinPack.
  */
 private fun removeExcludedChip(
     viewModel: PackViewModel,
     text: String
-) = viewModel.removePack(text)
+) = viewModel.unfavoritePack(text)
 
 /**
  * An empty submission is dropped. The else branch returns Unit so both branches have the same

@@ -95,7 +95,7 @@ class StoredChoicesTest {
         runBlocking {
             koin<AutoDeleteDataStore>().setAutoDeleteEnabled(false)
             koin<CriteriaDataStore>().run { setState(NotificationState.AlwaysShow); setEnabled(false) }
-            koin<CustomCriteriaDataStore>().run { unpinPack("offer"); unfavoritePack("spam") }
+            koin<CustomCriteriaDataStore>().run { unpinPack("offer"); unfavoritePack("spam"); unfavoritePack("offer") }
             GeneralDataStore(app).setPro(false)
         }
         stopApp()
@@ -178,6 +178,15 @@ class StoredChoicesTest {
         waitFor { notifications.getNotification(102)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "good offer" }
         waitFor { !isActive(offer) }
         assertTrue(isActive(spam))
+
+        // An excluded word's chip takes it off the excluded list alone, though it is also included.
+        composeRule.onAllNodesWithText(app.getString(R.string.edit))[1].performClick()
+        composeRule.onNode(hasSetTextAction()).performTextReplacement("offer")
+        tap(app.getString(R.string.save))
+        waitFor { composeRule.onAllNodesWithText("offer").fetchSemanticsNodes().size == 2 }
+        composeRule.onAllNodesWithText("offer")[1].performClick()
+        waitFor { "offer" !in runBlocking { koin<CustomCriteriaDataStore>().favoritePacks().first() } }
+        assertEquals(listOf("offer"), runBlocking { koin<CustomCriteriaDataStore>().pinnedPacks().first() })
     }
 
     /** A group's own "cancel original notification" choice removes the messenger's original. */
