@@ -52,6 +52,8 @@ fun ZoomableCoilImage(
     // endregion
     LaunchedEffect(getZoom(zoom)) { onZoomChanged(getZoom(zoom)) }
     val offsetState = remember { mutableStateOf(Offset.Zero) }
+    // Pan past the left (below 0) or right (above 0) edge, summed over the events of one touch.
+    val overPan = remember { mutableFloatStateOf(0f) }
     // Stays zero until the first layout, so the pan limit is 0 before then.
     val sizeState = remember { mutableStateOf(IntSize.Zero) }
     val isIncreasing = remember { mutableStateOf(false) }
@@ -189,15 +191,21 @@ fun ZoomableCoilImage(
                             )
                         )
 
-                        if (newOffset.x < -(maxX) && -(maxX) - newOffset.x > EDGE_THRESHOLD) onLeftEdge()
+                        // The clamp above drops each event's overpan, so it is summed over the
+                        // touch, and an edge callback fires once, when the sum passes the threshold.
+                        val pull = overPan.floatValue + newOffset.x - newOffset.x.coerceIn(-maxX, maxX)
+                        if (overPan.floatValue >= -EDGE_THRESHOLD && pull < -EDGE_THRESHOLD) onLeftEdge()
 
                         // Swipe right on media
-                        if (newOffset.x > (maxX) && newOffset.x - (maxX) > EDGE_THRESHOLD) onRightEdge()
+                        if (overPan.floatValue <= EDGE_THRESHOLD && pull > EDGE_THRESHOLD) onRightEdge()
+                        overPan.floatValue = pull
                     }
                 )
             }
             .pointerInput(Unit) {
                 detectTapGestures(
+                    // Each new touch starts its overpan from zero.
+                    onPress = { overPan.floatValue = 0f },
                     onDoubleTap = {
                         logLazy {
                             "Double tapped, current zoom ${getZoom(zoom)}"
