@@ -37,6 +37,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Images and videos run as two parallel pipelines. Image paging reads and writes videoFilterState,
@@ -61,6 +63,10 @@ class MediaPickerViewModel(
      */
     private var imagePosition = 0
     private var videoPosition = 0
+
+    /** One load of each list at a time, so no two loads read or advance a position together. */
+    private val imageLoads = Mutex()
+    private val videoLoads = Mutex()
 
     /**
      * This is both the page size passed to loadWhatsMediaPage and the divisor that turns a list
@@ -118,7 +124,7 @@ class MediaPickerViewModel(
         // current list by groupMedia.
         override fun onChange() {
             viewModelScope.launch {
-                imagePosition = 0
+                imageLoads.withLock { imagePosition = 0 }
                 loadImages()
             }
         }
@@ -145,7 +151,7 @@ class MediaPickerViewModel(
 
         override fun onChange() {
             viewModelScope.launch {
-                videoPosition = 0
+                videoLoads.withLock { videoPosition = 0 }
                 loadVideos()
             }
         }
@@ -296,7 +302,7 @@ class MediaPickerViewModel(
      * page is requested next time.
      */
     suspend fun loadImages() =
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.IO) { imageLoads.withLock {
 
             val sortingCriteria = videoFilterState.value.sortingCriteria
             val filterTimeRange = videoFilterState.value.mediaSelectedTimeRange
@@ -316,7 +322,7 @@ class MediaPickerViewModel(
 
             val old = imageList.value
             updateListsAndFilters(newImages, old, videoFilterState, imageList, sortingCriteria)
-        }
+        } }
 
 
     fun startStoragePermissionCollector() {
@@ -353,7 +359,7 @@ class MediaPickerViewModel(
     }
 
     suspend fun loadVideos() =
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.IO) { videoLoads.withLock {
 
             val sortingCriteria = imageFilterState.value.sortingCriteria
             val filterTimeRange = imageFilterState.value.mediaSelectedTimeRange
@@ -372,7 +378,7 @@ class MediaPickerViewModel(
 
             val old = videoList.value
             updateListsAndFilters(newVideos, old, imageFilterState, videoList, sortingCriteria)
-        }
+        } }
 
 
     fun openItem(navHostController: NavController, item: MediaModel) {
@@ -498,12 +504,13 @@ class MediaPickerViewModel(
             )
         }
 
-        // The list is cleared and the position reset before the coroutine starts, so the first
-        // load under the new filter fetches page 0 and merges with an empty list.
-        imageList.update { emptyList() }
-        imagePosition = 0
-
+        // The list is cleared and the position reset once no load is running, so the first load
+        // under the new filter fetches page 0 and merges with an empty list.
         viewModelScope.launch(Dispatchers.IO) {
+            imageLoads.withLock {
+                imageList.update { emptyList() }
+                imagePosition = 0
+            }
 
             // This SharedFlow has no replay or buffer, so if nothing is collecting, the event is
             // dropped. The emit happens before loadImages starts.
@@ -523,10 +530,11 @@ class MediaPickerViewModel(
             )
         }
 
-        videoList.update { emptyList() }
-        videoPosition = 0
-
         viewModelScope.launch(Dispatchers.IO) {
+            videoLoads.withLock {
+                videoList.update { emptyList() }
+                videoPosition = 0
+            }
             videoNavigationEvents.emit(Unit)
             loadVideos()
 
