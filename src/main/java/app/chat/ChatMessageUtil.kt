@@ -4,8 +4,9 @@ import app.chat4.ChatMessage
 
 object ChatMessageUtil {
     fun replaceMessage(messageDao: MessageDao, oldId: String, newChatMessage : ChatMessage) {
-        // Saving first means a failure midway leaves both copies, never neither.
+        // Saving first means a failure midway leaves both copies, never neither. A copy saved
+        // under the old id has replaced that row already, so it is not deleted.
         messageDao.save(newChatMessage)
-        messageDao.deleteByIds(listOf(oldId))
+        if (newChatMessage.id != oldId) messageDao.deleteByIds(listOf(oldId))
     }
 }

@@ -643,8 +643,8 @@ public final class MessageDaoImpl implements MessageDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfChatMessage.insert(message);
             deleteByIds(Collections.singletonList(pair));
+            __insertionAdapterOfChatMessage.insert(message);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

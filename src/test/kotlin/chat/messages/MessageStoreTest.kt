@@ -46,5 +46,8 @@ class MessageStoreTest {
         // One row per chat: the newest of each sender or group.
         assertEquals(setOf("a2", "b1"), queries.observeCombinedMessages("com.whatsapp").first().map { it.id }.toSet())
         assertEquals(setOf("a2", "b1", "c1"), queries.observeCombinedMessages("ALL_PACKS_REQUESTED").first().map { it.id }.toSet())
+        // A replacement under the row's own id overwrites it instead of deleting it.
+        writer.replaceMessage("c1", msg("c1", "org.telegram.messenger", "Cleo", null, 5))
+        assertEquals(5L, queries.getMessageById("c1")?.timeStamp)
     }
 }
