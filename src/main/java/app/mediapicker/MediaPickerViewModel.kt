@@ -280,12 +280,13 @@ class MediaPickerViewModel(
 
 
     /**
-     * Returns a grid row in the raw media list, where ad items are not counted. For example, index
-     * 23 with 10 columns gives row 2. An item that is not found, judged by equals, gives row 0.
+     * Returns a grid row in the raw media list, where headers and ad items are not counted, so it
+     * is the page that holds the item. For example, index 23 with 10 columns gives row 2. An item
+     * that is not found, judged by equals, gives row 0.
      */
     fun indexOfItemInGrid(it: MediaModel): Int {
         val indexInList =
-            if (it.type == MediaType.IMAGE) imageList.value.indexOf(it) else videoList.value.indexOf(
+            if (it.type == MediaType.IMAGE) imageList.value.filterIsInstance<MediaModel>().indexOf(it) else videoList.value.filterIsInstance<MediaModel>().indexOf(
                 it
             )
 

@@ -71,9 +71,33 @@ class MediaPickerViewModelTest {
 
     @Test
     fun imagesAreListedUnderHeadersAndResortedBySize() {
-        Robolectric.buildContentProvider(FakeMediaProvider::class.java).create("media")
         val now = System.currentTimeMillis() / 1000
-        listOf(Triple("big.jpg", now - 86_400 * 40, 5_000_000L), Triple("small.jpg", now, 200L)).forEach { (name, date, size) ->
+        val viewModel = viewModelOver(listOf(Triple("big.jpg", now - 86_400 * 40, 5_000_000L), Triple("small.jpg", now, 200L)))
+
+        val byDate = await(viewModel.getImageItemsFlow()) { it.size == 4 }.labels()
+        assertEquals(listOf("small.jpg", "big.jpg"), byDate.filterIndexed { i, _ -> i % 2 == 1 })
+        assertEquals(false, await(viewModel.getVideoFilterStateFlow()) { !it.isInitialLoading }.requestPermission)
+
+        viewModel.applyFilter(MediaType.IMAGE, CombinedMediaFilterSorting(SortingCriteria.SizeAscending, MediaTimeRangeFilter.All))
+        assertEquals(
+            listOf("Under 1 MB", "small.jpg", "1 MB to 10 MB", "big.jpg"),
+            await(viewModel.getImageItemsFlow()) { it.labels().firstOrNull() == "Under 1 MB" }.labels()
+        )
+    }
+
+    /** A tapped image opens on the page of ten that holds it; the day's header above it is no item. */
+    @Test
+    fun tappedImageOpensOnThePageThatHoldsIt() {
+        val now = System.currentTimeMillis() / 1000
+        val viewModel = viewModelOver((0 until 10).map { Triple("$it.jpg", now - it, 100L) })
+        val tenth = await(viewModel.getImageItemsFlow()) { it.size == 11 }.last()
+        assertEquals(0, viewModel.indexOfItemInGrid((tenth as ListItem.NormalItem).item as MediaModel))
+    }
+
+    /** The picker over WhatsApp images of these names, dates (s) and sizes, with storage granted and no ads. */
+    private fun viewModelOver(images: List<Triple<String, Long, Long>>): MediaPickerViewModel {
+        Robolectric.buildContentProvider(FakeMediaProvider::class.java).create("media")
+        images.forEach { (name, date, size) ->
             context.contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), ContentValues().apply {
                 put("_display_name", name); put("relative_path", "WhatsApp/Media/WhatsApp Images/")
                 put("date_modified", date); put("mime_type", "image/jpeg"); put("_size", size)
@@ -87,23 +111,13 @@ class MediaPickerViewModelTest {
         val noAds = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AvatarController::class.java)) { _, method, _ ->
             if (method.name == "getUiState") MutableStateFlow<Any?>(null) else null
         } as AvatarController
-        val viewModel = MediaPickerViewModel(
+        return MediaPickerViewModel(
             MediaGroupingUseCase(MediaGrouper(context)),
             StoragePermissionUseCase(granted),
             GridSizeUseCase(MediaGridRepository(GeneralDataStore(context), MediaDataStore(context), GridLayoutCalculator())),
             WhatsMediaUseCase(ImageSearchAdapter(WhatsAppImageQuery(context, helper))),
             WhatsMediaUseCase(VideoSearchAdapter(WhatsAppVideoQuery(context, helper))),
             noAds,
-        )
-
-        val byDate = await(viewModel.getImageItemsFlow()) { it.size == 4 }.labels()
-        assertEquals(listOf("small.jpg", "big.jpg"), byDate.filterIndexed { i, _ -> i % 2 == 1 })
-        assertEquals(false, await(viewModel.getVideoFilterStateFlow()) { !it.isInitialLoading }.requestPermission)
-
-        viewModel.applyFilter(MediaType.IMAGE, CombinedMediaFilterSorting(SortingCriteria.SizeAscending, MediaTimeRangeFilter.All))
-        assertEquals(
-            listOf("Under 1 MB", "small.jpg", "1 MB to 10 MB", "big.jpg"),
-            await(viewModel.getImageItemsFlow()) { it.labels().firstOrNull() == "Under 1 MB" }.labels()
         )
     }
 }
