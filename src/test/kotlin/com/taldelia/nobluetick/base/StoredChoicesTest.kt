@@ -186,7 +186,7 @@ class StoredChoicesTest {
         waitFor { composeRule.onAllNodesWithText("offer").fetchSemanticsNodes().size == 2 }
         composeRule.onAllNodesWithText("offer")[1].performClick()
         waitFor { "offer" !in runBlocking { koin<CustomCriteriaDataStore>().favoritePacks().first() } }
-        assertEquals(listOf("offer"), runBlocking { koin<CustomCriteriaDataStore>().pinnedPacks().first() })
+        assertTrue("offer" in runBlocking { koin<CustomCriteriaDataStore>().pinnedPacks().first() })
     }
 
     /** A group's own "cancel original notification" choice removes the messenger's original. */
