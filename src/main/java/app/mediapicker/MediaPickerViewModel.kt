@@ -286,7 +286,7 @@ class MediaPickerViewModel(
      */
     fun indexOfItemInGrid(it: MediaModel): Int {
         val indexInList =
-            if (it.type == MediaType.IMAGE) imageList.value.filterIsInstance<MediaModel>().indexOf(it) else videoList.value.filterIsInstance<MediaModel>().indexOf(
+            (if (it.type == MediaType.IMAGE) imageList.value else videoList.value).filterIsInstance<MediaModel>().indexOf(
                 it
             )
 
